@@ -1,0 +1,600 @@
+package big.game.group;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import big.app.net.data.model.ItemInfo;
+import codec.StringDecoder;
+import model.AvatarCategory;
+import ui.ContextMenu;
+import ui.ListItem;
+import ui.OptionMenu;
+import ui.PopupContainer;
+import ui.RichTextLabel;
+import ui.ShopItemData;
+import ui.TabView;
+import utils.Logger;
+
+/**
+ * Singleton popup with up to three tabs: the shop list, the code purchase form and the transaction
+ * history. The title and the set of tabs are fixed in the constructor from the GameController
+ * flags, so later flag changes show only after clearInstance and a new getInstance.
+ */
+public class BuyGiftPanel extends p.a.h.h_2{
+	public static boolean opened = false;
+	
+	private static BuyGiftPanel	instance = null;	
+	/**
+	 * Drops the cached panel so the next getInstance rebuilds it and re-reads the flags and
+	 * permissions.
+	 */
+	public static void clearInstance(){ instance = null;}
+	public static BuyGiftPanel getInstance(){
+		if(instance == null)
+			instance = new BuyGiftPanel();
+		
+		return instance;
+	}	
+	
+	String title = StringDecoder.getInstance().decode("BQYyEQsVBQpdMx0PBwAUDwk=");
+	ui.TabView		   tabMenu;
+	p.a.h.h_2          firstTabPage;
+	ui.ListView        shopList;	
+	p.a.h.h_2		   secondTabPage;
+	p.a.h.d_2 	       totalFeeLabel;
+	p.a.h.j_2          currencyIcon;
+	p.a.h.d_2          descriptLabel;	
+	p.a.h.h_2		   itemPanel;
+	ui.ContextMenu 	   typeMenu;
+	ui.Button			denomButton;
+	ui.ContextMenu       denomMenu;
+	ui.Button		   quantityButton;
+	ui.ContextMenu 	   quantityMenu;
+	ui.GiftListView            historyList;
+	p.a.h.h_2		   thirdTabPage;
+	
+	public BuyGiftPanel(){
+		// Title has three cases: both flags 0, both flags 1, and every other combination.
+		if(GameController.unreadCount == 0 && GameController.queuedCount == 0)
+			title = StringDecoder.getInstance().decode("BQYyEQsVBQpfMx0PBwAUDwk=");
+		else if(GameController.unreadCount == 1 && GameController.queuedCount == 1)
+			title = StringDecoder.getInstance().decode("BQYyEQsVBQpdMx0PBwAUDwk=");
+		else title = StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg==");
+		
+		tabMenu = new ui.TabView(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"), StringDecoder.getInstance().decode("EwAPVEwRBwg="), 90, 35, title);
+		tabMenu.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+		tabMenu.setPosition(p.a.m.c_2.ccp(1.5f, 33));		
+		
+		{
+			//Noi dung
+			firstTabPage = p.a.h.h_2.node();
+			firstTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			firstTabPage.setPosition(p.a.m.c_2.ccp(0,0));			
+			p.a.h.h_2 FC = tabMenu.getFrontPanel();
+			firstTabPage.setContentSize(FC.getContentSize().a - 5, FC.getContentSize().b + 80);
+			
+			//Shop list	
+			shopList = new ui.ListView(firstTabPage, 6, -20, 20, 8);
+
+			//Add shop list
+			shopList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8BEyYAACMXJR0LCH0BDQsLFgQN"));
+			firstTabPage.addChild(shopList);
+		}
+		
+		{
+			//Noi dung
+			secondTabPage = p.a.h.h_2.node();			
+			secondTabPage.setContentSize(tabMenu.getFrontPanel().getContentSize());
+			secondTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			secondTabPage.setPosition(p.a.m.c_2.ccp(0,0));			
+				
+			final float viewScale = GameController.viewScale;
+			final float startX = 40;
+			float startY = tabMenu.getFrontPanel().getContentSize().b;
+			float disY = 20;
+			p.a.h.d_2 nodeTmp;
+			
+			//Menu loai qua
+			//Label
+			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("Kw7hu4wMQgzCilU="), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			// Only this first label scales its whole offset. The later labels start from
+			// getPosition, which is already scaled, so they scale only the gap they subtract.
+			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, (startY - nodeTmp.getContentSize().b - disY)*viewScale));
+			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			secondTabPage.addChild(nodeTmp);		
+			p.a.h.d_2 typeLabel = nodeTmp;
+			
+			//Menu menhgia
+			startY = nodeTmp.getPosition().b;
+			
+			//Label
+			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("KuG6pgMNQgYAwo5U"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
+			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			secondTabPage.addChild(nodeTmp);
+			p.a.h.d_2 denomLabel = nodeTmp;
+			
+			//So luong
+			startY = nodeTmp.getPosition().b;			
+			
+			//Label
+			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("NOG6sE0Jx5LhuoIHCFQ="), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
+			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			secondTabPage.addChild(nodeTmp);
+			p.a.h.d_2 quantityLabel = nodeTmp;
+			
+			//Thanh tien
+			startY = nodeTmp.getPosition().b;			
+			
+			//Label
+			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("M+G6tAMCQhEBwoJU"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
+			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			secondTabPage.addChild(nodeTmp);	
+			
+			//Label tong tien
+			totalFeeLabel = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("SU9D"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+			totalFeeLabel.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			// The fee value sits 60 units plus the caption width to the right, on the caption's
+			// row.
+			totalFeeLabel.setPosition(p.a.m.c_2.ccp(viewScale * (60 + nodeTmp.getContentSize().a) ,startY - (nodeTmp.getContentSize().b + 35)*viewScale));
+			totalFeeLabel.setColor(p.a.m.j_2.ccc3(255, 217, 73));
+			secondTabPage.addChild(totalFeeLabel);	
+			
+			//Icon
+			currencyIcon = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
+			currencyIcon.setTextureRect(p.a.m.d_2.make(0, 0, currencyIcon.getContentSize().a, currencyIcon.getContentSize().b));
+			currencyIcon.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			currencyIcon.setPosition(p.a.m.c_2.ccp(totalFeeLabel.getPosition().a + (totalFeeLabel.getContentSize().a + 5)*viewScale ,totalFeeLabel.getPosition().b + 2));
+			secondTabPage.addChild(currencyIcon);
+			
+			//Label mo ta
+			startY = nodeTmp.getPosition().b;
+			descriptLabel = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("K8eRGEXCn1s="), 200, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+			descriptLabel.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			descriptLabel.setPosition(p.a.m.c_2.ccp(viewScale * 45, startY - (descriptLabel.getContentSize().b + 35)*viewScale));
+			descriptLabel.setColor(p.a.m.j_2.ccc3(123, 321, 255));
+			secondTabPage.addChild(descriptLabel);
+			
+			ui.Button bntEmbroider = new ui.Button(StringDecoder.getInstance().decode("BRUDOhoACgEGDQdAFUAD"), 1);		
+			// Multiplies width by scaleY/scaleX. For example, scaleX 1.5 and scaleY 1.0 give
+			// 0.667.
+			bntEmbroider.setScaleX(GameController.scaleY/GameController.scaleX);
+			bntEmbroider.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYgCgwLHB0tCUcHCg=="));
+			bntEmbroider.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			bntEmbroider.setPosition(p.a.m.c_2.ccp(viewScale * 35, descriptLabel.getPosition().b - (bntEmbroider.getContentSize().b + 20)*viewScale));
+			secondTabPage.addChild(bntEmbroider);
+			
+			//Node hinh va chu
+			itemPanel = p.a.h.h_2.node();
+			p.a.h.j_2 spr = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BQoKOgoUBgEJCAgAS14KBg=="));
+			spr.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			spr.setPosition(p.a.m.c_2.ccp(0, 0));
+			spr.setScaleX(GameController.scaleY/GameController.scaleX);
+			
+			itemPanel.setContentSize(spr.getContentSize());
+			itemPanel.addChild(spr);
+			itemPanel.setPosition(p.a.m.c_2.ccp(viewScale * (tabMenu.getFrontPanel().getContentSize().a - spr.getContentSize().a) , viewScale * -53));
+			secondTabPage.addChild(itemPanel);
+			
+			//Menu loai qua
+			ui.Button btnTypeMenu = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
+			btnTypeMenu.setTitle(StringDecoder.getInstance().decode("MSgoMTYkJQ=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
+			btnTypeMenu.setScaleX(GameController.scaleY/GameController.scaleX);
+			btnTypeMenu.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			btnTypeMenu.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,typeLabel.getPosition().b - 3));
+			btnTypeMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGD0XFUsnDQcLCQQN"));
+			secondTabPage.addChild(btnTypeMenu);
+			
+			// Drop-downs take the button's position and size, so they must be built after the
+			// button is placed.
+			typeMenu = new ui.ContextMenu(btnTypeMenu.getPosition(), btnTypeMenu.getContentSize(), btnTypeMenu);
+			typeMenu.addItem(0, StringDecoder.getInstance().decode("MSgoMTYkJQ=="));
+			typeMenu.onActivate();
+			// z 95 puts the open list above the controls that were added without an explicit z.
+			secondTabPage.addChild(typeMenu, 95);
+			
+			//So menhgia
+			denomButton = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
+			denomButton.setTitle(StringDecoder.getInstance().decode("UlFdVVI="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
+			denomButton.setScaleX(GameController.scaleY/GameController.scaleX);
+			denomButton.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			denomButton.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,denomLabel.getPosition().b - 3));
+			denomButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGC0LC0EJIgIBAQoMSg=="));
+			secondTabPage.addChild(denomButton);
+						
+			denomMenu = new ui.ContextMenu(denomButton.getPosition(), denomButton.getContentSize(), denomButton);
+			secondTabPage.addChild(denomMenu, 95);	
+			
+			//So luong
+			quantityButton = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
+			quantityButton.setTitle("1", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
+			quantityButton.setScaleX(GameController.scaleY/GameController.scaleX);
+			quantityButton.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			quantityButton.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,quantityLabel.getPosition().b - 3));
+			quantityButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGDgbBEAQCBoRIQ0ATR8MAQ=="));
+			secondTabPage.addChild(quantityButton);			
+			
+			quantityMenu = new ui.ContextMenu(quantityButton.getPosition(), quantityButton.getContentSize(), quantityButton);
+			quantityMenu.addItem(0, "1");
+			quantityMenu.addItem(1, "2");
+			quantityMenu.addItem(2, "5");		
+			quantityMenu.addItem(3, "10");
+			quantityMenu.onActivate();
+			quantityMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaKBsPAn8RAAAcCxUQbRgABgU="));
+			secondTabPage.addChild(quantityMenu, 95);
+			//Tong tien
+			String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+			setTongPhi(tongtien);
+		}		
+		
+		{
+			//Lich su giao dich
+			historyList = new ui.GiftListView(tabMenu.getFrontPanel(), 10, -28, 23, 0);
+			
+			//Noi dung
+			thirdTabPage = p.a.h.h_2.node();			
+			thirdTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			thirdTabPage.setPosition(p.a.m.c_2.ccp(0,0));
+			thirdTabPage.setContentSize(tabMenu.getFrontPanel().getContentSize().a - 5, tabMenu.getFrontPanel().getContentSize().b);
+			p.a.h.j_2 bannerTranHis = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EwgZCQc+DgYIGDYGDF1KEQAP"));
+			bannerTranHis.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			bannerTranHis.setPosition(p.a.m.c_2.ccp(20 * GameController.viewScale, (tabMenu.getFrontPanel().getContentSize().b - bannerTranHis.getContentSize().b + 20) * GameController.viewScale));
+			thirdTabPage.addChild(bannerTranHis);
+			thirdTabPage.addChild(historyList);
+		}
+		
+		int role = GameController.userData.permissions;		
+		
+		//Kiem tra quyen
+		if((role & 0x80) == 0)
+		{
+			//Mua tho
+			if(GameController.unreadCount == 1)
+				tabMenu.addTab(Strings.shopTabTitle, firstTabPage, 5, true, 7, 13);			
+			//Mua code
+			if(GameController.queuedCount == 1)
+				tabMenu.addTab(Strings.codeTabTitle, secondTabPage, 6, true, 7, 13);						
+			//Lich su giao dich
+			tabMenu.addTab(Strings.historyTabTitle, thirdTabPage, 7, true, 7, 13);
+		}
+		
+		tabMenu.onActivate();
+		setContentSize(tabMenu.getContentSize());
+		addChild(tabMenu);
+		
+		p.a.h.j_2 closeGDSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("DgICCz0QHA4xCwAIEU0LBQtGEg8O"));
+		closeGDSprite.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));		
+		// Anchor x is 0.5, so x is the centre. 5 plus half the width puts the left edge 5 units
+		// in.
+		closeGDSprite.setPosition(p.a.m.c_2.ccp((5 + closeGDSprite.getContentSize().a/2)*GameController.viewScale, (tabMenu.getContentSize().b - closeGDSprite.getContentSize().b - 60)*GameController.viewScale));
+		closeGDSprite.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(closeGDSprite);
+	}
+	@Override
+	public void onEnter(){
+		super.onEnter();
+		
+		// Tabs and lists are reactivated on every entry, not only on the first build.
+		tabMenu.onActivate();
+		shopList.onActivate();
+		historyList.onActivate();
+		
+		// Makes the next history delivery replace the list instead of appending.
+		GameController.timerMode = 1;
+
+		// Stays true while the panel is open; closePanel resets it.
+		GameController.hasAccount = true;
+		
+		Logger.Log(StringDecoder.getInstance().decode("CA8oCxYEGygnKj0="));
+	}
+
+	public void setActiveTab(int index){
+		tabMenu.setActiveTab(index); 		
+		
+		Logger.Log(StringDecoder.getInstance().decode("FAQZJAEVABkLOAgM") + index);
+	}
+			
+	public void setShopData(ShopItemData[] data, ItemInfo model, String nameFree, String nameShop){
+		// These branches follow the constructor's tab order, so the setTextTab indices land on the
+		// tabs that really exist. For example, with only queuedCount set, index 0 is the code tab
+		// and index 1 is history.
+		if(GameController.unreadCount == 1 && GameController.queuedCount == 1)
+		{
+			//Mua tho
+			firstTabPage.setVisible(true);
+			
+			//Mua code
+			secondTabPage.setVisible(true);
+			tabMenu.setTextTab(0, nameFree);
+			tabMenu.setTextTab(1, nameShop);
+			
+		}
+		else if(GameController.unreadCount == 0 && GameController.queuedCount == 0)
+		{
+			firstTabPage.setVisible(false);
+			secondTabPage.setVisible(false);
+			tabMenu.setTextTab(0, Strings.historyTabTitle);
+		}
+		else if(GameController.unreadCount == 1)
+		{
+			firstTabPage.setVisible(true);
+			secondTabPage.setVisible(false);
+			tabMenu.setTextTab(0, nameFree);
+			tabMenu.setTextTab(1, Strings.historyTabTitle);
+		}
+		else if(GameController.queuedCount == 1)
+		{
+			firstTabPage.setVisible(false);
+			secondTabPage.setVisible(true);
+			tabMenu.setTextTab(0, nameShop);
+			tabMenu.setTextTab(1, Strings.historyTabTitle);
+		}	
+		
+		// data must be non-null; this log reads data.length before the copy.
+		Logger.Log(StringDecoder.getInstance().decode("KyQjIio1SQgHCh0nEUsJEg==") + data.length);
+		
+		Vector list = new Vector();
+		for(int i = 0; i < data.length; ++i)
+			list.add(data[i]);
+		
+		Logger.Log(StringDecoder.getInstance().decode("KyQjIio1SSY6KSQ=") + list.size());
+		
+		shopList.setList(list, firstTabPage);
+	}	
+	public void setShopGiftData(Vector data){
+		
+	}
+	public void setShopGameItemData(ShopItemData data){}	
+	public void setShopAvatarData(Vector data) {}
+	
+	public void onlvDaiLyItemSelected(Object obj){
+		// Reads the list's own selection, not obj, and does nothing when nothing is selected.
+		final GiftcodeItem item = (GiftcodeItem) shopList.selectedItem;
+		if(item == null) return;
+		Logger.Log(StringDecoder.getInstance().decode("NSxNCgwNHysPBSUXLFoBDD0NDgQKWhEN") + item.name);
+		// The selected item is stored globally before the option menu is built from it.
+		GameController.systemIconsHolder = item;
+		GiftcodeMenuManager menuDaily = GiftcodeMenuManager.getInstance();
+		OptionMenu option = menuDaily.createGiftcodeOptionMenu();
+		option.setUserData(item);
+		menuDaily.c_updateGiftcodeOptionMenu(GameController.currentScreen, option, item);
+		
+		option.openOptionMenu(GameController.menuParent);
+	}
+	public void onContextDragDemonClick(Object obj){
+		String noteStr = ((ContextMenu) obj).selectedName;
+		// The selected name is a denomination string from setListDenom. parseInt throws
+		// NumberFormatException if it is not a plain integer.
+		GameController.serverPortAlt = Integer.parseInt(noteStr);
+		String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+		setTongPhi(tongtien);
+	}
+	
+	public void tabControlClick(Object node){
+		TabView tv = (TabView)node;
+		
+		Logger.Log(StringDecoder.getInstance().decode("EwAPJg0PHR0BACoCDE0P"));
+	}
+	
+	public void setListHis(AgentInfo[] arr){
+		Vector list = new Vector();
+		for(AgentInfo si : arr)
+			list.add(si);
+		
+		Logger.Log(StringDecoder.getInstance().decode("CxclDBEVBh0XPAgAAEJKBgscLggaWj0dAANETEAFBx0ERUxCLzwjIg=="));
+		
+		// onEnter sets timerMode to 1, and in that mode the history is replaced. In any other mode
+		// each entry is appended, and each AgentInfo must be a ListItem or the cast throws
+		// ClassCastException.
+		if(GameController.timerMode == 1){
+			historyList.setList(list, tabMenu.getFrontPanel());
+		}
+		else{	
+			for(int i = 0; i < list.size(); ++i)
+				historyList.addItemUpdateSize((ListItem) list.get(i));
+			
+			return;
+		}
+	}
+	public void setListType(String string){
+		if(string != null && string.length() > 0)
+		{
+			typeMenu.clearAllNote();
+			// Comma-separated numeric type ids; a non-numeric entry throws. A null or empty string
+			// leaves the menu untouched, with its single default item 0.
+			String[] list = AccountUtils.split(string, ",");
+			for(int i = 0; i < list.length; ++i)
+			{
+				int pm = Integer.parseInt(list[i]);
+				typeMenu.addItem(pm, getTypeGift(pm));
+				typeMenu.onActivate();
+			}
+			typeMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaKBsPAnodEQsrDggKRQ=="));
+		}
+	}
+	public String getTypeGift(int type){
+		String str = "";
+		switch (type) {
+		case 1:
+			str = StringDecoder.getInstance().decode("ICgrMSEuLSo=");
+			break;
+		case 2:
+			str = StringDecoder.getInstance().decode("MSgoMTYkJQ==");
+			break;
+		case 3:
+			str = StringDecoder.getInstance().decode("Ki4vLA==");
+			break;
+		case 4:
+			str = StringDecoder.getInstance().decode("MSgjJA==");
+			break;
+
+		// Unknown type ids fall back to the same label as type 1.
+		default:
+			str = StringDecoder.getInstance().decode("ICgrMSEuLSo=");
+			break;
+		}
+		return str;
+	}	
+	public void setListDenom(String string){
+		if(string != null && string.length() > 0)
+		{
+			denomMenu.clearAllNote();
+			String[] list = AccountUtils.split(string, ",");
+			// The first denomination becomes both the button title and the stored serverPortAlt,
+			// so a purchase without a selection uses it.
+			denomButton.setTitle(list[0], StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
+			GameController.serverPortAlt = Integer.parseInt(list[0]);
+			for(int i = 0; i < list.length; ++i)
+			{
+				denomMenu.addItem(i, list[i]);
+				denomMenu.onActivate();
+			}
+			denomMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaKBsPAmoBDAEGIQ0ATR8="));
+		}
+	}	
+	public void setTabDaiLy(int id){
+		tabMenu.setActiveTab(id);
+	}	
+	
+	public void onContextDragTypeClick(Object obj){
+		// The selected type id is kept as smallStep and sent as the first field of request 184.
+		GameController.smallStep = ((ContextMenu) obj).selectedId;
+	}	
+	public void onGiftSeeMoreBtnClick(Object obj){
+		// Request 91 with argument 1; the avatar variant sends 2.
+		GameController.c_request(null, 91, true, new Object[]{1});
+	}		
+	public void onAvatarSeeMoreBtnClick(Object obj){
+		GameController.c_request(null, 91, true, new Object[]{2});
+	}	
+	public void updateGameItemAvailable(){
+		
+	}
+	public void onBntAcceptClick(Object obj){
+		// smallStep and defaultRound are narrowed to byte, so values above 127 wrap. The
+		// quantities offered here (at most 10) fit.
+		GameController.c_request(null, 184, true, new Object[]{(byte) GameController.smallStep, GameController.serverPortAlt, (byte) GameController.defaultRound});
+	}	
+	
+	public void onDrawListDenomClicked(Object obj){
+		denomMenu.onToggleMenu(obj);
+	}
+	public void onDrawListTypeClicked(Object obj){
+		typeMenu.onToggleMenu(obj);
+	}
+	
+	public void showAvatarCategory(AvatarCategory[] data){
+		
+	}	
+	public void setTongPhi(String tongphi){
+		totalFeeLabel.setString(tongphi);
+		// The label width changes with its text, so the icon is moved to stay 5 units (scaled)
+		// right of it. Update the fee through this method, not by setting the label text directly.
+		currencyIcon.setPosition(p.a.m.c_2.ccp(totalFeeLabel.getPosition().a + (totalFeeLabel.getContentSize().a + 5)*GameController.viewScale , totalFeeLabel.getPosition().b + 2));
+	}
+	/**
+	 * Returns the first direct child whose class is assignable to cl and whose user data is a
+	 * String equal to name. Returns null if there is none, including children with no user data.
+	 */
+	public p.a.h.h_2 getControlByName(p.a.h.h_2 node, Class cl, String name){
+		Iterator iterator = node.getChildren().iterator();
+		while(iterator.hasNext())
+		{
+			p.a.h.h_2 n = (p.a.h.h_2)iterator.next();
+			if(n.getUserData() == null)
+				continue;
+			if(!cl.isAssignableFrom(n.getClass()))
+				continue;
+			Object obj = n.getUserData();
+			if(!(obj instanceof String))
+				continue;
+			String ud = (String)obj;
+			if(name.compareTo(ud) == 0)
+				return n;
+		}
+		return null;
+	}	
+	public void onOptionMenuCategory(Object sender){
+				
+	}
+	public void onDrawListQuantityClicked(Object obj){
+		quantityMenu.onToggleMenu(obj);
+	}
+	public void onContextDragQuantityClick(Object obj){
+		String noteStr = ((ContextMenu) obj).selectedName;
+		// Quantity names are "1", "2", "5" and "10", so the parsed name is used and the item id is
+		// ignored.
+		GameController.defaultRound = Integer.parseInt(noteStr);
+		String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+		setTongPhi(tongtien);
+	}
+	public void addDescriptCard(ItemInfo model){
+		p.a.h.h_2 itemC = itemPanel;
+		// Removes the previous description scroll by its tag before adding a new one. This tag
+		// must match the setTag call below, or repeated calls stack descriptions.
+		itemC.removeChildByTag(3189797, true);
+		descriptLabel.setString(StringDecoder.getInstance().decode("K8eRGEXCn1s=") + model.name);
+		float will = (itemC.getContentSize().b + 10 * GameController.uiScale);
+		float wi = itemC.getContentSize().a - 10 * 5 * GameController.uiScale;
+		p.a.m.j_2 c = p.a.m.j_2.ccc3(255, 255, 255);
+		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), c, 13, wi, 50, 3);
+		cardDesc.setMargin(0, 0);
+		cardDesc.setEmoParse(true);
+		cardDesc.setText(model.description);		
+		p.a.f.b_2 bg = p.a.f.b_2.node_2();
+		p.a.m.f_2 wl = p.a.m.f_2.make(itemC.getContentSize().a - 10 * 5 * GameController.uiScale, cardDesc.getContentSize().b);
+		bg.setContentSize(wl);
+		cardDesc.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		final int offSet = 5;
+		p.a.m.f_2 nwi = p.a.m.f_2.make(itemC.getContentSize().a - 5 * offSet * GameController.uiScale, itemC.getContentSize().b - GameController.uiScale * 7);
+		cardDesc.setPosition(p.a.m.c_2.ccp((wl.a * GameController.viewScale - cardDesc.getContentSize().a * GameController.viewScale + 2 *offSet ) / 2, wl.b * GameController.viewScale - cardDesc.getContentSize().b * GameController.viewScale));
+		bg.addChild(cardDesc);
+		p.a.d.a.b_2 scroll = p.a.d.a.b_2.view(nwi);
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		scroll.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		scroll.setPosition(p.a.m.c_2.ccp(offSet, offSet));
+		scroll.l = 2;
+		// Offsets the content by the scaled difference between view height and text height, so
+		// text taller than the view starts at a negative offset.
+		scroll.setContentOffset(p.a.m.c_2.ccp(0 , (nwi.b - bg.getContentSize().b) * GameController.viewScale));
+		scroll.setViewSize(nwi);
+		scroll.setContentSize(bg.getContentSize());
+		scroll.addChild(bg);
+		scroll.setTag(3189797);
+		itemC.addChild(scroll);
+	}
+	public void closePanel(){
+		((PopupContainer)getParent()).hidePopup();
+		GameController.hasAccount = false;
+	}	
+	/**
+	 * Accepts ids 76, 78 and 80 through 88. Ids 77 and 79 are rejected.
+	 */
+	private boolean isValidGameItem(int id) {
+		boolean isvalid = false;
+		switch(id){
+		case 76:
+		case 78:
+		case 80:
+		case 81:
+		case 82:
+		case 83:
+		case 84:
+		case 85:
+		case 86:
+		case 87:
+		case 88:{
+			isvalid = true;
+			break;
+		}
+		}
+		return isvalid;
+	}	
+}

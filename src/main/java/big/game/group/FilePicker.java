@@ -1,0 +1,66 @@
+package big.game.group;
+
+import android.content.Intent;
+
+import codec.StringDecoder;
+
+/**
+ * Singleton holding file-pick state: the type, the caller to notify and the total length for
+ * progress text.
+ */
+public class FilePicker {
+    private static FilePicker instance = null;
+    private int cameraType = 33;
+    private FileListCaller listFileCaller;
+	int totalFileLength;
+    public FilePicker(){
+        ;
+    }
+    public static void clearInstance(){
+        instance = null;
+    }
+    public static FilePicker getInstance(){
+        if(instance == null){
+            instance = new FilePicker();
+        }
+        return instance;
+    }
+    public int  getCameraType(){
+        return this.cameraType;
+    }
+    public FileListCaller getListFileCaller(){
+        return this.listFileCaller;
+    }
+    public int getTotalFileLength(){
+		return this.totalFileLength;
+	}
+    public void setListFileCaller(FileListCaller caller){
+        this.listFileCaller = caller;
+    }
+	/**
+	 * Progress shows whole units of 1024 using integer division: 2500 gives 2, and anything under
+	 * 1024 shows 0.
+	 */
+	public void setTotalFileLength(int iLen){
+		totalFileLength = iLen;
+		GameController.getInstance().waitingBox.setStrUploadedPercent(Strings.uploaded + StringDecoder.getInstance().decode("QgVFVQkDRg==") + totalFileLength/1024 + StringDecoder.getInstance().decode("DANE"));
+	}
+            
+    
+
+    public void setType(int type){
+        cameraType = type;
+    }
+    /**
+     * The chooser result comes back with request code 1, so the result handler must match that
+     * code.
+     */
+    public void startListFile(){
+    	Intent carmeraIntent = new Intent();
+    	carmeraIntent.setAction(Intent.ACTION_GET_CONTENT);
+        carmeraIntent.setType(StringDecoder.getInstance().decode("DgwMAgdOQw=="));
+        carmeraIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        AppDelegate.getInstance().startActivityForResult(Intent.createChooser(carmeraIntent, StringDecoder.getInstance().decode("BAkCChEESQYDDQ4L")), 1);
+    }
+	
+}

@@ -1,0 +1,172 @@
+package big.game.group;
+
+import big.net.handler.data.FriendEntry;
+import codec.StringDecoder;
+import engine.core.nodes.Label;
+import engine.core.nodes.Node;
+import engine.core.nodes.Sprite;
+import engine.core.types.CCColor;
+import engine.core.types.CCPoint;
+import java.util.Vector;
+import ui.GiftListView;
+import ui.ListItem;
+import ui.OptionMenu;
+import ui.PopupContainer;
+import ui.SideMenu;
+import utils.Logger;
+
+/**
+ * Lazily created shared layer; after clearInstance the next getInstance builds a fresh one.
+ */
+public class GroupLayer extends Node {
+	private int contactOffset;
+	private static GroupLayer instance;
+	private SideMenu actionMenu;
+
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	/**
+	 * Static, so each new GroupLayer replaces the label every instance refers to.
+	 */
+	public static Label label;
+	private GiftListView playerList;
+
+	public static GroupLayer getInstance() {
+		if (instance == null) {
+			instance = new GroupLayer();
+		}
+		return instance;
+	}
+
+	public GroupLayer() {
+		Sprite background = Sprite.sprite(StringDecoder.getInstance().decode(
+				"Fw4dEBI+HQ4MMwsJS14KBg=="));
+		background.setAnchorPoint(CCPoint.ccp(0, 0));
+		background.setPosition(CCPoint.ccp(0, 0));
+		setContentSize(background.getContentSize().width, background.getContentSize().height);
+
+		playerList = new GiftListView(background, 5, 0, 0, 0);
+		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA89CQMYDB0nGAwDNksIBA0cBwU="));
+		playerList.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerList.setPosition(CCPoint.ccp(GameState.viewScale * 10, GameState.viewScale * 10));
+
+		addChild(playerList);
+
+		label = Label.makeLabel(Strings.emptyListText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+		label.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		label.setPosition(CCPoint.ccp(background.getContentSize().width / 2 * GameState.viewScale, 140));
+		label.setColor(CCColor.ccc3(255, 255, 255));
+		label.setVisible(false);
+		addChild(label);
+
+		actionMenu = new SideMenu();
+		actionMenu.addItem(1, Strings.refreshItem);
+		actionMenu.addItem(2, Strings.nextPageItem);
+		actionMenu.addItem(5, Strings.panelItem);
+		// Z-order 95 keeps the menu above the list and label.
+		addChild(actionMenu, 95);
+		actionMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaIQwAEG0ICA0D"));
+		actionMenu.onActivate();
+		contactOffset = 0;
+		
+		Sprite sp = Sprite.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xDwYAEU8HFUAYDAY="));
+		sp.setAnchorPoint(CCPoint.ccp(0.5f, 0f));
+		// Anchored at bottom-centre, so the sprite's left edge sits 25 scaled units in; a 40-wide
+		// sprite gives x = 45 * viewScale.
+		sp.setPosition(CCPoint.ccp((sp.getContentSize().width/2+25)* GameState.viewScale, (background.getContentSize().height + 10) * GameState.viewScale));
+		// Cancels the non-uniform screen scale so the sprite keeps its proportions.
+		sp.setScaleX(GameState.scaleY / GameState.scaleX);
+		
+		addChild(sp);
+	}
+
+	public void messageBoxInputExecute(String text) {
+		Logger.Log(StringDecoder.getInstance().decode("CgQeFgMGDC0BFCAAFVsQJBYNARQdSw=="));
+		// With no selection, the entered text is ignored.
+		GroupMemberCell member = (GroupMemberCell) playerList.selected;
+		if (member != null) {
+			PlayerActionHelper.transferMoney(null, member, text,
+					GameState.stakeMultiplier);
+		}
+	}
+
+	public void onContextMenuClick(Object sender) {
+		SideMenu menu = (SideMenu) sender;
+		switch (menu.itemId) {
+		case 1:
+			// Reloads the current page without moving the offset.
+			GameState.request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
+			break;
+		case 2:
+			// request the next page of contacts
+			contactOffset++;
+			GameState.request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
+			break;
+		case 5:
+			ChatPanel chatPanel = ChatPanel.getInstance();
+			PopupContainer pop = new PopupContainer(
+					StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"));
+			pop.setPanel(chatPanel);
+			pop.setTitle(Strings.panelTitle);
+			pop.showPopup(GameState.mainLayer);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		playerList.onActivate();
+	}
+
+	public void onPlayerItemSelected(Object item) {
+		// Non-fixed rows have any pending move cancelled before the selection opens a menu.
+		for (ListItem li : (Vector<ListItem>) playerList.getListItem()) {
+			if (!li.fixed) {
+				li.cancelMove();
+			}
+		}
+
+		GroupMemberCell member = (GroupMemberCell) playerList.selected;
+		if (member != null) {
+			GameState.rankingPanel = member;
+			OptionMenu optionMenu = PlayerActionHelper.getInstance().createPlayerOptionMenu();
+			optionMenu.setUserData(member);
+			PlayerActionHelper.updatePlayerOptionMenu(null, optionMenu, member);
+			optionMenu.openOptionMenu(GameState.mainLayer);
+		}
+	}
+
+	public void setContactOffset(int contactOffset) {
+		this.contactOffset = contactOffset;
+	}
+
+	/**
+	 * An empty array clears the list and shows the empty-list label; the array must not be null.
+	 */
+	public void setPlayerList(FriendEntry[] friendList, boolean isFriend) {
+		Vector list = new Vector();
+		if(friendList.length > 0){
+			for (int i = 0; i < friendList.length; i++) {
+				FriendEntry fe = (FriendEntry) friendList[i];
+				list.add(new GroupMemberCell(fe.a, fe.b, fe.c, fe.e,
+						fe.d, fe.f, fe.g, fe.h, fe.i, fe.j, isFriend));
+			}
+			// Old rows are removed and cleaned up before the new list is attached and activated.
+			playerList.removeAllChildren(true);
+			playerList.cleanup();
+			playerList.setList(list, this);
+			playerList.onActivate();
+			label.setVisible(false);
+		}else{
+			playerList.removeAllChildren(true);
+			playerList.cleanup();
+			label.setVisible(true);
+		}
+	}
+
+}

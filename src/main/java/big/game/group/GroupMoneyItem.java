@@ -1,0 +1,181 @@
+package big.game.group;
+
+import codec.StringDecoder;
+import data.PhotoCache;
+import gfx.engine.nodes.Label;
+import gfx.engine.nodes.Sprite;
+import gfx.engine.types.CCColor;
+import gfx.engine.types.CCPoint;
+import gfx.engine.types.Size;
+import utils.Logger;
+import ui.Button;
+import ui.ContextMenu;
+import ui.ListItem;
+import ui.SideMenu;
+
+/**
+ * List row for a group money entry: rank, avatar, name, kind icon, a tab-dependent divider, amount
+ * and a menu button.
+ */
+public class GroupMoneyItem extends ListItem{
+
+    public GroupMoneyItem(){
+        ;
+    }
+
+    /**
+     * photo is the photo id; -1 means the row never loads one.
+     */
+    public GroupMoneyItem(int rank,int slot,String name,int photo,byte gridIndex,long amount,byte level,byte status,byte kind){
+        this.rank = rank;
+        this.slot = slot;
+        this.name = name;
+        this.photoId = photo;
+        this.gridIndex = gridIndex;
+        this.amount = amount;
+
+
+        // low 7 bits hold the level, the top bit the locked flag
+        this.level = (byte) (0x007f & level);
+        // Worked example: a level byte of 0x85 gives level 5 and locked true.
+        this.locked = ((0x0080 & level) == 0x0080);
+        this.status = status;
+        this.kind = kind;
+        //add item frame
+        frame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
+        frame.setAnchorPoint(CCPoint.ccp(0,0));
+        frame.setPosition(CCPoint.ccp(0,0));
+        this.addChild(frame, -2);
+        this.setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
+        //add rank
+        if(rank < 4){
+            String temp =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
+            Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+temp);
+            Sprite logoRank = Sprite.sprite(temp);
+            logoRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
+            logoRank.setScaleX(GameController.scaleY / GameController.scaleX);
+            logoRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            this.addChild(logoRank);
+        }else{
+            Label labelRank = Label.makeLabel("" + rank, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+            labelRank.setColor(CCColor.ccc3(255, 255, 255));
+            labelRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
+            labelRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            this.addChild(labelRank);
+        }
+        Sprite avatar = Sprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
+        avatar.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
+        avatar.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
+        avatar.setScaleX(GameController.scaleY / GameController.scaleX*0.52f);
+        avatar.setScaleY(0.52f);
+        this.addChild(avatar);
+        Sprite border = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+        border.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
+        border.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
+        border.setScaleX(GameController.scaleY / GameController.scaleX*0.85f);
+        border.setScaleY(0.85f);
+        this.addChild(border);
+        //add name
+        Label labelName = Label.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelName.setColor(CCColor.ccc3(255, 255, 255));
+        labelName.setAnchorPoint(CCPoint.ccp(0,0.5f));
+        labelName.setPosition(CCPoint.ccp(avatar.getPosition().x + 40*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+        this.addChild(labelName);
+        //add kind icon
+        int col = (gridIndex % 3) + 1;
+        int row = (gridIndex / 3) + 1;
+        if(row > 3){
+        	row = 3; col = 3;
+        }
+        Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")+StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
+        Sprite kindIcon = Sprite.sprite(StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
+        kindIcon.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+        kindIcon.setScaleX(GameController.scaleY / GameController.scaleX);
+        kindIcon.setPosition(CCPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        addChild(kindIcon);
+        // Both branches overwrite the field's initial value, so that value lasts only for rows
+        // built with the no-argument constructor.
+        if(GameController.tabIndexA == 1)
+        	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg==");
+        else
+        	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k=");
+        Sprite doted_line = Sprite.sprite(iconPath);
+        doted_line.setAnchorPoint(CCPoint.ccp(0,0.5f));
+        // The gap after the kind icon is 25 here, against 35 in the member row.
+        doted_line.setPosition(CCPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        doted_line.setScaleX(GameController.scaleX/GameController.scaleX);
+        addChild(doted_line);
+        //adding amount label
+        Label labelAmount = Label.makeLabel(AccountUtils.getDisplayAmount(amount, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelAmount.setColor(CCColor.ccc3(255, 255, 255));
+        labelAmount.setAnchorPoint(CCPoint.ccp(0,0.5f));
+        labelAmount.setPosition(CCPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        this.addChild(labelAmount);
+        Button gameMenuBtn = new Button(StringDecoder.getInstance().decode("BRUDOhoEBBsGCQRAFUAD"),0, 1);
+        gameMenuBtn.setScaleX(GameController.scaleY/GameController.scaleX);
+        gameMenuBtn.setAnchorPoint(CCPoint.ccp(0, 0.5f));
+        gameMenuBtn.setPosition(CCPoint.ccp((frame.getContentSize().width-gameMenuBtn.getContentSize().width-10)*GameController.viewScale,(frame.getContentSize().height/2-gameMenuBtn.getContentSize().height/2)*GameController.viewScale));
+        addChild(gameMenuBtn);
+    }
+    public void onDrawListTypeClicked(Object sender){
+        menu.onToggleMenu(sender);
+    }
+    public void onContextMenuClick(Object item) {
+        SideMenu menu = (SideMenu)item;
+        int drawListType = menu.id;
+    }
+    @Override
+    public void resetState() {
+        frame.setColor(CCColor.ccc3(255, 255, 255));
+    }
+
+    @Override
+    public void onBeginSelect() {
+        super.onBeginSelect();
+        frame.setColor(CCColor.ccc3(255, 255, 0));
+    }
+
+    @Override
+    public void onEndSelect() {
+        super.onEndSelect();
+        frame.setColor(CCColor.ccc3(255, 255, 255));
+    }
+
+    @Override
+    public void onAppear() {
+        // photoId -1 means no photo. A null cache result leaves photo null, so the next appearance
+        // retries.
+        if(photoId == -1)
+            return;
+        if(photo == null){
+            photo = PhotoCache.getInstance().findCPhoto(photoId,(byte)1);
+            if(photo != null){
+                photo.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+                float factor = 0.66f;
+                photo.setScaleX(GameController.scaleY / GameController.scaleX*factor);
+                photo.setScaleY(factor);
+                photo.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
+                this.addChild(photo );
+            }
+        }
+    }
+    @Override
+    public void cancelMove() {
+        frame.setColor(CCColor.ccc3(255,255,255));
+    }
+
+    public String name;
+    String iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAWGQ==");
+    public byte level;
+    public long amount;
+    public byte status;
+    public int photoId;
+    public byte kind;
+    public byte gridIndex;
+    public boolean locked;
+    public int rank;
+    public int slot;
+    Sprite frame;
+    Sprite photo ;
+    ContextMenu menu;
+}

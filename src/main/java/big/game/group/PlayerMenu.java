@@ -1,0 +1,398 @@
+package big.game.group;
+
+import big.net.handler.data.entry.AccountEntry;
+import big.net.handler.data.entry.FriendEntry;
+import games.GameCatalog;
+import screens.ChatPanel;
+import ui.AccountItem;
+import ui.OptionMenu;
+import ui.PopupContainer;
+import util.StringDecoder;
+
+/**
+ * Turns player option-menu choices into server requests and popups, and sets which items those
+ * menus show.
+ */
+public class PlayerMenu {
+	private static PlayerMenu instance = null;
+
+	/**
+	 * Created on the first call; every later call returns the same object.
+	 */
+	public static PlayerMenu getInstance() {
+		if (instance == null)
+			instance = new PlayerMenu();
+		return instance;
+	}
+
+	/**
+	 * The sender must be an OptionMenu whose user data is a CaoThuData, or the casts throw.
+	 * selectedId picks the action.
+	 */
+	public void onOptionMenuPlayer(Object sender) {
+		OptionMenu opt = (OptionMenu) sender;
+		CaoThuData user = (CaoThuData) opt.getUserData();
+		BaseLayer l = GameState.currentScreen;
+
+		switch (opt.selectedId) {
+		case 1:
+			// What item 1 does depends on the player's state: 1 or 4 invites, 2 joins the player's
+			// table, 3 follows the player.
+			if (user.state == 1 || user.state == 4) {
+				c_invitePlayer(l, user);
+			} else if (user.state == 2) {
+				if (GameCatalog.isGameSupported(user.gameType)) {
+					if (!user.hasPassword) {
+						// Joining clears any followed player. Following (state 3) stores the
+						// player's id instead.
+						GameCatalog.followedPlayerId = -1;
+						GameState.c_request(l, 12, false, new Object[] { Integer.valueOf(user.id), "", Byte.valueOf(user.gameType)});
+					} else {
+						// If the table has a password, the player is asked for it first. Otherwise
+						// the join request goes out at once with an empty string in that slot.
+						GameState.currentScreen.showMessageInput(0, Strings.passwordPrompt
+								+ ":", 4);
+					}
+				} else
+					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+			} else if (user.state == 3) {
+				if (GameCatalog.isGameSupported(user.gameType)) {
+					GameCatalog.followedPlayerId = user.id;
+					GameState.c_request(l, 41, false, new Object[] { Integer.valueOf(user.id), Byte.valueOf(user.gameType) });
+				} else
+					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+			}
+			break;
+		case 2:// chatting
+			GameState.showChatTextEdit(l, user.id, user.name, null);
+			break;
+		case 3:
+			// Tab 0 is made active before the info request is sent.
+			MainTabs.getInstance().setActiveTab(0);
+			GameState.c_request(l, 18, true, new Object[] { Integer.valueOf(user.id) });
+			break;
+		case 4:
+			GameState.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.id), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
+			break;
+		case 5:
+			ParentHolder.getInstance().setParentB1(l);
+			ParentHolder.getInstance().mode = 1;
+			GameState.c_request(l, 61, true, new Object[] { Integer.valueOf(user.id), 0, Byte.valueOf((byte) 1),
+					Integer.valueOf(-1) });
+			break;
+		case 6:
+			// Item 6 sends request 31 from a ChatPanel and 30 from any other screen.
+			if (l instanceof ChatPanel) {
+				GameState.c_request(l, 31, true, new Object[] { Integer.valueOf(user.id) });
+			} else {
+				GameState.c_request(l, 30, true, new Object[] { Integer.valueOf(user.id) });
+			}
+			break;
+		case 7:
+			// Sends the own id first, then the target's id twice.
+			GameState.c_request(l, 0x48, true,
+					new Object[] { Integer.valueOf(GameState.userData.id), Integer.valueOf(user.id), Integer.valueOf(user.id) });
+			break;
+		case 9:
+			// Flag 0x40 on the own account turns betting off. The multiplier (1 here, 2 for item
+			// 13) is set before the bet prompt opens.
+			if ((GameState.userData.flags & 0x40) == 0) {
+				GameState.stakeMultiplier = 1;
+				l.showMessageInput(2, Strings.betPrompt, 5);
+			}
+			break;
+		case 12:
+			GameState.c_request(l, 147, true, new Object[] { Integer.valueOf(user.id) });
+			break;
+		case 13:
+			if ((GameState.userData.flags & 0x40) == 0) {
+				GameState.stakeMultiplier = 2;
+				l.showMessageInput(2, Strings.betPrompt, 5);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Handles only types 1, 2, 6, 9, 12 and 13, the same way as the option menu. Type 6 always
+	 * sends 30 here, whatever the screen. Other types do nothing.
+	 */
+	public void c_playerMenuExecute(BaseLayer l, int type, CaoThuData p) {
+		switch (type) {
+		case 6:
+			GameState.c_request(l, 30, true, new Object[] { Integer.valueOf(p.id) });
+			break;
+		case 1:
+			if (p.state == 1 || p.state == 4) {
+				c_invitePlayer(l, p);
+			} else if (p.state == 2) {
+				if (GameCatalog.isGameSupported(p.gameType)) {
+					if (!p.hasPassword) {
+						GameCatalog.followedPlayerId = -1;
+						GameState.c_request(l, 12, false, new Object[] { Integer.valueOf(p.id), "", Byte.valueOf(p.gameType)});
+					} else
+						GameState.currentScreen.showMessageInput(0,
+								Strings.passwordPrompt + ":", 4);
+				} else
+					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+			} else if (p.state == 3) {
+				if (GameCatalog.isGameSupported(p.gameType)) {
+					GameCatalog.followedPlayerId = p.id;
+					GameState.c_request(l, 41, false, new Object[] { Integer.valueOf(p.id), Byte.valueOf(p.gameType) });
+				} else
+					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+			}
+			break;
+		case 2:
+			GameState.showChatTextEdit(l, p.id, p.name, null);
+			break;
+		case 9:
+			if ((GameState.userData.flags & 0x40) == 0) {
+				GameState.stakeMultiplier = 1;
+				l.showMessageInput(2, Strings.betPrompt,
+						5);
+			}
+			break;
+		case 13: {
+			if ((GameState.userData.flags & 0x40) == 0) {
+				GameState.stakeMultiplier = 2;
+				l.showMessageInput(2, Strings.betPrompt,
+						5);
+			}
+			break;
+		}
+		case 12:
+			GameState.c_request(l, 147, true, new Object[] { Integer.valueOf(p.id) });
+			break;
+		default:
+			break;
+
+		}
+	}
+
+	/**
+	 * Only p.id is used; the layer argument is ignored.
+	 */
+	public static void c_invitePlayer(BaseLayer l, CaoThuData p) {
+		invitePlayer2(l, p.id);
+	}
+
+	public static void c_invitePlayer2(BaseLayer l, int id) {
+		// Reuses the shared InviteTable. The opponent id is stored before setTable runs.
+		InviteTable table = InviteTable.getInstance();
+		table.setOpponentId(id);
+		table.setTable();
+		PopupContainer cont = new PopupContainer();
+		cont.setPanel(table);
+		cont.setTitle(Strings.inviteTitle);
+		// The popup always opens on the main layer, not on the layer passed in.
+		cont.showPopup(GameState.mainLayer);
+	}
+
+	public static void invitePlayer2(BaseLayer l, int id) {
+		InviteTable table = InviteTable.getInstance();
+		table.setOpponentId(id);
+		table.setTable();
+		PopupContainer cont = new PopupContainer();
+		cont.setPanel(table);
+		cont.setTitle(Strings.inviteTitle);
+		cont.showPopup(GameState.mainLayer);
+	}
+
+	/**
+	 * Needs permission bit 2. Otherwise the player is notified and nothing is sent.
+	 */
+	public static void c_transferMoney(BaseLayer l, CaoThuData p, String money, int ilttCallback) {
+		if ((GameState.userData.permissions & 2) == 0) {
+			GameState.showCNotifyMessage(28, Strings.transferNotAllowed, l);
+			return;
+		}
+
+		int transferMoney = 0;
+		try {
+			transferMoney = Integer.parseInt(money);
+		} catch (Exception e) {
+			// unparsable input stays 0 and is rejected below
+		}
+		// Rejects any amount that is zero, negative or not a number. For example "500" is sent,
+		// while "-5", "abc" and values beyond int range are all refused.
+		if (transferMoney <= 0) {
+			GameState.showCNotifyMessage(-1, Strings.invalidAmount, l);
+			return;
+		}
+
+		GameState.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.id), transferMoney, Integer.valueOf(ilttCallback) });
+	}
+
+	/**
+	 * Hides every item and then shows only 2 and 6. Item 9 needs flag 0x40 clear, and item 13
+	 * needs pendingCount == 1. Item 1 always ends hidden.
+	 */
+	public static void c_updateTopRankingOptionMenu(BaseLayer l, OptionMenu opt, GiftcodeItem pl) {
+		opt.setVisibled(1, false);
+		opt.setVisibled(2, false);
+		opt.setVisibled(6, false);
+		opt.setVisibled(9, false);
+		opt.setVisibled(13, false);
+		opt.setVisibled(12, false);
+		opt.setVisibled(2, true);
+		opt.setVisibled(6, true);
+		if ((GameState.userData.flags & 0x40) == 0)
+			opt.setVisibled(9, true);
+
+		if (GameState.pendingCount == 1)
+			opt.setVisibled(13, true);
+
+		opt.setVisibled(1, false);
+
+		opt.onActivate();
+	}
+
+	/**
+	 * Visibility depends on whether the row is the own player and on the row player's state. Flag
+	 * 0x40 is applied last and overrides the earlier choices.
+	 */
+	public static void c_updateTopRankingOptionMenu(PlayerSeat p, OptionMenu opt, CaoThuData pl) {
+		if (GameState.userData.id != pl.id) {
+
+			// State 0 hides invite, chat and item 12. States 1–4 show invite and chat, and
+			// anything below 0 also counts as "<= 4". State 5 shows chat and 12. Other states
+			// leave those items as they were.
+			if (pl.state == 0) {
+				opt.setVisibled(1, false);
+				opt.setVisibled(2, false);
+				opt.setVisibled(12, false);
+			} else if (pl.state <= 4) {
+				opt.setVisibled(12, false);
+				opt.setVisibled(1, true);
+				opt.setVisibled(2, true);
+
+				if (pl.state == 1 || pl.state == 4) {
+					// states 1 and 4 keep the item's current text
+				}
+				else if (pl.state == 2)
+					opt.setItemText(1, Strings.joinTableText);
+				else
+					opt.setItemText(1, Strings.followPlayerText);
+			} else if (pl.state == 5) {
+				opt.setVisibled(1, false);
+				opt.setVisibled(12, true);
+				opt.setVisibled(2, true);
+			}
+			// Item 6 is shown only while bit 2 of the player's flags is clear.
+			opt.setVisibled(6, (pl.flags & 2) == 0);
+
+			if ((GameState.userData.flags & 0x40) == 0)
+				opt.setVisibled(9, true);
+			if (GameState.pendingCount == 1)
+				opt.setVisibled(13, true);
+		} else {
+			opt.setVisibled(1, false);
+			opt.setVisibled(2, false);
+			opt.setVisibled(6, false);
+			opt.setVisibled(9, false);
+			opt.setVisibled(13, false);
+			opt.setVisibled(12, false);
+		}
+		// Runs for the own player as well. So item 13 can become visible again after the hide-all
+		// branch.
+		if ((GameState.userData.flags & 0x40) > 0) {
+			opt.setVisibled(1, false);
+			opt.setVisibled(9, false);
+			if (GameState.pendingCount == 1)
+				opt.setVisibled(13, true);
+		}
+		opt.onActivate();
+	}
+
+	/**
+	 * Lists at most the first 8 entries; an empty array gives an empty menu. Each entry's type (0,
+	 * 1 or any other value) chooses its third value.
+	 */
+	public void showFreeAccountLocal(BaseLayer l, AccountEntry[] table) {
+		AccountItem content = new AccountItem(Strings.freeAccountTitle);
+		content.setOptionMenuWidth(250);
+
+		String emptyStr = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
+		String str = emptyStr;
+		for (int i = 0; i < table.length && i < 8; i++) {
+			AccountEntry player = table[i];
+			str = player.type == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP") : player.type == 1 ? StringDecoder.getInstance()
+					.decode("BgIOChcPHTADDQACS14KBg==") : StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
+			content.addItem(player.id, player.name, str);
+		}
+		content.onActivate();
+		content.setClickTarget(FreeAccountMenuHandler.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
+		content.openOptionMenu(GameState.mainLayer);
+	}
+
+	/**
+	 * Lists at most the first 8 friends. Each label is the name followed by the formatted money
+	 * and "$".
+	 */
+	public void showFreePlayersToInvite(BaseLayer l, FriendEntry[] weekly) {
+		OptionMenu content = new OptionMenu(Strings.playerMenuTitle);
+		content.setOptionMenuWidth(250);
+		for (int i = 0; i < weekly.length && i < 8; i++) {
+			FriendEntry player = weekly[i];
+			content.addItem(player.id, player.name + " (" + AccountUtils.getDisplayAmount(player.money, '.') + "$)",
+					StringDecoder.getInstance().decode("CAxDFQwG"));
+		}
+
+		content.onActivate();
+		content.setClickTarget(InviteHandler.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
+		content.openOptionMenu(GameState.mainLayer);
+	}
+
+	/**
+	 * Item ids match the cases in onOptionMenuPlayer. Item 13 is added only if pendingCount == 1
+	 * at build time. Clicks go back to this object.
+	 */
+	public OptionMenu createTopRankingOptionMenu() {
+		OptionMenu action = new OptionMenu(Strings.playerMenuTitle);
+		action.addItem(2, Strings.chatText, StringDecoder.getInstance().decode("Fw5DFQwG"),
+				1, 8);
+		action.addItem(3, Strings.infoText, StringDecoder.getInstance().decode("Fw5DFQwG"),
+				3, 8);
+		action.addItem(6, Strings.blockText,
+				StringDecoder.getInstance().decode("Fw5DFQwG"), 4,
+				8);
+		action.addItem(9, Strings.betText,
+				StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
+				8);
+		if (GameState.pendingCount == 1)
+			action.addItem(13, Strings.multiBetText,
+					StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
+					8);
+		action.addItem(12, Strings.getMoneyText,
+				StringDecoder.getInstance().decode("CAxDFQwG"));
+
+		action.setClickTarget(this, StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbNUIFGAsa"));
+		return action;
+	}
+
+	public static void setMessageBoxInput(BaseLayer l) {
+	}
+
+	/**
+	 * The invite is shown only if flag 0x40 is clear, no game is running and the game is
+	 * supported; otherwise it is dropped without notice. invite == 1 picks the other wording.
+	 */
+	public static void getInvite(BaseLayer l, int id, String to, int money, int gameType, int invite) {
+		String s2 = GameCatalog.getGameTitle(gameType);
+
+		GameRunner gr = GameRunner.getInstance();
+		if ((GameState.userData.flags & 0x40) == 0 && !gr.isRunning()
+				&& GameCatalog.isGameSupported(gameType)) {
+			// The notification carries {id, gameType} for whatever handles the reply.
+			GameState.showCNotifyMessage(4,Strings.inviteMessage + " " + s2 + " " + (invite == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
+					+ StringDecoder.getInstance().decode("BMeR4bqOBg==") + " " + AccountUtils.getDisplayAmount(money, '.') + " " + (invite == 1 ? StringDecoder.getInstance().decode("NRQPHEw=") : StringDecoder.getInstance().decode("JA4EC0w=")), l)
+					.setData(new Object[]{id, gameType});
+		}
+	}
+
+	public static void c_badAccountInform(BaseLayer l, CaoThuData pl, String password) {
+		GameState.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.id), password });
+	}
+
+}

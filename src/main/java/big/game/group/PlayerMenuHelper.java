@@ -1,0 +1,619 @@
+package big.game.group;
+
+import big.net.handler.message.data.AccountEntry;
+import big.net.handler.message.data.FriendEntry;
+import panel.ChatPanel;
+import codec.StringDecoder;
+import games.GameCatalog;
+import ui.AccountItem;
+import ui.OptionMenu;
+import ui.PopupContainer;
+import utils.Logger;
+
+// 类：PlayerMenuHelper
+public class PlayerMenuHelper
+{
+    // 字段：instance
+    private static PlayerMenuHelper instance = null;
+    
+    // 构造方法：PlayerMenuHelper
+    public PlayerMenuHelper()
+    {
+        // 空方法
+    }
+    
+    // 方法：c_badAccountInform - 举报账户
+    public static void c_badAccountInform(BaseLayer baseLayer, PhuHoData phuHoData, String string)
+    {
+        GameState.c_request(
+            baseLayer,
+            100, 
+            true, 
+            new Object[]{Integer.valueOf(phuHoData.userId), string}
+        );
+    }
+    
+    // 方法：c_invitePlayer
+    public static void c_invitePlayer(BaseLayer baseLayer, PhuHoData phuHoData)
+    {
+        invitePlayer2(baseLayer, phuHoData.userId);
+    }
+    
+    // 方法：c_invitePlayer2
+    public static void c_invitePlayer2(BaseLayer baseLayer, int opponentId)
+    {
+        // Same steps as invitePlayer2. A change to one should be made to both.
+        InviteTable itable = InviteTable.getInstance();
+        itable.setOpponentId(opponentId);
+        itable.setTable();
+        PopupContainer popup = new PopupContainer();
+        popup.setPanel(itable);
+        popup.setTitle(Strings.inviteTitle);
+        popup.showPopup(GameState.mainLayer);
+    }
+    
+    // 方法：c_transferMoney - 转账
+    public static void c_transferMoney(BaseLayer baseLayer, PhuHoData phuHoData, String string, int amount)
+    {
+        int value = 0;
+        
+        // 检查用户权限,无权限则显示警告信息
+        if ((GameState.userData.permissionFlags & 2) <= 0) {
+            GameState.showCNotifyMessage(
+                28, 
+                Strings.noPermission, 
+                baseLayer
+            );
+            return;
+        }
+        
+        try {
+            // Text that does not parse leaves value at 0 and falls into the invalid-amount
+            // message. This covers null, "12a" and values beyond the int range such as
+            // "3000000000". Negative input like "-5" parses and is rejected by the same check.
+            value = Integer.parseInt(string);
+        } catch (Exception e) {
+            // 解析失败时 value 保持为 0
+        }
+        
+        if (value <= 0) {
+            GameState.showCNotifyMessage(
+                -1, 
+                Strings.invalidAmount, 
+                baseLayer
+            );
+        } else {
+            // The parsed value goes second and the caller's amount goes third, unchanged.
+            GameState.c_request(
+                baseLayer,
+                58, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(value), Integer.valueOf(amount)}
+            );
+        }
+    }
+    
+    // 方法：c_updateTopOptionMenu
+    public static void c_updateTopOptionMenu(BaseLayer baseLayer, OptionMenu optionMenu, GiftcodeItem giftcodeItem)
+    {
+        optionMenu.onActivate();
+    }
+    
+    // 方法：c_updateTopOptionMenu - 根据玩家状态调整菜单项的可见性
+    public static void c_updateTopOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, PhuHoData phuHoData)
+    {
+        // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
+        if (GameState.userData.userId == phuHoData.userId) { 
+            Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05d"));
+            // 隐藏用户自己的菜单项
+            optionMenu.setVisibled(1, false);
+            optionMenu.setVisibled(2, false);
+            optionMenu.setVisibled(6, false);
+            optionMenu.setVisibled(9, false);
+            optionMenu.setVisibled(13, false);
+            optionMenu.setVisibled(12, false);
+        } else {
+            // 处理其他玩家的菜单
+            Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05e"));
+            // Each level range sets items 1, 2 and 12 differently. Level 0 hides all three, levels
+            // up to 4 (including negative ones) show 1 and 2, and level 5 shows 2 and 12. Levels
+            // above 5 leave all three as they were.
+            if (phuHoData.level == 0) {
+                optionMenu.setVisibled(1, false);
+                optionMenu.setVisibled(2, false);
+                optionMenu.setVisibled(12, false);
+            } else if (phuHoData.level <= 4) {
+                optionMenu.setVisibled(12, false);
+                optionMenu.setVisibled(1, true);
+                optionMenu.setVisibled(2, true);
+                // Levels 1 and 4 keep whatever text item 1 already has. Level 2 gets its own text,
+                // and every other level up to 4, including 3 and negatives, gets the default text.
+                if (phuHoData.level != 1 && phuHoData.level != 4) {
+                    if (phuHoData.level == 2) {
+                        optionMenu.setItemText(1, Strings.itemTextLevelTwo);
+                    } else {
+                        optionMenu.setItemText(1, Strings.itemTextDefault);
+                    }
+                }
+            } else if (phuHoData.level == 5) {
+                optionMenu.setVisibled(1, false);
+                optionMenu.setVisibled(12, true);
+                optionMenu.setVisibled(2, true);
+            }
+            Logger.Log(new StringBuilder(String.valueOf(
+                StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05eVA==")))
+                .append((phuHoData.kind & 2) == 0).toString());
+            // Item 6 is shown only while bit 2 of kind is clear. For example, kind 3 hides it and
+            // kind 5 shows it.
+            optionMenu.setVisibled(6, (phuHoData.kind & 2) == 0);
+            // This branch only ever shows item 9 and never hides it. With role flag 64 set, item 9
+            // is hidden later at 144.
+            if ((GameState.userData.roleFlags & 64) == 0) {
+                optionMenu.setVisibled(9, true);
+            }
+            if (GameState.pendingCount == 1) {
+                optionMenu.setVisibled(13, true);
+            }
+        }
+        // This block runs for the player's own menu too. With role flag 64 set and pendingCount
+        // equal to 1, item 13 becomes visible again after the own-menu branch hid it.
+        if ((GameState.userData.roleFlags & 64) > 0) {
+            optionMenu.setVisibled(1, false);
+            optionMenu.setVisibled(9, false);
+            if (GameState.pendingCount == 1) {
+                optionMenu.setVisibled(13, true);
+            }
+        }
+        optionMenu.onActivate();
+    }
+
+    
+    // 方法：getInstance
+    public static PlayerMenuHelper getInstance()
+    {
+        // 单例模式实现
+        if (instance == null) {
+            instance = new PlayerMenuHelper();
+        }
+        return instance;
+    }
+    
+    // 方法：getInvite - 显示收到的游戏邀请
+    public static void getInvite(BaseLayer baseLayer, int id, String string, int amount, int gameId, int mode)
+    {
+        String gameTitle = GameCatalog.getGameTitle(gameId);
+        GameRunner gameRunner = GameRunner.getInstance();
+        
+        // 只有当用户没有 64 标志,且没有游戏运行,且游戏受支持时才显示邀请
+        if ((GameState.userData.roleFlags & 64) == 0 
+            && !gameRunner.isRunning() 
+            && GameCatalog.isGameSupported(gameId)) {
+            
+            GameState.showCNotifyMessage(
+                4,
+                new StringBuilder(String.valueOf(Strings.notifyPrefix))
+                    .append(" ")
+                    .append(gameTitle)
+                    .append(" ")
+                    .append(mode == 1 ? 
+                        StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : 
+                        StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU="))
+                    .append(" ")
+                    .append(StringDecoder.getInstance().decode("BMeR4bqOBg=="))
+                    .append(" ")
+                    .append(AccountUtils.getDisplayAmount(amount, '.'))
+                    .append(" ")
+                    .append(mode == 1 ? 
+                        StringDecoder.getInstance().decode("NRQPHEw=") : 
+                        StringDecoder.getInstance().decode("JA4EC0w="))
+                    .toString(), 
+                baseLayer
+            ).setData(new Object[]{
+                id, 
+                gameId
+            });
+        }
+    }
+    
+    // 方法：invitePlayer2
+    public static void invitePlayer2(BaseLayer baseLayer, int opponentId)
+    {
+        InviteTable itable = InviteTable.getInstance();
+        itable.setOpponentId(opponentId);
+        itable.setTable();
+        PopupContainer popup = new PopupContainer();
+        popup.setPanel(itable);
+        popup.setTitle(Strings.inviteTitle);
+        popup.showPopup(GameState.mainLayer);
+    }
+    
+    // 方法：setMessageBoxInput
+    public static void setMessageBoxInput(BaseLayer baseLayer)
+    {
+    	// 空方法
+    }
+    
+    // 方法：c_playerMenuExecute - 执行玩家菜单操作
+    public void c_playerMenuExecute(BaseLayer baseLayer, int action, PhuHoData phuHoData)
+    {
+        switch (action) // 根据操作类型执行不同的方法
+        {
+        case 1:
+            // Level 1 or 4 opens the invite popup, level 3 sends request 41 and level 2 goes to
+            // the branch at 247. Any other level does nothing.
+            if (phuHoData.level == 1 || phuHoData.level == 4) {
+                c_invitePlayer(baseLayer, phuHoData);
+            } else if (phuHoData.level != 2) {
+                if (phuHoData.level == 3) {
+                    if (GameCatalog.isGameSupported(phuHoData.status)) {
+                    	// pendingGameId is set before the request is sent, here to the player's id
+                    	// and at 257 to -1. Keep each assignment ahead of its request.
+                    	GameCatalog.pendingGameId = phuHoData.userId;
+                        GameState.c_request(
+                            baseLayer, 
+                            41, 
+                            false, 
+                            new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
+                        );
+                    } else {
+                        GameState.showCNotifyMessage(
+                            -1, 
+                            Strings.noGameMessage, 
+                            null
+                        );
+                    }
+                }
+            } else {
+                if (GameCatalog.isGameSupported(phuHoData.status)) {
+                    // A locked entry asks for input with id 0 instead of sending request 12. Only
+                    // the unlocked path sends request 12, with an empty string as its second
+                    // field.
+                    if (phuHoData.locked) {
+                        GameState.currentScreen.showMessageInput(
+                            0, 
+                            new StringBuilder(String.valueOf(Strings.enterAmountLabel))
+                                .append(":")
+                                .toString(), 
+                            4
+                        );
+                    } else {
+                        GameCatalog.pendingGameId = -1;
+                        GameState.c_request(
+                            baseLayer, 
+                            12, 
+                            false, 
+                            new Object[]{Integer.valueOf(phuHoData.userId), "", Byte.valueOf(phuHoData.status)}
+                        );
+                    }
+                } else {
+                    GameState.showCNotifyMessage(
+                        -1, 
+                        Strings.noGameMessage, 
+                        null
+                    );
+                }
+            }
+            break;
+            
+        case 2:
+            GameState.showChatTextEdit(
+                baseLayer, 
+                phuHoData.userId, 
+                phuHoData.name, 
+                null
+            );
+            break;
+        case 6:
+            GameState.c_request(
+                baseLayer, 
+                30, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId)}
+            );
+            break;
+        case 9:
+            if ((GameState.userData.roleFlags & 64) == 0) {
+                GameState.stakeMultiplier = 1;
+                baseLayer.showMessageInput(
+                    2, 
+                    Strings.amountPrompt, 
+                    5
+                );
+            }
+            break;
+        case 12:
+            GameState.c_request(
+                baseLayer, 
+                147, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId)}
+            );
+            break;
+        case 13:
+            if ((GameState.userData.roleFlags & 64) == 0) {
+                // This differs from case 9 only in stakeMultiplier. Both open the same input id 2,
+                // so the value set here is what tells the two apart.
+                GameState.stakeMultiplier = 2;
+                baseLayer.showMessageInput(
+                    2, 
+                    Strings.amountPrompt, 
+                    5
+                );
+            }
+            break;
+        }
+    }
+    
+    // 方法：createTopOptionMenu
+    public OptionMenu createTopOptionMenu()
+    {
+        // Item 1 is never added here. Item 13 is added only when pendingCount is 1 at creation
+        // time, so later changes to pendingCount do not add it.
+        OptionMenu optionMenu = new OptionMenu(Strings.topMenuTitle);
+        optionMenu.addItem(
+            2, 
+            Strings.friendItem, 
+            StringDecoder.getInstance().decode("Fw5DFQwG"), 
+            1, 
+            8
+        );
+        optionMenu.addItem(
+            3, 
+            Strings.transferItem, 
+            StringDecoder.getInstance().decode("Fw5DFQwG"), 
+            3, 
+            8
+        );
+        optionMenu.addItem(
+            6, 
+            Strings.itemSix, 
+            StringDecoder.getInstance().decode("Fw5DFQwG"), 
+            4, 
+            8
+        );
+        optionMenu.addItem(
+            9, 
+            Strings.itemNine, 
+            StringDecoder.getInstance().decode("Fw5DFQwG"), 
+            7, 
+            8
+        );
+        if (GameState.pendingCount == 1) {
+            optionMenu.addItem(
+                13, 
+                Strings.inviteItem, 
+                StringDecoder.getInstance().decode("Fw5DFQwG"), 
+                7, 
+                8
+            );
+        }
+        optionMenu.addItem(
+            12, 
+            Strings.playerItem, 
+            StringDecoder.getInstance().decode("CAxDFQwG")
+        );
+        optionMenu.setClickTarget(
+            this, 
+            StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbNUIFGAsa")
+        );
+        return optionMenu;
+    }
+    
+    // 方法：onOptionMenuPlayer
+    public void onOptionMenuPlayer(Object object)
+    {
+        // Throws ClassCastException if the clicked object is not an OptionMenu or its user data is
+        // not a PhuHoData.
+        OptionMenu optionMenu = (OptionMenu)object;
+        PhuHoData phuHoData = (PhuHoData)optionMenu.getUserData();
+        BaseLayer baseLayer = GameState.currentScreen;
+        switch (optionMenu.itemId)
+        {
+        // This case follows the same level rules as case 1 of c_playerMenuExecute. A change to one
+        // must be copied to the other.
+        case 1:
+            if (phuHoData.level == 1 || phuHoData.level == 4) {
+                c_invitePlayer(baseLayer, phuHoData);
+            } else if (phuHoData.level != 2) {
+                if (phuHoData.level == 3) {
+                    if (GameCatalog.isGameSupported(phuHoData.status)) {
+                        GameCatalog.pendingGameId = phuHoData.userId;
+                        GameState.c_request(
+                            baseLayer, 
+                            41, 
+                            false, 
+                            new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
+                        );
+                    } else {
+                        GameState.showCNotifyMessage(
+                            -1, 
+                            Strings.noGameMessage, 
+                            null
+                        );
+                    }
+                }
+            } else {
+                if (GameCatalog.isGameSupported(phuHoData.status)) {
+                    if (phuHoData.locked) {
+                        GameState.currentScreen.showMessageInput(
+                            0, 
+                            new StringBuilder(String.valueOf(Strings.enterAmountLabel))
+                                .append(":")
+                                .toString(), 
+                            4
+                        );
+                    } else {
+                        GameCatalog.pendingGameId = -1;
+                        GameState.c_request(
+                            baseLayer, 
+                            12, 
+                            false, 
+                            new Object[]{Integer.valueOf(phuHoData.userId), "", Byte.valueOf(phuHoData.status)}
+                        );
+                    }
+                } else {
+                    GameState.showCNotifyMessage(
+                        -1, 
+                        Strings.noGameMessage, 
+                        null
+                    );
+                }
+            }
+            break;
+        case 2:
+            GameState.showChatTextEdit(
+                baseLayer, 
+                phuHoData.userId, 
+                phuHoData.name, 
+                null
+            );
+            break;
+        case 3:
+            // The tab is switched to index 0 before request 18 goes out.
+            MainTabs.getInstance().setActiveTab(0);
+            GameState.c_request(
+                baseLayer, 
+                18, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId)}
+            );
+            break;
+        case 4:
+            GameState.c_request(
+                baseLayer, 
+                117, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(-1), Byte.valueOf((byte)6)}
+            );
+            break;
+        case 5:
+            // ParentHolder is given the layer and mode 1 before request 61 is sent.
+            ParentHolder.getInstance().setParentB1(baseLayer);
+            ParentHolder.getInstance().mode = 1;
+            GameState.c_request(
+                baseLayer, 
+                61, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)}
+            );
+            break;
+        case 6:
+            // Inside a ChatPanel this sends request 31 instead of 30. c_playerMenuExecute always
+            // sends 30.
+            if (baseLayer instanceof ChatPanel) {
+                GameState.c_request(
+                    baseLayer, 
+                    31, 
+                    true, 
+                    new Object[]{Integer.valueOf(phuHoData.userId)}
+                );
+            } else {
+                GameState.c_request(
+                    baseLayer, 
+                    30, 
+                    true, 
+                    new Object[]{Integer.valueOf(phuHoData.userId)}
+                );
+            }
+            break;
+        case 7:
+            // The request carries the player's own id first and then the target's id twice.
+            GameState.c_request(
+                baseLayer, 
+                72, 
+                true, 
+                new Object[]{Integer.valueOf(GameState.userData.userId), Integer.valueOf(phuHoData.userId), Integer.valueOf(phuHoData.userId)}
+            );
+            break;
+        case 9:
+            if ((GameState.userData.roleFlags & 64) == 0) {
+                GameState.stakeMultiplier = 1;
+                baseLayer.showMessageInput(
+                    2, 
+                    Strings.amountPrompt, 
+                    5
+                );
+            }
+            break;
+        case 12:
+            GameState.c_request(
+                baseLayer, 
+                147, 
+                true, 
+                new Object[]{Integer.valueOf(phuHoData.userId)}
+            );
+            break;
+        case 13:
+            if ((GameState.userData.roleFlags & 64) == 0) {
+                GameState.stakeMultiplier = 2;
+                baseLayer.showMessageInput(
+                    2, 
+                    Strings.amountPrompt, 
+                    5
+                );
+            }
+            break;
+        }
+    }
+    
+    // 方法：showFreeAccountLocal - 显示本地空闲账户
+    public void showFreeAccountLocal(BaseLayer baseLayer, AccountEntry[] accounts)
+    {
+        AccountItem accountItem = new AccountItem(Strings.freeAccountTitle);
+        accountItem.setOptionMenuWidth(250f);
+        StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
+
+        // At most the first 8 accounts are listed. An empty array still opens an empty menu, and a
+        // null array throws NullPointerException.
+        for (int i = 0; i < accounts.length && i < 8; i++) // 遍历账户列表，添加到账户菜单中
+        {
+            String string = "";
+            AccountEntry accountEntry = accounts[i];
+            // Type 1 and type 0 each get their own icon. Every other type falls through to the
+            // third.
+            if (accountEntry.type == 1) {
+                string = StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg==");
+            } else if (accountEntry.type == 0) {
+                string = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
+            } else {
+                string = StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
+            }
+            accountItem.addItem(accountEntry.id, accountEntry.name, string);
+        }
+        accountItem.onActivate();
+        accountItem.setClickTarget(
+            FreeAccountMenuHandler.getInstance(), 
+            StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd")
+        );
+        accountItem.openOptionMenu(GameState.mainLayer);
+    }
+    
+    // 方法：showFreePlayersToInvite
+    public void showFreePlayersToInvite(BaseLayer baseLayer, FriendEntry[] friendEntries)
+    {
+        OptionMenu optionMenu = new OptionMenu(Strings.topMenuTitle);
+        optionMenu.setOptionMenuWidth(250f);
+
+        // As with accounts, only the first 8 friends are shown. Each label reads as name, then the
+        // formatted money with '.' as separator, then "$" in parentheses.
+        for (int i = 0; i < friendEntries.length && i < 8; i++) // 遍历朋友列表，添加到选项菜单中
+        {
+            FriendEntry friendEntry = friendEntries[i];
+            optionMenu.addItem(
+                friendEntry.id, 
+                new StringBuilder(String.valueOf(friendEntry.name))
+                    .append(" (")
+                    .append(AccountUtils.getDisplayAmount(friendEntry.money, '.'))
+                    .append("$)")
+                    .toString(), 
+                StringDecoder.getInstance().decode("CAxDFQwG")
+            );
+        }
+        optionMenu.onActivate();
+        optionMenu.setClickTarget(
+            InviteHandler.getInstance(), 
+            StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN")
+        );
+        optionMenu.openOptionMenu(GameState.mainLayer);
+    }
+}

@@ -1,0 +1,271 @@
+package big.game.group;
+
+import codec.StringDecoder;
+import data.AppSettings;
+import data.GameCatalog;
+import engine.cc.layers.CCNodeLayer;
+import engine.cc.nodes.CCNodeLabel;
+import java.util.List;
+import java.util.Vector;
+import ui.Button;
+import ui.CheckBox;
+import ui.PopupContainer;
+import ui.TabView;
+import ui.TextField;
+
+/**
+ * Kept as a single shared panel; the password widgets and the data-clearing button are shown or
+ * hidden only once, from the account state at construction.
+ */
+public class SettingsPanel extends engine.cc.nodes.Node {
+	private static SettingsPanel instance;
+	/**
+		This method is the method to call, if you need to refer to this object out of the class.
+	*/
+	public static SettingsPanel getInstance(){
+		if (instance == null)
+			instance = new SettingsPanel();
+		return instance;
+	}
+
+	/***
+		This method is used to destroy the whole instance of the class (if necessary).
+	*/
+	public static void clearInstance(){
+		instance = null;
+	}
+	
+	CheckBox generalToggle, option8Toggle, option16Toggle;
+	TextField passwordField;
+	TextField confirmField;
+	boolean changed;
+	Vector gameToggles;
+	TabView tabs = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+GQ4ACQUxB0lKEQAP"), StringDecoder.getInstance().decode("EwAPVEwRBwg="), 30, 33, StringDecoder.getInstance().decode("BQYyEQsVBQpfMx0PBwAUDwk="));
+	public SettingsPanel() {
+		tabs.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		tabs.setPosition(engine.cc.types.CCPoint.ccp(0, 32));
+		
+		//Generate general settings tab;
+		engine.cc.nodes.Node gp = engine.cc.nodes.Node.node();
+		gp.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		gp.setPosition(engine.cc.types.CCPoint.ccp(0, 0));
+		gp.setContentSize(engine.cc.types.Size.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		Button clearBtn = new Button(StringDecoder.getInstance().decode("BRVfSxIPDg=="), 1);
+		clearBtn.setTitle(Strings.clearDataTitle, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		clearBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8hCgUOHBsoDQoLB0ELCg=="));
+		clearBtn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		clearBtn.setPosition(engine.cc.types.CCPoint.ccp(gp.getContentSize().width * GameController.viewScale - clearBtn.getContentSize().width * GameController.viewScale - 20,
+				gp.getContentSize().height * GameController.viewScale - 8 - clearBtn.getContentSize().height * GameController.viewScale));
+		gp.addChild(clearBtn);
+		// The clear-data button is shown only for guest accounts.
+		if(GameController.userData.guestAccount == false)
+			clearBtn.setVisible(false);
+		generalToggle = new CheckBox(Strings.generalOptionLabel, engine.cc.types.CCColor.ccc3(255, 255, 255), AppSettings.getInstance().generalOption);
+		generalToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		generalToggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		generalToggle.setPosition(engine.cc.types.CCPoint.ccp(15,
+				gp.getContentSize().height * GameController.viewScale - 8 - generalToggle.getContentSize().height * GameController.viewScale));
+		gp.addChild(generalToggle);
+		option8Toggle = new CheckBox(Strings.option8Label, engine.cc.types.CCColor.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
+		option8Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		option8Toggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		// Each toggle sits 8 units below the previous one, so moving or removing one shifts the
+		// toggles below it.
+		option8Toggle.setPosition(engine.cc.types.CCPoint.ccp(15, generalToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.viewScale));
+		gp.addChild(option8Toggle);
+		option16Toggle = new CheckBox(Strings.option16Label, engine.cc.types.CCColor.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
+		option16Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		option16Toggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		option16Toggle.setPosition(engine.cc.types.CCPoint.ccp(15, option8Toggle.getPosition().y - 8 - option16Toggle.getContentSize().height * GameController.viewScale));
+		gp.addChild(option16Toggle);
+		tabs.addTab(Strings.generalTabTitle, gp, 1, true, 2, -10);
+
+		CCNodeLabel fl=CCNodeLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		fl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		fl.setPosition(engine.cc.types.CCPoint.ccp(15,option16Toggle.getPosition().y-26));
+		fl.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
+		// The password labels, fields and change button are added only for accounts that are
+		// neither guest nor external. They are still created and positioned, so later positions
+		// can be taken from them.
+		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
+			gp.addChild(fl);
+		passwordField=new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="));
+		passwordField.setTextType(65536);
+		passwordField.setLimit(50);
+		passwordField.setScaleX(0.7f);passwordField.setContentSize(passwordField.getContentSize().width *0.7f, passwordField.getContentSize().height);
+		passwordField.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		passwordField.setPosition(engine.cc.types.CCPoint.ccp(15, fl.getPosition().y - passwordField.getContentSize().height * GameController.viewScale -2));
+		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
+			gp.addChild(passwordField);
+
+		CCNodeLabel cl=CCNodeLabel.makeLabel(Strings.confirmPasswordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		cl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		cl.setPosition(engine.cc.types.CCPoint.ccp(passwordField.getPosition().x + passwordField.getContentSize().width * GameController.viewScale +12,
+				fl.getPosition().y));
+		cl.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
+		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
+			gp.addChild(cl);
+
+		confirmField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="));
+		confirmField.setTextType(65536);
+		confirmField.setLimit(50);
+		confirmField.setScaleX(0.7f);
+		confirmField.setContentSize(confirmField.getContentSize().width *0.7f, confirmField.getContentSize().height);
+		confirmField.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		confirmField.setPosition(engine.cc.types.CCPoint.ccp(cl.getPosition().x, cl.getPosition().y - confirmField.getContentSize().height * GameController.viewScale - 2));
+		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
+			gp.addChild(confirmField);
+		
+		Button btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		// Dividing scaleY by scaleX offsets uneven scaling of the button's width.
+		btn.setScaleX(GameController.scaleY / GameController.scaleX);
+		btn.setTitle(Strings.changePasswordTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		btn.setClickTarget(this, StringDecoder.getInstance().decode("CA8uDQMPDgo+DRodEkEWBQ=="));
+		btn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));btn.setPosition(engine.cc.types.CCPoint.ccp(confirmField.getPosition().x +
+				confirmField.getContentSize().width * GameController.viewScale +10, confirmField.getPosition().y-3));
+		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
+			gp.addChild(btn);
+
+		btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		btn.setTitle(Strings.accountActionTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		btn.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQcAGysPGAg="));
+		btn.setScaleX(GameController.scaleY / GameController.scaleX);
+		btn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		btn.setPosition(engine.cc.types.CCPoint.ccp(15,
+				passwordField.getPosition().y - 6 - btn.getContentSize().height * GameController.viewScale));
+		gp.addChild(btn);
+
+		//Generate game list tab;
+		CCNodeLayer gl = CCNodeLayer.newLayer();
+		gl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		gl.setPosition(engine.cc.types.CCPoint.ccp(0, 0));
+		gl.setContentSize(engine.cc.types.Size.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		CCNodeLabel l = CCNodeLabel.makeLabel(Strings.gameListTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 15);
+		l.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
+		l.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		l.setPosition(engine.cc.types.CCPoint.ccp(14, gl.getContentSize().height * GameController.viewScale - 10 - l.getContentSize().height * GameController.viewScale));
+		gl.addChild(l);
+		float baseY = l.getPosition().y - l.getContentSize().height * GameController.viewScale - 10;
+		CheckBox b;
+		int i;
+		int listY = 0;
+		gameToggles = new Vector();
+		// Toggle i stands for game id i + 1 and mask bit i. All 24 toggles go into gameToggles in
+		// this order, including hidden ones, because onEnter and saveSettings look them up by bit
+		// index.
+		for (i = 0; i < 24; i++){
+			boolean status = ((GameController.userData.gameMask & (1 << i)) > 0);
+			b = new CheckBox(GameCatalog.getGameTitle(i + 1), engine.cc.types.CCColor.ccc3(255, 255, 255), status);
+			if (!GameCatalog.isGameSupported(i + 1))
+				b.setVisible(false);
+			else
+				b.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+			gameToggles.add(b);
+			b.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+			b.setPosition(engine.cc.types.CCPoint.ccp(15, baseY - listY * 26));
+			gl.addChild(b);
+			// Only supported games move the row down, so a hidden toggle shares its row with the
+			// next visible one.
+			if (GameCatalog.isGameSupported(i + 1))
+				listY++;
+		}
+		// Grow the layer and shift all children up by the extra height
+		float marginBottom = 420 + l.getContentSize().height * GameController.viewScale + 18 - gl.getContentSize().height  * GameController.viewScale;
+		gl.setContentSize(engine.cc.types.Size.make(gl.getContentSize().width, gl.getContentSize().height + (marginBottom) * GameController.uiScale));
+		engine.cc.nodes.Node n;
+		for (Object o : (List)gl.getChildren()) {
+			n = (engine.cc.nodes.Node)o;
+			n.setPosition(engine.cc.types.CCPoint.ccp(n.getPosition().x, n.getPosition().y + marginBottom));
+		}
+		tabs.onActivate();
+		setContentSize(tabs.getContentSize());
+		addChild(tabs);
+	}
+	
+	/**
+		Close the panel.
+	*/
+	public void closePanel(){
+		// If the parent is not a PopupContainer, this cast throws a ClassCastException.
+		if (getParent() != null)
+			((PopupContainer)getParent()).hidePopup();
+	}
+	public void onChangePassword(Object sender){
+		String password = passwordField.getText();
+		String conf = confirmField.getText();
+		// The first check rejects anything shorter than 4 characters, so the later length > 0
+		// tests always pass.
+		if (password.length() < 4) GameController.showCNotifyMessage(-1, Strings.passwordTooShortMessage,  null);
+		else if (password.length() > 0 && conf.length() == 0) GameController.showCNotifyMessage(-1, Strings.confirmPasswordEmptyMessage,  null);
+		else if (password.length() > 0 && password.equals(conf) == false) GameController.showCNotifyMessage(-1, Strings.passwordMismatchMessage,  null);
+		else {
+			// The fields are cleared only after the request is sent. Rejected input stays in them
+			// for the user to correct.
+			GameController.c_request(null, 157, true, new Object[]{passwordField.getText()});
+			passwordField.setText("");
+			confirmField.setText("");
+		}
+	}
+	
+	public void onClearData(Object sender){
+		GameController.clearInfoData();
+		GameController.clearCache();
+		GameController.clearNews();
+		GameController.clearAccounts();
+		GameController.showCNotifyMessage(-1, Strings.dataClearedMessage, null);
+	}
+	@Override
+	public void onEnter(){
+		// Every time the panel opens, the controls are reloaded from the stored values, so unsaved
+		// edits from an earlier opening are dropped.
+		super.onEnter();
+		// changed becomes true only through onModifySettings. If nothing calls it, closing the
+		// popup saves nothing.
+		changed = false;
+		generalToggle.setChecked(AppSettings.getInstance().generalOption);
+		option8Toggle.setChecked((GameController.userData.optionFlags & 8) == 8);
+		option16Toggle.setChecked((GameController.userData.optionFlags & 0x10) == 0x10);
+		for (int i = 0; i < 24; i++)
+			((CheckBox)gameToggles.get(i)).setChecked((GameController.userData.gameMask & (1 << i)) > 0);
+		tabs.setActiveTab(0);
+	}
+	
+	public void onLogoutFacebook (Object sender){
+		GameController.showCNotifyMessage(68, Strings.facebookLogoutMessage, null);
+	}
+	
+	public void onModifySettings (Object sender){
+		changed = true;
+	}
+
+	public void onPopupPanelClosed (Object sender){
+		if (changed)
+			saveSettings();
+	}
+	
+	public void saveSettings (){
+		AppSettings.getInstance().generalOption = generalToggle.isChecked();
+		// Starting from -1 sets every bit, and the loop then rewrites only bits 0 to 23. Bits 24
+		// to 31 always end up set, so with every game unchecked the mask is 0xFF000000.
+		GameController.userData.gameMask = -1;
+		for (int i = 0; i < 24; i++){
+			if (((CheckBox)gameToggles.get(i)).isChecked())
+				GameController.userData.gameMask |= (1 << i);
+			else
+				GameController.userData.gameMask &= ~(1 << i);
+		}
+		// Only bit 8 and bit 0x10 of optionFlags change here; other bits keep their values.
+		if (option8Toggle.isChecked())
+			GameController.userData.optionFlags |= 8;
+		else
+			GameController.userData.optionFlags &= ~8;
+		if (option16Toggle.isChecked())
+			GameController.userData.optionFlags |= 0x10;
+		else
+			GameController.userData.optionFlags &= ~0x10;
+		// The data is stored locally before request 32 is sent, and that request carries the same
+		// mask and both option states.
+		GameController.saveUserDataStore();
+		GameController.c_request(null, 32, true, new Object[]{false, (GameController.userData.gameMask), option8Toggle.isChecked(), option16Toggle.isChecked()});
+	}
+}

@@ -1,0 +1,302 @@
+package big.game.group;
+
+import static engine.scene.types.CCPoint.ccp;
+
+import big.net.handler.CardData;
+import engine.scene.nodes.Label;
+import engine.scene.nodes.Sprite;
+import engine.scene.types.CCColor;
+import engine.scene.types.Rect;
+import engine.scene.types.Size;
+import ui.ShopItemData;
+import util.StringDecoder;
+
+/**
+ * A shop cell for one topup option. Every constructor builds the same icon, banner and bottom
+ * label, and they differ only in how the banner and label text are chosen.
+ */
+public class TopupCell extends ShopItemData {
+
+	public int id;
+	public int topupType;
+	private String msisdn;
+	private Sprite icon;
+	public TopupCell(int id, int count) {
+		super();
+		this.id = id;
+		// This constructor fixes the type at 3, while the price constructor leaves it at the int
+		// default of 0.
+		topupType = 3;
+		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
+		icon = Sprite.sprite(fileName);
+		// Scaling x by scaleY/scaleX keeps the sprite's proportions when the screen scales the two
+		// axes unequally.
+		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		
+		icon.setAnchorPoint(ccp(0f, 0f));
+		icon.setPosition(ccp(0f, 0f));
+		
+		addChild(icon);
+		
+		setContentSize(Size.make(icon.getContentSize().width, icon.getContentSize().height));
+		
+		
+				
+		// chon icon
+		fileName = StringDecoder.getInstance().decode("AQMyDAwXABsLQhkAAg==");
+		Sprite banner = Sprite.sprite(fileName);
+		banner.setAnchorPoint(ccp(0f, 1f));
+		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
+		addChild(banner);
+		
+		fileName = StringDecoder.getInstance().decode("HxQyAg0NDUEeAg4=");
+		Sprite clone = Sprite.sprite(fileName);
+		// Only the right half of this texture is shown.
+		clone.setTextureRect(Rect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
+		clone.setAnchorPoint(ccp(1, 0));
+		clone.setPosition(ccp(getContentSize().width*GameController.viewScale - 16, 5));
+		clone.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(clone);
+		Label labelCount = Label.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		labelCount.setAnchorPoint(ccp(1, 0));
+		// The count is right-aligned to the left of that half-image, with 15 points between them.
+		labelCount.setPosition(ccp(getContentSize().width*GameController.viewScale - clone.getContentSize().width*GameController.viewScale - 15, 5));
+		labelCount.setColor(CCColor.ccc3(0, 0, 0));
+		addChild(labelCount);
+	}
+	
+	public TopupCell(int id, int price, int count, String mSMs) {
+		super();
+		this.id = id;
+		msisdn = mSMs;
+		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
+		icon = Sprite.sprite(fileName);
+		
+		
+		icon.setAnchorPoint(ccp(0f, 0f));
+		icon.setPosition(ccp(0f, 0f));
+		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		
+		addChild(icon);
+		
+		setContentSize(Size.make(icon.getContentSize().width, icon.getContentSize().height));
+		
+		// Price 15 maps to sheet cell 1 and price 10 to cell 2. Any other price falls back to the
+		// single default banner image.
+		int iconIndex = price==15?1:(price == 10?2:0);
+		
+				
+		// chon icon
+		Sprite banner;
+		if(iconIndex == 0)
+			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
+		else
+		{
+			// the icon sheet is a grid of 4 columns and 2 rows
+			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
+			float w =  banner.getContentSize().width/4f;
+			float h =  banner.getContentSize().height/2f;
+			// Cells are numbered from 1 row by row. Index 5 gives row 1, column 0, and index 8
+			// gives row 1, column 3, the last cell.
+			int rowIndex = (iconIndex-1)/4;
+			int colIndex = (iconIndex-1)%4;
+			banner.setTextureRect(Rect.make(w*colIndex, h*rowIndex, w, h));
+		}
+		banner.setAnchorPoint(ccp(0f, 1f));
+		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
+		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(banner);
+		
+		fileName = StringDecoder.getInstance().decode("HxQyAg0NDUEeAg4=");
+		Sprite clone = Sprite.sprite(fileName);
+		clone.setTextureRect(Rect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
+		clone.setAnchorPoint(ccp(1, 0));
+		clone.setPosition(ccp(getContentSize().width*GameController.viewScale - 16, 5));
+		clone.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(clone);
+		Label labelCount = Label.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		labelCount.setAnchorPoint(ccp(1, 0));
+		labelCount.setPosition(ccp(getContentSize().width*GameController.viewScale - clone.getContentSize().width*GameController.viewScale - 15, 5));
+		labelCount.setColor(CCColor.ccc3(0, 0, 0));
+		addChild(labelCount);
+	}
+	
+
+	/**
+	 * A null text throws here, since toUpperCase is called on it.
+	 */
+	public TopupCell(int id, int typ, String text)
+	{
+		super();
+		this.id = id;
+		topupType = typ;
+		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
+		icon = Sprite.sprite(fileName);
+	
+		
+		icon.setAnchorPoint(ccp(0f, 0f));
+		icon.setPosition(ccp(0f, 0f));
+		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(icon);
+		
+		setContentSize(icon.getContentSize());
+		
+		String t = text;
+		// Keywords are matched against an upper-cased copy, so case in text does not matter. t
+		// keeps the original for the bracket scan.
+		text = text.toUpperCase();
+		String name = "";
+		int iconIndex = 0;
+		// Keywords are tried in order and the first hit wins. Two keywords share cell 8, and no
+		// hit leaves the default banner with an empty name.
+		if(text.contains(StringDecoder.getInstance().decode("Ki4vLCQuJyo=")))
+		{
+			iconIndex = 3;
+			name = StringDecoder.getInstance().decode("Kg4PDAQOBwo=");
+		}else if(text.contains(StringDecoder.getInstance().decode("MSgoMTYkJQ==")))
+		{
+			iconIndex = 4;
+			name = StringDecoder.getInstance().decode("MQgIERYEBQ==");
+		}else if(text.contains(StringDecoder.getInstance().decode("MSgjJDIpJiEr")))
+		{
+			iconIndex = 5;
+			name = StringDecoder.getInstance().decode("MQgDBBIJBgEL");
+		}else if(text.contains(StringDecoder.getInstance().decode("MSIiLCw=")))
+		{
+			iconIndex = 6;
+			name = StringDecoder.getInstance().decode("MQICDAw=");
+		}else if(text.contains(StringDecoder.getInstance().decode("ITE5RSUgPSo=")))
+		{
+			iconIndex = 7;
+			name = StringDecoder.getInstance().decode("IREZRSUAHQo=");
+		}else if(text.contains(StringDecoder.getInstance().decode("KiQqJA==")))
+		{
+			iconIndex = 8;
+			name = StringDecoder.getInstance().decode("KgQKBA==");
+		}else if(text.contains(StringDecoder.getInstance().decode("ICgrMSEuLSo=")))
+		{
+			iconIndex = 8;
+			name = StringDecoder.getInstance().decode("IAgLEQEODQo=");
+		}else{
+			iconIndex = 0;
+			name = "";
+		}
+				
+				
+		// chon icon
+		Sprite banner;
+		if(iconIndex == 0)
+			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
+		else
+		{
+			// the icon sheet is a grid of 4 columns and 2 rows
+			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
+			float w =  banner.getContentSize().width/4f;
+			float h =  banner.getContentSize().height/2f;
+			int rowIndex = (iconIndex-1)/4;
+			int colIndex = (iconIndex-1)%4;
+			banner.setTextureRect(Rect.make(w*colIndex, h*rowIndex, w, h));
+		}
+		banner.setAnchorPoint(ccp(0f, 1f));
+		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
+		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		addChild(banner);
+				
+				
+		int index = 0; int index2 = 0;
+		
+		if(t.contains("(") && t.contains(")"))
+		{
+			char[] chrs = t.toCharArray();
+			
+			for (int i = 0; i < chrs.length; i++) {
+				if(chrs[i] == '(')
+				{
+					index = i;
+				}
+				if(chrs[i] == ')')
+				{
+					index2 = i;
+				}
+			}
+		}
+		String digits = "";
+		if(index<index2)
+			digits = t.substring(index+1, index2);
+		
+		Label t0 = Label.makeLabel(name, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		t0.setAnchorPoint(ccp(0.5f, 0));
+		// The name is centred within the scaled width less 15 points.
+		t0.setPosition(ccp((getContentSize().width*GameController.viewScale-15)/2, 5));
+		t0.setColor(CCColor.ccc3(0, 0, 0));
+		addChild(t0);
+		
+
+		
+	}
+	public int getId() {
+		return id;
+	}
+
+
+	public String getMsisdn() {
+		return msisdn;
+	}
+
+
+	public int getTopupType() {
+		return topupType;
+	}
+	
+	
+	
+	@Override
+	public void onBeginSelect()
+	{
+		super.onBeginSelect();
+		icon.setColor(CCColor.ccc3(190, 255, 190));
+		
+	}
+		
+	public void onBtnTopHelpClick(Object userData)
+	{
+		// card topups are requested by the id of the card data attached to this cell
+		short id2 = 0;
+		// Type 1 requires the user data to be a CardData, or the cast throws. Other types send id
+		// cast to short, which wraps above 32767.
+		if(topupType == 0)
+			id2 = (short)id;
+		else if(topupType == 1)
+			id2 = ((CardData)getUserData()).id;
+		else
+			id2 = (short)id;
+		
+		// Request 106 carries the type as one byte, then the id as a short.
+		GameController.c_request(null, 106, true, Byte.valueOf((byte)topupType), Short.valueOf(id2));
+	}
+	
+
+	@Override
+	public void onEndSelect()
+	{
+		super.onEndSelect();
+		icon.setColor(CCColor.ccc3(255, 255, 255));
+	}
+	
+	@Override
+	public void resetState()
+	{
+		icon.setColor(CCColor.ccc3(255, 255, 255));
+	}
+
+
+	/**
+	 * Changing the type later only affects which id the request sends. The banner stays as it was
+	 * built.
+	 */
+	public void setTopupType(int topupType) {
+		this.topupType = topupType;
+	}
+
+}

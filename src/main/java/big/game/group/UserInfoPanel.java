@@ -1,0 +1,1163 @@
+package big.game.group;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import java.util.List;
+import java.util.Vector;
+
+import engine.core.ext.scroll.ScrollView;
+import engine.core.layers.Layer;
+import engine.core.nodes.Label;
+import engine.core.nodes.Node;
+import engine.core.nodes.Sprite;
+import engine.core.nodes.TextAlign;
+import engine.core.nodes.TextureCache;
+import engine.core.types.CCColor;
+import engine.core.types.CCPoint;
+import engine.core.types.Size;
+import network.Protocol;
+import codec.StringDecoder;
+import games.GameCatalog;
+import ui.Button;
+import ui.EditTextField;
+import ui.GiftListView;
+import ui.ListItem;
+import ui.OptionMenu;
+import ui.PopupContainer;
+import ui.RichTextLabel;
+import ui.ShopItemData;
+import ui.TabView;
+import ui.TextField;
+import ui.ValueSelector;
+import ui.AvatarWrapper;
+import utils.Logger;
+import utils.SocialManager;
+
+/**
+ * Single panel showing either the signed-in user's own account tab or another player's profile,
+ * plus a per-game rank list. Only one of the two profile scroll views is visible at a time;
+ * setUserData picks which one.
+ */
+public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallback
+{
+	Layer scrollAccountView;
+
+	// Tab account component
+	Layer accountTab;
+	Label accountNameLabel, accountAmountLabel, accountBalanceLabel;
+	Sprite accountAvatar;
+	Button accountLevelLabel;
+	Label accountStatLabel;
+	AvatarView accountRankBadge;
+	EditTextField accountNoteInput;
+	ValueSelector valueSelector;
+
+	// Tab player component
+	Layer playerTab;
+	Label playerNameLabel, playerAmountLabel, playerBalanceLabel, playerTitleLabel;
+	Sprite playerAvatar;
+	Button playerLevelLabel;
+	Label playerStatLabel, playerLine1Label, playerLine2Label;
+	AvatarView playerRankBadge;
+	RichTextLabel playerBioLabel;
+	Sprite playerBioFrame;
+
+	TabView tabView;
+	GiftListView rankList;
+
+	TextField inviteInput;
+	Button inviteButton;
+	
+	boolean accountModified;
+	/**
+	 * Shared panel. onEnterTransitionDidFinish drops this reference, so a later getInstance builds
+	 * a new panel even while the old one is still on screen.
+	 */
+	private static UserInfoPanel 	instance;
+	
+	public static void clearInstance(){
+		instance = null;
+	}
+	
+	/**
+	 * Builds the panel on first use, or again after clearInstance or onEnterTransitionDidFinish
+	 * has nulled the reference.
+	 */
+	public static UserInfoPanel getInstance()
+	{
+		if(instance == null)
+			instance = new UserInfoPanel();
+		return instance;
+	}
+
+
+	/**
+	 * Order matters here. tabView must exist before both createTab methods, which size their tabs
+	 * from it. scrollAccountView must exist before them too, since they add their scroll views to
+	 * it.
+	 */
+	public UserInfoPanel()
+	{
+		tabView = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+GQ4ACQUxB0lKEQAP"),
+				StringDecoder.getInstance().decode("EwAPVEwRBwg="),
+				30, 33,
+				StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg=="));
+		tabView.setAnchorPoint(CCPoint.ccp(0, 0));
+		tabView.setPosition(CCPoint.ccp(1.5f, 32));
+
+		scrollAccountView = Layer.node();
+		scrollAccountView.setAnchorPoint(CCPoint.ccp(0, 0));
+		scrollAccountView.setPosition(CCPoint.ccp(0, 0));
+
+		createTabAccountPanel(); // Account panel
+		createTabPlayerPanel(); // Player panel
+		
+		rankList = new GiftListView(tabView.getFrontPanel(), 10, 0, 30, 0);
+		rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8/BAwKIBsLAToLCUsHFQsM"));
+		rankList.setPosition(CCPoint.ccp(0, -20));
+
+		Node inviveView = Node.node();
+		inviveView.setContentSize(tabView.getFrontPanel().getContentSize());
+		inviveView.setAnchorPoint(CCPoint.ccp(0, 0));
+		inviveView.setPosition(CCPoint.ccp(10, 0));
+
+		RichTextLabel statInvite = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				CCColor.ccc3(255, 255, 255),
+				15,
+				inviveView.getContentSize().width, GameController.uiScale * 50, 20);
+		statInvite.setEmoParse(true);
+		statInvite.setText(Strings.aX);
+		statInvite.setAnchorPoint(CCPoint.ccp(0, 1));
+		statInvite.setPosition(CCPoint.ccp(0, tabView.getFrontPanel().getContentSize().height * GameController.viewScale + 5));
+		inviveView.addChild(statInvite);
+
+		inviteInput = new TextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="));
+		inviteInput.setHintText(Strings.ar);
+		inviteInput.setLimit(15);
+		inviteInput.setTextType(3);
+		inviteInput.setAnchorPoint(CCPoint.ccp(0, 0));
+		inviteInput.setPosition(CCPoint.ccp(5, statInvite.getPosition().y - statInvite.getContentSize().height * GameController.viewScale - inviteInput.getContentSize().height * GameController.viewScale - 20));
+		inviveView.addChild(inviteInput);
+
+		Button buttonAddPhone = new Button(StringDecoder.getInstance().decode("BgUJOgEOBxsPDx1AFUAD"),
+				1);
+		buttonAddPhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwgDQstAwcaBE0QMQYHDAQqQh0KDg=="));
+		buttonAddPhone.setAnchorPoint(CCPoint.ccp(0, 0));
+		// Dividing by the X scale and multiplying by the Y scale keeps the sprite's aspect ratio
+		// on stretched screens. For example, scaleX 1.5 and scaleY 1.2 give a factor of 0.8. Many
+		// sprites below use the same factor.
+		buttonAddPhone.setScaleX(GameController.scaleY / GameController.scaleX);
+		buttonAddPhone.setPosition(CCPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width * GameController.viewScale + 5,
+				inviteInput.getPosition().y - 10));
+		inviveView.addChild(buttonAddPhone);
+
+		Button buttonInvitePhone = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		buttonInvitePhone.setTitle(Strings.aP, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, CCColor.ccc3(150, 68, 0));
+		buttonInvitePhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYoBxkHGAwtCUcHCg=="));
+		buttonInvitePhone.setAnchorPoint(CCPoint.ccp(0, 0));
+		buttonInvitePhone.setPosition(CCPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height * GameController.viewScale - 15));
+		inviveView.addChild(buttonInvitePhone);
+
+		inviteButton = new Button(StringDecoder.getInstance().decode("AQMyBxcVHQAAQhkAAg=="), 1);
+		inviteButton.setAnchorPoint(CCPoint.ccp(0, 0));
+		inviteButton.setPosition(CCPoint.ccp(5, buttonInvitePhone.getPosition().y - buttonInvitePhone.getContentSize().height * GameController.viewScale - 10));
+		inviteButton.setTitle(Strings.aL, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, CCColor.ccc3(255, 255, 255), 10, 2.0f);
+		inviteButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vESQACgoMAwYFLEASCBoNIQ0ATR8="));
+		inviveView.addChild(inviteButton);
+
+
+		// Tab 1 always shows the profile views. Tab 2, the rank list, is added only when flag 0x40
+		// is clear.
+		tabView.addTab(Strings.ag, scrollAccountView, 1, true, 2, 0);
+
+		// flag 0x40 hides the rank tab and the balance widgets
+		if ((GameController.userData.flags & 0x40) == 0)
+			tabView.addTab(Strings.ah, rankList, 2, true, 2, 0);
+		
+		tabView.onActivate();
+
+		// Taken from tabView only after the tabs are added, so the panel matches the final tab
+		// size.
+		setContentSize(tabView.getContentSize());
+
+		addChild(tabView);
+	}
+
+	/**
+	 * Assumes the parent is a PopupContainer, as set up in setUserDataFinish. Any other parent
+	 * makes this cast throw.
+	 */
+	public void closePanel()
+	{
+		((PopupContainer)getParent()).hidePopup();
+	}
+
+	/**
+	 * Builds the self-profile layout. Widgets are placed downward from near y = 0 and lifted into
+	 * the tab by the loop at the end. The finished tab goes into a hidden vertical ScrollView
+	 * inside scrollAccountView.
+	 */
+	public void createTabAccountPanel()
+	{
+		accountTab = Layer.node();
+		Button buttonAccountId = new Button(StringDecoder.getInstance().decode("BQYyEBEEGzAHCEceC0k="),
+				1);
+		buttonAccountId.setTitle(StringDecoder.getInstance().decode("LiVX") + GameController.userData.userId);
+		buttonAccountId.setAnchorPoint(CCPoint.ccp(0, 0));
+		buttonAccountId.setScaleX(GameController.scaleY / GameController.scaleX);
+		buttonAccountId.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * 15));
+		accountTab.addChild(buttonAccountId);
+
+		Sprite avaFrame = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
+		avaFrame.setScaleX(GameController.scaleY / GameController.scaleX);
+		avaFrame.setAnchorPoint(CCPoint.ccp(0, 0));
+		avaFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
+		accountTab.addChild(avaFrame);
+		// buddy icon
+		accountRankBadge = new AvatarView(GameController.pendingRequestCount,
+				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+		accountRankBadge.setCSize(Size.make(GameController.uiScale * 57, GameController.uiScale * 57));
+		AvatarWrapper wrapper = new AvatarWrapper(accountRankBadge);
+		wrapper.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		// Centres the avatar in its frame, lifted by 4 units vertically. For example, a frame 80
+		// wide with a wrapper 60 wide gives x = 10 * viewScale.
+		wrapper.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.viewScale,
+				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.viewScale));
+		avaFrame.addChild(wrapper);
+
+		Button buttonOption = new Button(StringDecoder.getInstance().decode("BRUyBgoABwgLMwgYBFoFE0AYDAY="),
+				1);
+		buttonOption.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		buttonOption.setClickTarget(this, StringDecoder.getInstance().decode("CA8kJjIJBhsBLwUHBkUBBQ=="));
+		buttonOption.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - buttonOption.getContentSize().width - 30)
+				* GameController.viewScale, (buttonOption.getContentSize().height + 15) * GameController.viewScale));
+		avaFrame.addChild(buttonOption);
+
+		accountNameLabel = Label.makeLabel("",
+				170,
+				20,
+				TextAlign.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
+				13);
+		accountNameLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		accountNameLabel.setPosition(CCPoint.ccp(
+				wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.viewScale));
+		accountNameLabel.setColor(CCColor.ccc3(255, 248, 191));
+		accountTab.addChild(accountNameLabel);
+
+		accountAvatar = Sprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		accountAvatar.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountAvatar.setScaleX(GameController.scaleY / GameController.scaleX);
+		accountAvatar.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountNameLabel.getPosition().y - 20));
+		accountTab.addChild(accountAvatar);
+
+		accountLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
+				1);
+		accountLevelLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountLevelLabel.setPosition(CCPoint.ccp(accountAvatar.getPosition().x + 20, accountNameLabel.getPosition().y
+				- 17));
+		accountTab.addChild(accountLevelLabel);
+
+		accountStatLabel = Label.makeLabel("",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				10);
+		accountStatLabel.setColor(CCColor.ccc3(126, 120, 171));
+		accountStatLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		accountStatLabel.setPosition(CCPoint.ccp(
+				accountLevelLabel.getPosition().x + (accountLevelLabel.getContentSize().width + GameController.viewScale
+						* 2),
+				accountNameLabel.getPosition().y - 17));
+		accountTab.addChild(accountStatLabel);
+
+		// coins & balance
+		Sprite bgrFrame2 = Sprite.sprite(StringDecoder.getInstance().decode(
+				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame2.setScaleX(GameController.scaleY / GameController.scaleX);
+		bgrFrame2.setAnchorPoint(CCPoint.ccp(0, 0));
+		bgrFrame2.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountLevelLabel.getPosition().y
+				- (float)25));
+		accountTab.addChild(bgrFrame2);
+
+		Button accountBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
+				1);
+		accountBalanceBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBC0ECwIC"));
+		accountBalanceBtn.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountBalanceBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+		accountBalanceBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6, accountLevelLabel.getPosition().y
+				- (float)24));
+		accountTab.addChild(accountBalanceBtn);
+
+		Sprite bgrFrame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame.setScaleX(GameController.scaleY / GameController.scaleX);
+		bgrFrame.setAnchorPoint(CCPoint.ccp(0, 0));
+		bgrFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountBalanceBtn.getPosition().y
+				- (float)23));
+		accountTab.addChild(bgrFrame);
+
+		Button accountBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
+				1);
+		accountBalanceGoldBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBCkHDgUqQh0KDg=="));
+		accountBalanceGoldBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+		accountBalanceGoldBtn.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountBalanceGoldBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6,
+				(float)accountBalanceBtn.getPosition().y - 22));
+		accountTab.addChild(accountBalanceGoldBtn);
+
+		accountAmountLabel = Label.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		accountAmountLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountAmountLabel.setPosition(CCPoint.ccp(accountBalanceBtn.getPosition().x
+				+ (accountBalanceBtn.getContentSize().width * GameController.viewScale), accountLevelLabel.getPosition().y
+				- (float)24));
+		accountAmountLabel.setColor(CCColor.ccc3(255, 255, 255));
+		accountTab.addChild(accountAmountLabel);
+
+		accountBalanceLabel = Label.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		accountBalanceLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountBalanceLabel.setPosition(CCPoint.ccp(accountBalanceBtn.getPosition().x
+				+ (accountBalanceBtn.getContentSize().width * GameController.viewScale), accountAmountLabel.getPosition().y
+				- (float)22));
+		accountBalanceLabel.setColor(CCColor.ccc3(255, 255, 255));
+		accountTab.addChild(accountBalanceLabel);
+		// Flag 0x40 hides both balance amounts and both balance buttons on the own-account tab.
+		if ((GameController.userData.flags & 0x40) > 0)
+		{
+			accountAmountLabel.setVisible(false);
+			accountBalanceLabel.setVisible(false);
+			accountBalanceBtn.setVisible(false);
+			accountBalanceGoldBtn.setVisible(false);
+		}
+
+		Sprite line = Sprite.sprite(StringDecoder.getInstance().decode("EwQVET0VAQYAB0ceC0k="));
+		line.setScaleX(GameController.scaleY / GameController.scaleX);
+		line.setAnchorPoint(CCPoint.ccp(0, 0));
+		line.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, (float)30));
+		accountTab.addChild(line);
+
+		// only measured to place the note input, never added
+		Sprite bgr = Sprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
+		bgr.setScaleX(GameController.scaleY / GameController.scaleX);
+
+		// Edits here and changes in valueSelector at 345 use the same callback name string, so
+		// both mark the account as modified.
+		accountNoteInput = new EditTextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 300);
+		accountNoteInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
+		accountNoteInput.setEmoParse(true);
+		accountNoteInput.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountNoteInput.setScaleX(GameController.scaleY / GameController.scaleX);
+		accountNoteInput.setPosition(CCPoint.ccp(line.getPosition().x, line.getPosition().y
+				- (float)(bgr.getContentSize().height + 5) * GameController.viewScale));
+		accountTab.addChild(accountNoteInput);
+
+		Sprite lineBottom = Sprite.sprite(StringDecoder.getInstance().decode(
+				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
+		lineBottom.setScaleX(GameController.scaleY / GameController.scaleX);
+		lineBottom.setAnchorPoint(CCPoint.ccp(0, 0));
+		lineBottom.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, accountNoteInput.getPosition().y
+				- (float)50 * GameController.viewScale));
+		accountTab.addChild(lineBottom);
+
+		Sprite bottm = Sprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottm.setAnchorPoint(CCPoint.ccp(0, 0));
+		bottm.setPosition(CCPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (float)(bottm.getContentSize().height + 10) * GameController.viewScale));
+		accountTab.addChild(bottm);
+
+		Label genderTitle = Label.makeLabel(Strings.ao + ": ",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		genderTitle.setAnchorPoint(CCPoint.ccp(0, 0));
+		genderTitle.setPosition(CCPoint.ccp(
+				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+				lineBottom.getPosition().y - (float)30));
+		genderTitle.setColor(CCColor.ccc3(126, 120, 171));
+		accountTab.addChild(genderTitle);
+
+		valueSelector = new ValueSelector();
+		valueSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
+		valueSelector.setAnchorPoint(CCPoint.ccp(0, 0));
+		valueSelector.setPosition(CCPoint.ccp(genderTitle.getPosition().x + GameController.uiScale * 30, genderTitle.getPosition().y
+				- (float)5 * GameController.viewScale));
+		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
+		// saveData sends getCurrentValue() as the gender.
+		valueSelector.addItem(-1, " ");
+		valueSelector.addItem(0, Strings.ap);
+		valueSelector.addItem(1, "Nữ");
+		valueSelector.selectItem(0);
+		accountTab.addChild(valueSelector);
+
+		// built but never added to the tab
+		Button moreButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		moreButton.setTitle(Strings.aN, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14, CCColor.ccc3(255, 255, 255));
+		moreButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwkBwwPHwEtCUcHCg=="));
+		moreButton.setAnchorPoint(CCPoint.ccp(0, 0));
+		moreButton.setPosition(CCPoint.ccp(tabView.getContentSize().width * GameController.viewScale - (moreButton.getContentSize().width * GameController.viewScale) - 50,
+				-125));
+		if ((GameController.userData.flags & 0x40) > 0)
+			moreButton.setVisible(false);
+
+		// The tab is as tall as the scroll view size computed below. This makes the content offset
+		// zero until the tab grows taller than the view.
+		accountTab.setContentSize(Size.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
+		accountTab.setAnchorPoint(CCPoint.ccp(0, 0));
+		accountTab.setPosition(CCPoint.ccp(0, 0));
+
+		// Lifts every child already added so the layout built from y = 0 downward sits at the top
+		// of the tab. Height and wrapper height are scaled by viewScale, with 10 units of margin.
+		// Children added after this loop are not lifted.
+		for (Node node : (List<Node>)accountTab.getChildren())
+			node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.viewScale - wrapper.getContentSize().height * GameController.viewScale - 10));
+
+		Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+
+		ScrollView scrollView = ScrollView.view(Size.zero());
+		scrollView.setAnchorPoint(CCPoint.ccp(0, 0));
+		// Offset is view height minus content height. It is 0 when they are equal and negative
+		// when the tab is taller, which shows the top of the tab.
+		scrollView.setContentOffset(CCPoint.ccp(0, sizeScroll.height * GameController.viewScale - accountTab.getContentSize().height * GameController.viewScale));
+		scrollView.setPosition(CCPoint.ccp(3, GameController.uiScale * -25));
+		scrollView.scrollDirection = 2;
+		scrollView.setContentSize(accountTab.getContentSize());
+		scrollView.setViewSize(sizeScroll);
+		// Hidden until setUserData shows either the account view or the player view.
+		scrollView.setVisible(false);
+		scrollView.addChild(accountTab);
+
+		scrollAccountView.addChild(scrollView);
+	}
+
+	/**
+	 * Player-profile counterpart of createTabAccountPanel with the same layout, lift and scroll
+	 * setup. It adds a bio frame, two optional info lines and a read-only gender label instead of
+	 * the editable inputs.
+	 */
+	public void createTabPlayerPanel()
+	{
+		playerTab = Layer.node();
+		Sprite avaFrame = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
+		avaFrame.setScaleX(GameController.scaleY / GameController.scaleX);
+		avaFrame.setAnchorPoint(CCPoint.ccp(0, 0));
+		avaFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
+		playerTab.addChild(avaFrame);
+		// buddy icon
+		playerRankBadge = new AvatarView(GameController.pendingRequestCount,
+				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+		playerRankBadge.setCSize(Size.make(GameController.uiScale * 57, GameController.uiScale * 57));
+		AvatarWrapper wrapper = new AvatarWrapper(playerRankBadge);
+		wrapper.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		wrapper.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.viewScale,
+				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.viewScale));
+		avaFrame.addChild(wrapper);
+		playerNameLabel = Label.makeLabel("",
+				170,
+				20,
+				TextAlign.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
+				13);
+		playerNameLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		playerNameLabel.setPosition(
+				CCPoint.ccp(wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.viewScale));
+		playerNameLabel.setColor(CCColor.ccc3(255, 248, 191));
+		playerTab.addChild(playerNameLabel);
+
+		playerAvatar = Sprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		playerAvatar.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerAvatar.setScaleX(GameController.scaleY / GameController.scaleX);
+		playerAvatar.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerNameLabel.getPosition().y - 20));
+		playerTab.addChild(playerAvatar);
+
+		playerLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
+				1);
+		playerLevelLabel.setColor(CCColor.ccc3(255, 255, 255));
+		playerLevelLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerLevelLabel.setPosition(CCPoint.ccp(playerAvatar.getPosition().x + 20, playerNameLabel.getPosition().y
+				- (float)17));
+		playerTab.addChild(playerLevelLabel);
+
+		playerStatLabel = Label.makeLabel("",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				10);
+		playerStatLabel.setColor(CCColor.ccc3(126, 120, 171));
+		playerStatLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		playerStatLabel.setPosition(CCPoint.ccp(playerLevelLabel.getPosition().x
+				+ (playerLevelLabel.getContentSize().width + GameController.viewScale * 2),
+				playerNameLabel.getPosition().y - (float)17));
+		playerTab.addChild(playerStatLabel);
+
+		Sprite bgrFrame2 = Sprite.sprite(StringDecoder.getInstance().decode(
+				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame2.setScaleX(GameController.scaleY / GameController.scaleX);
+		bgrFrame2.setAnchorPoint(CCPoint.ccp(0, 0));
+		bgrFrame2.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerLevelLabel.getPosition().y
+				- (float)25));
+		playerTab.addChild(bgrFrame2);
+
+		Button playerBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
+				1);
+		playerBalanceBtn.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerBalanceBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+		playerBalanceBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6, playerLevelLabel.getPosition().y
+				- (float)24));
+		playerTab.addChild(playerBalanceBtn);
+
+		Sprite bgrFrame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame.setScaleX(GameController.scaleY / GameController.scaleX);
+		bgrFrame.setAnchorPoint(CCPoint.ccp(0, 0));
+		bgrFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerBalanceBtn.getPosition().y
+				- (float)23));
+		playerTab.addChild(bgrFrame);
+
+		Button playerBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
+				1);
+		playerBalanceGoldBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+		playerBalanceGoldBtn.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerBalanceGoldBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6,
+				(float)playerBalanceBtn.getPosition().y - 22));
+		playerTab.addChild(playerBalanceGoldBtn);
+
+		playerAmountLabel = Label.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		playerAmountLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerAmountLabel.setPosition(CCPoint.ccp(playerBalanceBtn.getPosition().x
+				+ (playerBalanceBtn.getContentSize().width * GameController.viewScale),
+				playerLevelLabel.getPosition().y - (float)24));
+		playerAmountLabel.setColor(CCColor.ccc3(255, 255, 255));
+		playerTab.addChild(playerAmountLabel);
+
+		playerBalanceLabel = Label.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		playerBalanceLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerBalanceLabel.setPosition(CCPoint.ccp(playerBalanceBtn.getPosition().x
+				+ (playerBalanceBtn.getContentSize().width * GameController.viewScale),
+				(float)playerAmountLabel.getPosition().y - 22));
+		playerBalanceLabel.setColor(CCColor.ccc3(255, 255, 255));
+		playerTab.addChild(playerBalanceLabel);
+		// On this tab flag 0x40 hides only the two amount labels. The balance buttons stay
+		// visible.
+		if ((GameController.userData.flags & 0x40) > 0)
+		{
+			playerAmountLabel.setVisible(false);
+			playerBalanceLabel.setVisible(false);
+		}
+
+		playerLine1Label = Label.makeLabel("",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				10);
+		playerLine1Label.setColor(CCColor.ccc3(126, 120, 171));
+		playerLine1Label.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerLine1Label.setPosition(CCPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, playerBalanceLabel.getPosition().y - 15));
+		playerTab.addChild(playerLine1Label);
+
+		playerLine2Label = Label.makeLabel("",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				10);
+
+		playerLine2Label.setColor(CCColor.ccc3(126, 120, 171));
+		playerLine2Label.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerLine2Label.setPosition(CCPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, playerLine1Label.getPosition().y - 15));
+		playerTab.addChild(playerLine2Label);
+
+		Sprite line = Sprite.sprite(StringDecoder.getInstance().decode("EwQVET0VGw4ACx0GBEdKEQAP"));
+		line.setScaleX(GameController.scaleY / GameController.scaleX);
+		line.setAnchorPoint(CCPoint.ccp(0, 0));
+		line.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, (float)30));
+		playerTab.addChild(line);
+		
+		// Frame Bio
+		playerBioFrame = Sprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
+		playerBioFrame.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerBioFrame.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x
+				+ wrapper.getContentSize().width * GameController.viewScale / 2, line.getPosition().y
+				- (float)(playerBioFrame.getContentSize().height + 5) * GameController.viewScale));
+		playerTab.addChild(playerBioFrame);
+
+		playerBioLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				CCColor.ccc3(126, 120, 171),
+				12, playerBioFrame.getContentSize().width - GameController.uiScale * 20, playerBioFrame.getContentSize().height, 20);
+		playerBioLabel.setEmoParse(true);
+		playerBioLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerBioLabel.setPosition(CCPoint.ccp(15,
+				playerBioFrame.getContentSize().height * GameController.viewScale - playerBioLabel.getContentSize().height * GameController.viewScale  - 9));
+		playerBioFrame.addChild(playerBioLabel);
+
+		Sprite lineBottom = Sprite.sprite(StringDecoder.getInstance().decode(
+				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
+		lineBottom.setAnchorPoint(CCPoint.ccp(0, 0));
+		lineBottom.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.viewScale / 2, playerBioFrame.getPosition().y
+				- (float)50 * GameController.viewScale));
+		lineBottom.setColor(CCColor.ccc3(255, 255, 255));
+		playerTab.addChild(lineBottom);
+
+		Sprite bottm = Sprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottm.setAnchorPoint(CCPoint.ccp(0, 0));
+		bottm.setPosition(CCPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (float)(bottm.getContentSize().height + 10) * GameController.viewScale));
+		playerTab.addChild(bottm);
+
+		Label genderTitle = Label.makeLabel(Strings.ao + ":",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		genderTitle.setAnchorPoint(CCPoint.ccp(0, 0));
+		genderTitle.setPosition(CCPoint.ccp(
+				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+				lineBottom.getPosition().y - (float)30));
+		genderTitle.setColor(CCColor.ccc3(126, 120, 171));
+		playerTab.addChild(genderTitle);
+
+		playerTitleLabel = Label.makeLabel(Strings.ao,
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		playerTitleLabel.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerTitleLabel.setPosition(CCPoint.ccp((float)genderTitle.getPosition().x + genderTitle.getContentSize().width
+				* GameController.viewScale + 5, genderTitle.getPosition().y));
+		playerTitleLabel.setColor(CCColor.ccc3(126, 120, 171));
+		playerTab.addChild(playerTitleLabel);
+
+		playerTab.setContentSize(Size.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
+		playerTab.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerTab.setPosition(CCPoint.ccp(0, 0));
+
+		// Same lift as the account tab. It must run after every addChild above.
+		for (Node node : (List<Node>)playerTab.getChildren())
+			node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + playerTab.getContentSize().height * GameController.viewScale - wrapper.getContentSize().height * GameController.viewScale - 10));
+
+		Size sizeScroll = Size.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+
+		ScrollView scrollView = ScrollView.view(Size.zero());
+		playerTab.setAnchorPoint(CCPoint.ccp(0, 0));
+		playerTab.setPosition(CCPoint.ccp(0, 0));
+		scrollView.setAnchorPoint(CCPoint.ccp(0, 0));
+		scrollView.setContentOffset(CCPoint.ccp(0, sizeScroll.height * GameController.viewScale - playerTab.getContentSize().height * GameController.viewScale));
+		scrollView.setPosition(CCPoint.ccp(3, GameController.uiScale * -25));
+		scrollView.scrollDirection = 2;
+		scrollView.setContentSize(playerTab.getContentSize());
+		scrollView.setViewSize(sizeScroll);
+		scrollView.setVisible(false);
+		scrollView.addChild(playerTab);
+
+		scrollAccountView.addChild(scrollView);
+	}
+
+	public void onAvatarSeeMoreBtnClick(Object sender)
+	{
+	}
+
+	/**
+	 * Trims the input, then checks it. Empty input and input that is not a phone number each get
+	 * their own message. Only a valid number is sent as request 40.
+	 */
+	public void onBntInviteClick(Object sender)
+	{
+		String text = inviteInput.getText().trim();
+		
+		if(text.length() == 0)
+		{
+			GameController.showCNotifyMessage(-1, Strings.aZ, null);
+		}
+		else if(!AccountUtils.isPhoneNumber(text))
+		{
+			
+			GameController.showCNotifyMessage(-1, Strings.aS, null);
+		}
+		else
+		{
+			GameController.c_request(null, 40, true, new Object[]{text});
+		}
+	}
+
+	public void onBtFacebookInviteClick(Object sender)
+	{
+		SocialManager.getInstance().inviteFriendNoLogin();
+	}
+	
+	public void onBtnAddContactPhoneClick(Object sender)
+	{
+		// pick a contact from the address book
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+		// 3 is the request code carried back with the picked contact's activity result.
+		AppDelegate.getInstance().startActivityForResult(intent, 3);
+	}
+
+	/**
+	 * Request 137 carries the viewed user and a byte: 0x01 here for dislike, 0x00 in
+	 * onBtnLikeClick for like. viewedUserId is still -1 if no profile has been loaded.
+	 */
+	public void onBtnDLikeClick(Object sender)
+	{
+		GameController.c_request(null, 137, true, new Object[]{Integer.valueOf(viewedUserId), Byte.valueOf((byte)0x01)});
+	}
+
+	public void onBtnEncashClick(Object sender)
+	{
+		// The popup is closed before the shop tab is selected and request 5 is sent.
+		closePanel();
+		ShopPanel.getInstance().setActiveTab(0);
+		GameController.c_request(null, 5, true, null);
+	}
+
+	public void onBtnLikeClick(Object sender)
+	{
+		GameController.c_request(null, 137, true, new Object[]{Integer.valueOf(viewedUserId), Byte.valueOf((byte)0x00)});
+	}
+	
+	/**
+	 * Request 92 is also sent from onRankItemSelected with a game id in this slot. Here -1, and -2
+	 * in the gold variant, take its place.
+	 */
+	public void onBtnRankBalanceClick(Object sender)
+	{
+	    GameController.c_request(null, 92, true, new Object[]{Integer.valueOf(-1), Integer.valueOf(viewedUserId)});
+	}
+
+	public void onBtnRankBalanceGoldClick(Object sender)
+	{
+	    GameController.c_request(null, 92, true, new Object[]{Integer.valueOf(-2), Integer.valueOf(viewedUserId)});
+	}
+
+	/**
+	 * Resets both tabs and their scroll offsets on each entry, because setUserData may have moved
+	 * or resized them.
+	 */
+	@Override
+	public void onEnter()
+	{	
+		super.onEnter();
+		tabView.onActivate();
+
+		Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+
+		accountTab.setPosition(CCPoint.ccp(0, 0));
+		playerTab.setPosition(CCPoint.ccp(0, 0));
+
+		((ScrollView)accountTab.getParent().getParent()).setContentOffset(CCPoint.ccp(0, sizeScroll.height
+				* GameController.viewScale - accountTab.getContentSize().height * GameController.viewScale));
+		((ScrollView)playerTab.getParent().getParent()).setContentOffset(CCPoint.ccp(0, sizeScroll.height
+				* GameController.viewScale - playerTab.getContentSize().height * GameController.viewScale));
+
+		rankList.onActivate();
+		
+		if(GameController.userData.inviteEnabled)
+			inviteButton.setVisible(true);
+		else
+			inviteButton.setVisible(false);
+		// Call this on the last time on enter method
+		accountModified = false;
+	}
+
+	/**
+	 * Drops the static reference once the enter transition ends. The panel on screen keeps
+	 * running, but getInstance will build a new one.
+	 */
+	@Override
+	public void onEnterTransitionDidFinish()
+	{
+		instance = null;
+	}
+
+	public void onGiftSeeMoreBtnClick(Object sender)
+	{
+	}
+
+	/**
+	 * On the own profile this opens a menu with items 2 and 3, handled in onOptionMenuAccount. On
+	 * another profile it opens the photo viewer. It does nothing when nodeId equals
+	 * GameController.pendingRequestCount, the value the badges are built with.
+	 */
+	public void onICPhotoClicked(Object sender)
+	{
+		if (GameController.userData.userId == viewedUserId)
+		{
+			OptionMenu menu = new OptionMenu(Strings.E);
+			menu.addItem(2, Strings.bo, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 1, 4);
+			menu.addItem(3, Strings.bp, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 2, 4);
+			menu.onActivate();
+			menu.setClickTarget(this, StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbJE0HDhsGFg=="));
+			menu.openOptionMenu(GameController.mainLayer);
+		}
+		else if (nodeId != GameController.pendingRequestCount)
+		{
+			PhotoViewer.getInstance().setParentB1(null);
+			PhotoViewer.getInstance().viewPhotoByNodeID(nodeId, viewedUserId, null, (byte)0, false, null, (byte)1,(byte)1, true);
+		}
+
+	}
+
+	public void onModifyAccountContent(Object sender)
+	{
+		accountModified = true;
+	}
+
+	/**
+	 * Item ids match those added in onICPhotoClicked. Id 1 does nothing. Id 2 (camera) and id 3
+	 * (file list) both need permission bit 1; without it, notification 28 is shown. Types 22 and
+	 * 32 must match the checks in setCameraData and setListFileData.
+	 */
+	public void onOptionMenuAccount(Object sender)
+	{
+		OptionMenu menu = (OptionMenu)sender;
+		if (menu.selectedIndex == 1)
+		{
+
+		}
+		else if (menu.selectedIndex == 2)
+		{
+			if ((GameController.userData.permissions & 1) > 0)
+			{
+				CameraCapture cameraCapture = CameraCapture.getInstance();
+				cameraCapture.setType(22);
+				cameraCapture.setCameraCaller(this);
+				cameraCapture.startCamera();
+			}
+			else
+			{
+				GameController.showCNotifyMessage(28, Strings.ad, null);
+			}
+		}
+		else if (menu.selectedIndex == 3)
+		{
+			System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXQ=="));
+			if ((GameController.userData.permissions & 1) > 0)
+			{
+				FilePicker filePicker = FilePicker.getInstance();
+				filePicker.setType(32);
+				filePicker.setListFileCaller(this);
+				FilePicker.getInstance().startListFile();
+				System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXg=="));
+			}
+			else
+			{
+				System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXw=="));
+				GameController.showCNotifyMessage(28, Strings.ad, null);
+			}
+		}
+	}
+
+	/**
+	 * Saves only if something was edited since the last onEnter or saveData.
+	 */
+	public void onPopupPanelClosed(Object sender)
+	{
+		if (accountModified)
+			saveData();
+	}
+
+	/**
+	 * Calls cancelMove on every list item whose moving flag is false. The selected cell sends
+	 * request 92 only when it exists and its notice is hidden.
+	 */
+	public void onRankItemSelected(Object sender)
+	{
+		Vector<ListItem> list = rankList.getListItem();
+		
+		for (ListItem item : list)
+		{
+			if(!item.moving)
+				item.cancelMove();
+		}
+		
+		GameGroupCell cellItem = (GameGroupCell)rankList.selectedItem;
+		
+		if (cellItem != null && !cellItem.getNoticeVisible())
+		{
+			GameController.c_request(null, 92, true, new Object[]{Integer.valueOf(cellItem.getGame()), Integer.valueOf(viewedUserId)});
+		}
+
+	}
+
+	/**
+	 * Request 19 takes a fixed positional payload: account id, trimmed note, gender, then empty
+	 * strings and -1 for fields this panel does not edit. The slot order must stay as is.
+	 */
+	public void saveData()
+	{
+		int gender = valueSelector.getCurrentValue();
+		Integer age = -1;
+		Integer job = -1;
+		Integer religion = -1;
+		GameController.c_request(null,
+				19,
+				true,
+				new Object[] { GameController.userData.accountId,
+				accountNoteInput.getText().trim(),
+				Integer.valueOf(gender),
+				"",
+				"",
+				age,
+				job,
+				religion,
+				"",
+				"", "", "", });
+		// Cleared only after the request is queued, so a later close does not send the same data
+		// again.
+		accountModified = false;
+	}
+
+	public void setActiveTab(int index)
+	{
+		tabView.setActiveTab(index);
+	}
+
+	/**
+	 * Only type 22, set in onOptionMenuAccount, is handled. Request 59 announces the byte count
+	 * before the raw bytes go out on the socket, so these two calls must stay in this order.
+	 */
+	@Override
+	public void setCameraData(int type, Object data)
+	{
+		if (type == 22)
+		{
+			byte[] buffer = (byte[])data;
+			// Expected total is the image bytes plus the protocol header plus 1 for the type byte
+			// and 4 for the int length sent with request 59. For example, a 1000-byte image gives
+			// 1000 + HEADER_SIZE + 5.
+			FilePicker.getInstance().setTotalFileLength(buffer.length + Protocol.HEADER_SIZE + 1 + 4);
+			GameController.c_request(null, 59, false, new Object[] {
+					Byte.valueOf((byte)0x00),
+					Integer.valueOf(buffer.length) });
+			GameController.socketConnection.sendData(buffer);
+
+		}
+	}
+	
+	public void setInvitePhoneNumber(String number)
+	{
+		inviteInput.setText(number);
+	}
+
+	public void setLikeInc(boolean isUp)
+	{
+	}
+
+	/**
+	 * Same upload sequence as setCameraData, for type 32 from the file list.
+	 */
+	@Override
+	public void setListFileData(int type, Object data)
+	{
+		if (type == 32)
+		{
+			byte[] buffer = (byte[])data;
+			FilePicker.getInstance().setTotalFileLength(buffer.length + Protocol.HEADER_SIZE + 1 + 4);
+			GameController.c_request(null, 59, false, new Object[] {
+					Byte.valueOf((byte)0x00),
+					Integer.valueOf(buffer.length) });
+			GameController.socketConnection.sendData(buffer);
+		}
+	}
+
+	public void setUserAvatars(int userId, ShopItemData[] avatars)
+	{
+	}
+
+	int nodeId;
+	/**
+	 * -1 until setUserData runs. Like, dislike and rank requests sent before then carry -1.
+	 */
+	int viewedUserId = -1;
+
+	/**
+	 * Own profile when userId equals the signed-in user, otherwise another player's. balance is
+	 * shown as the amount and gold as the balance. For the own profile both are also written back
+	 * into userData.
+	 */
+	public void setUserData(int userId,
+			String name,
+			String status,
+			int gender,
+			int avatarId,
+			int level,
+			int rank,
+			int win,
+			int balance,
+			int friendCount,
+
+			String address,
+			int age,
+			int like,
+			int dLike,
+			String sMatch,
+			String wMatch,
+			String dMatch,
+			String detail,
+			int giftTotal,
+			int buddyCount,
+			int age2,
+			int timeFeb,
+			long gold)
+	{
+
+		viewedUserId = userId;
+		boolean selfProfile = GameController.userData.userId == userId;
+		nodeId = avatarId;
+
+		if (!selfProfile)
+		{
+			accountTab.getParent().getParent().setVisible(false);
+			playerTab.getParent().getParent().setVisible(true);
+
+			playerNameLabel.setString(name);
+			playerRankBadge.resetPhoto(avatarId);
+			playerLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, CCColor.ccc3(173,95,33));
+			// level badge texture: row/column in a 3x3 sheet, capped at the last cell
+			int row = (level)%3 + 1;
+			int col = (level)/3 + 1;
+			if (col > 3)
+			{
+				col = 3;
+				row = 3;
+			}
+			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
+					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
+					+ StringDecoder.getInstance().decode("SREDAg=="));
+			playerAvatar.setTexture(TextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
+			playerStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
+			playerAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
+			playerBalanceLabel.setString("" + AccountUtils.getDisplayAmount(gold,'.'));
+			String playerGender;
+			// -1 and 0 have their own text. Any other value shows the third option.
+			if(gender == -1)
+				playerGender = Strings.aq;
+			else if(gender == 0)
+				playerGender = Strings.ap;
+			else 
+				playerGender = "Nữ";
+			
+			
+			playerTitleLabel.setString(playerGender);
+
+			// The two extra lines appear only when timeFeb is exactly 11. Otherwise both are
+			// hidden.
+			if (timeFeb == 11)
+			{
+				playerLine1Label.setVisible(true);
+				playerLine2Label.setVisible(true);
+				playerLine1Label.setString(StringDecoder.getInstance().decode("NMWxOV8=") + sMatch);
+				playerLine2Label.setString(StringDecoder.getInstance().decode("NwnCjwtCEQHhur4HTC4HA1oHDgoN"));
+			}
+			else
+			{
+				playerLine1Label.setVisible(false);
+				playerLine2Label.setVisible(false);
+			}
+
+			playerBioLabel.setEmoParse(true);
+			playerBioLabel.setWidth(playerBioFrame.getContentSize().width - GameController.uiScale * 20);
+			playerBioLabel.setText(status);
+			
+			// The label is re-anchored to the top of the bio frame, 9 units down, after setText
+			// changes its height.
+			playerBioLabel.setPosition(CCPoint.ccp(playerBioLabel.getPosition().x, playerBioFrame.getContentSize().height * GameController.viewScale - playerBioLabel.getContentSize().height * GameController.viewScale  - 9));
+
+			// With bioHeight 0 the resize and the shift below change nothing. If it ever becomes
+			// non-zero, the height and the child shift must move together.
+			int bioHeight = 0;
+
+			playerTab.setContentSize(Size.make(playerTab.getContentSize().width, playerTab.getContentSize().height + bioHeight));
+
+			for (Node node : (List<Node>)playerTab.getChildren())
+				node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + bioHeight));
+
+			Size sizeScroll = Size
+					.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+
+			playerTab.setPosition(CCPoint.ccp(0, 0));
+
+			ScrollView scrollView = (ScrollView)playerTab.getParent().getParent();
+			scrollView.setContentSize(playerTab.getContentSize());
+			scrollView.setViewSize(sizeScroll);
+			// Scrolling stays locked on both profile views.
+			scrollView.setIsScrollLock(true);
+		}
+		else
+		{
+			// Keeps the shared user data in step with what the server just sent for the signed-in
+			// user.
+			GameController.userData.coins = balance;
+			GameController.userData.balance = gold;
+			GameController.userData.avatarId = avatarId;
+
+			accountTab.getParent().getParent().setVisible(true);
+			playerTab.getParent().getParent().setVisible(false);
+
+			accountNameLabel.setString(name);
+			accountRankBadge.resetPhoto(avatarId);
+			accountLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, CCColor.ccc3(173,95,33));
+			int row = (level)%3 + 1;
+			int col = (level)/3 + 1;
+			if (col > 3)
+			{
+				col = 3;
+				row = 3;
+			}
+			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
+					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
+					+ StringDecoder.getInstance().decode("SREDAg=="));
+			accountAvatar.setTexture(TextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
+			accountStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
+			accountAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
+			accountBalanceLabel.setString(AccountUtils.getDisplayAmount(gold, '.'));
+
+			// Gender -1, 0 and 1 are passed as 0, 1 and 2.
+			valueSelector.setCurrentValue(gender + 1);
+			accountNoteInput.setText(status);
+
+			Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+			accountTab.setPosition(CCPoint.ccp(0, 0));
+
+			ScrollView scrollView = (ScrollView)accountTab.getParent().getParent();
+			scrollView.setContentSize(accountTab.getContentSize());
+			scrollView.setViewSize(sizeScroll);
+			scrollView.setIsScrollLock(true);
+		}
+	}
+
+	/**
+	 * Shows whatever getInstance returns, which is a new panel if the static reference was
+	 * cleared. Closing the box calls this panel's close callback.
+	 */
+	public void setUserDataFinish()
+	{
+		PopupContainer popupContainer = new PopupContainer();
+		popupContainer.setClosedBoxTarget(this, StringDecoder.getInstance().decode("CA89ChIUGT8PAgwCJkILEgsM"));
+		popupContainer.setPanel(getInstance());
+		popupContainer.showPopup(GameController.mainLayer);
+	}
+	
+	public void setUserGifts(int userId, ShopItemData[] gifts)
+	{
+	}
+	
+	/**
+	 * Keeps only games GameCatalog supports, in their original order. An empty array gives an
+	 * empty list.
+	 */
+	public void setUserRates(GameGroupCell[] gameRates)
+	{
+		Vector<GameGroupCell> cells = new Vector();
+		
+		int count = gameRates.length;
+		
+		for (int i = 0; i < count; i++)
+		{
+			if(GameCatalog.isGameSupported(gameRates[i].gameId))
+				cells.add(gameRates[i]);
+		}
+		
+		rankList.setList(cells, tabView.getFrontPanel());
+	}
+}
