@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import big.game.group.GameController;
-import config.AppSettings;
+import app.AppSettings;
 import codec.StringDecoder;
 import org.cocos2d.actions.ease.CCEaseOut;
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -48,7 +48,7 @@ public class ContextMenu extends CCLayer {
 		this.titleHost = titleHost;
 		this.origin = origin;
 		this.size = size;
-		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
+		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
 
 		isTouchEnabled_ = true;
 		
@@ -71,7 +71,7 @@ public class ContextMenu extends CCLayer {
 		this.imageName = image_Name;
 		this.origin = origin;
 		this.size = size;
-		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
+		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
 
 		isTouchEnabled_ = true;
 		
@@ -120,7 +120,7 @@ public class ContextMenu extends CCLayer {
 		MenuItem node = new MenuItem(id,title);
 		
 		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("CBEyAgsHHTAHGAwDS14KBg=="));
-		background.setScaleX(GameController.scaleY/GameController.scaleX);
+		background.setScaleX(GameController.widthScale/GameController.baseScale);
 		// Only the left half of the texture is shown.
 		background.setTextureRect(CGRect.make(0, 0, background.getContentSize().width/2, background.getContentSize().height));
 		background.setAnchorPoint(CGPoint.ccp(0,0));
@@ -129,7 +129,7 @@ public class ContextMenu extends CCLayer {
 		
 		CCLabel title2 = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
 		title2.setAnchorPoint(CGPoint.ccp(0,0.5f));
-		title2.setPosition(CGPoint.ccp(20*GameController.viewScale,16));
+		title2.setPosition(CGPoint.ccp(20*GameController.sceneScale,16));
 		title2.setColor(ccColor3B.ccc3(255,255,255));
 		node.addChild(title2);
 		
@@ -138,10 +138,10 @@ public class ContextMenu extends CCLayer {
 		// newest row lands at y 8 and earlier rows climb: after two items the first sits at 40 and
 		// the second at 8.
 		node.setPosition(CGPoint.ccp(0,-24));
-		node.setContentSize(CGSize.make(size.width, 32*GameController.uiScale));
+		node.setContentSize(CGSize.make(size.width, 32*GameController.shareScale));
 		
 		// grow the container by one row
-		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+32*GameController.uiScale));
+		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+32*GameController.shareScale));
 		this.setContentSize(content.getContentSize());
 		
 		content.addChild(node,1);
@@ -158,7 +158,7 @@ public class ContextMenu extends CCLayer {
 		MenuItem node = new MenuItem(id,title);
 		
 		CCSprite background = CCSprite.sprite(spriteName);
-		background.setScaleX(GameController.scaleY/GameController.scaleX);
+		background.setScaleX(GameController.widthScale/GameController.baseScale);
 		background.setTextureRect(CGRect.make(0, 0, background.getContentSize().width/2, background.getContentSize().height));
 		background.setAnchorPoint(CGPoint.ccp(0,0));
 		background.setPosition(0, 0);
@@ -166,7 +166,7 @@ public class ContextMenu extends CCLayer {
 		
 		CCLabel title2 = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
 		title2.setAnchorPoint(CGPoint.ccp(0,0.5f));
-		title2.setPosition(CGPoint.ccp(20*GameController.viewScale,10));
+		title2.setPosition(CGPoint.ccp(20*GameController.sceneScale,10));
 		title2.setColor(ccColor3B.ccc3(255,255,255));
 		node.addChild(title2);
 		
@@ -174,10 +174,10 @@ public class ContextMenu extends CCLayer {
 		// This uses the same stacking with 20-unit rows: each row starts at -12 and is lifted by
 		// 20, so the newest row lands at y 8.
 		node.setPosition(CGPoint.ccp(0,-12));
-		node.setContentSize(CGSize.make(size.width, 20*GameController.uiScale));
+		node.setContentSize(CGSize.make(size.width, 20*GameController.shareScale));
 
 		// grow the container by one row
-		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+20*GameController.uiScale));
+		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+20*GameController.shareScale));
 		this.setContentSize(content.getContentSize());
 		
 		content.addChild(node,1);
@@ -228,7 +228,7 @@ public class ContextMenu extends CCLayer {
 		{
 			button.setPosition(CGPoint.ccp(-5, 5));
 		}
-		button.setScaleX(GameController.scaleY/GameController.scaleX);
+		button.setScaleX(GameController.widthScale/GameController.baseScale);
 		button.setTag(300);
 		
 		this.addChild(button,0);
@@ -236,7 +236,7 @@ public class ContextMenu extends CCLayer {
         // touches while x is at or beyond the screen width.
         this.setPosition(
         		CGPoint.ccp(GameController.getWidth()+1, 
-        		GameController.getHeight()-this.getContentSize().height*GameController.viewScale-32));
+        		GameController.getHeight()-this.getContentSize().height*GameController.sceneScale-32));
         
         this.setVisible(false);
         closed = false;
@@ -270,14 +270,14 @@ public class ContextMenu extends CCLayer {
     	float height = GameController.getHeight();
     	AppSettings.playSound(16);
     	
-    	CCMoveTo actionTo = CCMoveTo.action(0.5f, CGPoint.ccp(width-this.getContentSize().width*GameController.viewScale, height-this.getContentSize().height*GameController.viewScale-45));
+    	CCMoveTo actionTo = CCMoveTo.action(0.5f, CGPoint.ccp(width-this.getContentSize().width*GameController.sceneScale, height-this.getContentSize().height*GameController.sceneScale-45));
     	CCEaseOut moveto = CCEaseOut.action(actionTo, 4.0f);
     	// This cancels a running slide-out so neither it nor its end callback acts on the menu
     	// being opened.
     	this.stopAllActions();
 		
 		// The menu hangs below origin, with its top edge at origin.y.
-		this.setPosition(origin.x, origin.y-this.getContentSize().height*GameController.viewScale);
+		this.setPosition(origin.x, origin.y-this.getContentSize().height*GameController.sceneScale);
     }
     
     public void openContextMenuBo() {
@@ -288,7 +288,7 @@ public class ContextMenu extends CCLayer {
     	float height = GameController.getHeight();
     	AppSettings.playSound(16);
     	
-    	CCMoveTo actionTo = CCMoveTo.action(0.5f, CGPoint.ccp(width-this.getContentSize().width*GameController.viewScale, height-this.getContentSize().height*GameController.viewScale-45));
+    	CCMoveTo actionTo = CCMoveTo.action(0.5f, CGPoint.ccp(width-this.getContentSize().width*GameController.sceneScale, height-this.getContentSize().height*GameController.sceneScale-45));
     	CCEaseOut moveto = CCEaseOut.action(actionTo, 4.0f);
     	this.stopAllActions();
 		
@@ -305,7 +305,7 @@ public class ContextMenu extends CCLayer {
     			CCEaseOut.action(
     					CCMoveTo.action(0.5f,
     					CGPoint.ccp(GameController.getWidth()+1, 
-    					GameController.getHeight()-this.getContentSize().height*GameController.viewScale-45)), 
+    					GameController.getHeight()-this.getContentSize().height*GameController.sceneScale-45)), 
     					4.0f), 
     					CCCallFunc.action(this, StringDecoder.getInstance().decode("BA0CFgcnAAEHHwELAQ==")));
     	
@@ -332,7 +332,7 @@ public class ContextMenu extends CCLayer {
         onActivate();
     	// onActivate parks the menu 32 below the top, and this overrides it with the 45 offset
     	// used by the close slide.
-    	this.setPosition(CGPoint.ccp(GameController.getWidth()+1, GameController.getHeight()-this.getContentSize().height*GameController.viewScale-45));
+    	this.setPosition(CGPoint.ccp(GameController.getWidth()+1, GameController.getHeight()-this.getContentSize().height*GameController.sceneScale-45));
 		this.setVisible(false);
 	}
 	
@@ -346,7 +346,7 @@ public class ContextMenu extends CCLayer {
 		CGPoint touchLocationEvent = direct.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		CGPoint touchLocation = this.convertToNodeSpace(touchLocationEvent);
 		touchLocation = GameController.convertToSDCoor(touchLocation);
-		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.viewScale, this.getContentSize().height*GameController.viewScale), touchLocation)) {
+		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			for(CCNode i : content.getChildren()){
 				MenuItem node = (MenuItem)i;
 				if (!node.getVisible()) {
@@ -355,12 +355,12 @@ public class ContextMenu extends CCLayer {
 				
 				// Hidden rows are skipped. Each hit clears all marks first, so at most one row
 				// ends up selected.
-				if (CGRect.containsPoint(CGRect.make(0, node.getPosition().y, node.getContentSize().width*GameController.viewScale, node.getContentSize().height*GameController.viewScale), touchLocation)) {
+				if (CGRect.containsPoint(CGRect.make(0, node.getPosition().y, node.getContentSize().width*GameController.sceneScale, node.getContentSize().height*GameController.sceneScale), touchLocation)) {
 					this.resetAll();
 					node.setMISeledted(true);
 				}
 			}
-		}else if(this.getPosition().x <= GameController.getWidth()*GameController.uiScale - this.getContentSize().width){
+		}else if(this.getPosition().x <= GameController.getWidth()*GameController.shareScale - this.getContentSize().width){
 			closeContextMenu();
 		}
 		// Returning true claims the touch, so its moved and ended events come back here.
@@ -382,7 +382,7 @@ public class ContextMenu extends CCLayer {
 		touchLocation = GameController.convertToSDCoor(touchLocation);
 		// A selection is committed only if the finger is released inside the menu and a row was
 		// already marked by began or moved.
-		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.viewScale, this.getContentSize().height*GameController.viewScale), touchLocation)) {
+		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			for(CCNode i : content.getChildren()){
 				MenuItem node = (MenuItem)i;
 				
@@ -410,7 +410,7 @@ public class ContextMenu extends CCLayer {
 		CGPoint touchLocationEvent = direct.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		CGPoint touchLocation = this.convertToNodeSpace(touchLocationEvent);
 		touchLocation = GameController.convertToSDCoor(touchLocation);
-		if (!CGRect.containsPoint(CGRect.make((float)0, 0, size.width*GameController.viewScale, this.getContentSize().height*GameController.viewScale), touchLocation)) {
+		if (!CGRect.containsPoint(CGRect.make((float)0, 0, size.width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			resetAll();
 		}else {
 			for(CCNode i : content.getChildren()){
@@ -418,7 +418,7 @@ public class ContextMenu extends CCLayer {
 				if (!node.getVisible()) {
 					continue;
 				}
-				if (CGRect.containsPoint(CGRect.make((float)0, node.getPosition().y, node.getContentSize().width*GameController.viewScale, node.getContentSize().height*GameController.viewScale), touchLocation)) {
+				if (CGRect.containsPoint(CGRect.make((float)0, node.getPosition().y, node.getContentSize().width*GameController.sceneScale, node.getContentSize().height*GameController.sceneScale), touchLocation)) {
 					resetAll();
 					node.setMISeledted(true);
 				}
@@ -433,8 +433,8 @@ public class ContextMenu extends CCLayer {
 	 * layer rather than content, so it remains until onActivate.
 	 */
 	public void clearAllNote() {
-		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
-		content.setContentSize(160*GameController.uiScale, 8*GameController.uiScale);
+		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
+		content.setContentSize(160*GameController.shareScale, 8*GameController.shareScale);
 		content.removeAllChildren(true);
 	}
 	
@@ -467,7 +467,7 @@ public class ContextMenu extends CCLayer {
 				
 				if (node2.getId() == tag) {
 					node2.setVisible(b);
-					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+signal*32*GameController.uiScale));
+					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+signal*32*GameController.shareScale));
 					this.setContentSize(content.getContentSize());
 					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(signal*32)));
 					break;

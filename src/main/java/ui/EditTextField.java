@@ -50,8 +50,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				GameController.uiScale * (300),
-				GameController.uiScale * (80)));
+				GameController.shareScale * (300),
+				GameController.shareScale * (80)));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
@@ -59,8 +59,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		sp = new ScalableImage(StringDecoder.getInstance().decode("EwAyDUwRBwg="),
 				6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				GameController.uiScale * (300),
-				GameController.uiScale * (80)));
+				GameController.shareScale * (300),
+				GameController.shareScale * (80)));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -69,8 +69,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		pressedSprite.setVisible(false);
 
 		// Content size matches the sprites so the touch hit tests cover the whole drawn field.
-		setContentSize(CGSize.make(GameController.uiScale * (300),
-				GameController.uiScale * (80)));
+		setContentSize(CGSize.make(GameController.shareScale * (300),
+				GameController.shareScale * (80)));
 
 		// Default limit reported through getLimit; setLimit replaces it.
 		limit = 255;
@@ -103,8 +103,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				6, 6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				width * GameController.uiScale,
-				GameController.uiScale * height));
+				width * GameController.shareScale,
+				GameController.shareScale * height));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
@@ -112,8 +112,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		sp = new ScalableImage(StringDecoder.getInstance().decode("EwAyDUwRBwg="),
 				6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				width * GameController.uiScale,
-				GameController.uiScale * height));
+				width * GameController.shareScale,
+				GameController.shareScale * height));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -122,8 +122,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		pressedSprite.setVisible(false);
 
 		setContentSize(CGSize.make(
-				width * GameController.uiScale,
-				GameController.uiScale * height));
+				width * GameController.shareScale,
+				GameController.shareScale * height));
 
 		limit = 255;
 
@@ -154,16 +154,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		ScalableImage sp = new ScalableImage(background, 6, 6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				GameController.uiScale * (300)
-						- 80, GameController.uiScale * (80)));
+				GameController.shareScale * (300)
+						- 80, GameController.shareScale * (80)));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
 
 		sp = new ScalableImage(background, 6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				GameController.uiScale * (300)
-						- 80, GameController.uiScale * (80)));
+				GameController.shareScale * (300)
+						- 80, GameController.shareScale * (80)));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -171,8 +171,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		normalSprite.setVisible(true);
 		pressedSprite.setVisible(false);
 
-		setContentSize(CGSize.make(GameController.uiScale * (300)
-				- 80, GameController.uiScale * (80)));
+		setContentSize(CGSize.make(GameController.shareScale * (300)
+				- 80, GameController.shareScale * (80)));
 
 		limit = 255;
 
@@ -207,8 +207,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					.sharedDirector().convertToGL(
 							CGPoint.make(arg0.getX(), arg0.getY()))));
 			if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
-					* GameController.viewScale, getContentSize().height
-					* GameController.viewScale), touchStart)) {
+					* GameController.sceneScale, getContentSize().height
+					* GameController.sceneScale), touchStart)) {
 				// A new touch clears any cancel left over from the previous gesture.
 				touchCancelled = false;
 				track = true;
@@ -237,8 +237,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				.sharedDirector().convertToGL(
 						CGPoint.make(arg0.getX(), arg0.getY()))));
 		if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
-				* GameController.viewScale, getContentSize().height
-				* GameController.viewScale), touchPos)) {
+				* GameController.sceneScale, getContentSize().height
+				* GameController.sceneScale), touchPos)) {
 			normalSprite.setVisible(true);
 			pressedSprite.setVisible(false);
 			// Opening the editor needs both a release inside the field and no cancel during the
@@ -270,8 +270,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				&& !(Math.abs(touchPos.y - touchStart.y) > GameController.zoomFactor)
 				|| !super.checkCancel()) {
 			if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
-					* GameController.viewScale, getContentSize().height
-					* GameController.viewScale), touchPos)) {
+					* GameController.sceneScale, getContentSize().height
+					* GameController.sceneScale), touchPos)) {
 				normalSprite.setVisible(true);
 				pressedSprite.setVisible(false);
 			} else {
@@ -357,7 +357,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// A null argument fails here with a NullPointerException, after the callback has already
 		// run.
 		int length = this.text.length();
-		int wrapWidth = (int) (300 * GameController.uiScale - 40);
+		int wrapWidth = (int) (300 * GameController.shareScale - 40);
 		// When a word ends normally, the inner loop leaves i on its space or newline and this
 		// loop's increment skips it, so a newline separates words like a space and never forces a
 		// new line.
@@ -372,9 +372,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				float lWW = AccountUtils.getWidthEP(this.font, temp);
 				// Break threshold is wrapWidth minus both side offsets, plus 6, minus 1, all
 				// scaled; at uiScale 1 that is 260 - 8 + 6 - 1 = 257.
-				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.uiScale
-						+ 3 * 2 * GameController.uiScale - 1
-						* GameController.uiScale)) {
+				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
+						+ 3 * 2 * GameController.shareScale - 1
+						* GameController.shareScale)) {
 					wrapFlag = true;
 					break;
 				}
@@ -388,9 +388,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					float lengthWidthSpace = AccountUtils.getWidthEP(this.font,
 							temp);
 					if (linewidth + lengthWidthSpace < (wrapWidth
-							- this.offsetX * 2 * GameController.uiScale
-							+ 3 * 2 * GameController.uiScale - 1
-							* GameController.uiScale)) {
+							- this.offsetX * 2 * GameController.shareScale
+							+ 3 * 2 * GameController.shareScale - 1
+							* GameController.shareScale)) {
 						linewidth += lengthWidthSpace;
 						line = line + temp;
 					} else {
@@ -422,13 +422,13 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// line height of 16 that is (80 - 4) / 18 = 4. Extra lines stay in lines but are not
 		// shown.
 		int deep = (int) Math.min(
-				((80 * GameController.uiScale - this.offsetY * 2
-						* GameController.uiScale) / (this.font.lineHeight() + GameController.uiScale * 2)),
+				((80 * GameController.shareScale - this.offsetY * 2
+						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
 				this.lines.size());
 		// u is the top edge of the current line; the (0, 1) anchors hang each label and emoticon
 		// sprite downward from it.
-		float u = 80 * GameController.uiScale - this.offsetY * 2
-				* GameController.uiScale;
+		float u = 80 * GameController.shareScale - this.offsetY * 2
+				* GameController.shareScale;
 		for (int i = 0; i < deep; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
@@ -443,8 +443,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 						CCLabel l = CCLabel.makeLabel(currentStr, this.fontName,
 								this.fontSize);
 						l.setAnchorPoint(CGPoint.ccp(0, 1));
-						l.setPosition(CGPoint.ccp(beginX * GameController.viewScale,
-								u * GameController.viewScale));
+						l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+								u * GameController.sceneScale));
 						l.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
 						this.textContainer.addChild(l);
 						beginX += AccountUtils.sizeWithFont(currentStr,
@@ -455,16 +455,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					ch -= 0x4000;
 					// Emoticon frames sit side by side in one strip, each 20 * uiScale wide; frame
 					// 3 at uiScale 1 starts at x = 60.
-					s0.setTextureRect(CGRect.make(ch * 20 * GameController.uiScale, 0, 20
-							* GameController.uiScale, 20 * GameController.uiScale));
+					s0.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
+							* GameController.shareScale, 20 * GameController.shareScale));
 					s0.setAnchorPoint(CGPoint.ccp(0, 1));
-					s0.setPosition(CGPoint.ccp(beginX * GameController.viewScale, u
-							* GameController.viewScale));
+					s0.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, u
+							* GameController.sceneScale));
 					this.textContainer.addChild(s0);
 					// Each emoticon moves the pen by its 20-unit width plus a 2-unit gap, both
 					// scaled.
-					beginX += 20 * GameController.uiScale + 2
-							* GameController.uiScale;
+					beginX += 20 * GameController.shareScale + 2
+							* GameController.shareScale;
 					head = j + 1;
 				}
 			}
@@ -472,14 +472,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				String currentStr = text.substring(head, len);
 				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
 				l.setAnchorPoint(CGPoint.ccp(0, 1));
-				l.setPosition(CGPoint.ccp(beginX * GameController.viewScale,
-						u * GameController.viewScale));
+				l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+						u * GameController.sceneScale));
 				l.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
 				this.textContainer.addChild(l);
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			u -= (this.font.lineHeight() + GameController.uiScale * 2);
+			u -= (this.font.lineHeight() + GameController.shareScale * 2);
 		}
 	}
 
@@ -513,7 +513,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		int linewidth = (int) (0);
 		int length = this.text.length();
 		// 290 instead of 300, so at uiScale 1 the break threshold is 250 - 8 + 6 - 1 = 247.
-		int wrapWidth = (int) (290 * GameController.uiScale - 40);
+		int wrapWidth = (int) (290 * GameController.shareScale - 40);
 		for (int i = 0; i < length; i++) {
 			word = new String("");
 			boolean wrapFlag = false;
@@ -523,9 +523,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				i += 1;
 				String temp = AccountUtils.adaptEmotionText(word);
 				float lWW = AccountUtils.getWidthEP(this.font, temp);
-				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.uiScale
-						+ 3 * 2 * GameController.uiScale - 1
-						* GameController.uiScale)) {
+				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
+						+ 3 * 2 * GameController.shareScale - 1
+						* GameController.shareScale)) {
 					wrapFlag = true;
 					break;
 				}
@@ -537,9 +537,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					float lengthWidthSpace = AccountUtils.getWidthEP(this.font,
 							temp);
 					if (linewidth + lengthWidthSpace < (wrapWidth
-							- this.offsetX * 2 * GameController.uiScale
-							+ 3 * 2 * GameController.uiScale - 1
-							* GameController.uiScale)) {
+							- this.offsetX * 2 * GameController.shareScale
+							+ 3 * 2 * GameController.shareScale - 1
+							* GameController.shareScale)) {
 						linewidth += lengthWidthSpace;
 						line = line + temp;
 					} else {
@@ -566,11 +566,11 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		}
 
 		int deep = (int) Math.min(
-				((80 * GameController.uiScale - this.offsetY * 2
-						* GameController.uiScale) / (this.font.lineHeight() + GameController.uiScale * 2)),
+				((80 * GameController.shareScale - this.offsetY * 2
+						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
 				this.lines.size());
-		float u = 80 * GameController.uiScale - this.offsetY * 2
-				* GameController.uiScale;
+		float u = 80 * GameController.shareScale - this.offsetY * 2
+				* GameController.shareScale;
 		for (int i = 0; i < deep; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
@@ -585,8 +585,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 						CCLabel l = CCLabel.makeLabel(currentStr, this.fontName,
 								this.fontSize);
 						l.setAnchorPoint(CGPoint.ccp(0, 1));
-						l.setPosition(CGPoint.ccp(beginX * GameController.viewScale,
-								u * GameController.viewScale));
+						l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+								u * GameController.sceneScale));
 						l.setColor(color);
 						this.textContainer.addChild(l);
 						beginX += AccountUtils.sizeWithFont(currentStr,
@@ -595,14 +595,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					CCSprite s0 = CCSprite
 							.sprite(StringDecoder.getInstance().decode("AgwCEQsCBgEdMwcLEgAUDwk="));
 					ch -= 0x4000;
-					s0.setTextureRect(CGRect.make(ch * 20 * GameController.uiScale, 0, 20
-							* GameController.uiScale, 20 * GameController.uiScale));
+					s0.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
+							* GameController.shareScale, 20 * GameController.shareScale));
 					s0.setAnchorPoint(CGPoint.ccp(0, 1));
-					s0.setPosition(CGPoint.ccp(beginX * GameController.viewScale, u
-							* GameController.viewScale));
+					s0.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, u
+							* GameController.sceneScale));
 					this.textContainer.addChild(s0);
-					beginX += 20 * GameController.uiScale + 2
-							* GameController.uiScale;
+					beginX += 20 * GameController.shareScale + 2
+							* GameController.shareScale;
 					head = j + 1;
 				}
 			}
@@ -610,14 +610,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				String currentStr = text.substring(head, len);
 				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
 				l.setAnchorPoint(CGPoint.ccp(0, 1));
-				l.setPosition(CGPoint.ccp(beginX * GameController.viewScale,
-						u * GameController.viewScale));
+				l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+						u * GameController.sceneScale));
 				l.setColor(color);
 				this.textContainer.addChild(l);
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			u -= (this.font.lineHeight() + GameController.uiScale * 2);
+			u -= (this.font.lineHeight() + GameController.shareScale * 2);
 		}
 	}
 

@@ -8,7 +8,7 @@ import big.game.group.GameController;
 import big.game.group.ShopPanel;
 import big.game.group.AccountUtils;
 
-import model.EventItem;
+import events.EventItemData;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
 import org.cocos2d.types.CGPoint;
@@ -21,7 +21,7 @@ import utils.ScreenUtils;
  * code. Types 5 and 6 use argument.
  */
 public class EventButton extends CCColorLayer {
-	private EventItem eventItem;
+	private EventItemData eventItem;
 	boolean pressed = false;
 	
 	public EventButton(ccColor4B colors) {
@@ -54,10 +54,10 @@ public class EventButton extends CCColorLayer {
 					GameController.c_request(GameController.currentScreen, 754, true, null);
 				break;
 			case 5:
-				AccountUtils.goLink(eventItem.argument);
+				AccountUtils.goLink(eventItem.content);
 				break;
 			case 6:
-				AppDelegate.getInstance().openPage(eventItem.argument);
+				AppDelegate.getInstance().openPage(eventItem.content);
 				break;
 			default:
 				break;
@@ -85,7 +85,7 @@ public class EventButton extends CCColorLayer {
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -1, true);
 	}
 
-	public void setEventItem(EventItem eventItem) {
+	public void setEventItem(EventItemData eventItem) {
 		this.eventItem = eventItem;
 	}
 }

@@ -16,7 +16,7 @@ import big.game.group.UserInfoPanel;
 import big.game.group.UserListPanel;
 
 import codec.StringDecoder;
-import model.HotEventItem;
+import events.HotEventItemData;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
 import org.cocos2d.types.CGPoint;
@@ -30,7 +30,7 @@ import utils.ScreenUtils;
  * hot event item's type.
  */
 public class HotEventButton extends CCColorLayer {
-	private HotEventItem hotEventItem;
+	private HotEventItemData hotEventItem;
 	boolean pressed = false;
 	
 	public HotEventButton(ccColor4B colors) {
@@ -146,7 +146,7 @@ public class HotEventButton extends CCColorLayer {
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -1, true);
 	}
 
-	public void setHotEventItem(HotEventItem hotEventItem) {
+	public void setHotEventItem(HotEventItemData hotEventItem) {
 		this.hotEventItem = hotEventItem;
 	}
 }

@@ -29,7 +29,7 @@ class AppLauncher implements Runnable {
             intent.addCategory("android.intent.category.LAUNCHER");
             AppDelegate.getInstance().startActivity(intent);
             // The game stops only after the other app's activity has been started.
-            GameState.stop();
+            GameController.stop();
         } catch (PackageManager.NameNotFoundException e) {
         }
 

@@ -15,7 +15,7 @@ class BillingListener implements com.b.a.a.a.e_2 {
             delegate.requestPurchase(delegate.pendingProductId);
             delegate.retriedPurchase = true;
         } else {
-            GameState.showCNotifyMessage(-1, Strings.billingErrorText, GameState.currentScreen);
+            GameController.showCNotifyMessage(-1, Strings.billingErrorText, GameController.currentScreen);
         }
 
     }
@@ -33,7 +33,7 @@ class BillingListener implements com.b.a.a.a.e_2 {
         this.delegate.billingProcessor.consumePurchase(idInApp);
         delegate.retriedPurchase = true;
         delegate.pendingProductId = "";
-        GameState.c_request(GameState.currentScreen, 749, true, new Object[]{details.e.a,
+        GameController.c_request(GameController.currentScreen, 749, true, new Object[]{details.e.a,
                 details.e.b});
     }
 

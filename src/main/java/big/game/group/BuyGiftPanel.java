@@ -14,13 +14,23 @@ import ui.RichTextLabel;
 import ui.ShopItemData;
 import ui.TabView;
 import utils.Logger;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Singleton popup with up to three tabs: the shop list, the code purchase form and the transaction
  * history. The title and the set of tabs are fixed in the constructor from the GameController
  * flags, so later flag changes show only after clearInstance and a new getInstance.
  */
-public class BuyGiftPanel extends p.a.h.h_2{
+public class BuyGiftPanel extends CCNode{
 	public static boolean opened = false;
 	
 	private static BuyGiftPanel	instance = null;	
@@ -38,20 +48,20 @@ public class BuyGiftPanel extends p.a.h.h_2{
 	
 	String title = StringDecoder.getInstance().decode("BQYyEQsVBQpdMx0PBwAUDwk=");
 	ui.TabView		   tabMenu;
-	p.a.h.h_2          firstTabPage;
-	ui.ListView        shopList;	
-	p.a.h.h_2		   secondTabPage;
-	p.a.h.d_2 	       totalFeeLabel;
-	p.a.h.j_2          currencyIcon;
-	p.a.h.d_2          descriptLabel;	
-	p.a.h.h_2		   itemPanel;
+	CCNode          firstTabPage;
+	ui.GiftListView    shopList;	
+	CCNode		   secondTabPage;
+	CCLabel 	       totalFeeLabel;
+	CCSprite          currencyIcon;
+	CCLabel          descriptLabel;	
+	CCNode		   itemPanel;
 	ui.ContextMenu 	   typeMenu;
 	ui.Button			denomButton;
 	ui.ContextMenu       denomMenu;
 	ui.Button		   quantityButton;
 	ui.ContextMenu 	   quantityMenu;
 	ui.GiftListView            historyList;
-	p.a.h.h_2		   thirdTabPage;
+	CCNode		   thirdTabPage;
 	
 	public BuyGiftPanel(){
 		// Title has three cases: both flags 0, both flags 1, and every other combination.
@@ -62,19 +72,19 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		else title = StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg==");
 		
 		tabMenu = new ui.TabView(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"), StringDecoder.getInstance().decode("EwAPVEwRBwg="), 90, 35, title);
-		tabMenu.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-		tabMenu.setPosition(p.a.m.c_2.ccp(1.5f, 33));		
+		tabMenu.setAnchorPoint(CGPoint.ccp(0,0));
+		tabMenu.setPosition(CGPoint.ccp(1.5f, 33));		
 		
 		{
 			//Noi dung
-			firstTabPage = p.a.h.h_2.node();
-			firstTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			firstTabPage.setPosition(p.a.m.c_2.ccp(0,0));			
-			p.a.h.h_2 FC = tabMenu.getFrontPanel();
-			firstTabPage.setContentSize(FC.getContentSize().a - 5, FC.getContentSize().b + 80);
+			firstTabPage = CCNode.node();
+			firstTabPage.setAnchorPoint(CGPoint.ccp(0,0));
+			firstTabPage.setPosition(CGPoint.ccp(0,0));			
+			CCNode FC = tabMenu.getFrontPanel();
+			firstTabPage.setContentSize(FC.getContentSize().width - 5, FC.getContentSize().height + 80);
 			
 			//Shop list	
-			shopList = new ui.ListView(firstTabPage, 6, -20, 20, 8);
+			shopList = new ui.GiftListView(firstTabPage, 6, -20, 20, 8);
 
 			//Add shop list
 			shopList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8BEyYAACMXJR0LCH0BDQsLFgQN"));
@@ -83,111 +93,111 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		
 		{
 			//Noi dung
-			secondTabPage = p.a.h.h_2.node();			
+			secondTabPage = CCNode.node();			
 			secondTabPage.setContentSize(tabMenu.getFrontPanel().getContentSize());
-			secondTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			secondTabPage.setPosition(p.a.m.c_2.ccp(0,0));			
+			secondTabPage.setAnchorPoint(CGPoint.ccp(0,0));
+			secondTabPage.setPosition(CGPoint.ccp(0,0));			
 				
-			final float viewScale = GameController.viewScale;
+			final float viewScale = GameController.sceneScale;
 			final float startX = 40;
-			float startY = tabMenu.getFrontPanel().getContentSize().b;
+			float startY = tabMenu.getFrontPanel().getContentSize().height;
 			float disY = 20;
-			p.a.h.d_2 nodeTmp;
+			CCLabel nodeTmp;
 			
 			//Menu loai qua
 			//Label
-			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("Kw7hu4wMQgzCilU="), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			nodeTmp = CCLabel.makeLabel(StringDecoder.getInstance().decode("Kw7hu4wMQgzCilU="), 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(CGPoint.ccp(0,0));
 			// Only this first label scales its whole offset. The later labels start from
 			// getPosition, which is already scaled, so they scale only the gap they subtract.
-			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, (startY - nodeTmp.getContentSize().b - disY)*viewScale));
-			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			nodeTmp.setPosition(CGPoint.ccp(viewScale * startX, (startY - nodeTmp.getContentSize().height - disY)*viewScale));
+			nodeTmp.setColor(ccColor3B.ccc3(255, 255, 255));
 			secondTabPage.addChild(nodeTmp);		
-			p.a.h.d_2 typeLabel = nodeTmp;
+			CCLabel typeLabel = nodeTmp;
 			
 			//Menu menhgia
-			startY = nodeTmp.getPosition().b;
+			startY = nodeTmp.getPosition().y;
 			
 			//Label
-			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("KuG6pgMNQgYAwo5U"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
-			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			nodeTmp = CCLabel.makeLabel(StringDecoder.getInstance().decode("KuG6pgMNQgYAwo5U"), 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(CGPoint.ccp(0,0));
+			nodeTmp.setPosition(CGPoint.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().height + 35)*viewScale));
+			nodeTmp.setColor(ccColor3B.ccc3(255, 255, 255));
 			secondTabPage.addChild(nodeTmp);
-			p.a.h.d_2 denomLabel = nodeTmp;
+			CCLabel denomLabel = nodeTmp;
 			
 			//So luong
-			startY = nodeTmp.getPosition().b;			
+			startY = nodeTmp.getPosition().y;			
 			
 			//Label
-			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("NOG6sE0Jx5LhuoIHCFQ="), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
-			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			nodeTmp = CCLabel.makeLabel(StringDecoder.getInstance().decode("NOG6sE0Jx5LhuoIHCFQ="), 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(CGPoint.ccp(0,0));
+			nodeTmp.setPosition(CGPoint.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().height + 35)*viewScale));
+			nodeTmp.setColor(ccColor3B.ccc3(255, 255, 255));
 			secondTabPage.addChild(nodeTmp);
-			p.a.h.d_2 quantityLabel = nodeTmp;
+			CCLabel quantityLabel = nodeTmp;
 			
 			//Thanh tien
-			startY = nodeTmp.getPosition().b;			
+			startY = nodeTmp.getPosition().y;			
 			
 			//Label
-			nodeTmp = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("M+G6tAMCQhEBwoJU"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-			nodeTmp.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			nodeTmp.setPosition(p.a.m.c_2.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().b + 35)*viewScale));
-			nodeTmp.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			nodeTmp = CCLabel.makeLabel(StringDecoder.getInstance().decode("M+G6tAMCQhEBwoJU"), 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+			nodeTmp.setAnchorPoint(CGPoint.ccp(0,0));
+			nodeTmp.setPosition(CGPoint.ccp(viewScale * startX, startY - (nodeTmp.getContentSize().height + 35)*viewScale));
+			nodeTmp.setColor(ccColor3B.ccc3(255, 255, 255));
 			secondTabPage.addChild(nodeTmp);	
 			
 			//Label tong tien
-			totalFeeLabel = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("SU9D"), 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-			totalFeeLabel.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			totalFeeLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("SU9D"), 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+			totalFeeLabel.setAnchorPoint(CGPoint.ccp(0,0));
 			// The fee value sits 60 units plus the caption width to the right, on the caption's
 			// row.
-			totalFeeLabel.setPosition(p.a.m.c_2.ccp(viewScale * (60 + nodeTmp.getContentSize().a) ,startY - (nodeTmp.getContentSize().b + 35)*viewScale));
-			totalFeeLabel.setColor(p.a.m.j_2.ccc3(255, 217, 73));
+			totalFeeLabel.setPosition(CGPoint.ccp(viewScale * (60 + nodeTmp.getContentSize().width) ,startY - (nodeTmp.getContentSize().height + 35)*viewScale));
+			totalFeeLabel.setColor(ccColor3B.ccc3(255, 217, 73));
 			secondTabPage.addChild(totalFeeLabel);	
 			
 			//Icon
-			currencyIcon = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
-			currencyIcon.setTextureRect(p.a.m.d_2.make(0, 0, currencyIcon.getContentSize().a, currencyIcon.getContentSize().b));
-			currencyIcon.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			currencyIcon.setPosition(p.a.m.c_2.ccp(totalFeeLabel.getPosition().a + (totalFeeLabel.getContentSize().a + 5)*viewScale ,totalFeeLabel.getPosition().b + 2));
+			currencyIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
+			currencyIcon.setTextureRect(CGRect.make(0, 0, currencyIcon.getContentSize().width, currencyIcon.getContentSize().height));
+			currencyIcon.setAnchorPoint(CGPoint.ccp(0,0));
+			currencyIcon.setPosition(CGPoint.ccp(totalFeeLabel.getPosition().x + (totalFeeLabel.getContentSize().width + 5)*viewScale ,totalFeeLabel.getPosition().y + 2));
 			secondTabPage.addChild(currencyIcon);
 			
 			//Label mo ta
-			startY = nodeTmp.getPosition().b;
-			descriptLabel = p.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("K8eRGEXCn1s="), 200, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-			descriptLabel.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			descriptLabel.setPosition(p.a.m.c_2.ccp(viewScale * 45, startY - (descriptLabel.getContentSize().b + 35)*viewScale));
-			descriptLabel.setColor(p.a.m.j_2.ccc3(123, 321, 255));
+			startY = nodeTmp.getPosition().y;
+			descriptLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("K8eRGEXCn1s="), 200, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+			descriptLabel.setAnchorPoint(CGPoint.ccp(0,0));
+			descriptLabel.setPosition(CGPoint.ccp(viewScale * 45, startY - (descriptLabel.getContentSize().height + 35)*viewScale));
+			descriptLabel.setColor(ccColor3B.ccc3(123, 321, 255));
 			secondTabPage.addChild(descriptLabel);
 			
 			ui.Button bntEmbroider = new ui.Button(StringDecoder.getInstance().decode("BRUDOhoACgEGDQdAFUAD"), 1);		
 			// Multiplies width by scaleY/scaleX. For example, scaleX 1.5 and scaleY 1.0 give
 			// 0.667.
-			bntEmbroider.setScaleX(GameController.scaleY/GameController.scaleX);
+			bntEmbroider.setScaleX(GameController.widthScale/GameController.baseScale);
 			bntEmbroider.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYgCgwLHB0tCUcHCg=="));
-			bntEmbroider.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			bntEmbroider.setPosition(p.a.m.c_2.ccp(viewScale * 35, descriptLabel.getPosition().b - (bntEmbroider.getContentSize().b + 20)*viewScale));
+			bntEmbroider.setAnchorPoint(CGPoint.ccp(0, 0));
+			bntEmbroider.setPosition(CGPoint.ccp(viewScale * 35, descriptLabel.getPosition().y - (bntEmbroider.getContentSize().height + 20)*viewScale));
 			secondTabPage.addChild(bntEmbroider);
 			
 			//Node hinh va chu
-			itemPanel = p.a.h.h_2.node();
-			p.a.h.j_2 spr = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BQoKOgoUBgEJCAgAS14KBg=="));
-			spr.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			spr.setPosition(p.a.m.c_2.ccp(0, 0));
-			spr.setScaleX(GameController.scaleY/GameController.scaleX);
+			itemPanel = CCNode.node();
+			CCSprite spr = CCSprite.sprite(StringDecoder.getInstance().decode("BQoKOgoUBgEJCAgAS14KBg=="));
+			spr.setAnchorPoint(CGPoint.ccp(0,0));
+			spr.setPosition(CGPoint.ccp(0, 0));
+			spr.setScaleX(GameController.widthScale/GameController.baseScale);
 			
 			itemPanel.setContentSize(spr.getContentSize());
 			itemPanel.addChild(spr);
-			itemPanel.setPosition(p.a.m.c_2.ccp(viewScale * (tabMenu.getFrontPanel().getContentSize().a - spr.getContentSize().a) , viewScale * -53));
+			itemPanel.setPosition(CGPoint.ccp(viewScale * (tabMenu.getFrontPanel().getContentSize().width - spr.getContentSize().width) , viewScale * -53));
 			secondTabPage.addChild(itemPanel);
 			
 			//Menu loai qua
 			ui.Button btnTypeMenu = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
-			btnTypeMenu.setTitle(StringDecoder.getInstance().decode("MSgoMTYkJQ=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
-			btnTypeMenu.setScaleX(GameController.scaleY/GameController.scaleX);
-			btnTypeMenu.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			btnTypeMenu.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,typeLabel.getPosition().b - 3));
+			btnTypeMenu.setTitle(StringDecoder.getInstance().decode("MSgoMTYkJQ=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, ccColor3B.ccc3(255, 255, 255), -3, -3);
+			btnTypeMenu.setScaleX(GameController.widthScale/GameController.baseScale);
+			btnTypeMenu.setAnchorPoint(CGPoint.ccp(0,0));
+			btnTypeMenu.setPosition(CGPoint.ccp(denomLabel.getPosition().x + (denomLabel.getContentSize().width + 15)*viewScale ,typeLabel.getPosition().y - 3));
 			btnTypeMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGD0XFUsnDQcLCQQN"));
 			secondTabPage.addChild(btnTypeMenu);
 			
@@ -201,10 +211,10 @@ public class BuyGiftPanel extends p.a.h.h_2{
 			
 			//So menhgia
 			denomButton = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
-			denomButton.setTitle(StringDecoder.getInstance().decode("UlFdVVI="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
-			denomButton.setScaleX(GameController.scaleY/GameController.scaleX);
-			denomButton.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			denomButton.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,denomLabel.getPosition().b - 3));
+			denomButton.setTitle(StringDecoder.getInstance().decode("UlFdVVI="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, ccColor3B.ccc3(255, 255, 255), -3, -3);
+			denomButton.setScaleX(GameController.widthScale/GameController.baseScale);
+			denomButton.setAnchorPoint(CGPoint.ccp(0,0));
+			denomButton.setPosition(CGPoint.ccp(denomLabel.getPosition().x + (denomLabel.getContentSize().width + 15)*viewScale ,denomLabel.getPosition().y - 3));
 			denomButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGC0LC0EJIgIBAQoMSg=="));
 			secondTabPage.addChild(denomButton);
 						
@@ -213,10 +223,10 @@ public class BuyGiftPanel extends p.a.h.h_2{
 			
 			//So luong
 			quantityButton = new ui.Button(StringDecoder.getInstance().decode("AxMCFQ4IGhsxAggeEUYBTx4GBQ=="), 0, 1);
-			quantityButton.setTitle("1", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
-			quantityButton.setScaleX(GameController.scaleY/GameController.scaleX);
-			quantityButton.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			quantityButton.setPosition(p.a.m.c_2.ccp(denomLabel.getPosition().a + (denomLabel.getContentSize().a + 15)*viewScale ,quantityLabel.getPosition().b - 3));
+			quantityButton.setTitle("1", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, ccColor3B.ccc3(255, 255, 255), -3, -3);
+			quantityButton.setScaleX(GameController.widthScale/GameController.baseScale);
+			quantityButton.setAnchorPoint(CGPoint.ccp(0,0));
+			quantityButton.setPosition(CGPoint.ccp(denomLabel.getPosition().x + (denomLabel.getContentSize().width + 15)*viewScale ,quantityLabel.getPosition().y - 3));
 			quantityButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGDgbBEAQCBoRIQ0ATR8MAQ=="));
 			secondTabPage.addChild(quantityButton);			
 			
@@ -238,13 +248,13 @@ public class BuyGiftPanel extends p.a.h.h_2{
 			historyList = new ui.GiftListView(tabMenu.getFrontPanel(), 10, -28, 23, 0);
 			
 			//Noi dung
-			thirdTabPage = p.a.h.h_2.node();			
-			thirdTabPage.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			thirdTabPage.setPosition(p.a.m.c_2.ccp(0,0));
-			thirdTabPage.setContentSize(tabMenu.getFrontPanel().getContentSize().a - 5, tabMenu.getFrontPanel().getContentSize().b);
-			p.a.h.j_2 bannerTranHis = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EwgZCQc+DgYIGDYGDF1KEQAP"));
-			bannerTranHis.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			bannerTranHis.setPosition(p.a.m.c_2.ccp(20 * GameController.viewScale, (tabMenu.getFrontPanel().getContentSize().b - bannerTranHis.getContentSize().b + 20) * GameController.viewScale));
+			thirdTabPage = CCNode.node();			
+			thirdTabPage.setAnchorPoint(CGPoint.ccp(0,0));
+			thirdTabPage.setPosition(CGPoint.ccp(0,0));
+			thirdTabPage.setContentSize(tabMenu.getFrontPanel().getContentSize().width - 5, tabMenu.getFrontPanel().getContentSize().height);
+			CCSprite bannerTranHis = CCSprite.sprite(StringDecoder.getInstance().decode("EwgZCQc+DgYIGDYGDF1KEQAP"));
+			bannerTranHis.setAnchorPoint(CGPoint.ccp(0,0));
+			bannerTranHis.setPosition(CGPoint.ccp(20 * GameController.sceneScale, (tabMenu.getFrontPanel().getContentSize().height - bannerTranHis.getContentSize().height + 20) * GameController.sceneScale));
 			thirdTabPage.addChild(bannerTranHis);
 			thirdTabPage.addChild(historyList);
 		}
@@ -268,12 +278,12 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		setContentSize(tabMenu.getContentSize());
 		addChild(tabMenu);
 		
-		p.a.h.j_2 closeGDSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("DgICCz0QHA4xCwAIEU0LBQtGEg8O"));
-		closeGDSprite.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));		
+		CCSprite closeGDSprite = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0QHA4xCwAIEU0LBQtGEg8O"));
+		closeGDSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0));		
 		// Anchor x is 0.5, so x is the centre. 5 plus half the width puts the left edge 5 units
 		// in.
-		closeGDSprite.setPosition(p.a.m.c_2.ccp((5 + closeGDSprite.getContentSize().a/2)*GameController.viewScale, (tabMenu.getContentSize().b - closeGDSprite.getContentSize().b - 60)*GameController.viewScale));
-		closeGDSprite.setScaleX(GameController.scaleY/GameController.scaleX);
+		closeGDSprite.setPosition(CGPoint.ccp((5 + closeGDSprite.getContentSize().width/2)*GameController.sceneScale, (tabMenu.getContentSize().height - closeGDSprite.getContentSize().height - 60)*GameController.sceneScale));
+		closeGDSprite.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(closeGDSprite);
 	}
 	@Override
@@ -365,7 +375,7 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		option.setUserData(item);
 		menuDaily.c_updateGiftcodeOptionMenu(GameController.currentScreen, option, item);
 		
-		option.openOptionMenu(GameController.menuParent);
+		option.openOptionMenu(GameController.mainLayer);
 	}
 	public void onContextDragDemonClick(Object obj){
 		String noteStr = ((ContextMenu) obj).selectedName;
@@ -448,7 +458,7 @@ public class BuyGiftPanel extends p.a.h.h_2{
 			String[] list = AccountUtils.split(string, ",");
 			// The first denomination becomes both the button title and the stored serverPortAlt,
 			// so a purchase without a selection uses it.
-			denomButton.setTitle(list[0], StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, p.a.m.j_2.ccc3(255, 255, 255), -3, -3);
+			denomButton.setTitle(list[0], StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, ccColor3B.ccc3(255, 255, 255), -3, -3);
 			GameController.serverPortAlt = Integer.parseInt(list[0]);
 			for(int i = 0; i < list.length; ++i)
 			{
@@ -496,17 +506,17 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		totalFeeLabel.setString(tongphi);
 		// The label width changes with its text, so the icon is moved to stay 5 units (scaled)
 		// right of it. Update the fee through this method, not by setting the label text directly.
-		currencyIcon.setPosition(p.a.m.c_2.ccp(totalFeeLabel.getPosition().a + (totalFeeLabel.getContentSize().a + 5)*GameController.viewScale , totalFeeLabel.getPosition().b + 2));
+		currencyIcon.setPosition(CGPoint.ccp(totalFeeLabel.getPosition().x + (totalFeeLabel.getContentSize().width + 5)*GameController.sceneScale , totalFeeLabel.getPosition().y + 2));
 	}
 	/**
 	 * Returns the first direct child whose class is assignable to cl and whose user data is a
 	 * String equal to name. Returns null if there is none, including children with no user data.
 	 */
-	public p.a.h.h_2 getControlByName(p.a.h.h_2 node, Class cl, String name){
+	public CCNode getControlByName(CCNode node, Class cl, String name){
 		Iterator iterator = node.getChildren().iterator();
 		while(iterator.hasNext())
 		{
-			p.a.h.h_2 n = (p.a.h.h_2)iterator.next();
+			CCNode n = (CCNode)iterator.next();
 			if(n.getUserData() == null)
 				continue;
 			if(!cl.isAssignableFrom(n.getClass()))
@@ -535,35 +545,35 @@ public class BuyGiftPanel extends p.a.h.h_2{
 		setTongPhi(tongtien);
 	}
 	public void addDescriptCard(ItemInfo model){
-		p.a.h.h_2 itemC = itemPanel;
+		CCNode itemC = itemPanel;
 		// Removes the previous description scroll by its tag before adding a new one. This tag
 		// must match the setTag call below, or repeated calls stack descriptions.
 		itemC.removeChildByTag(3189797, true);
 		descriptLabel.setString(StringDecoder.getInstance().decode("K8eRGEXCn1s=") + model.name);
-		float will = (itemC.getContentSize().b + 10 * GameController.uiScale);
-		float wi = itemC.getContentSize().a - 10 * 5 * GameController.uiScale;
-		p.a.m.j_2 c = p.a.m.j_2.ccc3(255, 255, 255);
+		float will = (itemC.getContentSize().height + 10 * GameController.shareScale);
+		float wi = itemC.getContentSize().width - 10 * 5 * GameController.shareScale;
+		ccColor3B c = ccColor3B.ccc3(255, 255, 255);
 		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), c, 13, wi, 50, 3);
 		cardDesc.setMargin(0, 0);
 		cardDesc.setEmoParse(true);
 		cardDesc.setText(model.description);		
-		p.a.f.b_2 bg = p.a.f.b_2.node_2();
-		p.a.m.f_2 wl = p.a.m.f_2.make(itemC.getContentSize().a - 10 * 5 * GameController.uiScale, cardDesc.getContentSize().b);
+		CCLayer bg = CCLayer.node();
+		CGSize wl = CGSize.make(itemC.getContentSize().width - 10 * 5 * GameController.shareScale, cardDesc.getContentSize().height);
 		bg.setContentSize(wl);
-		cardDesc.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		cardDesc.setAnchorPoint(CGPoint.ccp(0, 0));
 		final int offSet = 5;
-		p.a.m.f_2 nwi = p.a.m.f_2.make(itemC.getContentSize().a - 5 * offSet * GameController.uiScale, itemC.getContentSize().b - GameController.uiScale * 7);
-		cardDesc.setPosition(p.a.m.c_2.ccp((wl.a * GameController.viewScale - cardDesc.getContentSize().a * GameController.viewScale + 2 *offSet ) / 2, wl.b * GameController.viewScale - cardDesc.getContentSize().b * GameController.viewScale));
+		CGSize nwi = CGSize.make(itemC.getContentSize().width - 5 * offSet * GameController.shareScale, itemC.getContentSize().height - GameController.shareScale * 7);
+		cardDesc.setPosition(CGPoint.ccp((wl.width * GameController.sceneScale - cardDesc.getContentSize().width * GameController.sceneScale + 2 *offSet ) / 2, wl.height * GameController.sceneScale - cardDesc.getContentSize().height * GameController.sceneScale));
 		bg.addChild(cardDesc);
-		p.a.d.a.b_2 scroll = p.a.d.a.b_2.view(nwi);
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		bg.setPosition(p.a.m.c_2.ccp(0, 0));
-		scroll.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		scroll.setPosition(p.a.m.c_2.ccp(offSet, offSet));
-		scroll.l = 2;
+		CCScrollView scroll = CCScrollView.view(nwi);
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bg.setPosition(CGPoint.ccp(0, 0));
+		scroll.setAnchorPoint(CGPoint.ccp(0, 0));
+		scroll.setPosition(CGPoint.ccp(offSet, offSet));
+		scroll.scrollDirection = 2;
 		// Offsets the content by the scaled difference between view height and text height, so
 		// text taller than the view starts at a negative offset.
-		scroll.setContentOffset(p.a.m.c_2.ccp(0 , (nwi.b - bg.getContentSize().b) * GameController.viewScale));
+		scroll.setContentOffset(CGPoint.ccp(0 , (nwi.height - bg.getContentSize().height) * GameController.sceneScale));
 		scroll.setViewSize(nwi);
 		scroll.setContentSize(bg.getContentSize());
 		scroll.addChild(bg);

@@ -1,6 +1,6 @@
 package big.game.group;
 
-import big.net.handler.data.model.AccountEntry;
+import big.net.handler.data.AccountEntry;
 import big.net.handler.data.model.FriendEntry;
 import codec.StringDecoder;
 import games.GameCatalog;
@@ -46,14 +46,14 @@ public class FreeAccountDialog
 
 		// Item 6 changes meaning with the screen. This matches case 6 of onOptionMenuPlayer, which
 		// sends request 30 in a RoomScreen and 31 elsewhere.
-		if (GameState.currentScreen instanceof RoomScreen)
+		if (GameController.currentScreen instanceof RoomScreen)
 			playerOptionMenu.addItem(6, Strings.sendCardLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 4, 8);
 		else
 			playerOptionMenu.addItem(6, Strings.payThroughLabel, StringDecoder.getInstance().decode("DgwMAgc+CwMBC1taS14KBg=="), 1, 10);
             
         playerOptionMenu.addItem(9, Strings.betX1Label, StringDecoder.getInstance().decode("Fw5DFQwG"), 7, 8);
         
-        if(GameState.pendingCount==1)
+        if(GameController.pendingCount==1)
         {
         	playerOptionMenu.addItem(13, Strings.betX2Label, StringDecoder.getInstance().decode("Fw5DFQwG"), 7, 8);
         }
@@ -87,7 +87,7 @@ public class FreeAccountDialog
             
         playerOptionMenu.onActivate();
         playerOptionMenu.setClickTarget(InviteHandler.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
-        playerOptionMenu.openOptionMenu(GameState.mainLayer);
+        playerOptionMenu.openOptionMenu(GameController.mainLayer);
     }
     
     /**
@@ -103,19 +103,19 @@ public class FreeAccountDialog
 		for (int i = 0; i < accountEntrys.length && i < 8; i++)
 		{
 			AccountEntry accountEntry = accountEntrys[i];
-            String gameStr = accountEntry.type == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP"):
-						    	accountEntry.type == 1 ? StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg=="):
+            String gameStr = accountEntry.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP"):
+						    	accountEntry.loginType == 1 ? StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg=="):
 						    	StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
 			accountMenu.addItem( accountEntry.id, 
-				accountEntry.name,
+				accountEntry.account,
 				gameStr
 				);
 				
 		}
             
         accountMenu.onActivate();
-        accountMenu.setClickTarget(FreeAccountMenuHandler.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
-        accountMenu.openOptionMenu(GameState.mainLayer);
+        accountMenu.setClickTarget(LoginPanel.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
+        accountMenu.openOptionMenu(GameController.mainLayer);
 
     }
     
@@ -128,7 +128,7 @@ public class FreeAccountDialog
      */
     public static void c_badAccountInform(BaseLayer layer, PlayerData pd, String reason)
     {
-        GameState.c_request(layer, 100, true, new Object[] {pd.id, reason});
+        GameController.c_request(layer, 100, true, new Object[] {pd.id, reason});
     }
     
     /**
@@ -144,7 +144,7 @@ public class FreeAccountDialog
         PopupContainer popupLayer = new PopupContainer();
         popupLayer.setPanel(inviteTable);
         popupLayer.setTitle(Strings.inviteTitle);
-        popupLayer.showPopup(GameState.mainLayer);
+        popupLayer.showPopup(GameController.mainLayer);
     }
     
     /**
@@ -159,7 +159,7 @@ public class FreeAccountDialog
         PopupContainer popupLayer = new PopupContainer();
         popupLayer.setPanel(inviteTable);
         popupLayer.setTitle(Strings.inviteTitle);
-        popupLayer.showPopup(GameState.mainLayer);
+        popupLayer.showPopup(GameController.mainLayer);
     }
     
     public static void c_invitePlayer(BaseLayer layer, PlayerData pd)
@@ -176,7 +176,7 @@ public class FreeAccountDialog
         Logger.Log(StringDecoder.getInstance().decode("AAQZLAwXABsLTFk="));
         String gameTitle = GameCatalog.getGameTitle(gameId);
         
-        if ((GameState.userData.statusFlags & 0x40) == 0)
+        if ((GameController.userData.flags & 0x40) == 0)
         {
             Logger.Log(StringDecoder.getInstance().decode("AAQZLAwXABsLTFs="));
             
@@ -185,7 +185,7 @@ public class FreeAccountDialog
                 // Notify type 4 carries {inviterId, gameId} so the answer can name the inviter and
                 // the game. inviteType 1 selects one wording, and any other value selects the
                 // other.
-                GameState.showCNotifyMessage(4,
+                GameController.showCNotifyMessage(4,
                     Strings.inviteMessagePrefix + " " + gameTitle + " "
                         + (inviteType == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=")
                             : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
@@ -224,17 +224,17 @@ public class FreeAccountDialog
 	                    	// Cleared to -1 here, while state 3 below stores the target id before
 	                    	// request 41.
 	                    	GameCatalog.requestedPlayerId = -1;
-							GameState.c_request(layer, 12, false,
+							GameController.c_request(layer, 12, false,
 								new Object[] {pd.id, "", pd.gameId});
 						}
 						else
 						{
-							GameState.currentScreen.showMessageInput(0, Strings.waitingForOpponent + ":", 4);
+							GameController.currentScreen.showMessageInput(0, Strings.waitingForOpponent + ":", 4);
 						}
 					}
 					else
 					{
-						GameState.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
+						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}
                 else if (pd.relationState == 3)
@@ -242,11 +242,11 @@ public class FreeAccountDialog
                     if (GameCatalog.isGameSupported(pd.gameId))
                 	{                                  	
 						GameCatalog.requestedPlayerId = pd.id;
-						GameState.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
+						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
 					}
 					else
 					{
-						GameState.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
+						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}
                 
@@ -254,27 +254,27 @@ public class FreeAccountDialog
                 
             case 2:
                 
-                GameState.showChatTextEdit(layer, pd.id, pd.name, null);
+                GameController.showChatTextEdit(layer, pd.id, pd.name, null);
                 break;
                 
             case 12:
-                GameState.c_request(layer, 147, true,
+                GameController.c_request(layer, 147, true,
                     new Object[]{pd.id});
                 break;
                 
             case 6:
                 
-				GameState.c_request(layer, 30, true, new Object[] {pd.id});
+				GameController.c_request(layer, 30, true, new Object[] {pd.id});
                 break;
             
             case 9:
                 
 				// Flag 0x40 blocks betting, and the item then does nothing.
-				if((GameState.userData.statusFlags & 0x40) == 0)
+				if((GameController.userData.flags & 0x40) == 0)
 				{   
 					// Items 9 and 13 differ only in this multiplier, which is stored globally
 					// before the amount prompt opens.
-					GameState.stakeMultiplier = 1;
+					GameController.stakeMultiplier = 1;
 					layer.showMessageInput(2, Strings.betAmountPrompt, 5);
 				}
 								
@@ -282,9 +282,9 @@ public class FreeAccountDialog
                 
             case 13:
                 
-				if((GameState.userData.statusFlags & 0x40) == 0)
+				if((GameController.userData.flags & 0x40) == 0)
 				{   
-					GameState.stakeMultiplier = 2;
+					GameController.stakeMultiplier = 2;
 					layer.showMessageInput(2, Strings.betAmountPrompt, 5);
 				}
                 
@@ -301,7 +301,7 @@ public class FreeAccountDialog
     {
         Logger.Log(StringDecoder.getInstance().decode("BD4ZFwMPGgkLHiQBC0sd"));
         
-        if ((GameState.userData.permissionFlags & 2) > 0)
+        if ((GameController.userData.permissions & 2) > 0)
         {
             int transrAmt = 0;
 
@@ -316,16 +316,16 @@ public class FreeAccountDialog
             
             if (transrAmt <= 0)
             {
-                GameState.showCNotifyMessage(-1, Strings.invalidAmountMessage, layer);
+                GameController.showCNotifyMessage(-1, Strings.invalidAmountMessage, layer);
             }
             else
             {
-                GameState.c_request(layer, 58, true, new Object[] {pd.id, transrAmt, type});
+                GameController.c_request(layer, 58, true, new Object[] {pd.id, transrAmt, type});
             }
         }
         else
         {
-            GameState.showCNotifyMessage(28, Strings.transferNotAllowedMessage, layer);
+            GameController.showCNotifyMessage(28, Strings.transferNotAllowedMessage, layer);
         }
     }
     
@@ -337,7 +337,7 @@ public class FreeAccountDialog
 	{
         OptionMenu playerOptionMenu = (OptionMenu) sender;
         PlayerData pd = (PlayerData) playerOptionMenu.getUserData();
-        BaseLayer layer = GameState.currentScreen;
+        BaseLayer layer = GameController.currentScreen;
         
         switch (playerOptionMenu.selectedId)
         {
@@ -354,17 +354,17 @@ public class FreeAccountDialog
                     	if (!pd.awaitingReply)
                     	{                                   	
 	                    	GameCatalog.requestedPlayerId = -1;
-							GameState.c_request(layer, 12, false,
+							GameController.c_request(layer, 12, false,
 								new Object[] {pd.id, "", pd.gameId});
 						}
 						else
 						{
-							GameState.currentScreen.showMessageInput(0, Strings.waitingForOpponent + ":", 4);
+							GameController.currentScreen.showMessageInput(0, Strings.waitingForOpponent + ":", 4);
 						}
 					}
 					else
 					{
-						GameState.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
+						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}
                 else if (pd.relationState == 3)
@@ -372,11 +372,11 @@ public class FreeAccountDialog
                     if (GameCatalog.isGameSupported(pd.gameId))
                 	{                              	
 						GameCatalog.requestedPlayerId = pd.id;
-						GameState.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
+						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
 					}
 					else
 					{
-						GameState.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
+						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}                
                 
@@ -384,20 +384,20 @@ public class FreeAccountDialog
         		
         	case 2:
         		
-        		GameState.showChatTextEdit(layer, pd.id, pd.name, null);
+        		GameController.showChatTextEdit(layer, pd.id, pd.name, null);
         		break;
         	
         	case 3:
 
                 // Switches to tab 0 before requesting the player's info with request 18.
                 MainTabs.getInstance().setActiveTab(0);
-                GameState.c_request(layer, 18, true,
+                GameController.c_request(layer, 18, true,
                     new Object[]{pd.id});
         	
         		break;
         	
         	case 4:   
-        		GameState.c_request(layer, 117, true,
+        		GameController.c_request(layer, 117, true,
                         new Object[]{pd.id, -1, (byte) 6});
         	
         		break;
@@ -407,7 +407,7 @@ public class FreeAccountDialog
                 // The layer and mode 1 are recorded before request 61 is sent.
                 ParentHolder.getInstance().setParentB1(layer);
 				ParentHolder.getInstance().mode = 1;
-                GameState.c_request(layer, 61, true,
+                GameController.c_request(layer, 61, true,
                     new Object[]{pd.id, 0, (byte) 1, -1});           	
              
         		break;
@@ -416,11 +416,11 @@ public class FreeAccountDialog
 
                 if (layer instanceof RoomScreen)
                 {
-					GameState.c_request(layer, 30, true, new Object[] {pd.id});
+					GameController.c_request(layer, 30, true, new Object[] {pd.id});
                 }
                 else
                 {
-					GameState.c_request(layer, 31, true, new Object[] {pd.id});
+					GameController.c_request(layer, 31, true, new Object[] {pd.id});
                 }
         	
         		break;
@@ -428,31 +428,31 @@ public class FreeAccountDialog
         	case 7:
 
                 // Sends the user's own id first, then the target id twice.
-                GameState.c_request(layer, 72, true,
-                    new Object[]{GameState.userData.id, pd.id, pd.id});
+                GameController.c_request(layer, 72, true,
+                    new Object[]{GameController.userData.id, pd.id, pd.id});
         	                   
         		break;
         		        		
         	case 9:
 
-				if((GameState.userData.statusFlags & 0x40) == 0)
+				if((GameController.userData.flags & 0x40) == 0)
 				{    
-					GameState.stakeMultiplier = 1;
+					GameController.stakeMultiplier = 1;
 					layer.showMessageInput(2, Strings.betAmountPrompt, 5);
 				}
             
         		break;
         		
         	case 12:
-        		GameState.c_request(layer, 147, true,
+        		GameController.c_request(layer, 147, true,
                     new Object[]{pd.id});
         		break;
         		        		
             case 13:
                 
-				if((GameState.userData.statusFlags & 0x40) == 0)
+				if((GameController.userData.flags & 0x40) == 0)
 				{   
-					GameState.stakeMultiplier = 2;
+					GameController.stakeMultiplier = 2;
 					layer.showMessageInput(2, Strings.betAmountPrompt, 5);
 				}
                 
@@ -467,7 +467,7 @@ public class FreeAccountDialog
 	 */
 	public static void c_updatePlayerOptionMenu(BaseLayer layer, OptionMenu playerOptionMenu, PlayerData pdata)
     {
-        boolean pdataIsYou = (GameState.userData.id == pdata.id);
+        boolean pdataIsYou = (GameController.userData.id == pdata.id);
 
         if (pdataIsYou)
         {
@@ -516,23 +516,23 @@ public class FreeAccountDialog
 
             // Item 6 shows only when bit 2 of the player's flags is clear.
             playerOptionMenu.setVisibled(6, (pdata.flags & 2) == 0);//Gui the cao
-            if((GameState.userData.statusFlags & 0x40) == 0)
+            if((GameController.userData.flags & 0x40) == 0)
 			{   
 				playerOptionMenu.setVisibled(9, true);//Cuoc x1
             }
             
-            if(GameState.pendingCount==1)
+            if(GameController.pendingCount==1)
             {
             	playerOptionMenu.setVisibled(13, true);//Cuoc x2
             }
         }
         
         // Runs last, so flag 0x40 overrides the branches above, including the own-entry case.
-        if((GameState.userData.statusFlags & 0x40) > 0)
+        if((GameController.userData.flags & 0x40) > 0)
 		{
         	playerOptionMenu.setVisibled(1, false);//Thach dau/ Nhan loi thach dau
         	playerOptionMenu.setVisibled(9, false);//Cuoc x1
-        	if(GameState.pendingCount==1)
+        	if(GameController.pendingCount==1)
              {
              	playerOptionMenu.setVisibled(13, true);//Cuoc x2
              }
@@ -555,12 +555,12 @@ public class FreeAccountDialog
         playerOptionMenu.setVisibled(12, false);//Xem bang xep hang
         playerOptionMenu.setVisibled(2, true);//Chat voi may
         playerOptionMenu.setVisibled(6, true);//Gui the cao
-        if((GameState.userData.statusFlags & 0x40) == 0)
+        if((GameController.userData.flags & 0x40) == 0)
 		{   
 			playerOptionMenu.setVisibled(9, true);//Cuoc x1
         }
         
-        if(GameState.pendingCount==1)
+        if(GameController.pendingCount==1)
         {
         	playerOptionMenu.setVisibled(13, true);//Cuoc x2
         }

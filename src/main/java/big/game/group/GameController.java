@@ -16,11 +16,11 @@ import chat.ChatCache;
 import codec.StringDecoder;
 import content.AvatarCache;
 import content.ChatPanel;
-import content.PhotoCache;
+import data.PhotoCache;
 import event.EventCache;
 import hall.HallCache;
-import lobby.AppSettings;
-import lobby.GameCatalog;
+import app.AppSettings;
+import games.GameCatalog;
 import mail.MailCache;
 import news.NewsCache;
 import player.PlayerCache;
@@ -319,6 +319,30 @@ public class GameController {
 	public static int rankDefault = 1;
 	public static int rankAltDefault = 1;
 	public static int[] tableSeatsDefault = new int[] {};
+	public static int[] tableSeats = tableSeatsDefault;
+	public static int timerMode = timerDefault;
+	public static boolean reconnectFlag = reconnectDefault;
+	public static int stakeMultiplier = stakeDefault;
+	public static int zeroCounter = zeroCounterDefault;
+	public static int smallStep = smallStepDefault;
+	public static int screenHeightHint = screenHeightDefault;
+	public static int rankMode = rankDefault;
+	public static int rankOption = rankAltDefault;
+	public static float zoomFactor = zoomDefault;
+	public static int serverPortAlt;
+	public static int defaultRound = 1;
+	public static int rankGameId;
+	public static int[] gameIds = new int[] {};
+	public static int connectionState;
+	public static int reconnectCount;
+	public static boolean hasAccount;
+	public static CGPoint bestPriceTagAlt;
+	public static String accountName;
+	public static String pushToken;
+	public static BaseLayer pendingScreen;
+	public static String titleTextCache;
+	public static String titleSubText;
+	public static boolean shareReady;
 
 	/**
 	 * Tag 16773129 is the title background sprite from createTitlePanel. Tag 16773126 is the title
@@ -398,8 +422,8 @@ public class GameController {
 			if (socketConnection != null) {
 				System.out.println(StringDecoder.getInstance()
 						.decode("JA4DEQcZHS1fQg4PCEsnDAo="));
-				currentStateId = AccountSession.sessionId;
-				gameState.set(type, currentStateId, lastRequestId, 0);
+				connectionState = AccountSession.sessionId;
+				gameState.set(type, connectionState, lastRequestId, 0);
 			}
 		}
 	}
@@ -507,7 +531,7 @@ public class GameController {
 	 */
 	public static void closeConnection() {
 		messageQueue.removeAllElements();
-		currentStateId = 0;
+		connectionState = 0;
 		AccountSession.sessionId = 0;
 		lastRequestId = -1;
 		connectTimeout = 20000;
@@ -530,7 +554,7 @@ public class GameController {
 	}
 
 	public static void closeConnectionAndReturn() {
-		setScreen(FreeAccountMenuHandler
+		setScreen(LoginPanel
 						.getInstance(),
 				2);
 		closeConnection();
@@ -923,13 +947,13 @@ public class GameController {
 			ByteArrayInputStream bi = new ByteArrayInputStream(data);
 			DataInputStream dis = new DataInputStream(bi);
 			userData.id = dis.readInt();
-			userData.nickname = dis.readUTF();
-			userData.titleText = dis.readUTF();
-			userData.flagC = dis.readByte() == 1;
+			userData.accountName = dis.readUTF();
+			userData.password = dis.readUTF();
+			userData.fromSaved = dis.readByte() == 1;
 			AppSettings.getInstance().soundEnabled = dis.readByte() == 1;
 			autoLoginEnabled = dis.readByte() == 1;
 			short clientVersion = dis.readShort();
-			userData.seat = dis.readInt();
+			userData.lastRequestId = dis.readInt();
 			playerId = dis.readInt();
 			languageCode = dis.readUTF();
 			avatarId = dis.readByte();
@@ -945,31 +969,31 @@ public class GameController {
 			accountFlags |= 0x01;
 			dataVersion = dis.readShort();
 
-			userData.flagE = dis.readByte() == 1;
+			userData.useSystemAccount = dis.readByte() == 1;
 			userData.flagF = dis.readByte() == 1;
 			userData.flagG = dis.readByte() == 1;
 			userData.flagH = dis.readByte() == 1;
 			userData.flagI = dis.readByte() == 1;
-			userData.label = dis.readUTF();
+			userData.sysId = dis.readUTF();
 		} catch (Exception ex) {
 			userData.id = -1;
-			userData.nickname = "";
-			userData.titleText = "";
-			userData.flagC = false;
+			userData.accountName = "";
+			userData.password = "";
+			userData.fromSaved = false;
 			accountFlags &= ~0x01;
 			AppSettings.getInstance().soundEnabled = true;
 			autoLoginEnabled = false;
-			userData.seat = -1;
+			userData.lastRequestId = -1;
 			playerId = 0;
 			languageCode = defaultLanguage;
 			// 13 is the same avatar default that initB1 sets.
 			avatarId = 13;
-			userData.flagE = false;
+			userData.useSystemAccount = false;
 			userData.flagF = false;
 			userData.flagG = false;
 			userData.flagH = false;
 			userData.flagI = false;
-			userData.label = "";
+			userData.sysId = "";
 		}
 		// dataVersion stays 0 when reading fails before it, so a missing or short record also
 		// clears news and cache. A stored value other than 215 does the same.
@@ -992,10 +1016,10 @@ public class GameController {
 		pendingCount = 0;
 		GameController.pendingRequestCount = 0;
 		GameController.clearGameInstances();
-		FreeAccountMenuHandler.clearInstance();
+		LoginPanel.clearInstance();
 		HubScreen.clearInstance();
 		RoomScreen.clearInstance();
-		LoginScreen.clearInstance();
+		LoginPanel.clearInstance();
 		MiniGameScreen.clearInstance();
 		RankScreen.clearInstance();
 		TopupScreen.clearInstance();
@@ -1284,32 +1308,32 @@ public class GameController {
 			dos.writeInt(userData.id);
 			// Without ready, empty strings fill the nickname and title slots, so the field order
 			// still matches loadUserDataStore.
-			if (userData.ready) {
-				dos.writeUTF(userData.nickname);
-				dos.writeUTF(userData.titleText);
+			if (userData.rememberPassword) {
+				dos.writeUTF(userData.accountName);
+				dos.writeUTF(userData.password);
 			} else {
 				dos.writeUTF("");
 				dos.writeUTF("");
 			}
 
-			dos.writeByte(userData.flagC ? 1 : 0);
+			dos.writeByte(userData.fromSaved ? 1 : 0);
 			dos.writeByte(AppSettings.getInstance().soundEnabled ? 1 : 0);
 			dos.writeByte(autoLoginEnabled ? 1 : 0);
 			// Compared against 47 on load. Changing it here makes every existing record clear news
 			// and the photo cache on the next load.
 			dos.writeShort(47);
-			dos.writeInt(userData.seat);
+			dos.writeInt(userData.lastRequestId);
 			dos.writeInt(playerId);
 			dos.writeUTF(languageCode);
 			dos.writeByte(avatarId);
 			// Compared against 215 on load, with the same effect on a mismatch.
 			dos.writeShort(215);
-			dos.writeByte(userData.flagE ? 1 : 0);
+			dos.writeByte(userData.useSystemAccount ? 1 : 0);
 			dos.writeByte(userData.flagF ? 1 : 0);
 			dos.writeByte(userData.flagG ? 1 : 0);
 			dos.writeByte(userData.flagH ? 1 : 0);
 			dos.writeByte(userData.flagI ? 1 : 0);
-			dos.writeUTF(userData.label);
+			dos.writeUTF(userData.sysId);
 			byte[] data = bos.toByteArray();
 			saveRMSData(data, StringDecoder.getInstance().decode("ICMiVA=="), 1);
 		} catch (Exception ex) {
@@ -1414,7 +1438,7 @@ public class GameController {
 	}
 
 	public static void showChatTextEdit(BaseLayer scn,
-			int maxLength, EditTarget editSource) {
+			int maxLength, TextEditable editSource) {
 		chatTextEditor.setData(scn, maxLength,
 				editSource);
 		chatTextEditor.setIsMutiline(false);
@@ -1426,7 +1450,7 @@ public class GameController {
 	}
 
 	public static void showChatTextEdit(BaseLayer scn,
-			int maxLength, String text, EditTarget editSource) {
+			int maxLength, String text, TextEditable editSource) {
 		chatTextEditor.setData3(scn, maxLength, text,
 				editSource);
 		chatTextEditor.setIsMutiline(false);
@@ -1443,7 +1467,7 @@ public class GameController {
 		t.showHintPopup(worldPoint);
 	}
 
-	public static void showTextEdit(BaseLayer scn, EditTarget editSource,
+	public static void showTextEdit(BaseLayer scn, TextEditable editSource,
 			int maxLength) {
 		chatTextEditor.setData(scn, editSource, maxLength);
 		// Only an EditTextField source gets a multiline editor.
@@ -1795,6 +1819,6 @@ public class GameController {
 	}
 
 	public void start() {
-		setScreen(SplashScreen.getInstance(), 0);
+		setScreen(LoadingScene.getInstance(), 0);
 	}
 }

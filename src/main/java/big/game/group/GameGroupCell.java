@@ -1,13 +1,14 @@
 package big.game.group;
 
-import catalog.GameCatalog;
+import games.GameCatalog;
 import codec.StringDecoder;
-import p.a.a.d.k_2;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.ListItem;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * A game row with icon, title, position badge, percentage and total, plus a rotated notice that
@@ -16,14 +17,14 @@ import ui.ListItem;
 public class GameGroupCell extends ListItem {
 
     int gameId;
-    j_2 frame;
-    j_2 noticeSprite;
+    CCSprite frame;
+    CCSprite noticeSprite;
 
     public GameGroupCell(int gameId, int amount, int totalAmount, byte branded) {
         this.gameId = gameId;
-        frame = j_2.sprite(StringDecoder.getInstance().decode("FQADDj0DDkEeAg4="));
-        frame.setAnchorPoint(c_2.ccp(0, 0));
-        frame.setPosition(c_2.ccp(0, 0));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDj0DDkEeAg4="));
+        frame.setAnchorPoint(CGPoint.ccp(0, 0));
+        frame.setPosition(CGPoint.ccp(0, 0));
 
         addChild(frame);
         
@@ -31,22 +32,22 @@ public class GameGroupCell extends ListItem {
         // Otherwise the cell holds just the frame and noticeSprite stays null, and the methods
         // that use it expect a supported game.
         if(GameCatalog.isGameSupported(gameId)) {
-            j_2 icon = j_2.sprite("ig" + gameId + StringDecoder.getInstance().decode("SREDAg=="));
-            icon.setAnchorPoint(c_2.ccp(0, 0.5f));
+            CCSprite icon = CCSprite.sprite("ig" + gameId + StringDecoder.getInstance().decode("SREDAg=="));
+            icon.setAnchorPoint(CGPoint.ccp(0, 0.5f));
             icon.setScale(0.5f);
-            icon.setPosition(c_2.ccp(5, (frame.getContentSize().b * GameController.viewScale) / 2));
+            icon.setPosition(CGPoint.ccp(5, (frame.getContentSize().height * GameController.sceneScale) / 2));
 
             addChild(icon);
 
-            d_2 gameTitle = d_2.makeLabel(GameCatalog.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            gameTitle.setAnchorPoint(c_2.ccp(0, 0.5f));
-            gameTitle.setPosition(c_2.ccp((icon.getContentSize().a * 0.7f) * GameController.viewScale + 8, (frame.getContentSize().b * GameController.viewScale) / 2 + 3));
-            gameTitle.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            CCLabel gameTitle = CCLabel.makeLabel(GameCatalog.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            gameTitle.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+            gameTitle.setPosition(CGPoint.ccp((icon.getContentSize().width * 0.7f) * GameController.sceneScale + 8, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            gameTitle.setColor(ccColor3B.ccc3(255, 255, 255));
 
             addChild(gameTitle);
 
-            j_2 sts = j_2.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-            float cellWidth = sts.getContentSize().a / 3f;
+            CCSprite sts = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+            float cellWidth = sts.getContentSize().width / 3f;
 
             // Row and column of the position badge are 1-based and capped at 3.
             int imageColumn = (amount % 3) + 1;
@@ -56,50 +57,50 @@ public class GameGroupCell extends ListItem {
                 imageRow = 3;
                 imageColumn = 3;
             }
-            h_2 pn = h_2.node();
+            CCNode pn = CCNode.node();
             // The holder takes the size of the sts sheet, which is only measured and never added.
             // Its right-middle anchor ends the badge at the frame's horizontal centre.
             pn.setContentSize(sts.getContentSize());
-            sts.setScaleX((GameController.scaleY / GameController.scaleX));
-            j_2 st = j_2.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
-            st.setAnchorPoint(c_2.ccp(0f, 0f));
-            st.setPosition(c_2.ccp(0, 0));
-            st.setScaleX((GameController.scaleY / GameController.scaleX));
+            sts.setScaleX((GameController.widthScale / GameController.baseScale));
+            CCSprite st = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
+            st.setAnchorPoint(CGPoint.ccp(0f, 0f));
+            st.setPosition(CGPoint.ccp(0, 0));
+            st.setScaleX((GameController.widthScale / GameController.baseScale));
             pn.addChild(st);
-            pn.setAnchorPoint(c_2.ccp(1f, 0.5f));
-            pn.setPosition(c_2.ccp((frame.getContentSize().a * GameController.viewScale) / 2, (frame.getContentSize().b * GameController.viewScale) / 2 + 3));
+            pn.setAnchorPoint(CGPoint.ccp(1f, 0.5f));
+            pn.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
             addChild(pn);
 
             // The byte is printed as a signed integer: for example, 45 shows as "(45%)".
-            d_2 branchLabel = d_2.makeLabel("(" + (int) branded + "%)", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-            branchLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-            branchLabel.setPosition(c_2.ccp(5 + (frame.getContentSize().a * GameController.viewScale) / 2, (frame.getContentSize().b * GameController.viewScale) / 2 + 3));
-            branchLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            CCLabel branchLabel = CCLabel.makeLabel("(" + (int) branded + "%)", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
+            branchLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+            branchLabel.setPosition(CGPoint.ccp(5 + (frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            branchLabel.setColor(ccColor3B.ccc3(255, 255, 255));
             addChild(branchLabel);
 
-            d_2 count = d_2.makeLabel("" + totalAmount, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            count.setAnchorPoint(c_2.ccp(1, 0.5f));
+            CCLabel count = CCLabel.makeLabel("" + totalAmount, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            count.setAnchorPoint(CGPoint.ccp(1, 0.5f));
             // The total and the suffix are right-anchored 55 and 15 from the right edge, so the
             // total ends just left of the suffix.
-            count.setPosition(c_2.ccp((frame.getContentSize().a * GameController.viewScale) - 55, (frame.getContentSize().b * GameController.viewScale) / 2 + 3));
-            count.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            count.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 55, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            count.setColor(ccColor3B.ccc3(255, 255, 255));
             addChild(count);
 
-            d_2 codeN = d_2.makeLabel(LocalizedText.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            codeN.setAnchorPoint(c_2.ccp(1, 0.5f));
-            codeN.setPosition(c_2.ccp((frame.getContentSize().a * GameController.viewScale) - 15, (frame.getContentSize().b * GameController.viewScale) / 2 + 3));
-            codeN.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            CCLabel codeN = CCLabel.makeLabel(LocalizedText.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            codeN.setAnchorPoint(CGPoint.ccp(1, 0.5f));
+            codeN.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 15, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            codeN.setColor(ccColor3B.ccc3(255, 255, 255));
 
             addChild(codeN);
 
-            noticeSprite = j_2.sprite(StringDecoder.getInstance().decode("CQ4ZDAEENgYaCQRAFUAD"));
-            noticeSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-            noticeSprite.setPosition(c_2.ccp((frame.getContentSize().a * GameController.viewScale) / 2 + 100, (frame.getContentSize().b * GameController.viewScale) / 2 + 4));
+            noticeSprite = CCSprite.sprite(StringDecoder.getInstance().decode("CQ4ZDAEENgYaCQRAFUAD"));
+            noticeSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+            noticeSprite.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) / 2 + 100, (frame.getContentSize().height * GameController.sceneScale) / 2 + 4));
 
-            d_2 noticeText = d_2.makeLabel(LocalizedText.noticeText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            noticeText.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-            noticeText.setPosition(c_2.ccp((noticeSprite.getContentSize().a * GameController.viewScale) / 2, (noticeSprite.getContentSize().b * GameController.viewScale) / 2));
-            noticeText.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            CCLabel noticeText = CCLabel.makeLabel(LocalizedText.noticeText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            noticeText.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+            noticeText.setPosition(CGPoint.ccp((noticeSprite.getContentSize().width * GameController.sceneScale) / 2, (noticeSprite.getContentSize().height * GameController.sceneScale) / 2));
+            noticeText.setColor(ccColor3B.ccc3(255, 255, 255));
 
             noticeSprite.addChild(noticeText);
             // The notice stays tilted and hidden until the first completed selection shows it.
@@ -137,14 +138,14 @@ public class GameGroupCell extends ListItem {
         super.onBeginSelect();
 
         // The light green tint shows while pressed. End select and reset restore white.
-        frame.setColor(p.a.m.j_2.ccc3(190, 255, 190));
+        frame.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
 
-        frame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
         // Each completed selection flips the notice. A visible notice is stopped and hidden; a
         // hidden one is shown with the pop-in.
         if (noticeSprite.getVisible()) {
@@ -153,7 +154,7 @@ public class GameGroupCell extends ListItem {
         } else {
             // Pop the notice in: start enlarged and scale back to normal size.
             noticeSprite.setScale(2);
-            k_2 action2 = k_2.action(0.3f, 1.0f);
+            CCScaleTo action2 = CCScaleTo.action(0.3f, 1.0f);
 
             noticeSprite.setVisible(true);
             noticeSprite.runAction(action2);
@@ -164,7 +165,7 @@ public class GameGroupCell extends ListItem {
     public void resetState() {
         super.resetState();
 
-        frame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     public void setNoticeVisible(boolean visible) {

@@ -2,11 +2,11 @@ package big.game.group;
 
 import big.net.handler.data.FriendEntry;
 import codec.StringDecoder;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.CCColor;
-import engine.core.types.CCPoint;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
 import java.util.Vector;
 import ui.GiftListView;
 import ui.ListItem;
@@ -18,7 +18,7 @@ import utils.Logger;
 /**
  * Lazily created shared layer; after clearInstance the next getInstance builds a fresh one.
  */
-public class GroupLayer extends Node {
+public class GroupLayer extends CCNode {
 	private int contactOffset;
 	private static GroupLayer instance;
 	private SideMenu actionMenu;
@@ -30,7 +30,7 @@ public class GroupLayer extends Node {
 	/**
 	 * Static, so each new GroupLayer replaces the label every instance refers to.
 	 */
-	public static Label label;
+	public static CCLabel label;
 	private GiftListView playerList;
 
 	public static GroupLayer getInstance() {
@@ -41,23 +41,23 @@ public class GroupLayer extends Node {
 	}
 
 	public GroupLayer() {
-		Sprite background = Sprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"Fw4dEBI+HQ4MMwsJS14KBg=="));
-		background.setAnchorPoint(CCPoint.ccp(0, 0));
-		background.setPosition(CCPoint.ccp(0, 0));
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
+		background.setPosition(CGPoint.ccp(0, 0));
 		setContentSize(background.getContentSize().width, background.getContentSize().height);
 
 		playerList = new GiftListView(background, 5, 0, 0, 0);
 		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA89CQMYDB0nGAwDNksIBA0cBwU="));
-		playerList.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerList.setPosition(CCPoint.ccp(GameState.viewScale * 10, GameState.viewScale * 10));
+		playerList.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerList.setPosition(CGPoint.ccp(GameController.sceneScale * 10, GameController.sceneScale * 10));
 
 		addChild(playerList);
 
-		label = Label.makeLabel(Strings.emptyListText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-		label.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
-		label.setPosition(CCPoint.ccp(background.getContentSize().width / 2 * GameState.viewScale, 140));
-		label.setColor(CCColor.ccc3(255, 255, 255));
+		label = CCLabel.makeLabel(Strings.emptyListText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+		label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		label.setPosition(CGPoint.ccp(background.getContentSize().width / 2 * GameController.sceneScale, 140));
+		label.setColor(ccColor3B.ccc3(255, 255, 255));
 		label.setVisible(false);
 		addChild(label);
 
@@ -71,13 +71,13 @@ public class GroupLayer extends Node {
 		actionMenu.onActivate();
 		contactOffset = 0;
 		
-		Sprite sp = Sprite.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xDwYAEU8HFUAYDAY="));
-		sp.setAnchorPoint(CCPoint.ccp(0.5f, 0f));
+		CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xDwYAEU8HFUAYDAY="));
+		sp.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
 		// Anchored at bottom-centre, so the sprite's left edge sits 25 scaled units in; a 40-wide
 		// sprite gives x = 45 * viewScale.
-		sp.setPosition(CCPoint.ccp((sp.getContentSize().width/2+25)* GameState.viewScale, (background.getContentSize().height + 10) * GameState.viewScale));
+		sp.setPosition(CGPoint.ccp((sp.getContentSize().width/2+25)* GameController.sceneScale, (background.getContentSize().height + 10) * GameController.sceneScale));
 		// Cancels the non-uniform screen scale so the sprite keeps its proportions.
-		sp.setScaleX(GameState.scaleY / GameState.scaleX);
+		sp.setScaleX(GameController.widthScale / GameController.baseScale);
 		
 		addChild(sp);
 	}
@@ -85,24 +85,24 @@ public class GroupLayer extends Node {
 	public void messageBoxInputExecute(String text) {
 		Logger.Log(StringDecoder.getInstance().decode("CgQeFgMGDC0BFCAAFVsQJBYNARQdSw=="));
 		// With no selection, the entered text is ignored.
-		GroupMemberCell member = (GroupMemberCell) playerList.selected;
+		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
 			PlayerActionHelper.transferMoney(null, member, text,
-					GameState.stakeMultiplier);
+					GameController.stakeMultiplier);
 		}
 	}
 
 	public void onContextMenuClick(Object sender) {
 		SideMenu menu = (SideMenu) sender;
-		switch (menu.itemId) {
+		switch (menu.selectedId) {
 		case 1:
 			// Reloads the current page without moving the offset.
-			GameState.request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
+			GameController.c_request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
 			break;
 		case 2:
 			// request the next page of contacts
 			contactOffset++;
-			GameState.request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
+			GameController.c_request(null, 27, true, new Object[] { Integer.valueOf(contactOffset) });
 			break;
 		case 5:
 			ChatPanel chatPanel = ChatPanel.getInstance();
@@ -110,7 +110,7 @@ public class GroupLayer extends Node {
 					StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"));
 			pop.setPanel(chatPanel);
 			pop.setTitle(Strings.panelTitle);
-			pop.showPopup(GameState.mainLayer);
+			pop.showPopup(GameController.mainLayer);
 			break;
 		default:
 			break;
@@ -124,20 +124,20 @@ public class GroupLayer extends Node {
 	}
 
 	public void onPlayerItemSelected(Object item) {
-		// Non-fixed rows have any pending move cancelled before the selection opens a menu.
+		// Non-selected rows have any pending move cancelled before the selection opens a menu.
 		for (ListItem li : (Vector<ListItem>) playerList.getListItem()) {
-			if (!li.fixed) {
+			if (!li.selected) {
 				li.cancelMove();
 			}
 		}
 
-		GroupMemberCell member = (GroupMemberCell) playerList.selected;
+		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
-			GameState.rankingPanel = member;
+			GameController.rankingPanel = member;
 			OptionMenu optionMenu = PlayerActionHelper.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(member);
 			PlayerActionHelper.updatePlayerOptionMenu(null, optionMenu, member);
-			optionMenu.openOptionMenu(GameState.mainLayer);
+			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}
 

@@ -1,12 +1,14 @@
 package big.game.group;
 
 import codec.StringDecoder;
-import media.PhotoCache;
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import data.PhotoCache;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.Button;
 import ui.ListItem;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * A member row. Background, ring and halo share one centre, and a photo joins them later. Name,
@@ -27,8 +29,8 @@ public class GroupMemberCell extends ListItem {
     public byte flags;
     private boolean compact;
     
-    j_2 background;
-    j_2 photo;
+    CCSprite background;
+    CCSprite photo;
 
     public GroupMemberCell() {
     }
@@ -68,30 +70,30 @@ public class GroupMemberCell extends ListItem {
         this.flags = flags;
         this.compact = compact;
 
-        background = j_2.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
-        background.setAnchorPoint(c_2.ccp(0, 0));
-        background.setPosition(c_2.ccp(0, 0));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
+        background.setAnchorPoint(CGPoint.ccp(0, 0));
+        background.setPosition(CGPoint.ccp(0, 0));
         // Z order -2 keeps the background behind every other child, whatever order they are added
         // in.
         addChild(background, -2);
         // The cell size comes from the background sprite, so every position below is relative to
         // it.
-        setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 
-        j_2 ring = j_2.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
-        ring.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        ring.setPosition(c_2.ccp(160 * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
+        CCSprite ring = CCSprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
+        ring.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        ring.setPosition(CGPoint.ccp(160 * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
         // The X scale carries the scaleY/scaleX ratio, as on the other sprites here. When the two
         // scales are equal, this is a plain 0.52.
-        ring.setScaleX((GameController.scaleY / GameController.scaleX) * 0.52f);
+        ring.setScaleX((GameController.widthScale / GameController.baseScale) * 0.52f);
         ring.setScaleY(0.52f);
 
         addChild(ring);
 
-        j_2 halo = j_2.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-        halo.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        halo.setPosition(c_2.ccp(160 * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
-        halo.setScaleX((GameController.scaleY / GameController.scaleX) * 0.85f);
+        CCSprite halo = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+        halo.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        halo.setPosition(CGPoint.ccp(160 * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
+        halo.setScaleX((GameController.widthScale / GameController.baseScale) * 0.85f);
         halo.setScaleY(0.85f);
 
         addChild(halo);
@@ -99,15 +101,15 @@ public class GroupMemberCell extends ListItem {
         if ((this.level > 0) && ((this.flags & 8) > 0)) {
         }
 
-        d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13);
-        nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        nameLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-        nameLabel.setPosition(c_2.ccp(ring.getPosition().a + 40 * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
+        CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13);
+        nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        nameLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+        nameLabel.setPosition(CGPoint.ccp(ring.getPosition().x + 40 * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
 
 
-        j_2 levelIcon = j_2.sprite(StringDecoder.getInstance().decode("FQADDj0SHQ4cH0ceC0k="));
-        levelIcon.setScaleX((GameController.scaleY / GameController.scaleX));
-        float cellWidth = levelIcon.getContentSize().a / 3f;
+        CCSprite levelIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDj0SHQ4cH0ceC0k="));
+        levelIcon.setScaleX((GameController.widthScale / GameController.baseScale));
+        float cellWidth = levelIcon.getContentSize().width / 3f;
         
         // Row and column of the position badge are 1-based and capped at 3.
         int imageColumn = (position % 3) + 1;
@@ -118,19 +120,19 @@ public class GroupMemberCell extends ListItem {
             imageColumn = 3;
         }
 
-        j_2 gridSprite = j_2.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
-        gridSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        gridSprite.setScaleX((GameController.scaleY / GameController.scaleX));
-        gridSprite.setPosition(c_2.ccp((background.getContentSize().a / 2 + 20) * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
+        CCSprite gridSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
+        gridSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        gridSprite.setScaleX((GameController.widthScale / GameController.baseScale));
+        gridSprite.setPosition(CGPoint.ccp((background.getContentSize().width / 2 + 20) * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
         addChild(gridSprite);
 
         // The name label is added after the badge, so it draws above it where they overlap.
         addChild(nameLabel);
 
-        j_2 arrow = j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
-        arrow.setAnchorPoint(c_2.ccp(0f, 0.5f));
-        arrow.setPosition(c_2.ccp(gridSprite.getPosition().a + (gridSprite.getContentSize().a+25) * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
-        arrow.setScaleX((GameController.scaleX / GameController.scaleX));
+        CCSprite arrow = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
+        arrow.setAnchorPoint(CGPoint.ccp(0f, 0.5f));
+        arrow.setPosition(CGPoint.ccp(gridSprite.getPosition().x + (gridSprite.getContentSize().width+25) * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
+        arrow.setScaleX((GameController.baseScale / GameController.baseScale));
         addChild(arrow);
 
         String amountToShow = "";
@@ -154,31 +156,31 @@ public class GroupMemberCell extends ListItem {
         }
 
         if ((GameController.userData.flags & (byte) 0x40) == 0) {
-            d_2 amountLabel = d_2.makeLabel(amountToShow, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            amountLabel.setAnchorPoint(c_2.ccp(0f, 0.5f));
-            amountLabel.setPosition(c_2.ccp(arrow.getPosition().a + (arrow.getContentSize().a + 5) * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
-            amountLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+            CCLabel amountLabel = CCLabel.makeLabel(amountToShow, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            amountLabel.setAnchorPoint(CGPoint.ccp(0f, 0.5f));
+            amountLabel.setPosition(CGPoint.ccp(arrow.getPosition().x + (arrow.getContentSize().width + 5) * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
+            amountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
             addChild(amountLabel);
         }
 
-        j_2 stateIcon;
+        CCSprite stateIcon;
         // This tests the raw parameter, not the masked field. With the top bit set the byte is
         // negative, so the second sprite is chosen even for levels 1 to 3.
         if ((level > 0) && (level < 4)) {
-            stateIcon = j_2.sprite(StringDecoder.getInstance().decode("DgICCz0OBwMHAgxAFUAD"));
+            stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0OBwMHAgxAFUAD"));
         } else {
-            stateIcon = j_2.sprite(StringDecoder.getInstance().decode("DgICCz0ODwkCBQcLS14KBg=="));
+            stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0ODwkCBQcLS14KBg=="));
         }
-        stateIcon.setAnchorPoint(c_2.ccp(0f, 0.5f));
-        stateIcon.setScaleX((GameController.scaleY / GameController.scaleX));
-        stateIcon.setPosition(c_2.ccp(20 * GameController.viewScale, background.getContentSize().b * GameController.viewScale / 2f));
+        stateIcon.setAnchorPoint(CGPoint.ccp(0f, 0.5f));
+        stateIcon.setScaleX((GameController.widthScale / GameController.baseScale));
+        stateIcon.setPosition(CGPoint.ccp(20 * GameController.sceneScale, background.getContentSize().height * GameController.sceneScale / 2f));
 
         addChild(stateIcon);
 
         Button goButton = new Button(StringDecoder.getInstance().decode("BRUyERcYCgcBAkceC0k="), 0, 1);
-        goButton.setScaleX((GameController.scaleY / GameController.scaleX));
-        goButton.setAnchorPoint(c_2.ccp(0f, 0.5f));
-        goButton.setPosition(c_2.ccp((background.getContentSize().a - goButton.getContentSize().a - 10) * GameController.viewScale, (background.getContentSize().b / 2 - goButton.getContentSize().b / 2) * GameController.viewScale));
+        goButton.setScaleX((GameController.widthScale / GameController.baseScale));
+        goButton.setAnchorPoint(CGPoint.ccp(0f, 0.5f));
+        goButton.setPosition(CGPoint.ccp((background.getContentSize().width - goButton.getContentSize().width - 10) * GameController.sceneScale, (background.getContentSize().height / 2 - goButton.getContentSize().height / 2) * GameController.sceneScale));
         addChild(goButton);
 
 
@@ -186,7 +188,7 @@ public class GroupMemberCell extends ListItem {
 
     @Override
     public void cancelMove() {
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
@@ -196,12 +198,12 @@ public class GroupMemberCell extends ListItem {
         if ((photoId != -1) && (photo == null)) {
             photo = PhotoCache.getInstance().findCPhoto(photoId, (byte) 1);
             if (photo != null) {
-                photo.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-                photo.setScaleX((GameController.scaleY / GameController.scaleX) * 0.66f);
+                photo.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                photo.setScaleX((GameController.widthScale / GameController.baseScale) * 0.66f);
                 photo.setScaleY(0.66f);
                 // The photo shares the centre of the ring and halo. Its 0.66 scale falls between
                 // theirs (0.52 and 0.85), and being added last it draws above both.
-                photo.setPosition(c_2.ccp(160 * GameController.viewScale, background.getContentSize().b / 2 * GameController.viewScale));
+                photo.setPosition(CGPoint.ccp(160 * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
                 addChild(photo);
             }
         }
@@ -212,18 +214,18 @@ public class GroupMemberCell extends ListItem {
         super.onBeginSelect();
 
         // The yellow tint marks the pressed row. End select, cancel and reset all restore white.
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        background.setColor(ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
 
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void resetState() {
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

@@ -2,11 +2,11 @@ package big.game.group;
 
 import codec.StringDecoder;
 import data.PhotoCache;
-import gfx.engine.nodes.Label;
-import gfx.engine.nodes.Sprite;
-import gfx.engine.types.CCColor;
-import gfx.engine.types.CCPoint;
-import gfx.engine.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import utils.Logger;
 import ui.ListItem;
 
@@ -36,46 +36,46 @@ public class GroupMemberItem extends ListItem{
         this.status = status;
         this.kind = kind;
         //add item frame
-        frame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
-        frame.setAnchorPoint(CCPoint.ccp(0,0));
-        frame.setPosition(CCPoint.ccp(0,0));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
+        frame.setAnchorPoint(CGPoint.ccp(0,0));
+        frame.setPosition(CGPoint.ccp(0,0));
         this.addChild(frame, -2);
-        this.setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
+        this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
         //add rank
         if(rank < 4){
             String temp =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
             Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+temp);
-            Sprite logoRank = Sprite.sprite(temp);
-            logoRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-            logoRank.setScaleX(GameController.scaleY / GameController.scaleX);
-            logoRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            CCSprite logoRank = CCSprite.sprite(temp);
+            logoRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+            logoRank.setScaleX(GameController.widthScale / GameController.baseScale);
+            logoRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
             this.addChild(logoRank);
         }else{
-            Label labelRank = Label.makeLabel("" + rank, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-            labelRank.setColor(CCColor.ccc3(255, 255, 255));
-            labelRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-            labelRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            CCLabel labelRank = CCLabel.makeLabel("" + rank, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+            labelRank.setColor(ccColor3B.ccc3(255, 255, 255));
+            labelRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+            labelRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
             this.addChild(labelRank);
         }
-        Sprite avatar = Sprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
-        avatar.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
+        CCSprite avatar = CCSprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
+        avatar.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
         // x = 80 is not scaled by viewScale; the photo added in onAppear uses the same point so it
         // sits over this placeholder.
-        avatar.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
-        avatar.setScaleX(GameController.scaleY / GameController.scaleX*0.52f);
+        avatar.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
+        avatar.setScaleX(GameController.widthScale / GameController.baseScale*0.52f);
         avatar.setScaleY(0.52f);
         this.addChild(avatar);
-        Sprite border = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-        border.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-        border.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
-        border.setScaleX(GameController.scaleY / GameController.scaleX*0.85f);
+        CCSprite border = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+        border.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+        border.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
+        border.setScaleX(GameController.widthScale / GameController.baseScale*0.85f);
         border.setScaleY(0.85f);
         this.addChild(border);
         //add name
-        Label labelName = Label.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        labelName.setColor(CCColor.ccc3(255, 255, 255));
-        labelName.setAnchorPoint(CCPoint.ccp(0,0.5f));
-        labelName.setPosition(CCPoint.ccp(avatar.getPosition().x + 40*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+        CCLabel labelName = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelName.setColor(ccColor3B.ccc3(255, 255, 255));
+        labelName.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        labelName.setPosition(CGPoint.ccp(avatar.getPosition().x + 40*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
         this.addChild(labelName);
         //add kind icon
         int col = (gridIndex % 3) + 1;
@@ -84,49 +84,49 @@ public class GroupMemberItem extends ListItem{
         	row = 3; col = 3;
         }
         Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")+StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
-        Sprite kindIcon = Sprite.sprite(StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
-        kindIcon.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
-        kindIcon.setScaleX(GameController.scaleY / GameController.scaleX);
-        kindIcon.setPosition(CCPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        CCSprite kindIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
+        kindIcon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        kindIcon.setScaleX(GameController.widthScale / GameController.baseScale);
+        kindIcon.setPosition(CGPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         addChild(kindIcon);
         // add dotted line
-        Sprite doted_line = Sprite.sprite(StringDecoder.getInstance().decode("DgICCz0GCAILMx0BFQAUDwk="));
-        doted_line.setAnchorPoint(CCPoint.ccp(0,0.5f));
-        doted_line.setPosition(CCPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 35)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        CCSprite doted_line = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0GCAILMx0BFQAUDwk="));
+        doted_line.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        doted_line.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 35)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         // For any nonzero scaleX this is always 1.
-        doted_line.setScaleX(GameController.scaleX/GameController.scaleX);
+        doted_line.setScaleX(GameController.baseScale/GameController.baseScale);
         addChild(doted_line);
         //adding title label
-        Label labelTitle = Label.makeLabel("" + title, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        labelTitle.setColor(CCColor.ccc3(255, 255, 255));
-        labelTitle.setAnchorPoint(CCPoint.ccp(0,0.5f));
-        labelTitle.setPosition(CCPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        CCLabel labelTitle = CCLabel.makeLabel("" + title, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelTitle.setColor(ccColor3B.ccc3(255, 255, 255));
+        labelTitle.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        labelTitle.setPosition(CGPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         this.addChild(labelTitle);
         //adding gold label
-        Label labelGold = Label.makeLabel(gold+" "+StringDecoder.getInstance().decode("xbcI4bquCA=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        labelGold.setColor(CCColor.ccc3(255, 255, 255));
-        labelGold.setAnchorPoint(CCPoint.ccp(0,0.5f));
+        CCLabel labelGold = CCLabel.makeLabel(gold+" "+StringDecoder.getInstance().decode("xbcI4bquCA=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelGold.setColor(ccColor3B.ccc3(255, 255, 255));
+        labelGold.setAnchorPoint(CGPoint.ccp(0,0.5f));
         // The label is created before it is placed so its width can right-align it 25 from the
         // frame edge.
-        labelGold.setPosition(CCPoint.ccp((frame.getContentSize().width - labelGold.getContentSize().width - 25)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        labelGold.setPosition(CGPoint.ccp((frame.getContentSize().width - labelGold.getContentSize().width - 25)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         this.addChild(labelGold);
     }
     @Override
     public void resetState() {
-        frame.setColor(CCColor.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
         // Yellow tint while selected; resetState, onEndSelect and cancelMove restore white.
-        frame.setColor(CCColor.ccc3(255, 255, 0));
+        frame.setColor(ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
-        frame.setColor(CCColor.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
@@ -136,18 +136,18 @@ public class GroupMemberItem extends ListItem{
         if(photo == null){
             photo = PhotoCache.getInstance().findCPhoto(photoId,(byte)1);
             if(photo != null){
-                photo.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+                photo.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float factor = 0.66f;
-                photo.setScaleX(GameController.scaleY / GameController.scaleX*factor);
+                photo.setScaleX(GameController.widthScale / GameController.baseScale*factor);
                 photo.setScaleY(factor);
-                photo.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
+                photo.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
                 this.addChild(photo );
             }
         }
     }
     @Override
     public void cancelMove() {
-        frame.setColor(CCColor.ccc3(255,255,255));
+        frame.setColor(ccColor3B.ccc3(255,255,255));
     }
 
     public String name;
@@ -161,7 +161,7 @@ public class GroupMemberItem extends ListItem{
     public boolean locked;
     public int rank;
     public int slot;
-    Sprite frame;
-    Sprite photo ;
+    CCSprite frame;
+    CCSprite photo ;
 
 }

@@ -2,11 +2,11 @@ package big.game.group;
 
 import codec.StringDecoder;
 import data.PhotoCache;
-import gfx.engine.nodes.Label;
-import gfx.engine.nodes.Sprite;
-import gfx.engine.types.CCColor;
-import gfx.engine.types.CCPoint;
-import gfx.engine.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import utils.Logger;
 import ui.Button;
 import ui.ContextMenu;
@@ -42,44 +42,44 @@ public class GroupMoneyItem extends ListItem{
         this.status = status;
         this.kind = kind;
         //add item frame
-        frame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
-        frame.setAnchorPoint(CCPoint.ccp(0,0));
-        frame.setPosition(CCPoint.ccp(0,0));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyEQ0RNg0PAAgABktKEQAP"));
+        frame.setAnchorPoint(CGPoint.ccp(0,0));
+        frame.setPosition(CGPoint.ccp(0,0));
         this.addChild(frame, -2);
-        this.setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
+        this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
         //add rank
         if(rank < 4){
             String temp =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
             Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+temp);
-            Sprite logoRank = Sprite.sprite(temp);
-            logoRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-            logoRank.setScaleX(GameController.scaleY / GameController.scaleX);
-            logoRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            CCSprite logoRank = CCSprite.sprite(temp);
+            logoRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+            logoRank.setScaleX(GameController.widthScale / GameController.baseScale);
+            logoRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
             this.addChild(logoRank);
         }else{
-            Label labelRank = Label.makeLabel("" + rank, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-            labelRank.setColor(CCColor.ccc3(255, 255, 255));
-            labelRank.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-            labelRank.setPosition(CCPoint.ccp(55*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+            CCLabel labelRank = CCLabel.makeLabel("" + rank, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+            labelRank.setColor(ccColor3B.ccc3(255, 255, 255));
+            labelRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+            labelRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
             this.addChild(labelRank);
         }
-        Sprite avatar = Sprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
-        avatar.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-        avatar.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
-        avatar.setScaleX(GameController.scaleY / GameController.scaleX*0.52f);
+        CCSprite avatar = CCSprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
+        avatar.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+        avatar.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
+        avatar.setScaleX(GameController.widthScale / GameController.baseScale*0.52f);
         avatar.setScaleY(0.52f);
         this.addChild(avatar);
-        Sprite border = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-        border.setAnchorPoint(CCPoint.ccp(0.5f,0.5f));
-        border.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
-        border.setScaleX(GameController.scaleY / GameController.scaleX*0.85f);
+        CCSprite border = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+        border.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+        border.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
+        border.setScaleX(GameController.widthScale / GameController.baseScale*0.85f);
         border.setScaleY(0.85f);
         this.addChild(border);
         //add name
-        Label labelName = Label.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        labelName.setColor(CCColor.ccc3(255, 255, 255));
-        labelName.setAnchorPoint(CCPoint.ccp(0,0.5f));
-        labelName.setPosition(CCPoint.ccp(avatar.getPosition().x + 40*GameController.viewScale, frame.getContentSize().height/2*GameController.viewScale));
+        CCLabel labelName = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelName.setColor(ccColor3B.ccc3(255, 255, 255));
+        labelName.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        labelName.setPosition(CGPoint.ccp(avatar.getPosition().x + 40*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
         this.addChild(labelName);
         //add kind icon
         int col = (gridIndex % 3) + 1;
@@ -88,10 +88,10 @@ public class GroupMoneyItem extends ListItem{
         	row = 3; col = 3;
         }
         Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")+StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
-        Sprite kindIcon = Sprite.sprite(StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
-        kindIcon.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
-        kindIcon.setScaleX(GameController.scaleY / GameController.scaleX);
-        kindIcon.setPosition(CCPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        CCSprite kindIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==")+row+"_"+col+StringDecoder.getInstance().decode("SREDAg=="));
+        kindIcon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        kindIcon.setScaleX(GameController.widthScale / GameController.baseScale);
+        kindIcon.setPosition(CGPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         addChild(kindIcon);
         // Both branches overwrite the field's initial value, so that value lasts only for rows
         // built with the no-argument constructor.
@@ -99,22 +99,22 @@ public class GroupMoneyItem extends ListItem{
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg==");
         else
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k=");
-        Sprite doted_line = Sprite.sprite(iconPath);
-        doted_line.setAnchorPoint(CCPoint.ccp(0,0.5f));
+        CCSprite doted_line = CCSprite.sprite(iconPath);
+        doted_line.setAnchorPoint(CGPoint.ccp(0,0.5f));
         // The gap after the kind icon is 25 here, against 35 in the member row.
-        doted_line.setPosition(CCPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
-        doted_line.setScaleX(GameController.scaleX/GameController.scaleX);
+        doted_line.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
+        doted_line.setScaleX(GameController.baseScale/GameController.baseScale);
         addChild(doted_line);
         //adding amount label
-        Label labelAmount = Label.makeLabel(AccountUtils.getDisplayAmount(amount, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        labelAmount.setColor(CCColor.ccc3(255, 255, 255));
-        labelAmount.setAnchorPoint(CCPoint.ccp(0,0.5f));
-        labelAmount.setPosition(CCPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.viewScale, frame.getContentSize().height/2 * GameController.viewScale));
+        CCLabel labelAmount = CCLabel.makeLabel(AccountUtils.getDisplayAmount(amount, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        labelAmount.setColor(ccColor3B.ccc3(255, 255, 255));
+        labelAmount.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        labelAmount.setPosition(CGPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         this.addChild(labelAmount);
         Button gameMenuBtn = new Button(StringDecoder.getInstance().decode("BRUDOhoEBBsGCQRAFUAD"),0, 1);
-        gameMenuBtn.setScaleX(GameController.scaleY/GameController.scaleX);
-        gameMenuBtn.setAnchorPoint(CCPoint.ccp(0, 0.5f));
-        gameMenuBtn.setPosition(CCPoint.ccp((frame.getContentSize().width-gameMenuBtn.getContentSize().width-10)*GameController.viewScale,(frame.getContentSize().height/2-gameMenuBtn.getContentSize().height/2)*GameController.viewScale));
+        gameMenuBtn.setScaleX(GameController.widthScale/GameController.baseScale);
+        gameMenuBtn.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+        gameMenuBtn.setPosition(CGPoint.ccp((frame.getContentSize().width-gameMenuBtn.getContentSize().width-10)*GameController.sceneScale,(frame.getContentSize().height/2-gameMenuBtn.getContentSize().height/2)*GameController.sceneScale));
         addChild(gameMenuBtn);
     }
     public void onDrawListTypeClicked(Object sender){
@@ -122,23 +122,23 @@ public class GroupMoneyItem extends ListItem{
     }
     public void onContextMenuClick(Object item) {
         SideMenu menu = (SideMenu)item;
-        int drawListType = menu.id;
+        int drawListType = menu.selectedId;
     }
     @Override
     public void resetState() {
-        frame.setColor(CCColor.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
-        frame.setColor(CCColor.ccc3(255, 255, 0));
+        frame.setColor(ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
-        frame.setColor(CCColor.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
@@ -150,18 +150,18 @@ public class GroupMoneyItem extends ListItem{
         if(photo == null){
             photo = PhotoCache.getInstance().findCPhoto(photoId,(byte)1);
             if(photo != null){
-                photo.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+                photo.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float factor = 0.66f;
-                photo.setScaleX(GameController.scaleY / GameController.scaleX*factor);
+                photo.setScaleX(GameController.widthScale / GameController.baseScale*factor);
                 photo.setScaleY(factor);
-                photo.setPosition(CCPoint.ccp(80,frame.getContentSize().height/2*GameController.viewScale));
+                photo.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
                 this.addChild(photo );
             }
         }
     }
     @Override
     public void cancelMove() {
-        frame.setColor(CCColor.ccc3(255,255,255));
+        frame.setColor(ccColor3B.ccc3(255,255,255));
     }
 
     public String name;
@@ -175,7 +175,7 @@ public class GroupMoneyItem extends ListItem{
     public boolean locked;
     public int rank;
     public int slot;
-    Sprite frame;
-    Sprite photo ;
+    CCSprite frame;
+    CCSprite photo ;
     ContextMenu menu;
 }

@@ -12,6 +12,6 @@ class HideSplashTask implements Runnable {
 		// 4 is View.INVISIBLE. pendingClose is cleared only after the splash is hidden.
 		AppDelegate.splashView.setVisibility(4);
         AppDelegate.splashView.bringToFront();
-        GameState.pendingClose = false;
+        GameController.pendingClose = false;
 	}
 }

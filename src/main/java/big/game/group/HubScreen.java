@@ -5,10 +5,31 @@ import android.view.MotionEvent;
 import codec.StringDecoder;
 import events.EventItemData;
 import events.HotEventItemData;
-import settings.AppSettings;
+import app.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Vector;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.actions.base.CCRepeatForever;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCAnimate;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCFadeIn;
+import org.cocos2d.actions.interval.CCFadeOut;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCAnimation;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Hub screen shared through getInstance. The constructor builds the fixed layout once; onActivate
@@ -29,20 +50,20 @@ public class HubScreen extends BaseLayer {
     public static boolean isDraggingBalance;
     ui.Button buyButton;
     ui.Button eventButton;
-    p.a.h.d_2 nameLabel;
-    private p.a.m.c_2 touchStartPoint;
+    CCLabel nameLabel;
+    private CGPoint touchStartPoint;
     ui.ListMenu itemMenu;
     private static HubScreen instance = null;
     ui.SideMenu contextMenu;
-    p.a.h.d_2 goldLabel;
-    p.a.h.d_2 diamondLabel;
-    private p.a.h.h_2 effectLayer;
-    p.a.h.j_2 kmAlertSprite;
-    p.a.h.j_2 newGameAlertSprite;
+    CCLabel goldLabel;
+    CCLabel diamondLabel;
+    private CCNode effectLayer;
+    CCSprite kmAlertSprite;
+    CCSprite newGameAlertSprite;
     AvatarView avatarView;
-    p.a.h.d_2 badgeCountLabel;
-    private p.a.h.j_2 loaSprite;
-    private p.a.a.a.c_2 loaAnimation;
+    CCLabel badgeCountLabel;
+    private CCSprite loaSprite;
+    private CCRepeatForever loaAnimation;
 
     /**
      * Drops the shared screen, so the next getInstance builds a new one and reruns the
@@ -68,21 +89,21 @@ public class HubScreen extends BaseLayer {
      */
     private Object[] renderEffect(String anim, int framecount, float spritewidth, float spriteheight, float sprscale,
             float duration) {
-        p.a.h.j_2 out = null;
+        CCSprite out = null;
         ArrayList animFrames = new ArrayList();
         ui.SpriteAtlas spriteAtlas = new ui.SpriteAtlas(anim, spritewidth, spriteheight);
         for (int k = 1; k <= framecount; k++) {
-            p.a.h.j_2 spr = utils.AtlasUtils.createSpriteFromAtlas(spriteAtlas, 1, k);
-            p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
-                    p.a.h.l_2.frame(spr.getTexture(), spr.getTextureRect(), p.a.m.c_2.zero()), anim + k);
-            animFrames.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(anim + k));
+            CCSprite spr = utils.AtlasUtils.createSpriteFromAtlas(spriteAtlas, 1, k);
+            CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+                    CCSpriteFrame.frame(spr.getTexture(), spr.getTextureRect(), CGPoint.zero()), anim + k);
+            animFrames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(anim + k));
         }
-        out = p.a.h.j_2.sprite((p.a.h.l_2) animFrames.get(0));
+        out = CCSprite.sprite((CCSpriteFrame) animFrames.get(0));
         out.setScale(sprscale);
         out.setVisible(false);
         effectLayer.addChild(out);
-        p.a.a.a.c_2 effectAction = p.a.a.a.c_2.action(p.a.a.d.a_2
-                .action(duration, p.a.h.a_2.animation(anim, animFrames), true));
+        CCRepeatForever effectAction = CCRepeatForever.action(CCAnimate
+                .action(duration, CCAnimation.animation(anim, animFrames), true));
         return new Object[] { out, effectAction };
     }
 
@@ -90,7 +111,7 @@ public class HubScreen extends BaseLayer {
      * Shows the target and replaces whatever it was running with atmp, so a second call restarts
      * the action rather than adding another.
      */
-    private void runAction(p.a.h.h_2 target, p.a.a.a.a_2 atmp) {
+    private void runAction(CCNode target, CCAction atmp) {
         target.setVisible(true);
         target.stopAllActions();
         target.runAction(atmp);
@@ -99,7 +120,7 @@ public class HubScreen extends BaseLayer {
     /**
      * Stops every running action on the target, not only one, then hides it.
      */
-    private void stopAction(p.a.h.h_2 target, p.a.a.a.a_2 atmp) {
+    private void stopAction(CCNode target, CCAction atmp) {
         target.stopAllActions();
         target.setVisible(false);
     }
@@ -111,19 +132,19 @@ public class HubScreen extends BaseLayer {
      */
     private void updateLoaBlink() {
         if (loaSprite != null) {
-            loaSprite.setPosition(p.a.m.c_2.ccp(20,
-                    GameController.getHeight() - 45 - loaSprite.getContentSize().b / 2 * GameController.viewScale));
+            loaSprite.setPosition(CGPoint.ccp(20,
+                    GameController.getHeight() - 45 - loaSprite.getContentSize().height / 2 * GameController.sceneScale));
             runAction(loaSprite, loaAnimation);
         }
     }
 
     public HubScreen() {
         this.touchPriority = 5;
-        p.a.h.j_2 backGound = p.a.h.j_2
+        CCSprite backGound = CCSprite
                 .sprite(StringDecoder.getInstance().decode("CwYyBwVPGQEJ"));
         float screenWidth = GameController.getWidth();
         float screenHeight = GameController.getHeight();
-        backGound.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        backGound.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         backGound.setPosition(screenWidth / 2, screenHeight / 2);
         this.addChild(backGound);
         GameController.chatHistory.removeAllElements();
@@ -138,13 +159,13 @@ public class HubScreen extends BaseLayer {
                     if (menuItems[i * 3 + j] != 6 && menuItems[i * 3 + j] != 20 && menuItems[i * 3 + j] != 8) {
                         ui.Button background = new ui.Button(StringDecoder.getInstance().decode("Cj4PEBYVBgEdQhkAAg=="),
                                 i * 3 + j, 5, 2);
-                        background.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+                        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
                         // Slots 0..3 go to the top row and 4..6 to the next. Slot 5 lands at x =
                         // 1*120 + 14 = 134, y = screenHeight - 200.
                         int row = index / 4;
                         // four buttons per row
                         background
-                                .setPosition(p.a.m.c_2.ccp(index % 4 * 120 + 14, screenHeight - 100 - row * 100));
+                                .setPosition(CGPoint.ccp(index % 4 * 120 + 14, screenHeight - 100 - row * 100));
                         index++;
                         // chooseExecute switches on this id, not on the grid position passed to
                         // the constructor.
@@ -158,84 +179,84 @@ public class HubScreen extends BaseLayer {
         }
 
         // command panel cap
-        p.a.h.j_2 otherSprite = p.a.h.j_2
+        CCSprite otherSprite = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BQ4ZEQ0MNh8PAgwCS14KBg=="));
-        otherSprite.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        otherSprite.setPosition(p.a.m.c_2.ccp(0, 0));
+        otherSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        otherSprite.setPosition(CGPoint.ccp(0, 0));
         this.addChild(otherSprite);
 
-        p.a.h.j_2 leftPanel = p.a.h.j_2
+        CCSprite leftPanel = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCS14KBg=="));
         // Horizontal scale is scaleY/scaleX. With scaleX 1.5 and scaleY 1.2 that is 0.8; the same
         // ratio is applied to most panel elements below.
-        leftPanel.setScaleX(GameController.scaleY / GameController.scaleX);
+        leftPanel.setScaleX(GameController.widthScale / GameController.baseScale);
         leftPanel.setScaleY(1.0f);
-        leftPanel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        leftPanel.setPosition(p.a.m.c_2.ccp(6, 6));
+        leftPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        leftPanel.setPosition(CGPoint.ccp(6, 6));
         otherSprite.addChild(leftPanel);
 
         avatarView = new AvatarView(GameController.userData.avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-        avatarView.setCSize(p.a.m.f_2.make(38 * GameController.uiScale, 38 * GameController.uiScale));
+        avatarView.setCSize(CGSize.make(38 * GameController.shareScale, 38 * GameController.shareScale));
         ui.AvatarButton avatarBut = new ui.AvatarButton(avatarView);
-        avatarBut.setScaleX(GameController.scaleY / GameController.scaleX);
+        avatarBut.setScaleX(GameController.widthScale / GameController.baseScale);
         avatarBut.setScaleY(1.0f);
         avatarBut.setClickTarget(this, StringDecoder.getInstance().decode(
                 "CA8kJjIJBhsBLwUHBkUBBQ=="));
-        avatarBut.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        avatarBut.setPosition(p.a.m.c_2.ccp(7, 7));
+        avatarBut.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        avatarBut.setPosition(CGPoint.ccp(7, 7));
         otherSprite.addChild(avatarBut);
 
-        p.a.h.j_2 iconFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-        iconFrame.setScaleX(GameController.scaleY / GameController.scaleX);
+        CCSprite iconFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+        iconFrame.setScaleX(GameController.widthScale / GameController.baseScale);
         // The texture rect is reset to the whole content size from origin 0,0.
-        iconFrame.setTextureRect(p.a.m.d_2.make(0, 0, iconFrame.getContentSize().a, iconFrame.getContentSize().b));
-        iconFrame.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconFrame.setPosition(p.a.m.c_2.ccp(50, 35));
+        iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
+        iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconFrame.setPosition(CGPoint.ccp(50, 35));
         otherSprite.addChild(iconFrame);
 
-        p.a.h.j_2 iconGold = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAPDwpAFUAD"));
-        iconGold.setScaleX(GameController.scaleY / GameController.scaleX);
-        iconGold.setTextureRect(p.a.m.d_2.make(0, 0, iconGold.getContentSize().a, iconGold.getContentSize().b));
-        iconGold.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconGold.setPosition(p.a.m.c_2.ccp(48, 36));
+        CCSprite iconGold = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAPDwpAFUAD"));
+        iconGold.setScaleX(GameController.widthScale / GameController.baseScale);
+        iconGold.setTextureRect(CGRect.make(0, 0, iconGold.getContentSize().width, iconGold.getContentSize().height));
+        iconGold.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconGold.setPosition(CGPoint.ccp(48, 36));
         otherSprite.addChild(iconGold);
 
-        nameLabel = p.a.h.d_2.makeLabel("", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11);
-        nameLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        nameLabel.setPosition(p.a.m.c_2.ccp(60, 35));
-        nameLabel.setColor(p.a.m.j_2.ccc3(192, 129, 251));
+        nameLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11);
+        nameLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        nameLabel.setPosition(CGPoint.ccp(60, 35));
+        nameLabel.setColor(ccColor3B.ccc3(192, 129, 251));
         otherSprite.addChild(nameLabel);
 
-        iconFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-        iconFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-        iconFrame.setTextureRect(p.a.m.d_2.make(0, 0, iconFrame.getContentSize().a, iconFrame.getContentSize().b));
-        iconFrame.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconFrame.setPosition(p.a.m.c_2.ccp(50, 19));
+        iconFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+        iconFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+        iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
+        iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconFrame.setPosition(CGPoint.ccp(50, 19));
         otherSprite.addChild(iconFrame);
 
-        p.a.h.j_2 iconGem = p.a.h.j_2
+        CCSprite iconGem = CCSprite
                 .sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
-        iconGem.setScaleX(GameController.scaleY / GameController.scaleX);
-        iconGem.setTextureRect(p.a.m.d_2.make(0, 0, iconGem.getContentSize().a, iconGem.getContentSize().b));
-        iconGem.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconGem.setPosition(p.a.m.c_2.ccp(48, 20));
+        iconGem.setScaleX(GameController.widthScale / GameController.baseScale);
+        iconGem.setTextureRect(CGRect.make(0, 0, iconGem.getContentSize().width, iconGem.getContentSize().height));
+        iconGem.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconGem.setPosition(CGPoint.ccp(48, 20));
         otherSprite.addChild(iconGem);
 
-        goldLabel = p.a.h.d_2.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-        goldLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        goldLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        goldLabel.setPosition(p.a.m.c_2.ccp(60, 19));
+        goldLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
+        goldLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        goldLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        goldLabel.setPosition(CGPoint.ccp(60, 19));
         otherSprite.addChild(goldLabel);
 
         ui.Button topup = new ui.Button(StringDecoder.getInstance().decode(
                 "Fw0YAj0SBA4CAEceC0k="), 1);
         topup.setTouchSwallow(true);
-        topup.setScaleX(GameController.scaleY / GameController.scaleX);
-        topup.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        topup.setScaleX(GameController.widthScale / GameController.baseScale);
+        topup.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // x = (frameWidth - 55)*viewScale + frameX. With width 100, viewScale 1 and frameX 50,
         // that is 95. This reads the second iconFrame, so the button must be placed before
         // iconFrame is reassigned.
-        topup.setPosition(p.a.m.c_2.ccp((iconFrame.getContentSize().a - 55.0f) * GameController.viewScale + iconFrame.getPosition().a, 19));
+        topup.setPosition(CGPoint.ccp((iconFrame.getContentSize().width - 55.0f) * GameController.sceneScale + iconFrame.getPosition().x, 19));
         topup.setShrinkParameter(0.95f, 0.95f, 0.97f);
         topup.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Fw0YFi8OBwoXLwUHBkUBBQ=="));
@@ -246,34 +267,34 @@ public class HubScreen extends BaseLayer {
         }
 
         // The third reuse of iconFrame; topup2 below takes its x from this one.
-        iconFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-        iconFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-        iconFrame.setTextureRect(p.a.m.d_2.make(0, 0, iconFrame.getContentSize().a, iconFrame.getContentSize().b));
-        iconFrame.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconFrame.setPosition(p.a.m.c_2.ccp(50, 4));
+        iconFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+        iconFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+        iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
+        iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconFrame.setPosition(CGPoint.ccp(50, 4));
         otherSprite.addChild(iconFrame);
 
-        p.a.h.j_2 iconDiamond = p.a.h.j_2
+        CCSprite iconDiamond = CCSprite
                 .sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
-        iconDiamond.setScaleX(GameController.scaleY / GameController.scaleX);
-        iconDiamond.setTextureRect(p.a.m.d_2.make(0, 0, iconDiamond.getContentSize().a, iconDiamond.getContentSize().b));
-        iconDiamond.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        iconDiamond.setPosition(p.a.m.c_2.ccp(48, 5));
+        iconDiamond.setScaleX(GameController.widthScale / GameController.baseScale);
+        iconDiamond.setTextureRect(CGRect.make(0, 0, iconDiamond.getContentSize().width, iconDiamond.getContentSize().height));
+        iconDiamond.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        iconDiamond.setPosition(CGPoint.ccp(48, 5));
         otherSprite.addChild(iconDiamond);
 
-        diamondLabel = p.a.h.d_2.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-        diamondLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        diamondLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        diamondLabel.setPosition(p.a.m.c_2.ccp(60, 4));
+        diamondLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
+        diamondLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        diamondLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        diamondLabel.setPosition(CGPoint.ccp(60, 4));
         otherSprite.addChild(diamondLabel);
 
         ui.Button topup2 = new ui.Button(StringDecoder.getInstance().decode(
                 "Fw0YAj0SBA4CAEceC0k="), 1);
         topup2.setTouchSwallow(true);
-        topup2.setScaleX(GameController.scaleY / GameController.scaleX);
-        topup2.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        topup2.setScaleX(GameController.widthScale / GameController.baseScale);
+        topup2.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         topup2.setPosition(
-                p.a.m.c_2.ccp((iconFrame.getContentSize().a - 55.0f) * GameController.viewScale + iconFrame.getPosition().a, 4));
+                CGPoint.ccp((iconFrame.getContentSize().width - 55.0f) * GameController.sceneScale + iconFrame.getPosition().x, 4));
         topup2.setShrinkParameter(0.95f, 0.95f, 0.97f);
         topup2.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Fw0YFi8OBwoXLwUHBkUBBQ=="));
@@ -292,14 +313,14 @@ public class HubScreen extends BaseLayer {
         }
 
         // catalog area
-        p.a.h.h_2 catalog = p.a.h.h_2.node();
+        CCNode catalog = CCNode.node();
         // The catalog covers the screen minus 100 on the left and 150 vertically. At 480x320 and
         // uiScale 1 it is 380x170, placed at (100, 65).
         catalog.setContentSize(
-                (float) (screenWidth - 100) * GameController.uiScale,
-                (float) (screenHeight - 150) * GameController.uiScale);
-        catalog.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        catalog.setPosition(p.a.m.c_2.ccp(100, 65));
+                (float) (screenWidth - 100) * GameController.shareScale,
+                (float) (screenHeight - 150) * GameController.shareScale);
+        catalog.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        catalog.setPosition(CGPoint.ccp(100, 65));
 
         itemMenu = new ui.ListMenu(2, catalog, 0.0f, 0.0f, 0.0f, 0.0f);
         itemMenu.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8qMyUABAonGAwDNksIBA0cBwU="));
@@ -321,54 +342,54 @@ public class HubScreen extends BaseLayer {
         this.addChild(catalog);
         itemMenu.setList(tableList, catalog);
 
-        itemMenu.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        itemMenu.setPosition(p.a.m.c_2.ccp(0, 0));
+        itemMenu.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        itemMenu.setPosition(CGPoint.ccp(0, 0));
         catalog.addChild(itemMenu);
 
         buyButton = new ui.Button(StringDecoder.getInstance().decode(
                 "BRUDOgwAGRcbQhkAAg=="), 1);
         buyButton.setTouchSwallow(true);
-        buyButton.setScaleX(GameController.scaleY / GameController.scaleX);
-        buyButton.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-        buyButton.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 0.0f));
-        buyButton.setPosition(p.a.m.c_2.ccp(screenWidth / 2 - (buyButton.getContentSize().a / 2) * GameController.viewScale,
-                15 * GameController.viewScale));
+        buyButton.setScaleX(GameController.widthScale / GameController.baseScale);
+        buyButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        buyButton.setAnchorPointScale(CGPoint.ccp(0.5f, 0.0f));
+        buyButton.setPosition(CGPoint.ccp(screenWidth / 2 - (buyButton.getContentSize().width / 2) * GameController.sceneScale,
+                15 * GameController.sceneScale));
         buyButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
         buyButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Fw0YFi8OBwoXLwUHBkUBBQ=="));
         if ((GameController.userData.flags & 0x40) > 0) {
             buyButton.setVisible(false);
         }
-        p.a.h.j_2 badge = null;
-        badge = p.a.h.j_2
+        CCSprite badge = null;
+        badge = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BQ4ZEQ0MCw4cMwsFAnECEwEGFk8ZQBM="));
-        badge.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-        badge.setPosition(p.a.m.c_2.ccp(screenWidth / 2, 0));
+        badge.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        badge.setPosition(CGPoint.ccp(screenWidth / 2, 0));
 
         ArrayList frames = new ArrayList();
-        p.a.h.j_2 mItem = null;
+        CCSprite mItem = null;
         ui.SpriteAtlas spriteAtlas = new ui.SpriteAtlas(StringDecoder.getInstance().decode("DgICCz0KBEEeAg4="), 40.0f, 40.0f);
         // Two 40x40 frames for the buy-button alert. onEnter registers the same cache keys again
         // and restarts the animation.
         for (int k = 1; k <= 2; k++) {
             mItem = utils.AtlasUtils.createSpriteFromAtlas(spriteAtlas, 1, k);
-            p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
-                    p.a.h.l_2.frame(mItem.getTexture(), mItem.getTextureRect(), p.a.m.c_2.zero()),
+            CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+                    CCSpriteFrame.frame(mItem.getTexture(), mItem.getTextureRect(), CGPoint.zero()),
                     StringDecoder.getInstance().decode("DgICCz0KBEEeAg4=") + k);
-            frames.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode(
+            frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode(
                     "DgICCz0KBEEeAg4=") + k));
         }
 
-        kmAlertSprite = p.a.h.j_2.sprite((p.a.h.l_2) frames.get(0));
-        kmAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        kmAlertSprite = CCSprite.sprite((CCSpriteFrame) frames.get(0));
+        kmAlertSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Places the alert in the top-right corner of the buy button: (buttonWidth - alertWidth,
         // buttonHeight - alertHeight), scaled by viewScale.
-        kmAlertSprite.setPosition(p.a.m.c_2.ccp(
-                buyButton.getContentSize().a * GameController.viewScale
-                        - kmAlertSprite.getContentSize().a * GameController.viewScale,
-                buyButton.getContentSize().b * GameController.viewScale
-                        - kmAlertSprite.getContentSize().b * GameController.viewScale));
-        p.a.a.a.c_2 animate = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder
+        kmAlertSprite.setPosition(CGPoint.ccp(
+                buyButton.getContentSize().width * GameController.sceneScale
+                        - kmAlertSprite.getContentSize().width * GameController.sceneScale,
+                buyButton.getContentSize().height * GameController.sceneScale
+                        - kmAlertSprite.getContentSize().height * GameController.sceneScale));
+        CCRepeatForever animate = CCRepeatForever.action(CCAnimate.action(0.5f, CCAnimation.animation(StringDecoder
                 .getInstance().decode("DgICCz0KBEEeAg4="), frames), true));
 
         buyButton.addChild(kmAlertSprite);
@@ -386,44 +407,44 @@ public class HubScreen extends BaseLayer {
 
         ui.Button rankButton = new ui.Button(StringDecoder.getInstance().decode(
                 "BRUDOgoOGRsGGUceC0k="), 1);
-        rankButton.setScaleX(GameController.scaleY / GameController.scaleX);
+        rankButton.setScaleX(GameController.widthScale / GameController.baseScale);
         rankButton.setScaleY(1.0f);
         rankButton.setTouchSwallow(true);
-        rankButton.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
-        rankButton.setAnchorPointScale(p.a.m.c_2.ccp(1.0f, 0.0f));
+        rankButton.setAnchorPoint(CGPoint.ccp(1.0f, 0.0f));
+        rankButton.setAnchorPointScale(CGPoint.ccp(1.0f, 0.0f));
         rankButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
         rankButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Dw4dMQoUKgMHDwILAQ=="));
 
         ui.Button smsButton = new ui.Button(StringDecoder.getInstance().decode(
                 "BRUDOgYIDAEKDQdAFUAD"), 1);
-        smsButton.setScaleX(GameController.scaleY / GameController.scaleX);
+        smsButton.setScaleX(GameController.widthScale / GameController.baseScale);
         smsButton.setScaleY(1.0f);
         smsButton.setTouchSwallow(true);
-        smsButton.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
-        smsButton.setAnchorPointScale(p.a.m.c_2.ccp(1.0f, 0.0f));
+        smsButton.setAnchorPoint(CGPoint.ccp(1.0f, 0.0f));
+        smsButton.setAnchorPointScale(CGPoint.ccp(1.0f, 0.0f));
         smsButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
         smsButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "CgADAjopKgMHDwILAQ=="));
 
         ui.Button friendBtn = new ui.Button(StringDecoder.getInstance().decode(
                 "BRUDOgUABApAHAcJ"), 1);
-        friendBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+        friendBtn.setScaleX(GameController.widthScale / GameController.baseScale);
         friendBtn.setScaleY(1.0f);
         friendBtn.setTouchSwallow(true);
-        friendBtn.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        friendBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1.0f));
+        friendBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        friendBtn.setAnchorPointScale(CGPoint.ccp(0.5f, 1.0f));
         friendBtn.setShrinkParameter(0.95f, 0.95f, 0.97f);
         friendBtn.setClickTarget(this, StringDecoder.getInstance().decode(
                 "CQQaIgMMDBwtAAANDksA"));
 
         ui.Button giftBtn = new ui.Button(StringDecoder.getInstance().decode(
                 "AD4PEBYVBgExCwAIEU0LBQtGEg8O"), 1);
-        giftBtn.setScaleX(GameController.scaleY / GameController.scaleX);
+        giftBtn.setScaleX(GameController.widthScale / GameController.baseScale);
         giftBtn.setScaleY(1.0f);
         giftBtn.setTouchSwallow(true);
-        giftBtn.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
-        giftBtn.setAnchorPointScale(p.a.m.c_2.ccp(1.0f, 0.0f));
+        giftBtn.setAnchorPoint(CGPoint.ccp(1.0f, 0.0f));
+        giftBtn.setAnchorPointScale(CGPoint.ccp(1.0f, 0.0f));
         giftBtn.setShrinkParameter(0.95f, 0.95f, 0.97f);
         giftBtn.setClickTarget(this, StringDecoder.getInstance().decode(
                 "AAgLESEODQotAAANDksA"));
@@ -431,78 +452,78 @@ public class HubScreen extends BaseLayer {
         // Row of bottom-right buttons. Friend is always attached, rank only when dailyCount is 1,
         // and gift only when loginRetry is 1. Positions are set even for buttons that are not
         // attached.
-        p.a.h.h_2 childBtn = p.a.h.h_2.node();
+        CCNode childBtn = CCNode.node();
 
         // This overrides the (1,0) anchor set above; the layout below assumes centre anchors.
-        rankButton.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        rankButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         if (GameController.dailyCount == 1) {
             childBtn.addChild(rankButton);
         }
-        friendBtn.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        friendBtn.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         childBtn.addChild(friendBtn);
-        giftBtn.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        if (GameController.loginRetry == 1) {
+        giftBtn.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        if (GameController.loginRetryCount == 1) {
             childBtn.addChild(giftBtn);
         }
 
-        if (GameController.loginRetry == 1 || GameController.dailyCount == 1) {
+        if (GameController.loginRetryCount == 1 || GameController.dailyCount == 1) {
             // Buttons step leftwards from the row's origin with 15*viewScale gaps. With every
             // width 60 and viewScale 1: gift -45, friend -90, rank -135.
-            if (GameController.loginRetry == 1 && GameController.dailyCount == 1) {
+            if (GameController.loginRetryCount == 1 && GameController.dailyCount == 1) {
                 // 3 button
-                giftBtn.setPosition(childBtn.getPosition().a - friendBtn.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
-                friendBtn.setPosition(giftBtn.getPosition().a - giftBtn.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
-                rankButton.setPosition(friendBtn.getPosition().a - friendBtn.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
+                giftBtn.setPosition(childBtn.getPosition().x - friendBtn.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
+                friendBtn.setPosition(giftBtn.getPosition().x - giftBtn.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
+                rankButton.setPosition(friendBtn.getPosition().x - friendBtn.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
             } else {
                 // 2 button
-                giftBtn.setPosition(childBtn.getPosition().a - giftBtn.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
-                rankButton.setPosition(childBtn.getPosition().a - rankButton.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
-                friendBtn.setPosition(giftBtn.getPosition().a - giftBtn.getContentSize().a / 2
-                        - 15 * GameController.viewScale, 0);
+                giftBtn.setPosition(childBtn.getPosition().x - giftBtn.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
+                rankButton.setPosition(childBtn.getPosition().x - rankButton.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
+                friendBtn.setPosition(giftBtn.getPosition().x - giftBtn.getContentSize().width / 2
+                        - 15 * GameController.sceneScale, 0);
             }
         } else {
             // 1 button
             friendBtn.setPosition(
-                    childBtn.getPosition().a - friendBtn.getContentSize().a / 2 - 15 * GameController.viewScale,
+                    childBtn.getPosition().x - friendBtn.getContentSize().width / 2 - 15 * GameController.sceneScale,
                     0);
         }
 
-        childBtn.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.5f));
+        childBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.5f));
         // The row sits 10*viewScale above the bottom, and its children extend to the left of this
         // point.
-        childBtn.setPosition(screenWidth - childBtn.getContentSize().a, 10 * GameController.viewScale);
+        childBtn.setPosition(screenWidth - childBtn.getContentSize().width, 10 * GameController.sceneScale);
         this.addChild(childBtn);
 
         ui.Button chatButton = new ui.Button(StringDecoder.getInstance().decode(
                 "BRUDOgUICAYaHgBAFUAD"), 1);
         chatButton.setTouchSwallow(true);
-        chatButton.setScaleX(GameController.scaleY / GameController.scaleX);
-        chatButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        chatButton.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1.0f));
-        chatButton.setPosition(p.a.m.c_2.ccp(135, 62));
+        chatButton.setScaleX(GameController.widthScale / GameController.baseScale);
+        chatButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        chatButton.setAnchorPointScale(CGPoint.ccp(0.5f, 1.0f));
+        chatButton.setPosition(CGPoint.ccp(135, 62));
         chatButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
         chatButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Ag8ZABAVCAYAAQwAEW0ICA0DBwU="));
         // command panel top bar
-        p.a.h.j_2 backgroundTopbar = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+        CCSprite backgroundTopbar = CCSprite.sprite(StringDecoder.getInstance().decode(
                 "ChIyCwcWNg0JQhkAAg=="));
-        backgroundTopbar.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-        backgroundTopbar.setPosition(p.a.m.c_2.ccp(screenWidth / 2, screenHeight - 45 -
-                backgroundTopbar.getContentSize().b * GameController.viewScale - 1));
+        backgroundTopbar.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        backgroundTopbar.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight - 45 -
+                backgroundTopbar.getContentSize().height * GameController.sceneScale - 1));
         this.addChild(backgroundTopbar);
 
-        p.a.h.j_2 backgroundBtn = p.a.h.j_2
+        CCSprite backgroundBtn = CCSprite
                 .sprite(StringDecoder.getInstance().decode("AD4PEBYVBgExAgwZFgAUDwk="));
 
-        backgroundBtn.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        backgroundBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         backgroundBtn.setPosition(
-                p.a.m.c_2.ccp(0,
-                        screenHeight - 45 - backgroundBtn.getContentSize().b * GameController.viewScale
+                CGPoint.ccp(0,
+                        screenHeight - 45 - backgroundBtn.getContentSize().height * GameController.sceneScale
                                 - 1));
         this.addChild(backgroundBtn, 1);
 
@@ -522,23 +543,23 @@ public class HubScreen extends BaseLayer {
         // event button
         eventButton = new ui.Button(
                 StringDecoder.getInstance().decode("BRUyCAsPADAJDQQLS14KBg=="), 1);
-        eventButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        eventButton.setScaleX(GameController.scaleY / GameController.scaleX);
+        eventButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        eventButton.setScaleX(GameController.widthScale / GameController.baseScale);
 
         // bestPriceTagAlt holds the centre of eventButton, and the button is then placed at centre
         // minus half its scaled size. With 480x320, a 60x60 button and viewScale 1, the centre is
         // (450, 215) and the position is (420, 185).
-        GameController.bestPriceTagAlt = p.a.m.c_2.ccp(
-                screenWidth - (eventButton.getContentSize().a * GameController.viewScale) / 2.0f,
+        GameController.bestPriceTagAlt = CGPoint.ccp(
+                screenWidth - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
                 screenHeight
-                        - (45 + eventButton.getContentSize().b / 2.0f + 30)
-                                * GameController.viewScale);
+                        - (45 + eventButton.getContentSize().height / 2.0f + 30)
+                                * GameController.sceneScale);
         eventButton.setPosition(
-                p.a.m.c_2.ccp(
-                        GameController.bestPriceTagAlt.a
-                                - (eventButton.getContentSize().a * GameController.viewScale) / 2.0f,
-                        GameController.bestPriceTagAlt.b
-                                - (eventButton.getContentSize().b * GameController.viewScale) / 2.0f));
+                CGPoint.ccp(
+                        GameController.bestPriceTagAlt.x
+                                - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
+                        GameController.bestPriceTagAlt.y
+                                - (eventButton.getContentSize().height * GameController.sceneScale) / 2.0f));
         eventButton.setClickTarget(this, StringDecoder.getInstance()
                 .decode("CggDDCUABAotAAANDg=="));
         // Hidden here; onActivate shows it only when noticeCount is 1. The z order 10 keeps it
@@ -547,39 +568,39 @@ public class HubScreen extends BaseLayer {
         this.addChild(eventButton, 10);
 
         // command panel top bar - inbox
-        p.a.h.j_2 inbox = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+        CCSprite inbox = CCSprite.sprite(StringDecoder.getInstance().decode(
                 "Bg0IFxY+ABsLAUceC0k="));
 
         // The count label is a child of inbox; onActivate shows or hides the inbox through
         // getParent(), so this parenting must stay. It starts at "0" with the inbox hidden.
-        badgeCountLabel = p.a.h.d_2.makeLabel("0",
+        badgeCountLabel = CCLabel.makeLabel("0",
                 StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 12);
-        badgeCountLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        badgeCountLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        badgeCountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        badgeCountLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         badgeCountLabel.setPosition(
-                p.a.m.c_2.ccp(inbox.getContentSize().a * GameController.viewScale / 2.0f,
-                        inbox.getContentSize().b * GameController.viewScale / 2.0f));
+                CGPoint.ccp(inbox.getContentSize().width * GameController.sceneScale / 2.0f,
+                        inbox.getContentSize().height * GameController.sceneScale / 2.0f));
         inbox.addChild(badgeCountLabel);
 
-        inbox.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        inbox.setPosition(p.a.m.c_2.ccp(backgroundBtn.getContentSize().a *
-                GameController.viewScale - inbox.getContentSize().a * GameController.viewScale / 2 - 5,
-                inbox.getContentSize().b
-                        * GameController.viewScale / 2 - 5));
+        inbox.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        inbox.setPosition(CGPoint.ccp(backgroundBtn.getContentSize().width *
+                GameController.sceneScale - inbox.getContentSize().width * GameController.sceneScale / 2 - 5,
+                inbox.getContentSize().height
+                        * GameController.sceneScale / 2 - 5));
         inbox.setVisible(false);
         backgroundBtn.addChild(inbox);
 
-        newGameAlertSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+        newGameAlertSprite = CCSprite.sprite(StringDecoder.getInstance().decode(
                 "EwAEAgMMDDAACR5DB1sQFQEGTBEHSQ=="));
-        newGameAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        newGameAlertSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Placed at the friend button's top-right corner, pulled in by half its own size plus 5.
         newGameAlertSprite.setPosition(
-                p.a.m.c_2.ccp(friendBtn.getContentSize().a * GameController.viewScale -
-                        newGameAlertSprite.getContentSize().a * GameController.viewScale / 2 - 5,
-                        friendBtn.getContentSize().b
-                                * GameController.viewScale -
-                                newGameAlertSprite.getContentSize().b
-                                        * GameController.viewScale
+                CGPoint.ccp(friendBtn.getContentSize().width * GameController.sceneScale -
+                        newGameAlertSprite.getContentSize().width * GameController.sceneScale / 2 - 5,
+                        friendBtn.getContentSize().height
+                                * GameController.sceneScale -
+                                newGameAlertSprite.getContentSize().height
+                                        * GameController.sceneScale
                                 / 2 - 5));
         newGameAlertSprite.setVisible(false);
         friendBtn.addChild(newGameAlertSprite);
@@ -610,15 +631,15 @@ public class HubScreen extends BaseLayer {
                 "CA8uCgwVDBcaIQwAEG0ICA0D"));
 
         // effect layer
-        effectLayer = p.a.f.b_2.node_2();
+        effectLayer = CCLayer.node();
         this.addChild(effectLayer, 1);
 
         // 3 frames of 32x21, scale 1.0, duration 0.7.
         Object[] tempArray = renderEffect(StringDecoder.getInstance().decode(
                 "ABMCEBI+BQAPMwEHDUcMCEAYDAY="), 3, 32, 21, 1.0f, 0.7f);
-        loaSprite = (p.a.h.j_2) tempArray[0];
-        loaSprite.setScaleX(GameController.scaleY / GameController.scaleX);
-        loaAnimation = (p.a.a.a.c_2) tempArray[1];
+        loaSprite = (CCSprite) tempArray[0];
+        loaSprite.setScaleX(GameController.widthScale / GameController.baseScale);
+        loaAnimation = (CCRepeatForever) tempArray[1];
 
         // z 95 keeps the context menu above everything else this constructor adds.
         this.addChild(contextMenu, 95);
@@ -665,11 +686,11 @@ public class HubScreen extends BaseLayer {
         contextMenu.resetPosition();
 
         // The name is fitted to 85 wide at size 12, while the label was created at 11.
-        nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameController.userData.userName, 85,
+        nameLabel.setString(CCLabel.adaptTextByWidth(GameController.userData.nickname, 85,
                 StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12));
 
         goldLabel.setString(
-                AccountUtils.getDisplayAmountOnGame(GameController.userData.gold, '.'));
+                AccountUtils.getDisplayAmountOnGame(GameController.userData.coins, '.'));
         diamondLabel.setString(
                 AccountUtils.getDisplayAmountOnGame(GameController.userData.diamond, '.'));
 
@@ -681,10 +702,10 @@ public class HubScreen extends BaseLayer {
             eventButton.setVisible(false);
 
         // Button title is the decoded prefix plus userId, at size 10 in colour (184, 64, 13).
-        buyButton.setTitleBuyMoney(StringDecoder.getInstance().decode("LiVX") + GameController.userData.userId,
+        buyButton.setTitleBuyMoney(StringDecoder.getInstance().decode("LiVX") + GameController.userData.id,
                 StringDecoder.getInstance().decode(
                         "NQ4PChYORD0LCxwCBFw="),
-                10, p.a.m.j_2.ccc3(184, 64, 13));
+                10, ccColor3B.ccc3(184, 64, 13));
 
         showEventGame();
 
@@ -693,11 +714,11 @@ public class HubScreen extends BaseLayer {
 
     public void changeServerClicked(Object menuSelected) {
         // Sends the same request (135) as context item 17.
-        GameController.request(this, 135, true, null);
+        GameController.c_request(this, 135, true, null);
     }
 
     public void searchAround() {
-        GameController.request();
+        GameController.c_request();
         utils.LocationSearch.getInstance().requestSearchGPSPlayer("", 0, 0, 0, 0, 0,
                 false);
     }
@@ -710,7 +731,7 @@ public class HubScreen extends BaseLayer {
         // trimmed before its empty and format checks. Mode 5 sends the same transfer to every
         // non-null panel, so more than one can fire. Any other mode is ignored.
         if (this.inputMode == 3) {
-            GameController.request(this, 25, true,
+            GameController.c_request(this, 25, true,
                     new Object[] { message });
             GameController.chatTextEditor.setText("");
 
@@ -719,7 +740,7 @@ public class HubScreen extends BaseLayer {
             if (message.length() == 0) {
                 GameController.showCNotifyMessage(-1, Strings.emptyPhoneMsg, this);
             } else if (AccountUtils.isPhoneNumber(message)) {
-                GameController.request(this,
+                GameController.c_request(this,
                         40, true,
                         new Object[] { message });
             } else {
@@ -758,18 +779,18 @@ public class HubScreen extends BaseLayer {
         addChild(contextMenu);
 
         ArrayList frames = new ArrayList();
-        p.a.h.j_2 mItem = null;
+        CCSprite mItem = null;
         ui.SpriteAtlas spriteAtlas = new ui.SpriteAtlas(StringDecoder.getInstance().decode(
                 "DgICCz0KBEEeAg4="), 40.0f, 40.0f);
         for (int k = 1; k <= 2; k++) {
             mItem = utils.AtlasUtils.createSpriteFromAtlas(spriteAtlas, 1, k);
-            p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
-                    p.a.h.l_2.frame(mItem.getTexture(), mItem.getTextureRect(), p.a.m.c_2.zero()),
+            CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+                    CCSpriteFrame.frame(mItem.getTexture(), mItem.getTextureRect(), CGPoint.zero()),
                     StringDecoder.getInstance().decode("DgICCz0KBEEeAg4=") + k);
-            frames.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode(
+            frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode(
                     "DgICCz0KBEEeAg4=") + k));
         }
-        p.a.a.a.c_2 animate = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder
+        CCRepeatForever animate = CCRepeatForever.action(CCAnimate.action(0.5f, CCAnimation.animation(StringDecoder
                 .getInstance().decode("DgICCz0KBEEeAg4="), frames), true));
 
         kmAlertSprite.runAction(animate);
@@ -783,28 +804,28 @@ public class HubScreen extends BaseLayer {
 
         // Rebuilt from bestPriceTagAlt so a position dragged earlier is kept.
         eventButton.setPosition(
-                p.a.m.c_2.ccp(
-                        GameController.bestPriceTagAlt.a
-                                - (eventButton.getContentSize().a * GameController.viewScale) / 2.0f,
-                        GameController.bestPriceTagAlt.b
-                                - (eventButton.getContentSize().b * GameController.viewScale) / 2.0f));
+                CGPoint.ccp(
+                        GameController.bestPriceTagAlt.x
+                                - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
+                        GameController.bestPriceTagAlt.y
+                                - (eventButton.getContentSize().height * GameController.sceneScale) / 2.0f));
         updateLoaBlink();
     }
 
     public void onContextMenuClick(Object menuSelected) {
         switch (((ui.SideMenu) menuSelected).selectedId) {
             case 9:
-                GameController.request(this, 754, true, null);
+                GameController.c_request(this, 754, true, null);
                 break;
             case 19:// invite friend
                 utils.SocialManager.getInstance().inviteFriendNoLogin();
                 break;
             case 15:
-                GameController.request(this,
+                GameController.c_request(this,
                         127, true, null);
                 break;
             case 17:
-                GameController.request(this, 135, true, null);
+                GameController.c_request(this, 135, true, null);
                 break;
             case 18: {
                 InventoryScreen inventoryScreen = InventoryScreen.getInstance();
@@ -817,9 +838,9 @@ public class HubScreen extends BaseLayer {
                 break;
             case 10:
                 MainTabs.getInstance().setActiveTab(2);
-                GameController.request(this,
+                GameController.c_request(this,
                         18, true,
-                        new Object[] { Integer.valueOf(GameController.userData.userId) });
+                        new Object[] { Integer.valueOf(GameController.userData.id) });
 
                 break;
             case 12:
@@ -828,7 +849,7 @@ public class HubScreen extends BaseLayer {
                 showMessageInput(0, Strings.chatInputTitle, 3);
                 break;
             case 13:
-                GameController.request(this,
+                GameController.c_request(this,
                         52, true, null);
                 break;
             case 20:
@@ -836,12 +857,12 @@ public class HubScreen extends BaseLayer {
                         .setData(new Object[] { 80 });
                 break;
             case 21:
-                GameController.request(this,
+                GameController.c_request(this,
                         27, true,
                         new Object[] { Integer.valueOf(0) });
                 break;
             case 22:
-                GameController.request(null,
+                GameController.c_request(null,
                         128, true,
                         new Object[] { Integer.valueOf(2000242), Byte.valueOf((byte) 1) });
 
@@ -862,7 +883,7 @@ public class HubScreen extends BaseLayer {
 
     public void updateBalanceLabel() {
         goldLabel.setString(
-                AccountUtils.getDisplayAmountOnGame(GameController.userData.gold, '.'));
+                AccountUtils.getDisplayAmountOnGame(GameController.userData.coins, '.'));
         diamondLabel.setString(
                 AccountUtils.getDisplayAmountOnGame(GameController.userData.diamond, '.'));
     }
@@ -873,11 +894,11 @@ public class HubScreen extends BaseLayer {
      */
     public void plusMoneyClicked(Object menuSelected) {
         ShopPanel.getInstance().setActiveTab(0);
-        GameController.request(null, 5, true, null);
+        GameController.c_request(null, 5, true, null);
     }
 
     public void newsClicked(Object menuSelected) {
-        GameController.request(this,
+        GameController.c_request(this,
                 132, true,
                 new Object[] { Integer.valueOf(-4), Integer.valueOf(0), Byte.valueOf((byte) 0),
                         "", Integer.valueOf(-1), Byte.valueOf((byte) -1) });
@@ -885,7 +906,7 @@ public class HubScreen extends BaseLayer {
     }
 
     public void newGamesClicked(Object menuSelected) {
-        GameController.request(null,
+        GameController.c_request(null,
                 128, true,
                 new Object[] { Integer.valueOf(2000242), Byte.valueOf((byte) 1) });
     }
@@ -897,7 +918,7 @@ public class HubScreen extends BaseLayer {
         RankManager.getInstance();
         RankManager.page = 0;
         RankManager.loaded = false;
-        GameController.request(null,
+        GameController.c_request(null,
                 54, true, null);
     }
 
@@ -911,23 +932,23 @@ public class HubScreen extends BaseLayer {
         } else {
             giftPanel.setActiveTab(0);
         }
-        GameController.request(null, 183, true,
+        GameController.c_request(null, 183, true,
                 null);
 
         if (GameController.queuedCount == 0 && GameController.unreadCount == 0) {
             GameController.timerMode = 1;
-            GameController.request(null, 185, true,
+            GameController.c_request(null, 185, true,
                     new Object[] { Integer.valueOf(GameController.timerMode) });
         }
     }
 
     public void freeXuClicked(Object menuSelected) {
-        GameController.request(null, 181, true,
+        GameController.c_request(null, 181, true,
                 null);
     }
 
     public void entertainmentClicked(Object menuSelected) {
-        GameController.request(this,
+        GameController.c_request(this,
                 132, true,
                 new Object[] { Integer.valueOf(-1), Integer.valueOf(0), Byte.valueOf((byte) 0), "", Integer.valueOf(-1),
                         Byte.valueOf((byte) -1) });
@@ -943,7 +964,7 @@ public class HubScreen extends BaseLayer {
             PlayerListScreen panel = PlayerListScreen.getInstance();
             panel.onActivate();
             panel.openNotifyBox();
-            GameController.request(this,
+            GameController.c_request(this,
                     195, true, new Object[] { Integer.valueOf(GameController.sessionIndex) });
         }
 
@@ -955,12 +976,12 @@ public class HubScreen extends BaseLayer {
         switch ((Integer) ((ui.Button) menuSelected).getUserData()) {
             case 4:
                 MainTabs.getInstance().setActiveTab(0);
-                GameController.request(this,
+                GameController.c_request(this,
                         18, true,
-                        new Object[] { Integer.valueOf(GameController.userData.userId) });
+                        new Object[] { Integer.valueOf(GameController.userData.id) });
                 break;
             case 1:
-                GameController.request(this,
+                GameController.c_request(this,
                         47, true,
                         new Object[] { Integer.valueOf(-1), Integer.valueOf(-1) });
                 break;
@@ -968,7 +989,7 @@ public class HubScreen extends BaseLayer {
                 blog.BlogManager.getInstance().goToBlogMainMenu(1);
                 break;
             case 3:
-                GameController.request(this,
+                GameController.c_request(this,
                         132, true,
                         new Object[] { Integer.valueOf(-1), Integer.valueOf(0),
                                 Byte.valueOf((byte) 0),
@@ -984,7 +1005,7 @@ public class HubScreen extends BaseLayer {
                     shopPanel.setActiveTab(1);
                 }
 
-                GameController.request(null,
+                GameController.c_request(null,
                         5, true, null);
                 break;
             case 5:
@@ -994,7 +1015,7 @@ public class HubScreen extends BaseLayer {
                 } else {
                     shopPanel.setActiveTab(3);
                 }
-                GameController.request(null,
+                GameController.c_request(null,
                         5, true, null);
                 break;
 
@@ -1002,7 +1023,7 @@ public class HubScreen extends BaseLayer {
                 RankManager.getInstance();
                 RankManager.page = 0;
                 RankManager.loaded = false;
-                GameController.request(this,
+                GameController.c_request(this,
                         54, true, null);
                 break;
             case 18: {
@@ -1021,7 +1042,7 @@ public class HubScreen extends BaseLayer {
                 searchAround();
                 break;
             case 8:
-                GameController.request(this,
+                GameController.c_request(this,
                         132, true,
                         new Object[] { Integer.valueOf(-4), Integer.valueOf(0), Byte.valueOf((byte) 0),
                                 "", Integer.valueOf(-1), Byte.valueOf((byte) -1) });
@@ -1040,14 +1061,14 @@ public class HubScreen extends BaseLayer {
         GameController.userData.roomId = -1;
         GameController.sessionIndex = 1;
         GameController.screenCounter = 1;
-        GameController.request(this,
+        GameController.c_request(this,
                 186, true,
                 new Object[] { Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex),
                         Integer.valueOf(GameController.screenCounter), Integer.valueOf(1) });
     }
 
     public void onConnectServer() {
-        GameController.request(this, 1, true, null);
+        GameController.c_request(this, 1, true, null);
     }
 
     public void hopThuClicked(Object menuSelected) {
@@ -1078,36 +1099,36 @@ public class HubScreen extends BaseLayer {
     @Override
     public boolean ccTouchesMoved(MotionEvent event) {
         float oneDP = AppDelegate.convertDpToPixel(5f, AppDelegate.getContext());
-        if (Math.abs(p.a.m.c_2.make(event.getX(), event.getY()).a - touchStartPoint.a) > oneDP) {
+        if (Math.abs(CGPoint.make(event.getX(), event.getY()).x - touchStartPoint.x) > oneDP) {
             isTapping = false;
             if (isDraggingBalance) {
-                p.a.m.c_2 mPoint = utils.CoordUtils.convertToRealCoor(event.getX(), event.getY());
+                CGPoint mPoint = utils.ScreenUtils.convertToRealCoor(event.getX(), event.getY());
                 // keep the dragged event button inside the screen area
-                if (mPoint.b >= 270) {
-                    mPoint.b = 270;
-                } else if (mPoint.b <= 60) {
-                    mPoint.b = 60;
+                if (mPoint.y >= 270) {
+                    mPoint.y = 270;
+                } else if (mPoint.y <= 60) {
+                    mPoint.y = 60;
                 }
 
-                if (mPoint.a >= 470) {
-                    mPoint.a = 470;
-                } else if (mPoint.a <= 20) {
-                    mPoint.a = 20;
+                if (mPoint.x >= 470) {
+                    mPoint.x = 470;
+                } else if (mPoint.x <= 20) {
+                    mPoint.x = 20;
                 }
-                utils.Logger.Log(StringDecoder.getInstance().decode("BAQDEQcTOQAdIQAADAAc") + mPoint.a);
+                utils.Logger.Log(StringDecoder.getInstance().decode("BAQDEQcTOQAdIQAADAAc") + mPoint.x);
                 // The clamped point is stored globally as the button's centre, so the dragged
                 // position survives when the hub is entered again (onEnter rebuilds from it).
                 GameController.bestPriceTagAlt = mPoint;
                 eventButton.setPosition(
-                        p.a.m.c_2.ccp(
-                                GameController.bestPriceTagAlt.a
+                        CGPoint.ccp(
+                                GameController.bestPriceTagAlt.x
                                         - (eventButton
-                                                .getContentSize().a * GameController.viewScale)
+                                                .getContentSize().width * GameController.sceneScale)
                                         / 2.0f,
-                                GameController.bestPriceTagAlt.b
+                                GameController.bestPriceTagAlt.y
                                         - (eventButton
-                                                .getContentSize().b
-                                                * GameController.viewScale)
+                                                .getContentSize().height
+                                                * GameController.sceneScale)
                                         / 2.0f));
             }
         } else {
@@ -1122,12 +1143,12 @@ public class HubScreen extends BaseLayer {
     public boolean ccTouchesBegan(MotionEvent event) {
         // Every touch resets the tap state and the start point. Dragging is armed only when the
         // touch starts inside eventButton's bounding box.
-        touchStartPoint = p.a.m.c_2.make(event.getX(), event.getY());
+        touchStartPoint = CGPoint.make(event.getX(), event.getY());
         isTapping = true;
         if (eventButton != null) {
             isDraggingBalance = false;
-            p.a.m.c_2 mPoint = utils.CoordUtils.convertToRealCoor(event.getX(), event.getY());
-            if (p.a.m.d_2.containsPoint(eventButton.getBoundingBox(), mPoint))
+            CGPoint mPoint = utils.ScreenUtils.convertToRealCoor(event.getX(), event.getY());
+            if (CGRect.containsPoint(eventButton.getBoundingBox(), mPoint))
                 isDraggingBalance = true;
         }
         // Returns false for every touch, including ones that land on the event button.
@@ -1135,8 +1156,8 @@ public class HubScreen extends BaseLayer {
     }
 
     public void onICPhotoClicked(Object menuSelected) {
-        GameController.request(null, 18, true,
-                new Object[] { Integer.valueOf(GameController.userData.userId) });
+        GameController.c_request(null, 18, true,
+                new Object[] { Integer.valueOf(GameController.userData.id) });
     }
 
     @Override
@@ -1174,40 +1195,40 @@ public class HubScreen extends BaseLayer {
         if (eventItemData != null) {
             System.out.println(StringDecoder.getInstance()
                     .decode("NTQjRREJBhgrGgwAEWkFDAtIUA=="));
-            p.a.h.j_2 icon = p.a.h.j_2.sprite(eventItemData.iconName);
-            ui.EventButton eventbut = new ui.EventButton(p.a.m.k_2.ccc4(0, 0, 0, 0),
-                    icon.getContentSize().a, icon.getContentSize().b);
+            CCSprite icon = CCSprite.sprite(eventItemData.iconName);
+            ui.EventButton eventbut = new ui.EventButton(ccColor4B.ccc4(0, 0, 0, 0),
+                    icon.getContentSize().width, icon.getContentSize().height);
             eventbut.setEventItem(eventItemData);
             eventbut.setTag(3189792);
-            icon.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-            icon.setPosition(p.a.m.c_2.ccp(0, 0));
+            icon.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            icon.setPosition(CGPoint.ccp(0, 0));
             // Centred horizontally and flush with the top edge. With width 480, height 320, icon
             // 100x40 and viewScale 1, this gives (190, 280).
             eventbut.setPosition(
-                    p.a.m.c_2.ccp(GameController.getWidth() / 2.0f
-                            - (eventbut.getContentSize().a * GameController.viewScale) / 2.0f,
+                    CGPoint.ccp(GameController.getWidth() / 2.0f
+                            - (eventbut.getContentSize().width * GameController.sceneScale) / 2.0f,
                             GameController.getHeight()
-                                    - eventbut.getContentSize().b * GameController.viewScale));
+                                    - eventbut.getContentSize().height * GameController.sceneScale));
             GameController.mainLayer.addChild(eventbut, 10);
 
-            p.a.a.a.c_2 act = p.a.a.a.c_2.action(p.a.a.d.l_2.actions(p.a.a.d.d_2.action_3(0.5f),
-                    p.a.a.d.c_2.action_3(0.5f), p.a.a.d.d_2.action_3(0.5f), p.a.a.d.c_2.action_3(5.0f),
-                    p.a.a.d.e_2.action_3(0.5f)));
+            CCRepeatForever act = CCRepeatForever.action(CCSequence.actions(CCFadeIn.action(0.5f),
+                    CCDelayTime.action(0.5f), CCFadeIn.action(0.5f), CCDelayTime.action(5.0f),
+                    CCFadeOut.action(0.5f)));
 
-            p.a.h.d_2 title = p.a.h.d_2.makeLabel(eventItemData.title,
+            CCLabel title = CCLabel.makeLabel(eventItemData.title,
                     StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
             title.setTag(3189793);
             title.setAnchorPoint(0.0f, 0.0f);
-            title.setPosition(p.a.m.c_2.ccp(60,
-                    getHeight() - 45 - title.getContentSize().b * GameController.viewScale - 3));
+            title.setPosition(CGPoint.ccp(60,
+                    getHeight() - 45 - title.getContentSize().height * GameController.sceneScale - 3));
             addChild(title);
 
             System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIUQ=="));
-            float titleX = title.getPosition().a;
+            float titleX = title.getPosition().x;
             // The free width is the screen width times uiScale, minus 60 on each side. At 480 wide
             // and uiScale 1 that is 360, so only titles wider than 360 scroll.
-            float totalWidth = GameController.getWidth() * GameController.uiScale - 60 - 60;
-            boolean needDrawMove = title.getContentSize().a > totalWidth;
+            float totalWidth = GameController.getWidth() * GameController.shareScale - 60 - 60;
+            boolean needDrawMove = title.getContentSize().width > totalWidth;
 
             System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVg=="));
             if (needDrawMove) {
@@ -1217,22 +1238,22 @@ public class HubScreen extends BaseLayer {
                 // The scroll time grows with the overflow. A 500-wide title overflows by 140 and
                 // moves for 140*3/170, about 2.47 s, then pauses 3 s, then returns to titleX in 1
                 // s.
-                float totalMove = title.getContentSize().a - totalWidth;
+                float totalMove = title.getContentSize().width - totalWidth;
                 title.cleanup();
-                float left = title.getPosition().b;
+                float left = title.getPosition().y;
 
-                title.setPosition(p.a.m.c_2.ccp(titleX, left));
+                title.setPosition(CGPoint.ccp(titleX, left));
                 // The scroll target x is totalWidth*viewScale - titleWidth*viewScale + titleX.
                 // With 360, 500 and 60 at viewScale 1 that is -80, which brings the title's right
                 // end to the edge of the free width.
-                float pos = -title.getContentSize().a * GameController.viewScale;
-                title.runAction(p.a.a.a.c_2
-                        .action(p.a.a.d.l_2.actions(
-                                p.a.a.d.h_2.action(totalMove * 3.0f / 170.0f,
-                                        p.a.m.c_2.ccp(totalWidth * GameController.viewScale + pos +
-                                                titleX, title.getPosition().b)),
-                                p.a.a.d.c_2.action_3(3.0f),
-                                p.a.a.d.h_2.action(1.0f, p.a.m.c_2.ccp(titleX, title.getPosition().b)))));
+                float pos = -title.getContentSize().width * GameController.sceneScale;
+                title.runAction(CCRepeatForever
+                        .action(CCSequence.actions(
+                                CCMoveTo.action(totalMove * 3.0f / 170.0f,
+                                        CGPoint.ccp(totalWidth * GameController.sceneScale + pos +
+                                                titleX, title.getPosition().y)),
+                                CCDelayTime.action(3.0f),
+                                CCMoveTo.action(1.0f, CGPoint.ccp(titleX, title.getPosition().y)))));
             }
 
         }
@@ -1258,58 +1279,58 @@ public class HubScreen extends BaseLayer {
         removeChildByTag(3189795, true);
         removeChildByTag(3189796, true);
         if (hotEventData != null) {
-            p.a.h.j_2 tbutBackground = null;
+            CCSprite tbutBackground = null;
             // Types 1, 5 and 6 each have their own background. Types 2, 3, 4, 7 and any other
             // value share one image.
             switch (hotEventData.type) {
                 case 1:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwcPFVoMBEAYDAY="));
                     break;
                 case 2:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwsPC0kQCABGEg8O"));
                     break;
                 case 3:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwsPC0kQCABGEg8O"));
                     break;
                 case 4:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwsPC0kQCABGEg8O"));
                     break;
                 case 5:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMxobDkcBD0AYDAY="));
                     break;
                 case 6:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMw0BDF8RAEAYDAY="));
                     break;
                 case 7:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwsPC0kQCABGEg8O"));
                     break;
                 default:
-                    tbutBackground = p.a.h.j_2
+                    tbutBackground = CCSprite
                             .sprite(StringDecoder.getInstance().decode("AhcICxY+AQAaMwsPC0kQCABGEg8O"));
                     break;
 
             }
-            float itemHeight = tbutBackground.getContentSize().a / 7;
-            tbutBackground.setScaleX(GameController.scaleY / GameController.scaleX);
-            tbutBackground.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-            tbutBackground.setPosition(p.a.m.c_2.ccp(0, 0));
+            float itemHeight = tbutBackground.getContentSize().width / 7;
+            tbutBackground.setScaleX(GameController.widthScale / GameController.baseScale);
+            tbutBackground.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            tbutBackground.setPosition(CGPoint.ccp(0, 0));
 
-            p.a.h.d_2 title = p.a.h.d_2.makeLabel(hotEventData.title,
+            CCLabel title = CCLabel.makeLabel(hotEventData.title,
                     StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13);
             title.setTag(3189796);
             title.setAnchorPoint(0.0f, 0.0f);
-            title.setPosition(p.a.m.c_2.ccp(tbutBackground.getContentSize().a / 2 * GameController.viewScale,
-                    tbutBackground.getContentSize().b - 37 * GameController.viewScale));
+            title.setPosition(CGPoint.ccp(tbutBackground.getContentSize().width / 2 * GameController.sceneScale,
+                    tbutBackground.getContentSize().height - 37 * GameController.sceneScale));
 
-            ui.HotEventButton hottbut = new ui.HotEventButton(p.a.m.k_2.ccc4(0, 0, 0, 0),
-                    tbutBackground.getContentSize().a, tbutBackground.getContentSize().b);
+            ui.HotEventButton hottbut = new ui.HotEventButton(ccColor4B.ccc4(0, 0, 0, 0),
+                    tbutBackground.getContentSize().width, tbutBackground.getContentSize().height);
             hottbut.setHotEventItem(this.hotEventData);
             hottbut.setTag(3189795);
             hottbut.setAnchorPoint(0.0f, 0.0f);
@@ -1320,21 +1341,21 @@ public class HubScreen extends BaseLayer {
             // Placed 25*viewScale from the left and vertically around the middle. With height 320,
             // button height 100 and viewScale 1, y = 160 - (50+10) = 100.
             hottbut.setPosition(
-                    p.a.m.c_2.ccp(25 * GameController.viewScale,
+                    CGPoint.ccp(25 * GameController.sceneScale,
                             GameController.getHeight() / 2.0f
-                                    - (hottbut.getContentSize().b / 2.0f + 10)
-                                            * GameController.viewScale));
+                                    - (hottbut.getContentSize().height / 2.0f + 10)
+                                            * GameController.sceneScale));
             // The button is built and filled on every call but attached only when tickCounter is
             // 1.
-            if (GameController.tickCounter == 1) {
+            if (GameController.tickCount == 1) {
                 this.addChild(hottbut);
             }
 
             ui.RichTextLabel htmlLabel = new ui.RichTextLabel(
-                    StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), p.a.m.j_2.ccc3(255, 255, 255), 8,
-                    hottbut.getContentSize().a - 80, 50, 3);
+                    StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), ccColor3B.ccc3(255, 255, 255), 8,
+                    hottbut.getContentSize().width - 80, 50, 3);
             htmlLabel.setMargin(0, 0);
-            htmlLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+            htmlLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
             htmlLabel.setEmoParse(true);
             htmlLabel.setTextAlign(4);
             // Types 1, 5 and 6 show no body text; every other type shows hotEventData.content.
@@ -1345,9 +1366,9 @@ public class HubScreen extends BaseLayer {
             // Centred on ((w-40)/2, h/2 - labelHeight/2 + 40), all scaled by viewScale. w and h
             // are the hot button's content size.
             htmlLabel.setPosition(
-                    p.a.m.c_2.ccp((hottbut.getContentSize().a - 40) / 2 * GameController.viewScale,
-                            (hottbut.getContentSize().b / 2 - htmlLabel.getContentSize().b / 2 + 40)
-                                    * GameController.viewScale));
+                    CGPoint.ccp((hottbut.getContentSize().width - 40) / 2 * GameController.sceneScale,
+                            (hottbut.getContentSize().height / 2 - htmlLabel.getContentSize().height / 2 + 40)
+                                    * GameController.sceneScale));
 
             hottbut.addChild(htmlLabel);
         }
@@ -1364,7 +1385,7 @@ public class HubScreen extends BaseLayer {
             servers.addItem(server.id, server.name, StringDecoder.getInstance().decode(
                     "CAxDFQwG"));
         }
-        servers.setData(serverArray);
+        servers.setUserData(serverArray);
         servers.onActivate();
         servers.setClickTarget(this, StringDecoder.getInstance().
                 decode(
@@ -1394,14 +1415,14 @@ public class HubScreen extends BaseLayer {
                 GameController.socketConnection = null;
                 GameController.titleButtonsVisible = false;
                 GameController.userData.loginState = 0;
-                GameController.request();
+                GameController.c_request();
 
                 // reconnect after a short delay
-                p.a.a.c.a_2 func = p.a.a.c.a_2.action(this,
+                CCCallFunc func = CCCallFunc.action(this,
                         StringDecoder.getInstance().decode("CA8uCgwPDAwaPwwcE0sW"));
                 // The callback runs 3.0 seconds after this sequence starts on the screen, not at
                 // once.
-                p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(3.0f), func);
+                CCSequence seq = CCSequence.actions(CCDelayTime.action(3.0f), func);
                 this.runAction(seq);
             }
         }

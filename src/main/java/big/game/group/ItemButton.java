@@ -1,18 +1,18 @@
 package big.game.group;
 
-import static engine.scene.types.CCPoint.ccp;
+import static org.cocos2d.types.CGPoint.ccp;
 
-import engine.scene.nodes.Label;
-import engine.scene.nodes.Sprite;
-import engine.scene.types.CCColor;
-import engine.scene.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGSize;
 import ui.ShopItemData;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ItemButton extends ShopItemData {
 
 	public String 	title;
-	private Sprite 	icon;
+	private CCSprite 	icon;
 	private String 	msisdn;
 	private String	helpMessage;
 	private String	priceText;
@@ -27,7 +27,7 @@ public class ItemButton extends ShopItemData {
 		priceText =   price/100f + "$";
 		countText = count + "";
 		String fileName = StringDecoder.getInstance().decode("ChQMBg0IBzAHGAwDOkwDTx4GBQ==");
-		icon = Sprite.sprite(fileName);
+		icon = CCSprite.sprite(fileName);
 		
 		
 		icon.setAnchorPoint(ccp(0f, 0f));
@@ -37,32 +37,32 @@ public class ItemButton extends ShopItemData {
 		
 		// The content size is the unscaled icon size, and every later position multiplies it by
 		// viewScale.
-		setContentSize(Size.make(icon.getContentSize().width, icon.getContentSize().height));
+		setContentSize(CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
 		
 		// vien mo vang de hiet chon
-		Sprite selected = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
+		CCSprite selected = CCSprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
 		selected.setAnchorPoint(ccp(.5f, .5f));
 		// The extra 3 points match the icon's x offset, so the highlight stays centred over the
 		// icon.
-		selected.setPosition(ccp(getContentSize().width*GameController.viewScale/2 + 3, (getContentSize().height/2 - 1)*GameController.viewScale));
+		selected.setPosition(ccp(getContentSize().width*GameController.sceneScale/2 + 3, (getContentSize().height/2 - 1)*GameController.sceneScale));
 		addChild(selected);
 				
 		// chon icon
 		fileName = StringDecoder.getInstance().decode("FRQPHD0IBw4eHDYeBE0P") + (iconIndex%5) + StringDecoder.getInstance().decode("SREDAg==");
 		// Five banner images are addressed by iconIndex modulo 5, so index 7 picks 2. A negative
 		// index keeps its sign under Java's %.
-		Sprite banner = Sprite.sprite(fileName);
-		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		CCSprite banner = CCSprite.sprite(fileName);
+		banner.setScaleX(GameController.widthScale/GameController.baseScale);
 		banner.setAnchorPoint(ccp(.5f, .5f));
-		banner.setPosition(ccp(getContentSize().width*GameController.viewScale/2, getContentSize().height*GameController.viewScale - 18));
+		banner.setPosition(ccp(getContentSize().width*GameController.sceneScale/2, getContentSize().height*GameController.sceneScale - 18));
 		addChild(banner);
 				
 		// gia
 		
-		Label labelPrice = Label.makeLabel(StringDecoder.getInstance().decode("ICjCrF8=") + priceText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12f);
+		CCLabel labelPrice = CCLabel.makeLabel(StringDecoder.getInstance().decode("ICjCrF8=") + priceText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12f);
 		labelPrice.setAnchorPoint(ccp(0.5f, 1));
-		labelPrice.setPosition(ccp(getContentSize().width*GameController.viewScale/2, 21));
-		labelPrice.setColor(CCColor.ccc3(255, 255, 255));
+		labelPrice.setPosition(ccp(getContentSize().width*GameController.sceneScale/2, 21));
+		labelPrice.setColor(ccColor3B.ccc3(255, 255, 255));
 		addChild(labelPrice);
 
 	}
@@ -75,7 +75,7 @@ public class ItemButton extends ShopItemData {
 		super.onBeginSelect();
 		// Selecting tints the icon green. onEndSelect and resetState set it back to white, which
 		// shows the texture untinted.
-		icon.setColor(CCColor.ccc3(190, 255, 190));
+		icon.setColor(ccColor3B.ccc3(190, 255, 190));
 		
 	}
 		
@@ -89,14 +89,14 @@ public class ItemButton extends ShopItemData {
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		icon.setColor(CCColor.ccc3(255, 255, 255));
+		icon.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState()
 	{
 		// Clears the tint without calling super, unlike onEndSelect.
-		icon.setColor(CCColor.ccc3(255, 255, 255));
+		icon.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 }

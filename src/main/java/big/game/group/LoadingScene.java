@@ -3,19 +3,19 @@ package big.game.group;
 import app.AppSettings;
 import app.Bootstrap;
 import cache.AppCache;
-import cache.PhotoCache;
+import data.PhotoCache;
 import codec.StringDecoder;
-import engine.core.actions.ProgressTimer;
-import engine.core.fonts.FontLoader;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.CCColor;
-import engine.core.types.CCPoint;
-import engine.core.utils.LoaderHelper;
+import org.cocos2d.actions.CCProgressTimer;
+import org.cocos2d.opengl.CCFontLoader;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.utils.CCLoaderHelper;
 import network.client.assets.core.ExternalLoader;
 import network.client.connection.core.NetworkManager;
-import network.client.connection.core.NetworkThread;
+import big.game.group.NetworkThread;
 import tienlen.bigvip.danhbai.R;
 import utils.SocialManager;
 
@@ -28,11 +28,11 @@ public class LoadingScene extends BaseLayer {
     int loadStep = 0;
     boolean loaded;
     
-    Sprite background;
-    Node progressNode;
-    ProgressTimer progressBar = null;
-    Label percentLabel;
-    Sprite logo;
+    CCSprite background;
+    CCNode progressNode;
+    CCProgressTimer progressBar = null;
+    CCLabel percentLabel;
+    CCSprite logo;
 
     private LoadingScene()
     {
@@ -41,34 +41,34 @@ public class LoadingScene extends BaseLayer {
         AppCache.getInstance();
         PhotoCache.getInstance();
 
-        background = new Sprite(StringDecoder.getInstance().decode("FBEBBBEJNg0JQhkAAg=="));
-        background.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
-        background.setPosition(CCPoint.ccp(240, 160));
+        background = new CCSprite(StringDecoder.getInstance().decode("FBEBBBEJNg0JQhkAAg=="));
+        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        background.setPosition(CGPoint.ccp(240, 160));
         addChild(background);
         
-        progressNode = Sprite.node();
-        progressNode.setAnchorPoint(CCPoint.ccp(0, 0));
-        progressNode.setPosition(CCPoint.ccp(147,30));
+        progressNode = CCSprite.node();
+        progressNode.setAnchorPoint(CGPoint.ccp(0, 0));
+        progressNode.setPosition(CGPoint.ccp(147,30));
         addChild(progressNode, 1);
         
         String percentText = Strings.loadingText;
-        percentLabel = Label.makeLabel(percentText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
-        percentLabel.setColor(CCColor.ccc3(255, 255, 255));
-        percentLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-        percentLabel.setPosition(CCPoint.ccp(190, 60));
+        percentLabel = CCLabel.makeLabel(percentText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        percentLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        percentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+        percentLabel.setPosition(CGPoint.ccp(190, 60));
         this.addChild(percentLabel);
         percentLabel.setVisible(true);
         
-        logo = new Sprite(StringDecoder.getInstance().decode("FBEBBBEJNgkcAwcaOl4WTx4GBQ=="));
-        logo.setAnchorPoint(CCPoint.ccp(0,0));
+        logo = new CCSprite(StringDecoder.getInstance().decode("FBEBBBEJNgkcAwcaOl4WTx4GBQ=="));
+        logo.setAnchorPoint(CGPoint.ccp(0,0));
         logo.setPosition(0,0);
         progressNode.addChild(logo);
         
-        progressBar = ProgressTimer.progress(StringDecoder.getInstance().decode("FBEBBBEJNh8cQhkAAg=="));
+        progressBar = CCProgressTimer.progress(StringDecoder.getInstance().decode("FBEBBBEJNh8cQhkAAg=="));
         progressBar.setType(2);
         progressBar.setPercentage(0);
         progressBar.setVisible(true);
-        progressBar.setAnchorPoint(CCPoint.ccp(0, 0));
+        progressBar.setAnchorPoint(CGPoint.ccp(0, 0));
         progressBar.setPosition(0,0);
         progressNode.addChild(progressBar);
     }
@@ -83,7 +83,7 @@ public class LoadingScene extends BaseLayer {
     public void onActivate() {
     	// Hides the previous main panel, tagged 16773125, so it does not show behind the loading
     	// screen.
-    	Node oldMainPanel = GameController.mainLayer.getChildByTag(16773125);
+    	CCNode oldMainPanel = GameController.mainLayer.getChildByTag(16773125);
 		if (oldMainPanel != null) oldMainPanel.setVisible(false);
         super.onActivate();
     }
@@ -108,11 +108,11 @@ public class LoadingScene extends BaseLayer {
     	// User data is saved before any login request, so the packet flag and request id survive a
     	// restart.
     	GameController.saveUserDataStore();
-    	LoaderHelper.sharedHelper().setExternalLoader(new ExternalLoader());
-		if (GameController.userData.sessionIndex){
+    	CCLoaderHelper.sharedHelper().setExternalLoader(new ExternalLoader());
+		if (GameController.userData.fromSaved){
 			SocialManager.getInstance().login();
 		}
-		else if (GameController.userData.selectedSlot){
+		else if (GameController.userData.useSystemAccount){
 	        // If the account name or sysId is empty, both are filled from the device before the
 	        // request.
 	        if (GameController.userData.accountName.length() == 0 || GameController.userData.sysId.length() == 0) {
@@ -123,10 +123,10 @@ public class LoadingScene extends BaseLayer {
 	        	GameController.userData.sysId = deviceIdAccount;
 			}
 	        
-			GameController.userData.retryCount = 0;
-			GameController.userData.sessionIndex = false;
-			GameController.userData.selectedSlot = true;
-			GameController.userData.autoLogin = true;
+			GameController.userData.loginType = 0;
+			GameController.userData.fromSaved = false;
+			GameController.userData.useSystemAccount = true;
+			GameController.userData.rememberPassword = true;
 	        
 	        if (GameController.userData.accountName.length() > 0) {
 	        	GameController.c_request(this, 2048, true, null);
@@ -135,12 +135,12 @@ public class LoadingScene extends BaseLayer {
 	        	GameController.showCNotifyMessage(-1, Strings.noAccountText, null);
 		}
 		else if (GameController.userData.accountName.length() > 0 && GameController.userData.sysId.length() > 0){
-			GameController.userData.retryCount = 0;
-			GameController.userData.autoLogin = true;
+			GameController.userData.loginType = 0;
+			GameController.userData.rememberPassword = true;
 			GameController.c_request(this, 1, true, null);
 		}
 		else {
-			GameController.setScreen(FreeAccountMenuHandler.getInstance(), 0);
+			GameController.setScreen(LoginPanel.getInstance(), 0);
 		}
     }
     // runs one loading step per tick; steps advance by 10 until 50
@@ -154,8 +154,8 @@ public class LoadingScene extends BaseLayer {
     		}
     		case 10:
     			setSplassPercent(10);
-        		FontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFxKFRoO"));
-        		FontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORC0BAA1AEVoC"));
+        		CCFontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFxKFRoO"));
+        		CCFontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORC0BAA1AEVoC"));
         		
         		GameController.reconnectCount = GameController.getLastNewsId();
         		GameController.installCode = AccountUtils.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);

@@ -3,7 +3,7 @@ package big.game.group;
 import android.content.Intent;
 import android.net.Uri;
 import big.net.handler.AccountSession;
-import big.net.handler.session.model.AccountEntry;
+import big.net.handler.data.AccountEntry;
 import codec.StringDecoder;
 import org.cocos2d.actions.instant.CCHide;
 import org.cocos2d.actions.instant.CCShow;
@@ -53,10 +53,10 @@ public class LoginPanel extends BaseLayer
         sidemenu_bg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Multiplies the horizontal scale by scaleY / scaleX. For example, scaleX 1.5 and scaleY
         // 1.2 give 0.8.
-        sidemenu_bg.setScaleX(GameController.scaleY / GameController.scaleX);
-        sidemenu_bg.setPosition(CGPoint.ccp(35.0f * GameController.viewScale, 0.0f));
+        sidemenu_bg.setScaleX(GameController.widthScale / GameController.baseScale);
+        sidemenu_bg.setPosition(CGPoint.ccp(35.0f * GameController.sceneScale, 0.0f));
         addChild(sidemenu_bg);
-        ColorLayer copywrite_layer = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), this.getWidth() * GameController.uiScale, GameController.uiScale * 30);
+        ColorLayer copywrite_layer = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), this.getWidth() * GameController.shareScale, GameController.shareScale * 30);
         CCSprite tp_bg = CCSprite.sprite(StringDecoder.getInstance().decode("CwYyBwU+DwABGAwcS14KBg=="));
         tp_bg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         tp_bg.setPosition(CGPoint.ccp(0.0f, 0.0f));
@@ -66,12 +66,12 @@ public class LoginPanel extends BaseLayer
         this.addChild(copywrite_layer);
         this.loginPanel = CCNode.node();
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(CGSize.make(GameController.uiScale * 180, GameController.uiScale * 160));
+        this.loginPanel.setContentSize(CGSize.make(GameController.shareScale * 180, GameController.shareScale * 160));
         this.loginPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         // Centres the panel in the space right of the side menu: menu right edge plus half the
         // remaining width. With swidth 800, viewScale 1 and a menu 200 wide, that is 235 + (800 -
         // 235) / 2 = 517.5.
-        this.loginPanel.setPosition(CGPoint.ccp(sidemenu_bg.getPosition().x + sidemenu_bg.getContentSize().width * GameController.viewScale + (swidth - (35.0f + sidemenu_bg.getContentSize().width) * GameController.viewScale) / 2.0f, sheight / 2.0f));
+        this.loginPanel.setPosition(CGPoint.ccp(sidemenu_bg.getPosition().x + sidemenu_bg.getContentSize().width * GameController.sceneScale + (swidth - (35.0f + sidemenu_bg.getContentSize().width) * GameController.sceneScale) / 2.0f, sheight / 2.0f));
         this.addChild(this.loginPanel);
         this.accountField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.accountField.setLimit(20);
@@ -119,11 +119,11 @@ public class LoginPanel extends BaseLayer
         bt_register.setClickTarget(this, StringDecoder.getInstance().decode("CA8vES4ODgYAKggNAEwLDgUrDggKRQ=="));
         this.loginPanel.addChild(bt_register);
         (this.registerPanel = CCNode.node()).setVisible(false);
-        this.registerPanel.setContentSize(CGSize.make(GameController.uiScale * 180, GameController.uiScale * 160));
+        this.registerPanel.setContentSize(CGSize.make(GameController.shareScale * 180, GameController.shareScale * 160));
         this.registerPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         // Same centring formula as the login panel, so both panels share one spot and the swap
         // animation shows one replacing the other.
-        this.registerPanel.setPosition(CGPoint.ccp(sidemenu_bg.getPosition().x + sidemenu_bg.getContentSize().width * GameController.viewScale + (swidth - (sidemenu_bg.getContentSize().width + 35.0f) * GameController.viewScale) / 2.0f, sheight / 2.0f));
+        this.registerPanel.setPosition(CGPoint.ccp(sidemenu_bg.getPosition().x + sidemenu_bg.getContentSize().width * GameController.sceneScale + (swidth - (sidemenu_bg.getContentSize().width + 35.0f) * GameController.sceneScale) / 2.0f, sheight / 2.0f));
         this.addChild(this.registerPanel);
         this.regAccountField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.regAccountField.setLimit(20);
@@ -157,7 +157,7 @@ public class LoginPanel extends BaseLayer
         this.registerPanel.addChild(reg_back);
         Button bt_forgetpass = new Button(StringDecoder.getInstance().decode("BRUyFBcICgQxHAUPHAAUDwk="), 1);
         bt_forgetpass.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        bt_forgetpass.setPosition(CGPoint.ccp(swidth - bt_forgetpass.getContentSize().width * GameController.viewScale - 5.0f, 5.0f));
+        bt_forgetpass.setPosition(CGPoint.ccp(swidth - bt_forgetpass.getContentSize().width * GameController.sceneScale - 5.0f, 5.0f));
         bt_forgetpass.setClickTarget(this, StringDecoder.getInstance().decode("CA8vETMUAAwFPAUPHG0ICA0D"));
         this.addChild(bt_forgetpass);
         // phoneText is empty at this point, so the label text is built from the decoded prefix
@@ -178,7 +178,7 @@ public class LoginPanel extends BaseLayer
         lblDevice.setPosition(CGPoint.ccp(16.0f, 250.0f));
         lblDevice.setColor(ccColor3B.ccc3(200, 200, 200));
         this.addChild(lblDevice);
-        CCLabel lblSystemMsg = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MQQfFgsOB1U="))).append(GameController.kSeparator).toString(), StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
+        CCLabel lblSystemMsg = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MQQfFgsOB1U="))).append(GameController.releaseTag).toString(), StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
         lblSystemMsg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         lblSystemMsg.setPosition(CGPoint.ccp(16.0f, 50.0f));
         lblSystemMsg.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -218,7 +218,7 @@ public class LoginPanel extends BaseLayer
         // Mode 22 is the input box opened by the forgotten-password button and side menu item 0.
         // The name is trimmed before validation, and the trimmed value is stored in userData
         // before request 125.
-        if (this.messageMode == 22) {
+        if (this.inputMode == 22) {
             final String strTmp = resultString.trim();
             if (strTmp.length() == 0) {
                 GameController.showCNotifyMessage(-1, Strings.O, this);
@@ -240,8 +240,8 @@ public class LoginPanel extends BaseLayer
         // nulled before pending pool connections are closed.
         GameController.messageQueue.removeAllElements();
         GameController.connectionState = 0;
-        AccountSession.sessionState = 0;
-        GameController.requestState = -1;
+        AccountSession.sessionId = 0;
+        GameController.lastRequestId = -1;
         GameController.connectTimeout = 20000;
         GameController.readTimeout = 10000;
         GameController.pingInterval = 200000;
@@ -498,7 +498,7 @@ public class LoginPanel extends BaseLayer
                 // Stops any live socket before request 1 so the stored credentials start a fresh
                 // connection.
                 case 0: {
-                    GameController.userData.accountName = acc.accountName;
+                    GameController.userData.accountName = acc.account;
                     GameController.userData.password = acc.password;
                     GameController.userData.loginType = 0;
                     GameController.userData.fromSaved = false;
@@ -548,6 +548,7 @@ public class LoginPanel extends BaseLayer
     public final int modeFacebook;
     public final int modeQuick;
     public final int modeGuest;
+    public final int modeSaved;
     private static LoginPanel instance;
     CCNode loginPanel;
     SideMenu sideMenu;

@@ -1,13 +1,13 @@
 package big.game.group;
 
-import big.net.handler.data.entry.AccountEntry;
+import big.net.handler.data.AccountEntry;
 import big.net.handler.data.entry.FriendEntry;
 import games.GameCatalog;
 import screens.ChatPanel;
 import ui.AccountItem;
 import ui.OptionMenu;
 import ui.PopupContainer;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Turns player option-menu choices into server requests and popups, and sets which items those
@@ -32,7 +32,7 @@ public class PlayerMenu {
 	public void onOptionMenuPlayer(Object sender) {
 		OptionMenu opt = (OptionMenu) sender;
 		CaoThuData user = (CaoThuData) opt.getUserData();
-		BaseLayer l = GameState.currentScreen;
+		BaseLayer l = GameController.currentScreen;
 
 		switch (opt.selectedId) {
 		case 1:
@@ -45,68 +45,68 @@ public class PlayerMenu {
 					if (!user.hasPassword) {
 						// Joining clears any followed player. Following (state 3) stores the
 						// player's id instead.
-						GameCatalog.followedPlayerId = -1;
-						GameState.c_request(l, 12, false, new Object[] { Integer.valueOf(user.id), "", Byte.valueOf(user.gameType)});
+						GameCatalog.requestedPlayerId = -1;
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(user.id), "", Byte.valueOf(user.gameType)});
 					} else {
 						// If the table has a password, the player is asked for it first. Otherwise
 						// the join request goes out at once with an empty string in that slot.
-						GameState.currentScreen.showMessageInput(0, Strings.passwordPrompt
+						GameController.currentScreen.showMessageInput(0, Strings.passwordPrompt
 								+ ":", 4);
 					}
 				} else
-					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (user.state == 3) {
 				if (GameCatalog.isGameSupported(user.gameType)) {
-					GameCatalog.followedPlayerId = user.id;
-					GameState.c_request(l, 41, false, new Object[] { Integer.valueOf(user.id), Byte.valueOf(user.gameType) });
+					GameCatalog.requestedPlayerId = user.id;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(user.id), Byte.valueOf(user.gameType) });
 				} else
-					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:// chatting
-			GameState.showChatTextEdit(l, user.id, user.name, null);
+			GameController.showChatTextEdit(l, user.id, user.name, null);
 			break;
 		case 3:
 			// Tab 0 is made active before the info request is sent.
 			MainTabs.getInstance().setActiveTab(0);
-			GameState.c_request(l, 18, true, new Object[] { Integer.valueOf(user.id) });
+			GameController.c_request(l, 18, true, new Object[] { Integer.valueOf(user.id) });
 			break;
 		case 4:
-			GameState.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.id), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
+			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.id), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
 			break;
 		case 5:
 			ParentHolder.getInstance().setParentB1(l);
 			ParentHolder.getInstance().mode = 1;
-			GameState.c_request(l, 61, true, new Object[] { Integer.valueOf(user.id), 0, Byte.valueOf((byte) 1),
+			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.id), 0, Byte.valueOf((byte) 1),
 					Integer.valueOf(-1) });
 			break;
 		case 6:
 			// Item 6 sends request 31 from a ChatPanel and 30 from any other screen.
 			if (l instanceof ChatPanel) {
-				GameState.c_request(l, 31, true, new Object[] { Integer.valueOf(user.id) });
+				GameController.c_request(l, 31, true, new Object[] { Integer.valueOf(user.id) });
 			} else {
-				GameState.c_request(l, 30, true, new Object[] { Integer.valueOf(user.id) });
+				GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(user.id) });
 			}
 			break;
 		case 7:
 			// Sends the own id first, then the target's id twice.
-			GameState.c_request(l, 0x48, true,
-					new Object[] { Integer.valueOf(GameState.userData.id), Integer.valueOf(user.id), Integer.valueOf(user.id) });
+			GameController.c_request(l, 0x48, true,
+					new Object[] { Integer.valueOf(GameController.userData.id), Integer.valueOf(user.id), Integer.valueOf(user.id) });
 			break;
 		case 9:
 			// Flag 0x40 on the own account turns betting off. The multiplier (1 here, 2 for item
 			// 13) is set before the bet prompt opens.
-			if ((GameState.userData.flags & 0x40) == 0) {
-				GameState.stakeMultiplier = 1;
+			if ((GameController.userData.flags & 0x40) == 0) {
+				GameController.stakeMultiplier = 1;
 				l.showMessageInput(2, Strings.betPrompt, 5);
 			}
 			break;
 		case 12:
-			GameState.c_request(l, 147, true, new Object[] { Integer.valueOf(user.id) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(user.id) });
 			break;
 		case 13:
-			if ((GameState.userData.flags & 0x40) == 0) {
-				GameState.stakeMultiplier = 2;
+			if ((GameController.userData.flags & 0x40) == 0) {
+				GameController.stakeMultiplier = 2;
 				l.showMessageInput(2, Strings.betPrompt, 5);
 			}
 			break;
@@ -120,7 +120,7 @@ public class PlayerMenu {
 	public void c_playerMenuExecute(BaseLayer l, int type, CaoThuData p) {
 		switch (type) {
 		case 6:
-			GameState.c_request(l, 30, true, new Object[] { Integer.valueOf(p.id) });
+			GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(p.id) });
 			break;
 		case 1:
 			if (p.state == 1 || p.state == 4) {
@@ -128,41 +128,41 @@ public class PlayerMenu {
 			} else if (p.state == 2) {
 				if (GameCatalog.isGameSupported(p.gameType)) {
 					if (!p.hasPassword) {
-						GameCatalog.followedPlayerId = -1;
-						GameState.c_request(l, 12, false, new Object[] { Integer.valueOf(p.id), "", Byte.valueOf(p.gameType)});
+						GameCatalog.requestedPlayerId = -1;
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(p.id), "", Byte.valueOf(p.gameType)});
 					} else
-						GameState.currentScreen.showMessageInput(0,
+						GameController.currentScreen.showMessageInput(0,
 								Strings.passwordPrompt + ":", 4);
 				} else
-					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (p.state == 3) {
 				if (GameCatalog.isGameSupported(p.gameType)) {
-					GameCatalog.followedPlayerId = p.id;
-					GameState.c_request(l, 41, false, new Object[] { Integer.valueOf(p.id), Byte.valueOf(p.gameType) });
+					GameCatalog.requestedPlayerId = p.id;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(p.id), Byte.valueOf(p.gameType) });
 				} else
-					GameState.showCNotifyMessage(-1, Strings.gameNotSupported, null);
+					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:
-			GameState.showChatTextEdit(l, p.id, p.name, null);
+			GameController.showChatTextEdit(l, p.id, p.name, null);
 			break;
 		case 9:
-			if ((GameState.userData.flags & 0x40) == 0) {
-				GameState.stakeMultiplier = 1;
+			if ((GameController.userData.flags & 0x40) == 0) {
+				GameController.stakeMultiplier = 1;
 				l.showMessageInput(2, Strings.betPrompt,
 						5);
 			}
 			break;
 		case 13: {
-			if ((GameState.userData.flags & 0x40) == 0) {
-				GameState.stakeMultiplier = 2;
+			if ((GameController.userData.flags & 0x40) == 0) {
+				GameController.stakeMultiplier = 2;
 				l.showMessageInput(2, Strings.betPrompt,
 						5);
 			}
 			break;
 		}
 		case 12:
-			GameState.c_request(l, 147, true, new Object[] { Integer.valueOf(p.id) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(p.id) });
 			break;
 		default:
 			break;
@@ -186,7 +186,7 @@ public class PlayerMenu {
 		cont.setPanel(table);
 		cont.setTitle(Strings.inviteTitle);
 		// The popup always opens on the main layer, not on the layer passed in.
-		cont.showPopup(GameState.mainLayer);
+		cont.showPopup(GameController.mainLayer);
 	}
 
 	public static void invitePlayer2(BaseLayer l, int id) {
@@ -196,15 +196,15 @@ public class PlayerMenu {
 		PopupContainer cont = new PopupContainer();
 		cont.setPanel(table);
 		cont.setTitle(Strings.inviteTitle);
-		cont.showPopup(GameState.mainLayer);
+		cont.showPopup(GameController.mainLayer);
 	}
 
 	/**
 	 * Needs permission bit 2. Otherwise the player is notified and nothing is sent.
 	 */
 	public static void c_transferMoney(BaseLayer l, CaoThuData p, String money, int ilttCallback) {
-		if ((GameState.userData.permissions & 2) == 0) {
-			GameState.showCNotifyMessage(28, Strings.transferNotAllowed, l);
+		if ((GameController.userData.permissions & 2) == 0) {
+			GameController.showCNotifyMessage(28, Strings.transferNotAllowed, l);
 			return;
 		}
 
@@ -217,11 +217,11 @@ public class PlayerMenu {
 		// Rejects any amount that is zero, negative or not a number. For example "500" is sent,
 		// while "-5", "abc" and values beyond int range are all refused.
 		if (transferMoney <= 0) {
-			GameState.showCNotifyMessage(-1, Strings.invalidAmount, l);
+			GameController.showCNotifyMessage(-1, Strings.invalidAmount, l);
 			return;
 		}
 
-		GameState.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.id), transferMoney, Integer.valueOf(ilttCallback) });
+		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.id), transferMoney, Integer.valueOf(ilttCallback) });
 	}
 
 	/**
@@ -237,10 +237,10 @@ public class PlayerMenu {
 		opt.setVisibled(12, false);
 		opt.setVisibled(2, true);
 		opt.setVisibled(6, true);
-		if ((GameState.userData.flags & 0x40) == 0)
+		if ((GameController.userData.flags & 0x40) == 0)
 			opt.setVisibled(9, true);
 
-		if (GameState.pendingCount == 1)
+		if (GameController.pendingCount == 1)
 			opt.setVisibled(13, true);
 
 		opt.setVisibled(1, false);
@@ -253,7 +253,7 @@ public class PlayerMenu {
 	 * 0x40 is applied last and overrides the earlier choices.
 	 */
 	public static void c_updateTopRankingOptionMenu(PlayerSeat p, OptionMenu opt, CaoThuData pl) {
-		if (GameState.userData.id != pl.id) {
+		if (GameController.userData.id != pl.id) {
 
 			// State 0 hides invite, chat and item 12. States 1–4 show invite and chat, and
 			// anything below 0 also counts as "<= 4". State 5 shows chat and 12. Other states
@@ -282,9 +282,9 @@ public class PlayerMenu {
 			// Item 6 is shown only while bit 2 of the player's flags is clear.
 			opt.setVisibled(6, (pl.flags & 2) == 0);
 
-			if ((GameState.userData.flags & 0x40) == 0)
+			if ((GameController.userData.flags & 0x40) == 0)
 				opt.setVisibled(9, true);
-			if (GameState.pendingCount == 1)
+			if (GameController.pendingCount == 1)
 				opt.setVisibled(13, true);
 		} else {
 			opt.setVisibled(1, false);
@@ -296,10 +296,10 @@ public class PlayerMenu {
 		}
 		// Runs for the own player as well. So item 13 can become visible again after the hide-all
 		// branch.
-		if ((GameState.userData.flags & 0x40) > 0) {
+		if ((GameController.userData.flags & 0x40) > 0) {
 			opt.setVisibled(1, false);
 			opt.setVisibled(9, false);
-			if (GameState.pendingCount == 1)
+			if (GameController.pendingCount == 1)
 				opt.setVisibled(13, true);
 		}
 		opt.onActivate();
@@ -317,13 +317,13 @@ public class PlayerMenu {
 		String str = emptyStr;
 		for (int i = 0; i < table.length && i < 8; i++) {
 			AccountEntry player = table[i];
-			str = player.type == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP") : player.type == 1 ? StringDecoder.getInstance()
+			str = player.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP") : player.loginType == 1 ? StringDecoder.getInstance()
 					.decode("BgIOChcPHTADDQACS14KBg==") : StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
-			content.addItem(player.id, player.name, str);
+			content.addItem(player.id, player.account, str);
 		}
 		content.onActivate();
-		content.setClickTarget(FreeAccountMenuHandler.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
-		content.openOptionMenu(GameState.mainLayer);
+		content.setClickTarget(LoginPanel.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
+		content.openOptionMenu(GameController.mainLayer);
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class PlayerMenu {
 
 		content.onActivate();
 		content.setClickTarget(InviteHandler.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
-		content.openOptionMenu(GameState.mainLayer);
+		content.openOptionMenu(GameController.mainLayer);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class PlayerMenu {
 		action.addItem(9, Strings.betText,
 				StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
 				8);
-		if (GameState.pendingCount == 1)
+		if (GameController.pendingCount == 1)
 			action.addItem(13, Strings.multiBetText,
 					StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
 					8);
@@ -382,17 +382,17 @@ public class PlayerMenu {
 		String s2 = GameCatalog.getGameTitle(gameType);
 
 		GameRunner gr = GameRunner.getInstance();
-		if ((GameState.userData.flags & 0x40) == 0 && !gr.isRunning()
+		if ((GameController.userData.flags & 0x40) == 0 && !gr.isRunning()
 				&& GameCatalog.isGameSupported(gameType)) {
 			// The notification carries {id, gameType} for whatever handles the reply.
-			GameState.showCNotifyMessage(4,Strings.inviteMessage + " " + s2 + " " + (invite == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
+			GameController.showCNotifyMessage(4,Strings.inviteMessage + " " + s2 + " " + (invite == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
 					+ StringDecoder.getInstance().decode("BMeR4bqOBg==") + " " + AccountUtils.getDisplayAmount(money, '.') + " " + (invite == 1 ? StringDecoder.getInstance().decode("NRQPHEw=") : StringDecoder.getInstance().decode("JA4EC0w=")), l)
 					.setData(new Object[]{id, gameType});
 		}
 	}
 
 	public static void c_badAccountInform(BaseLayer l, CaoThuData pl, String password) {
-		GameState.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.id), password });
+		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.id), password });
 	}
 
 }

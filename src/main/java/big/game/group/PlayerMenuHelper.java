@@ -1,6 +1,6 @@
 package big.game.group;
 
-import big.net.handler.message.data.AccountEntry;
+import big.net.handler.data.AccountEntry;
 import big.net.handler.message.data.FriendEntry;
 import panel.ChatPanel;
 import codec.StringDecoder;
@@ -25,7 +25,7 @@ public class PlayerMenuHelper
     // 方法：c_badAccountInform - 举报账户
     public static void c_badAccountInform(BaseLayer baseLayer, PhuHoData phuHoData, String string)
     {
-        GameState.c_request(
+        GameController.c_request(
             baseLayer,
             100, 
             true, 
@@ -49,7 +49,7 @@ public class PlayerMenuHelper
         PopupContainer popup = new PopupContainer();
         popup.setPanel(itable);
         popup.setTitle(Strings.inviteTitle);
-        popup.showPopup(GameState.mainLayer);
+        popup.showPopup(GameController.mainLayer);
     }
     
     // 方法：c_transferMoney - 转账
@@ -58,8 +58,8 @@ public class PlayerMenuHelper
         int value = 0;
         
         // 检查用户权限,无权限则显示警告信息
-        if ((GameState.userData.permissionFlags & 2) <= 0) {
-            GameState.showCNotifyMessage(
+        if ((GameController.userData.permissions & 2) <= 0) {
+            GameController.showCNotifyMessage(
                 28, 
                 Strings.noPermission, 
                 baseLayer
@@ -77,14 +77,14 @@ public class PlayerMenuHelper
         }
         
         if (value <= 0) {
-            GameState.showCNotifyMessage(
+            GameController.showCNotifyMessage(
                 -1, 
                 Strings.invalidAmount, 
                 baseLayer
             );
         } else {
             // The parsed value goes second and the caller's amount goes third, unchanged.
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer,
                 58, 
                 true, 
@@ -103,7 +103,7 @@ public class PlayerMenuHelper
     public static void c_updateTopOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, PhuHoData phuHoData)
     {
         // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
-        if (GameState.userData.userId == phuHoData.userId) { 
+        if (GameController.userData.id == phuHoData.userId) { 
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05d"));
             // 隐藏用户自己的菜单项
             optionMenu.setVisibled(1, false);
@@ -148,19 +148,19 @@ public class PlayerMenuHelper
             optionMenu.setVisibled(6, (phuHoData.kind & 2) == 0);
             // This branch only ever shows item 9 and never hides it. With role flag 64 set, item 9
             // is hidden later at 144.
-            if ((GameState.userData.roleFlags & 64) == 0) {
+            if ((GameController.userData.flags & 64) == 0) {
                 optionMenu.setVisibled(9, true);
             }
-            if (GameState.pendingCount == 1) {
+            if (GameController.pendingCount == 1) {
                 optionMenu.setVisibled(13, true);
             }
         }
         // This block runs for the player's own menu too. With role flag 64 set and pendingCount
         // equal to 1, item 13 becomes visible again after the own-menu branch hid it.
-        if ((GameState.userData.roleFlags & 64) > 0) {
+        if ((GameController.userData.flags & 64) > 0) {
             optionMenu.setVisibled(1, false);
             optionMenu.setVisibled(9, false);
-            if (GameState.pendingCount == 1) {
+            if (GameController.pendingCount == 1) {
                 optionMenu.setVisibled(13, true);
             }
         }
@@ -185,11 +185,11 @@ public class PlayerMenuHelper
         GameRunner gameRunner = GameRunner.getInstance();
         
         // 只有当用户没有 64 标志,且没有游戏运行,且游戏受支持时才显示邀请
-        if ((GameState.userData.roleFlags & 64) == 0 
+        if ((GameController.userData.flags & 64) == 0 
             && !gameRunner.isRunning() 
             && GameCatalog.isGameSupported(gameId)) {
             
-            GameState.showCNotifyMessage(
+            GameController.showCNotifyMessage(
                 4,
                 new StringBuilder(String.valueOf(Strings.notifyPrefix))
                     .append(" ")
@@ -224,7 +224,7 @@ public class PlayerMenuHelper
         PopupContainer popup = new PopupContainer();
         popup.setPanel(itable);
         popup.setTitle(Strings.inviteTitle);
-        popup.showPopup(GameState.mainLayer);
+        popup.showPopup(GameController.mainLayer);
     }
     
     // 方法：setMessageBoxInput
@@ -248,15 +248,15 @@ public class PlayerMenuHelper
                     if (GameCatalog.isGameSupported(phuHoData.status)) {
                     	// pendingGameId is set before the request is sent, here to the player's id
                     	// and at 257 to -1. Keep each assignment ahead of its request.
-                    	GameCatalog.pendingGameId = phuHoData.userId;
-                        GameState.c_request(
+                    	GameCatalog.requestedPlayerId = phuHoData.userId;
+                        GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
                             new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
                         );
                     } else {
-                        GameState.showCNotifyMessage(
+                        GameController.showCNotifyMessage(
                             -1, 
                             Strings.noGameMessage, 
                             null
@@ -269,7 +269,7 @@ public class PlayerMenuHelper
                     // the unlocked path sends request 12, with an empty string as its second
                     // field.
                     if (phuHoData.locked) {
-                        GameState.currentScreen.showMessageInput(
+                        GameController.currentScreen.showMessageInput(
                             0, 
                             new StringBuilder(String.valueOf(Strings.enterAmountLabel))
                                 .append(":")
@@ -277,8 +277,8 @@ public class PlayerMenuHelper
                             4
                         );
                     } else {
-                        GameCatalog.pendingGameId = -1;
-                        GameState.c_request(
+                        GameCatalog.requestedPlayerId = -1;
+                        GameController.c_request(
                             baseLayer, 
                             12, 
                             false, 
@@ -286,7 +286,7 @@ public class PlayerMenuHelper
                         );
                     }
                 } else {
-                    GameState.showCNotifyMessage(
+                    GameController.showCNotifyMessage(
                         -1, 
                         Strings.noGameMessage, 
                         null
@@ -296,7 +296,7 @@ public class PlayerMenuHelper
             break;
             
         case 2:
-            GameState.showChatTextEdit(
+            GameController.showChatTextEdit(
                 baseLayer, 
                 phuHoData.userId, 
                 phuHoData.name, 
@@ -304,7 +304,7 @@ public class PlayerMenuHelper
             );
             break;
         case 6:
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 30, 
                 true, 
@@ -312,8 +312,8 @@ public class PlayerMenuHelper
             );
             break;
         case 9:
-            if ((GameState.userData.roleFlags & 64) == 0) {
-                GameState.stakeMultiplier = 1;
+            if ((GameController.userData.flags & 64) == 0) {
+                GameController.stakeMultiplier = 1;
                 baseLayer.showMessageInput(
                     2, 
                     Strings.amountPrompt, 
@@ -322,7 +322,7 @@ public class PlayerMenuHelper
             }
             break;
         case 12:
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 147, 
                 true, 
@@ -330,10 +330,10 @@ public class PlayerMenuHelper
             );
             break;
         case 13:
-            if ((GameState.userData.roleFlags & 64) == 0) {
+            if ((GameController.userData.flags & 64) == 0) {
                 // This differs from case 9 only in stakeMultiplier. Both open the same input id 2,
                 // so the value set here is what tells the two apart.
-                GameState.stakeMultiplier = 2;
+                GameController.stakeMultiplier = 2;
                 baseLayer.showMessageInput(
                     2, 
                     Strings.amountPrompt, 
@@ -378,7 +378,7 @@ public class PlayerMenuHelper
             7, 
             8
         );
-        if (GameState.pendingCount == 1) {
+        if (GameController.pendingCount == 1) {
             optionMenu.addItem(
                 13, 
                 Strings.inviteItem, 
@@ -406,8 +406,8 @@ public class PlayerMenuHelper
         // not a PhuHoData.
         OptionMenu optionMenu = (OptionMenu)object;
         PhuHoData phuHoData = (PhuHoData)optionMenu.getUserData();
-        BaseLayer baseLayer = GameState.currentScreen;
-        switch (optionMenu.itemId)
+        BaseLayer baseLayer = GameController.currentScreen;
+        switch (optionMenu.selectedId)
         {
         // This case follows the same level rules as case 1 of c_playerMenuExecute. A change to one
         // must be copied to the other.
@@ -417,15 +417,15 @@ public class PlayerMenuHelper
             } else if (phuHoData.level != 2) {
                 if (phuHoData.level == 3) {
                     if (GameCatalog.isGameSupported(phuHoData.status)) {
-                        GameCatalog.pendingGameId = phuHoData.userId;
-                        GameState.c_request(
+                        GameCatalog.requestedPlayerId = phuHoData.userId;
+                        GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
                             new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
                         );
                     } else {
-                        GameState.showCNotifyMessage(
+                        GameController.showCNotifyMessage(
                             -1, 
                             Strings.noGameMessage, 
                             null
@@ -435,7 +435,7 @@ public class PlayerMenuHelper
             } else {
                 if (GameCatalog.isGameSupported(phuHoData.status)) {
                     if (phuHoData.locked) {
-                        GameState.currentScreen.showMessageInput(
+                        GameController.currentScreen.showMessageInput(
                             0, 
                             new StringBuilder(String.valueOf(Strings.enterAmountLabel))
                                 .append(":")
@@ -443,8 +443,8 @@ public class PlayerMenuHelper
                             4
                         );
                     } else {
-                        GameCatalog.pendingGameId = -1;
-                        GameState.c_request(
+                        GameCatalog.requestedPlayerId = -1;
+                        GameController.c_request(
                             baseLayer, 
                             12, 
                             false, 
@@ -452,7 +452,7 @@ public class PlayerMenuHelper
                         );
                     }
                 } else {
-                    GameState.showCNotifyMessage(
+                    GameController.showCNotifyMessage(
                         -1, 
                         Strings.noGameMessage, 
                         null
@@ -461,7 +461,7 @@ public class PlayerMenuHelper
             }
             break;
         case 2:
-            GameState.showChatTextEdit(
+            GameController.showChatTextEdit(
                 baseLayer, 
                 phuHoData.userId, 
                 phuHoData.name, 
@@ -471,7 +471,7 @@ public class PlayerMenuHelper
         case 3:
             // The tab is switched to index 0 before request 18 goes out.
             MainTabs.getInstance().setActiveTab(0);
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 18, 
                 true, 
@@ -479,7 +479,7 @@ public class PlayerMenuHelper
             );
             break;
         case 4:
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 117, 
                 true, 
@@ -490,7 +490,7 @@ public class PlayerMenuHelper
             // ParentHolder is given the layer and mode 1 before request 61 is sent.
             ParentHolder.getInstance().setParentB1(baseLayer);
             ParentHolder.getInstance().mode = 1;
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 61, 
                 true, 
@@ -501,14 +501,14 @@ public class PlayerMenuHelper
             // Inside a ChatPanel this sends request 31 instead of 30. c_playerMenuExecute always
             // sends 30.
             if (baseLayer instanceof ChatPanel) {
-                GameState.c_request(
+                GameController.c_request(
                     baseLayer, 
                     31, 
                     true, 
                     new Object[]{Integer.valueOf(phuHoData.userId)}
                 );
             } else {
-                GameState.c_request(
+                GameController.c_request(
                     baseLayer, 
                     30, 
                     true, 
@@ -518,16 +518,16 @@ public class PlayerMenuHelper
             break;
         case 7:
             // The request carries the player's own id first and then the target's id twice.
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 72, 
                 true, 
-                new Object[]{Integer.valueOf(GameState.userData.userId), Integer.valueOf(phuHoData.userId), Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(GameController.userData.id), Integer.valueOf(phuHoData.userId), Integer.valueOf(phuHoData.userId)}
             );
             break;
         case 9:
-            if ((GameState.userData.roleFlags & 64) == 0) {
-                GameState.stakeMultiplier = 1;
+            if ((GameController.userData.flags & 64) == 0) {
+                GameController.stakeMultiplier = 1;
                 baseLayer.showMessageInput(
                     2, 
                     Strings.amountPrompt, 
@@ -536,7 +536,7 @@ public class PlayerMenuHelper
             }
             break;
         case 12:
-            GameState.c_request(
+            GameController.c_request(
                 baseLayer, 
                 147, 
                 true, 
@@ -544,8 +544,8 @@ public class PlayerMenuHelper
             );
             break;
         case 13:
-            if ((GameState.userData.roleFlags & 64) == 0) {
-                GameState.stakeMultiplier = 2;
+            if ((GameController.userData.flags & 64) == 0) {
+                GameController.stakeMultiplier = 2;
                 baseLayer.showMessageInput(
                     2, 
                     Strings.amountPrompt, 
@@ -571,21 +571,21 @@ public class PlayerMenuHelper
             AccountEntry accountEntry = accounts[i];
             // Type 1 and type 0 each get their own icon. Every other type falls through to the
             // third.
-            if (accountEntry.type == 1) {
+            if (accountEntry.loginType == 1) {
                 string = StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg==");
-            } else if (accountEntry.type == 0) {
+            } else if (accountEntry.loginType == 0) {
                 string = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
             } else {
                 string = StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
             }
-            accountItem.addItem(accountEntry.id, accountEntry.name, string);
+            accountItem.addItem(accountEntry.id, accountEntry.account, string);
         }
         accountItem.onActivate();
         accountItem.setClickTarget(
-            FreeAccountMenuHandler.getInstance(), 
+            LoginPanel.getInstance(), 
             StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd")
         );
-        accountItem.openOptionMenu(GameState.mainLayer);
+        accountItem.openOptionMenu(GameController.mainLayer);
     }
     
     // 方法：showFreePlayersToInvite
@@ -614,6 +614,6 @@ public class PlayerMenuHelper
             InviteHandler.getInstance(), 
             StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN")
         );
-        optionMenu.openOptionMenu(GameState.mainLayer);
+        optionMenu.openOptionMenu(GameController.mainLayer);
     }
 }

@@ -80,8 +80,8 @@ public class PlayerSeat extends CCNode {
 
 			CCSprite sAgent = CCSprite.sprite(StringDecoder.getInstance().decode("EwAPOlA+HQAeQhkAAg=="));
 			sAgent.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-			sAgent.setPosition(CGPoint.ccp(frontPanel.getContentSize().width/2*GameState.scale, frontPanel.getContentSize().height/2 - 45*GameState.scale));
-			sAgent.setScaleX(GameState.screenWidth/GameState.designWidth);
+			sAgent.setPosition(CGPoint.ccp(frontPanel.getContentSize().width/2*GameController.sceneScale, frontPanel.getContentSize().height/2 - 45*GameController.sceneScale));
+			sAgent.setScaleX(GameController.widthScale/GameController.baseScale);
 			agentPage.addChild(sAgent);
 			{
 				// Each mode button's user data (1 or 2 here) is what onClickModePhuHo parses to
@@ -90,22 +90,22 @@ public class PlayerSeat extends CCNode {
 						255, 255), ccColor3B.ccc3(255, 255, 255));
 				phuHoModeOne.setUserData(1);
 				phuHoModeOne.setContentSize(CGSize.make(phuHoModeOne.getContentSize().width, phuHoModeOne.getContentSize().height));
-				phuHoModeOne.setScaleX(GameState.screenWidth/GameState.designWidth);
+				phuHoModeOne.setScaleX(GameController.widthScale/GameController.baseScale);
 				phuHoModeOne.setAnimatedWhenClick(false);
 				phuHoModeOne.unSelectTab();
-				phuHoModeOne.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2 + 20)*GameState.scale,frontPanel.getContentSize().height/2 - 30*GameState.scale));
+				phuHoModeOne.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2 + 20)*GameController.sceneScale,frontPanel.getContentSize().height/2 - 30*GameController.sceneScale));
 				phuHoModeOne.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQsCAiIBCAw+DVssDg=="));
 				this.agentPage.addChild(phuHoModeOne);
 
 				phuHoModeTwo= new TabButton(StringDecoder.getInstance().decode("EwAPOhYOGTANAwAAS14KBg=="),"",ccColor3B.ccc3(255, 255, 255), ccColor3B.ccc3(255, 255, 255));
 				phuHoModeTwo.setUserData(2);
 				phuHoModeTwo.setContentSize(CGSize.make(phuHoModeTwo.getContentSize().width, phuHoModeTwo.getContentSize().height));
-				phuHoModeTwo.setScaleX(GameState.screenWidth/GameState.designWidth);
+				phuHoModeTwo.setScaleX(GameController.widthScale/GameController.baseScale);
 				phuHoModeTwo.setAnimatedWhenClick(false);
 				// This position is computed from phuHoModeOne's position, so that button must be
 				// placed first; this one sits to its left with a 30-unit gap scaled by
-				// GameState.scale.
-				phuHoModeTwo.setPosition(CGPoint.ccp(phuHoModeOne.getPosition().x - (phuHoModeOne.getContentSize().width + 30)*GameState.scale,frontPanel.getContentSize().height/2 - 30*GameState.scale));
+				// GameController.sceneScale.
+				phuHoModeTwo.setPosition(CGPoint.ccp(phuHoModeOne.getPosition().x - (phuHoModeOne.getContentSize().width + 30)*GameController.sceneScale,frontPanel.getContentSize().height/2 - 30*GameController.sceneScale));
 				phuHoModeTwo.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQsCAiIBCAw+DVssDg=="));
 				// At start this button shows as selected and phuHoModeOne does not.
 				phuHoModeTwo.setImageSelectTab();
@@ -114,7 +114,7 @@ public class PlayerSeat extends CCNode {
 			this.phuHoList = new GiftListView(frontPanel, 0, 0, 0, 0);
 			this.phuHoList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8BEzIJHCcBJR0LCH0BDQsLFgQN"));
 			this.phuHoList.setAnchorPoint(CGPoint.ccp(0, 0));
-			this.phuHoList.setPosition(CGPoint.ccp(0, -60*GameState.scale));
+			this.phuHoList.setPosition(CGPoint.ccp(0, -60*GameController.sceneScale));
 			this.agentPage.addChild(this.phuHoList);
 		}
 		{
@@ -125,7 +125,7 @@ public class PlayerSeat extends CCNode {
 
 			gameSelector = new Button(StringDecoder.getInstance().decode("AxMCFT0FBhgAMw4PCEtKEQAP"), 0, 1);
 			gameSelector.setAnchorPoint(CGPoint.ccp(0,0.5f));
-			gameSelector.setPosition(CGPoint.ccp(10*GameState.scale, frontPanel.getContentSize().height/2 + 20*GameState.scale));
+			gameSelector.setPosition(CGPoint.ccp(10*GameController.sceneScale, frontPanel.getContentSize().height/2 + 20*GameController.sceneScale));
 			gameSelector.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGC4PCEsnDQcLCQQN"));
 			this.playerPage.addChild(gameSelector);
 
@@ -133,7 +133,7 @@ public class PlayerSeat extends CCNode {
 			x.setContentSize(CGSize.make(gameSelector.getContentSize().width*1.5f, gameSelector.getContentSize().height));
 			// The menu is anchored at the selector's position and is 1.5 times its width.
 			this.gameMenu = new ContextMenu(gameSelector.getPosition(), x.getContentSize(), gameSelector, StringDecoder.getInstance().decode("CgQDEAAGW0EeAg4="));
-			// Fills the menu and resets GameState.rankGameId, so this must run after gameMenu
+			// Fills the menu and resets GameController.rankGameId, so this must run after gameMenu
 			// exists.
 			setListGame();
 			gameMenu.onActivate();
@@ -143,63 +143,63 @@ public class PlayerSeat extends CCNode {
 
 			CCSprite sPlayer = CCSprite.sprite(StringDecoder.getInstance().decode("EwAPOlE+HQAeQhkAAg=="));
 			sPlayer.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-			sPlayer.setPosition(CGPoint.ccp(frontPanel.getContentSize().width/2*GameState.scale, frontPanel.getContentSize().height/2 - 45*GameState.scale));
-			sPlayer.setScaleX(GameState.screenWidth/GameState.designWidth);
+			sPlayer.setPosition(CGPoint.ccp(frontPanel.getContentSize().width/2*GameController.sceneScale, frontPanel.getContentSize().height/2 - 45*GameController.sceneScale));
+			sPlayer.setScaleX(GameController.widthScale/GameController.baseScale);
 			this.playerPage.addChild(sPlayer);
 
 			caoThuModeTwo = new TabButton(StringDecoder.getInstance().decode("EwAPOhYOGTAaBAgAAgAUDwk="),"",ccColor3B.ccc3(255, 255, 255),ccColor3B.ccc3(255, 255, 255));
 			caoThuModeTwo.setUserData(2);
-			caoThuModeTwo.setScaleX(GameState.screenWidth/GameState.designWidth);
+			caoThuModeTwo.setScaleX(GameController.widthScale/GameController.baseScale);
 			caoThuModeTwo.setAnimatedWhenClick(false);
 			caoThuModeTwo.setAnchorPoint(CGPoint.ccp(0, 0));
 			// The other two ranking-mode buttons are positioned from this one, so it must be
 			// placed first.
-			caoThuModeTwo.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2 - caoThuModeTwo.getContentSize().width/2)*GameState.scale, frontPanel.getContentSize().height/2 - 30*GameState.scale));
+			caoThuModeTwo.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2 - caoThuModeTwo.getContentSize().width/2)*GameController.sceneScale, frontPanel.getContentSize().height/2 - 30*GameController.sceneScale));
 			caoThuModeTwo.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQsCAiIBCAwtBEEwCRs="));
 			caoThuModeTwo.unSelectTab();
 			this.playerPage.addChild(caoThuModeTwo);
 
 			caoThuModeOne = new TabButton(StringDecoder.getInstance().decode("EwAPOhYOGTAaGQgAS14KBg=="),"",ccColor3B.ccc3(255, 255, 255),ccColor3B.ccc3(255, 255, 255));
 			caoThuModeOne.setUserData(1);
-			caoThuModeOne.setScaleX(GameState.screenWidth/GameState.designWidth);
+			caoThuModeOne.setScaleX(GameController.widthScale/GameController.baseScale);
 			caoThuModeOne.setAnimatedWhenClick(false);
 			caoThuModeOne.setImageSelectTab();
 			// Placed left of caoThuModeTwo with a 30-unit gap; caoThuModeZero goes to its right
 			// with a 50-unit gap.
-			caoThuModeOne.setPosition(CGPoint.ccp(caoThuModeTwo.getPosition().x - (caoThuModeTwo.getContentSize().width +30)*GameState.scale, frontPanel.getContentSize().height/2 - 30*GameState.scale));
+			caoThuModeOne.setPosition(CGPoint.ccp(caoThuModeTwo.getPosition().x - (caoThuModeTwo.getContentSize().width +30)*GameController.sceneScale, frontPanel.getContentSize().height/2 - 30*GameController.sceneScale));
 			caoThuModeOne.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQsCAiIBCAwtBEEwCRs="));
 			this.playerPage.addChild(caoThuModeOne);
 
 			caoThuModeZero = new TabButton(StringDecoder.getInstance().decode("EwAPOhYOGTAaDR0NBAAUDwk="),"",ccColor3B.ccc3(255, 255, 255),ccColor3B.ccc3(255, 255, 255));
 			caoThuModeZero.setUserData(0);
-			caoThuModeZero.setScaleX(GameState.screenWidth/GameState.designWidth);
+			caoThuModeZero.setScaleX(GameController.widthScale/GameController.baseScale);
 			caoThuModeZero.setAnimatedWhenClick(false);
-			caoThuModeZero.setPosition(CGPoint.ccp(caoThuModeTwo.getPosition().x + (caoThuModeTwo.getContentSize().width +50)*GameState.scale, frontPanel.getContentSize().height/2 - 30*GameState.scale));
+			caoThuModeZero.setPosition(CGPoint.ccp(caoThuModeTwo.getPosition().x + (caoThuModeTwo.getContentSize().width +50)*GameController.sceneScale, frontPanel.getContentSize().height/2 - 30*GameController.sceneScale));
 			caoThuModeZero.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQsCAiIBCAwtBEEwCRs="));
 			caoThuModeZero.unSelectTab();
 			this.playerPage.addChild(caoThuModeZero);
 
 			CCSprite s = CCSprite.sprite(StringDecoder.getInstance().decode("EwgZCQc+HQAeQhkAAg=="));
 			s.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-			s.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2)*GameState.scale, (frontPanel.getContentSize().height-s.getContentSize().height-50)*GameState.scale));
+			s.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2)*GameController.sceneScale, (frontPanel.getContentSize().height-s.getContentSize().height-50)*GameController.sceneScale));
 			this.playerPage.addChild(s);
 
 			caoThuTitle = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12.0f);
 			caoThuTitle.setColor(ccColor3B.ccc3(255, 255, 255));
 			caoThuTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			// Shares the banner sprite's y so the period text lines up with it.
-			caoThuTitle.setPosition(CGPoint.ccp(10*GameState.scale, s.getPosition().y));
+			caoThuTitle.setPosition(CGPoint.ccp(10*GameController.sceneScale, s.getPosition().y));
 			this.playerPage.addChild(caoThuTitle);
 
 			this.caoThuList = new GiftListView(frontPanel, 0, 0, 10, 0);
 			this.caoThuList.setAnchorPoint(CGPoint.ccp(0, 0));
-			this.caoThuList.setPosition(CGPoint.ccp(0, -65*GameState.scale));
+			this.caoThuList.setPosition(CGPoint.ccp(0, -65*GameController.sceneScale));
 			this.caoThuList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8BEyEABjsGGSAaAEM3BAINARUMSg=="));
 			this.playerPage.addChild(caoThuList);
 		}
 		// Both tabs are added only when bit 0x80 of the feature flags is clear; if it is set, the
 		// tab control is activated with no tabs.
-		if((GameState.profile.featureFlags & 0x80) == 0){
+		if((GameController.userData.flags & 0x80) == 0){
 			tabControl.addTab(Strings.agentTabTitle, agentPage, 6, true, 3, 0);
 			tabControl.setUserData(StringDecoder.getInstance().decode("DwgM"));
 			tabControl.setTag(1002);
@@ -237,18 +237,18 @@ public class PlayerSeat extends CCNode {
 			String tabTitle1, String tabTitle2) {
 		// Chooses tab titles from the two shop flags; a combination that matches no branch, such
 		// as 0 and 2, leaves the titles and page visibility unchanged.
-		if (GameState.firstShopTab == 1 && GameState.secondShopTab == 1) {
+		if (GameController.unreadCount == 1 && GameController.queuedCount == 1) {
 			agentPage.setVisible(true);
 			tabControl.setTextTab(0, tabTitle1);
 			tabControl.setTextTab(1, tabTitle2);
-		} else if (GameState.firstShopTab == 0 && GameState.secondShopTab == 0) {
+		} else if (GameController.unreadCount == 0 && GameController.queuedCount == 0) {
 			agentPage.setVisible(false);
 			tabControl.setTextTab(0, Strings.defaultTabTitle);
-		} else if (GameState.firstShopTab == 1) {
+		} else if (GameController.unreadCount == 1) {
 			agentPage.setVisible(false);
 			tabControl.setTextTab(0, tabTitle1);
 			tabControl.setTextTab(1, Strings.defaultTabTitle);
-		} else if (GameState.secondShopTab == 1) {
+		} else if (GameController.queuedCount == 1) {
 			agentPage.setVisible(true);
 			tabControl.setTextTab(0, tabTitle2);
 			tabControl.setTextTab(1, Strings.defaultTabTitle);
@@ -266,7 +266,7 @@ public class PlayerSeat extends CCNode {
 
 	public void closePanel() {
 		((PopupContainer) getParent()).hidePopup();
-		GameState.panelVisible = false;
+		GameController.hasAccount = false;
 	}
 
 	/**
@@ -316,26 +316,26 @@ public class PlayerSeat extends CCNode {
 		Logger.Log(StringDecoder.getInstance().decode("CgQeFgMGDC0BFCAAFVsQJBYNARQdSw=="));
 		// A selection in the agent list takes precedence; the ranking list is checked only when
 		// the agent list has none, and nothing is sent if neither has one.
-		TransferRecipient recipient = (TransferRecipient) this.phuHoList.selectedData;
+		TransferRecipient recipient = (TransferRecipient) this.phuHoList.selectedItem;
 		if (recipient != null) {
-			TransferService.c_transferMoney(null, recipient, input, GameState.transferOption);
+			TransferService.c_transferMoney(null, recipient, input, GameController.stakeMultiplier);
 		} else {
-			TransferRecipient caoThuRecipient = (TransferRecipient) this.caoThuList.selectedData;
+			TransferRecipient caoThuRecipient = (TransferRecipient) this.caoThuList.selectedItem;
 			if (caoThuRecipient != null) {
-				TransferService.c_transferMoney(null, caoThuRecipient, input, GameState.transferOption);
+				TransferService.c_transferMoney(null, caoThuRecipient, input, GameController.stakeMultiplier);
 			}
 		}
 	}
 
 	public void onAvatarSeeMoreBtnClick(Object sender) {
-		GameState.c_request(null, 91, true,
+		GameController.c_request(null, 91, true,
 			new Object[] { Integer.valueOf(2) });
 	}
 
 	public void onBntAcceptClick(Object sender) {
 
 		// Type and quantity are narrowed to byte, so values above 127 wrap; 200 is sent as -56.
-		GameState.c_request(null, 184, true, new Object[] { (byte)GameState.challengeType , GameState.challengeValue , (byte)GameState.challengeQuantity  });
+		GameController.c_request(null, 184, true, new Object[] { (byte)GameController.smallStep , GameController.serverPortAlt , (byte)GameController.defaultRound  });
 	}
 
 	public void onClickModeCaoThu(Object sender){
@@ -346,10 +346,10 @@ public class PlayerSeat extends CCNode {
 			// effect.
 			int mode = Integer.parseInt(tb.getUserData().toString());
 			// Clicking the mode already active sends no request and keeps the current highlight.
-			if (GameState.rankMode != mode) {
+			if (GameController.rankMode != mode) {
 				if (mode == 1) {
-					GameState.rankMode = mode;
-					GameState.c_request(null, 211, true, new Object[] { GameState.rankGameId, GameState.rankMode, GameState.rankOption});
+					GameController.rankMode = mode;
+					GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 					// All three buttons are cleared before the clicked one is highlighted, so
 					// exactly one shows as selected.
 					caoThuModeOne.unSelectTab();
@@ -357,15 +357,15 @@ public class PlayerSeat extends CCNode {
 					caoThuModeZero.unSelectTab();
 					tabSelected.setImageSelectTab();
 				}else if (mode == 2){
-					GameState.rankMode = mode;
-					GameState.c_request(null, 211, true, new Object[] { GameState.rankGameId, GameState.rankMode, GameState.rankOption});
+					GameController.rankMode = mode;
+					GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 					caoThuModeOne.unSelectTab();
 					caoThuModeTwo.unSelectTab();
 					caoThuModeZero.unSelectTab();
 					tabSelected.setImageSelectTab();
 				}else if (mode == 0){
-					GameState.rankMode = mode;
-					GameState.c_request(null, 211, true, new Object[] { GameState.rankGameId, GameState.rankMode, GameState.rankOption});
+					GameController.rankMode = mode;
+					GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 					caoThuModeOne.unSelectTab();
 					caoThuModeTwo.unSelectTab();
 					caoThuModeZero.unSelectTab();
@@ -384,16 +384,16 @@ public class PlayerSeat extends CCNode {
 			int mode = Integer.parseInt(tb.getUserData().toString());
 			// Same rule as the ranking modes: only a change to 1 or 2 sends request 189 and moves
 			// the highlight.
-			if (GameState.agentMode != mode) {
+			if (GameController.tabIndexA != mode) {
 				if (mode == 1) {
-					GameState.agentMode = mode;
-					GameState.c_request(null, 189, true, new Object[] { GameState.agentMode, GameState.agentOption});
+					GameController.tabIndexA = mode;
+					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
 					tabSelected.setImageSelectTab();
 				}else if (mode == 2){
-					GameState.agentMode = mode;
-					GameState.c_request(null, 189, true, new Object[] { GameState.agentMode, GameState.agentOption});
+					GameController.tabIndexA = mode;
+					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
 					tabSelected.setImageSelectTab();
@@ -406,11 +406,11 @@ public class PlayerSeat extends CCNode {
 
 	public void onContextDragGameClick(Object sender) {
 		ContextMenu item = ((ContextMenu) sender);
-		GameState.rankGameId = item.selectedId;
-		Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQgobF1wBDxovAwwMehsZNw8CDgcYCQ==")+GameState.rankGameId);
+		GameController.rankGameId = item.selectedId;
+		Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQgobF1wBDxovAwwMehsZNw8CDgcYCQ==")+GameController.rankGameId);
 		{
 			// A game change requests the ranking again with the current mode and option kept.
-			GameState.c_request(null, 211, true, new Object[] { GameState.rankGameId, GameState.rankMode, GameState.rankOption});
+			GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 
 		}
 		gameSelector.setTitleColor(ccColor3B.ccc3(68, 19, 0));
@@ -419,11 +419,11 @@ public class PlayerSeat extends CCNode {
 	public void onContextDragQuantityClick(Object sender) {
 		// The selected name must be a decimal number; otherwise NumberFormatException propagates
 		// to the caller.
-		GameState.challengeQuantity = Integer.parseInt(((ContextMenu) sender).selectedName);
+		GameController.defaultRound = Integer.parseInt(((ContextMenu) sender).selectedName);
 	}
 
 	public void onContextDragTypeClick(Object sender) {
-		GameState.challengeType = ((ContextMenu) sender).selectedId;
+		GameController.smallStep = ((ContextMenu) sender).selectedId;
 	}
 
 	public void onDrawListGameClicked(Object sender) {
@@ -439,7 +439,7 @@ public class PlayerSeat extends CCNode {
 	}
 
 	public void onGiftSeeMoreBtnClick(Object sender) {
-		GameState.c_request(null, 91, true,
+		GameController.c_request(null, 91, true,
 			new Object[] { Integer.valueOf(1) });
 	}
 
@@ -453,18 +453,18 @@ public class PlayerSeat extends CCNode {
 		Logger.Log(StringDecoder.getInstance().decode("Nyk4LS1BIDsrIUk9IGIhIjotJg=="));
 		for (ListItem li : (Vector<ListItem>) this.caoThuList
 				.getListItem()) {
-			if (!li.moving)
+			if (!li.selected)
 				li.cancelMove();
 		}
-		// Only a non-null selection is stored in GameState and opens the option menu on the root
+		// Only a non-null selection is stored in GameController and opens the option menu on the root
 		// node.
-		CaoThuData cao = (CaoThuData) this.caoThuList.selectedData;
+		CaoThuData cao = (CaoThuData) this.caoThuList.selectedItem;
 		if (cao != null) {
-			GameState.selectedCaoThu = cao;
+			GameController.tutorialPanel = cao;
 			OptionMenu optionMenu = GameFactory.getInstance().createTopRankingOptionMenu();
 			optionMenu.setUserData(cao);
 			GameFactory.c_updateTopRankingOptionMenu(this, optionMenu, cao);
-			optionMenu.openOptionMenu(GameState.rootNode);
+			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}
 
@@ -472,17 +472,17 @@ public class PlayerSeat extends CCNode {
 		Logger.Log(StringDecoder.getInstance().decode("Nyk4LS1BIDsrIUk9IGIhIjotJg=="));
 		for (ListItem li : (Vector<ListItem>) this.phuHoList
 				.getListItem()) {
-			if (!li.moving)
+			if (!li.selected)
 				li.cancelMove();
 		}
 
-		PhuHoData phuHo = (PhuHoData) this.phuHoList.selectedData;
+		PhuHoData phuHo = (PhuHoData) this.phuHoList.selectedItem;
 		if (phuHo != null) {
-			GameState.selectedPhuHo = phuHo;
+			GameController.noticePanel = phuHo;
 			OptionMenu optionMenu = OptionMenuFactory.getInstance().createTopOptionMenu();
 			optionMenu.setUserData(phuHo);
 			OptionMenuFactory.c_updateTopOptionMenu(this, optionMenu, phuHo);
-			optionMenu.openOptionMenu(GameState.rootNode);
+			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}
 
@@ -501,15 +501,15 @@ public class PlayerSeat extends CCNode {
 
 	public void setListGame() {
 		this.gameMenu.clearAllNote();
-		// GameState.gameIds must have at least one entry; the first one becomes the selected game
+		// GameController.gameIds must have at least one entry; the first one becomes the selected game
 		// and the selector title.
-		GameState.rankGameId = GameState.gameIds[0];
-		gameSelector.setTitle(GameCatalog.getGameTitle(GameState.gameIds[0]),StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(68, 19, 0), -6, -3);
-		for (int i = 0; i < GameState.gameIds.length; i++) {
-			String gameTitle =GameCatalog.getGameTitle(GameState.gameIds[i]);
+		GameController.rankGameId = GameController.gameIds[0];
+		gameSelector.setTitle(GameCatalog.getGameTitle(GameController.gameIds[0]),StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(68, 19, 0), -6, -3);
+		for (int i = 0; i < GameController.gameIds.length; i++) {
+			String gameTitle =GameCatalog.getGameTitle(GameController.gameIds[i]);
 
 			Logger.Log(StringDecoder.getInstance().decode("CQAAACsVDAJOGAEb")+i+"là"+gameTitle);
-			this.gameMenu.addItem(GameState.gameIds[i] , GameCatalog.getGameTitle(GameState.gameIds[i]),StringDecoder.getInstance().decode("CBEyCAcPHDAHGAwDVwAUDwk="));
+			this.gameMenu.addItem(GameController.gameIds[i] , GameCatalog.getGameTitle(GameController.gameIds[i]),StringDecoder.getInstance().decode("CBEyCAcPHDAHGAwDVwAUDwk="));
 			this.gameMenu.onActivate();
 		}
 

@@ -18,6 +18,6 @@ class RemoveTagTask implements Runnable
 
 	public void run()
 	{
-		NodeUtils.removeAllChildByTag(GameState.mainLayer, 3189788, true);
+		NodeUtils.removeAllChildByTag(GameController.mainLayer, 3189788, true);
 	}
 }

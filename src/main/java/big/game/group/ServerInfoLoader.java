@@ -1,6 +1,6 @@
 package big.game.group;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 class ServerInfoLoader implements Runnable {
 	final AppDelegate delegate;
@@ -29,7 +29,7 @@ class ServerInfoLoader implements Runnable {
 			ex.printStackTrace();
 			index = 0;
 		}
-		GameState.getInstance();
-		GameState.selectedAccountIndex = index;
+		GameController.getInstance();
+		GameController.selectedAccountIndex = index;
 	}
 }

@@ -1,10 +1,10 @@
 package big.game.group;
 
 import codec.StringDecoder;
-import data.AppSettings;
-import data.GameCatalog;
-import engine.cc.layers.CCNodeLayer;
-import engine.cc.nodes.CCNodeLabel;
+import app.AppSettings;
+import games.GameCatalog;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
 import java.util.List;
 import java.util.Vector;
 import ui.Button;
@@ -12,12 +12,16 @@ import ui.CheckBox;
 import ui.PopupContainer;
 import ui.TabView;
 import ui.TextField;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Kept as a single shared panel; the password widgets and the data-clearing button are shown or
  * hidden only once, from the account state at construction.
  */
-public class SettingsPanel extends engine.cc.nodes.Node {
+public class SettingsPanel extends CCNode {
 	private static SettingsPanel instance;
 	/**
 		This method is the method to call, if you need to refer to this object out of the class.
@@ -42,48 +46,48 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 	Vector gameToggles;
 	TabView tabs = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+GQ4ACQUxB0lKEQAP"), StringDecoder.getInstance().decode("EwAPVEwRBwg="), 30, 33, StringDecoder.getInstance().decode("BQYyEQsVBQpfMx0PBwAUDwk="));
 	public SettingsPanel() {
-		tabs.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		tabs.setPosition(engine.cc.types.CCPoint.ccp(0, 32));
+		tabs.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabs.setPosition(CGPoint.ccp(0, 32));
 		
 		//Generate general settings tab;
-		engine.cc.nodes.Node gp = engine.cc.nodes.Node.node();
-		gp.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		gp.setPosition(engine.cc.types.CCPoint.ccp(0, 0));
-		gp.setContentSize(engine.cc.types.Size.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		CCNode gp = CCNode.node();
+		gp.setAnchorPoint(CGPoint.ccp(0, 0));
+		gp.setPosition(CGPoint.ccp(0, 0));
+		gp.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
 		Button clearBtn = new Button(StringDecoder.getInstance().decode("BRVfSxIPDg=="), 1);
-		clearBtn.setTitle(Strings.clearDataTitle, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		clearBtn.setTitle(Strings.clearDataTitle, ccColor3B.ccc3(150, 68, 00));
 		clearBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8hCgUOHBsoDQoLB0ELCg=="));
-		clearBtn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		clearBtn.setPosition(engine.cc.types.CCPoint.ccp(gp.getContentSize().width * GameController.viewScale - clearBtn.getContentSize().width * GameController.viewScale - 20,
-				gp.getContentSize().height * GameController.viewScale - 8 - clearBtn.getContentSize().height * GameController.viewScale));
+		clearBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		clearBtn.setPosition(CGPoint.ccp(gp.getContentSize().width * GameController.sceneScale - clearBtn.getContentSize().width * GameController.sceneScale - 20,
+				gp.getContentSize().height * GameController.sceneScale - 8 - clearBtn.getContentSize().height * GameController.sceneScale));
 		gp.addChild(clearBtn);
 		// The clear-data button is shown only for guest accounts.
 		if(GameController.userData.guestAccount == false)
 			clearBtn.setVisible(false);
-		generalToggle = new CheckBox(Strings.generalOptionLabel, engine.cc.types.CCColor.ccc3(255, 255, 255), AppSettings.getInstance().generalOption);
+		generalToggle = new CheckBox(Strings.generalOptionLabel, ccColor3B.ccc3(255, 255, 255), AppSettings.getInstance().soundEnabled);
 		generalToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		generalToggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		generalToggle.setPosition(engine.cc.types.CCPoint.ccp(15,
-				gp.getContentSize().height * GameController.viewScale - 8 - generalToggle.getContentSize().height * GameController.viewScale));
+		generalToggle.setAnchorPoint(CGPoint.ccp(0, 0));
+		generalToggle.setPosition(CGPoint.ccp(15,
+				gp.getContentSize().height * GameController.sceneScale - 8 - generalToggle.getContentSize().height * GameController.sceneScale));
 		gp.addChild(generalToggle);
-		option8Toggle = new CheckBox(Strings.option8Label, engine.cc.types.CCColor.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
+		option8Toggle = new CheckBox(Strings.option8Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
 		option8Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		option8Toggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
+		option8Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Each toggle sits 8 units below the previous one, so moving or removing one shifts the
 		// toggles below it.
-		option8Toggle.setPosition(engine.cc.types.CCPoint.ccp(15, generalToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.viewScale));
+		option8Toggle.setPosition(CGPoint.ccp(15, generalToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.sceneScale));
 		gp.addChild(option8Toggle);
-		option16Toggle = new CheckBox(Strings.option16Label, engine.cc.types.CCColor.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
+		option16Toggle = new CheckBox(Strings.option16Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
 		option16Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		option16Toggle.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		option16Toggle.setPosition(engine.cc.types.CCPoint.ccp(15, option8Toggle.getPosition().y - 8 - option16Toggle.getContentSize().height * GameController.viewScale));
+		option16Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
+		option16Toggle.setPosition(CGPoint.ccp(15, option8Toggle.getPosition().y - 8 - option16Toggle.getContentSize().height * GameController.sceneScale));
 		gp.addChild(option16Toggle);
 		tabs.addTab(Strings.generalTabTitle, gp, 1, true, 2, -10);
 
-		CCNodeLabel fl=CCNodeLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
-		fl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		fl.setPosition(engine.cc.types.CCPoint.ccp(15,option16Toggle.getPosition().y-26));
-		fl.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
+		CCLabel fl=CCLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		fl.setAnchorPoint(CGPoint.ccp(0, 0));
+		fl.setPosition(CGPoint.ccp(15,option16Toggle.getPosition().y-26));
+		fl.setColor(ccColor3B.ccc3(255, 255, 255));
 		// The password labels, fields and change button are added only for accounts that are
 		// neither guest nor external. They are still created and positioned, so later positions
 		// can be taken from them.
@@ -93,16 +97,16 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 		passwordField.setTextType(65536);
 		passwordField.setLimit(50);
 		passwordField.setScaleX(0.7f);passwordField.setContentSize(passwordField.getContentSize().width *0.7f, passwordField.getContentSize().height);
-		passwordField.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		passwordField.setPosition(engine.cc.types.CCPoint.ccp(15, fl.getPosition().y - passwordField.getContentSize().height * GameController.viewScale -2));
+		passwordField.setAnchorPoint(CGPoint.ccp(0, 0));
+		passwordField.setPosition(CGPoint.ccp(15, fl.getPosition().y - passwordField.getContentSize().height * GameController.sceneScale -2));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
 			gp.addChild(passwordField);
 
-		CCNodeLabel cl=CCNodeLabel.makeLabel(Strings.confirmPasswordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
-		cl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		cl.setPosition(engine.cc.types.CCPoint.ccp(passwordField.getPosition().x + passwordField.getContentSize().width * GameController.viewScale +12,
+		CCLabel cl=CCLabel.makeLabel(Strings.confirmPasswordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		cl.setAnchorPoint(CGPoint.ccp(0, 0));
+		cl.setPosition(CGPoint.ccp(passwordField.getPosition().x + passwordField.getContentSize().width * GameController.sceneScale +12,
 				fl.getPosition().y));
-		cl.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
+		cl.setColor(ccColor3B.ccc3(255, 255, 255));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
 			gp.addChild(cl);
 
@@ -111,41 +115,41 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 		confirmField.setLimit(50);
 		confirmField.setScaleX(0.7f);
 		confirmField.setContentSize(confirmField.getContentSize().width *0.7f, confirmField.getContentSize().height);
-		confirmField.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		confirmField.setPosition(engine.cc.types.CCPoint.ccp(cl.getPosition().x, cl.getPosition().y - confirmField.getContentSize().height * GameController.viewScale - 2));
+		confirmField.setAnchorPoint(CGPoint.ccp(0, 0));
+		confirmField.setPosition(CGPoint.ccp(cl.getPosition().x, cl.getPosition().y - confirmField.getContentSize().height * GameController.sceneScale - 2));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
 			gp.addChild(confirmField);
 		
 		Button btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		// Dividing scaleY by scaleX offsets uneven scaling of the button's width.
-		btn.setScaleX(GameController.scaleY / GameController.scaleX);
-		btn.setTitle(Strings.changePasswordTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		btn.setScaleX(GameController.widthScale / GameController.baseScale);
+		btn.setTitle(Strings.changePasswordTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, ccColor3B.ccc3(150, 68, 00));
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("CA8uDQMPDgo+DRodEkEWBQ=="));
-		btn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));btn.setPosition(engine.cc.types.CCPoint.ccp(confirmField.getPosition().x +
-				confirmField.getContentSize().width * GameController.viewScale +10, confirmField.getPosition().y-3));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));btn.setPosition(CGPoint.ccp(confirmField.getPosition().x +
+				confirmField.getContentSize().width * GameController.sceneScale +10, confirmField.getPosition().y-3));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
 			gp.addChild(btn);
 
 		btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		btn.setTitle(Strings.accountActionTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, engine.cc.types.CCColor.ccc3(150, 68, 00));
+		btn.setTitle(Strings.accountActionTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, ccColor3B.ccc3(150, 68, 00));
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCQcAGysPGAg="));
-		btn.setScaleX(GameController.scaleY / GameController.scaleX);
-		btn.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		btn.setPosition(engine.cc.types.CCPoint.ccp(15,
-				passwordField.getPosition().y - 6 - btn.getContentSize().height * GameController.viewScale));
+		btn.setScaleX(GameController.widthScale / GameController.baseScale);
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn.setPosition(CGPoint.ccp(15,
+				passwordField.getPosition().y - 6 - btn.getContentSize().height * GameController.sceneScale));
 		gp.addChild(btn);
 
 		//Generate game list tab;
-		CCNodeLayer gl = CCNodeLayer.newLayer();
-		gl.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		gl.setPosition(engine.cc.types.CCPoint.ccp(0, 0));
-		gl.setContentSize(engine.cc.types.Size.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
-		CCNodeLabel l = CCNodeLabel.makeLabel(Strings.gameListTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 15);
-		l.setColor(engine.cc.types.CCColor.ccc3(255, 255, 255));
-		l.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-		l.setPosition(engine.cc.types.CCPoint.ccp(14, gl.getContentSize().height * GameController.viewScale - 10 - l.getContentSize().height * GameController.viewScale));
+		CCLayer gl = CCLayer.node();
+		gl.setAnchorPoint(CGPoint.ccp(0, 0));
+		gl.setPosition(CGPoint.ccp(0, 0));
+		gl.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		CCLabel l = CCLabel.makeLabel(Strings.gameListTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 15);
+		l.setColor(ccColor3B.ccc3(255, 255, 255));
+		l.setAnchorPoint(CGPoint.ccp(0, 0));
+		l.setPosition(CGPoint.ccp(14, gl.getContentSize().height * GameController.sceneScale - 10 - l.getContentSize().height * GameController.sceneScale));
 		gl.addChild(l);
-		float baseY = l.getPosition().y - l.getContentSize().height * GameController.viewScale - 10;
+		float baseY = l.getPosition().y - l.getContentSize().height * GameController.sceneScale - 10;
 		CheckBox b;
 		int i;
 		int listY = 0;
@@ -155,14 +159,14 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 		// index.
 		for (i = 0; i < 24; i++){
 			boolean status = ((GameController.userData.gameMask & (1 << i)) > 0);
-			b = new CheckBox(GameCatalog.getGameTitle(i + 1), engine.cc.types.CCColor.ccc3(255, 255, 255), status);
+			b = new CheckBox(GameCatalog.getGameTitle(i + 1), ccColor3B.ccc3(255, 255, 255), status);
 			if (!GameCatalog.isGameSupported(i + 1))
 				b.setVisible(false);
 			else
 				b.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
 			gameToggles.add(b);
-			b.setAnchorPoint(engine.cc.types.CCPoint.ccp(0, 0));
-			b.setPosition(engine.cc.types.CCPoint.ccp(15, baseY - listY * 26));
+			b.setAnchorPoint(CGPoint.ccp(0, 0));
+			b.setPosition(CGPoint.ccp(15, baseY - listY * 26));
 			gl.addChild(b);
 			// Only supported games move the row down, so a hidden toggle shares its row with the
 			// next visible one.
@@ -170,12 +174,12 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 				listY++;
 		}
 		// Grow the layer and shift all children up by the extra height
-		float marginBottom = 420 + l.getContentSize().height * GameController.viewScale + 18 - gl.getContentSize().height  * GameController.viewScale;
-		gl.setContentSize(engine.cc.types.Size.make(gl.getContentSize().width, gl.getContentSize().height + (marginBottom) * GameController.uiScale));
-		engine.cc.nodes.Node n;
+		float marginBottom = 420 + l.getContentSize().height * GameController.sceneScale + 18 - gl.getContentSize().height  * GameController.sceneScale;
+		gl.setContentSize(CGSize.make(gl.getContentSize().width, gl.getContentSize().height + (marginBottom) * GameController.shareScale));
+		CCNode n;
 		for (Object o : (List)gl.getChildren()) {
-			n = (engine.cc.nodes.Node)o;
-			n.setPosition(engine.cc.types.CCPoint.ccp(n.getPosition().x, n.getPosition().y + marginBottom));
+			n = (CCNode)o;
+			n.setPosition(CGPoint.ccp(n.getPosition().x, n.getPosition().y + marginBottom));
 		}
 		tabs.onActivate();
 		setContentSize(tabs.getContentSize());
@@ -222,7 +226,7 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 		// changed becomes true only through onModifySettings. If nothing calls it, closing the
 		// popup saves nothing.
 		changed = false;
-		generalToggle.setChecked(AppSettings.getInstance().generalOption);
+		generalToggle.setChecked(AppSettings.getInstance().soundEnabled);
 		option8Toggle.setChecked((GameController.userData.optionFlags & 8) == 8);
 		option16Toggle.setChecked((GameController.userData.optionFlags & 0x10) == 0x10);
 		for (int i = 0; i < 24; i++)
@@ -244,7 +248,7 @@ public class SettingsPanel extends engine.cc.nodes.Node {
 	}
 	
 	public void saveSettings (){
-		AppSettings.getInstance().generalOption = generalToggle.isChecked();
+		AppSettings.getInstance().soundEnabled = generalToggle.isChecked();
 		// Starting from -1 sets every bit, and the loop then rewrites only bits 0 to 23. Bits 24
 		// to 31 always end up set, so with every game unchecked the mask is 0xFF000000.
 		GameController.userData.gameMask = -1;

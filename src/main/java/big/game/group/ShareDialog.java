@@ -8,20 +8,20 @@ import java.lang.reflect.Method;
 
 import app.AppSettings;
 import codec.StringDecoder;
-import engine.core.actions.ease.EaseOut;
-import engine.core.actions.instant.CallFunc;
-import engine.core.actions.interval.MoveTo;
-import engine.core.actions.interval.Sequence;
-import engine.core.events.Director;
-import engine.core.layers.ColorLayer;
-import engine.core.layers.Layer;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.CCColor;
-import engine.core.types.CCPoint;
-import engine.core.types.Color4;
-import engine.core.types.Size;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor4B;
+import org.cocos2d.types.CGSize;
 import ui.Button;
 import ui.EditTextField;
 import ui.PopupContainer;
@@ -30,41 +30,41 @@ import ui.PopupContainer;
  * Modal share popup: a dimming layer under a centred panel with the image preview, text input and
  * action buttons. Close callbacks are resolved by reflection.
  */
-public class ShareDialog extends Layer
+public class ShareDialog extends CCLayer
 {
     private EditTextField inputField;
     protected Object closeBoxTarget, closingBoxTarget;
     protected String closeBoxSelector, closingBoxSelector;
     private Method closeBoxMethod, closingBoxMethod;
     private Bitmap image;
-    private Node panel;
+    private CCNode panel;
     private byte[] imageBytes;
-    private Label titleLabel;
+    private CCLabel titleLabel;
     public ShareDialog()
     {
-		setAnchorPoint(CCPoint.ccp(0, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
         image = null;
 		
-		panel = Node.node();
-		panel.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		panel = CCNode.node();
+		panel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		float width = GameController.getWidth();
 		float height = GameController.getHeight();
-        Sprite dialog = Sprite.sprite(StringDecoder.getInstance().decode("BQY+DQMTDEEeAg4="));
-        dialog.setAnchorPoint(CCPoint.ccp(0, 0));
+        CCSprite dialog = CCSprite.sprite(StringDecoder.getInstance().decode("BQY+DQMTDEEeAg4="));
+        dialog.setAnchorPoint(CGPoint.ccp(0, 0));
         panel.addChild(dialog);
        
         Button closeButton = new Button(StringDecoder.getInstance().decode("BA0CFgc+CwAWQhkAAg=="), 1);
 		closeButton.setTouchPriority(0);
 		// Multiplying the X scale by scaleY/scaleX cancels the uneven screen stretch, so the
 		// button keeps its aspect ratio. The sprites below use the same factor.
-		closeButton.setScaleX(GameController.scaleY / GameController.scaleX);
+		closeButton.setScaleX(GameController.widthScale / GameController.baseScale);
 		closeButton.setTouchMargin(4, 4);
-		closeButton.setAnchorPoint(CCPoint.ccp(0, 0));
+		closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Top-right corner of the dialog, in view-scaled units: right edge minus button width
 		// minus 2, and top minus half the button height minus 15.
-		closeButton.setPosition(CCPoint.ccp(
-			dialog.getContentSize().a * GameController.viewScale - closeButton.getContentSize().a * GameController.viewScale - 2, 
-			dialog.getContentSize().b * GameController.viewScale - closeButton.getContentSize().b * GameController.viewScale / 2 - 15
+		closeButton.setPosition(CGPoint.ccp(
+			dialog.getContentSize().width * GameController.sceneScale - closeButton.getContentSize().width * GameController.sceneScale - 2, 
+			dialog.getContentSize().height * GameController.sceneScale - closeButton.getContentSize().height * GameController.sceneScale / 2 - 15
 			));
         closeButton.setClickTarget(this, StringDecoder.getInstance().decode("BA0CFgcjBhctAAANDg=="));
         
@@ -72,64 +72,64 @@ public class ShareDialog extends Layer
         inputField = new EditTextField(StringDecoder.getInstance().decode("JhMEBA4sPQ=="), 
         		290, StringDecoder.getInstance().decode("EwAyFgoAGwpAHAcJ"));
         inputField.setEmoParse(true);
-        inputField.setText("", CCColor.ccc3(255,255,255));
-        inputField.setAnchorPoint(CCPoint.ccp(0, 0));
-        inputField.setPosition(CCPoint.ccp(8, 2));
+        inputField.setText("", ccColor3B.ccc3(255,255,255));
+        inputField.setAnchorPoint(CGPoint.ccp(0, 0));
+        inputField.setPosition(CGPoint.ccp(8, 2));
         panel.addChild(inputField);
         
-        Sprite inputBg = Sprite.sprite(StringDecoder.getInstance().decode("BA4DEQMIBzAdBAgcAAAUDwk="));
-        inputBg.setAnchorPoint(CCPoint.ccp(0, 0));
-        inputBg.setPosition(CCPoint.ccp(7,
-        		inputField.getContentSize().b * GameController.viewScale + 5));
-        inputBg.setScaleX(GameController.scaleY / GameController.scaleX);
+        CCSprite inputBg = CCSprite.sprite(StringDecoder.getInstance().decode("BA4DEQMIBzAdBAgcAAAUDwk="));
+        inputBg.setAnchorPoint(CGPoint.ccp(0, 0));
+        inputBg.setPosition(CGPoint.ccp(7,
+        		inputField.getContentSize().height * GameController.sceneScale + 5));
+        inputBg.setScaleX(GameController.widthScale / GameController.baseScale);
         panel.addChild(inputBg);
         
-        Sprite vOk = Sprite.sprite(StringDecoder.getInstance().decode("FAkMFwc+BwAZQhkAAg=="));
-        vOk.setAnchorPoint(CCPoint.ccp(0, 0));
+        CCSprite vOk = CCSprite.sprite(StringDecoder.getInstance().decode("FAkMFwc+BwAZQhkAAg=="));
+        vOk.setAnchorPoint(CGPoint.ccp(0, 0));
         // x = 8 + 300 - 27 = 281. This is the same column the camera and image buttons use below.
-        vOk.setPosition(CCPoint.ccp(inputField.getPosition().a + 300 - 27,
-        		inputField.getContentSize().b * GameController.viewScale + 5));
-        vOk.setScaleX(GameController.scaleY / GameController.scaleX);
+        vOk.setPosition(CGPoint.ccp(inputField.getPosition().x + 300 - 27,
+        		inputField.getContentSize().height * GameController.sceneScale + 5));
+        vOk.setScaleX(GameController.widthScale / GameController.baseScale);
         panel.addChild(vOk);
         
         Button addCamera = new Button(StringDecoder.getInstance().decode("BRUDOhEJCB0LMw4NCkADTx4GBQ=="), 1);
-        addCamera.setAnchorPoint(CCPoint.ccp(0, 0));
-        addCamera.setScaleX(GameController.scaleY / GameController.scaleX);
-        addCamera.setPosition(CCPoint.ccp(inputField.getPosition().a + 300 - 27,
-        		inputField.getPosition().b + 5));
+        addCamera.setAnchorPoint(CGPoint.ccp(0, 0));
+        addCamera.setScaleX(GameController.widthScale / GameController.baseScale);
+        addCamera.setPosition(CGPoint.ccp(inputField.getPosition().x + 300 - 27,
+        		inputField.getPosition().y + 5));
         addCamera.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwyAQ4cCS4tCkADIgIBAQo="));
         panel.addChild(addCamera);
         
         Button addImage = new Button(StringDecoder.getInstance().decode("BRUDOhEJCB0LQhkAAg=="), 1);
-        addImage.setAnchorPoint(CCPoint.ccp(0, 0));
-        addImage.setScaleX(GameController.scaleY / GameController.scaleX);
-        addImage.setPosition(CCPoint.ccp(inputField.getPosition().a + 300 - 27,
-        		inputField.getPosition().b + 45));
+        addImage.setAnchorPoint(CGPoint.ccp(0, 0));
+        addImage.setScaleX(GameController.widthScale / GameController.baseScale);
+        addImage.setPosition(CGPoint.ccp(inputField.getPosition().x + 300 - 27,
+        		inputField.getPosition().y + 45));
         addImage.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwyAQ4cCSoCDE0P"));
         panel.addChild(addImage);
         
-        titleLabel = Label.makeLabel(Strings.shareTitle, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 18);
-        titleLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
-        titleLabel.setPosition(CCPoint.ccp(dialog.getContentSize().a * GameController.viewScale / 2, dialog.getContentSize().b * GameController.viewScale - 25));
-        titleLabel.setColor(CCColor.ccc3(255,255,255));
+        titleLabel = CCLabel.makeLabel(Strings.shareTitle, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 18);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+        titleLabel.setPosition(CGPoint.ccp(dialog.getContentSize().width * GameController.sceneScale / 2, dialog.getContentSize().height * GameController.sceneScale - 25));
+        titleLabel.setColor(ccColor3B.ccc3(255,255,255));
         panel.addChild(titleLabel);
         
 		// The panel takes the dialog sprite's size, so its centre anchor puts the dialog art at
 		// the screen centre set on the next line.
 		panel.setContentSize(dialog.getContentSize());
-		panel.setPosition(CCPoint.ccp(width / 2, height / 2));
+		panel.setPosition(CGPoint.ccp(width / 2, height / 2));
 		
 		// Z-order 2 keeps the close button above the image preview, which setImage adds at z 1.
 		panel.addChild(closeButton, 2);
         
         // Black at alpha 200 dims the scene behind the dialog. It is added before the panel and at
         // a lower z, so it draws beneath it.
-        addChild(ColorLayer.node(Color4.ccc4(0, 0, 0, 200), GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale));
+        addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameController.getWidth() * GameController.shareScale, GameController.getHeight() * GameController.shareScale));
         addChild(panel, 1);
-		setContentSize(Size.make(GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale));
-		setPosition(CCPoint.ccp(0, 0));
+		setContentSize(CGSize.make(GameController.getWidth() * GameController.shareScale, GameController.getHeight() * GameController.shareScale));
+		setPosition(CGPoint.ccp(0, 0));
 		
-        touchEnabled = true;
+        isTouchEnabled_ = true;
     }
 
     @Override
@@ -172,13 +172,13 @@ public class ShareDialog extends Layer
 		float height = GameController.getHeight();
 		// Target y = height lies just past the screen's top edge, so the move carries the dialog
 		// out of view.
-		CCPoint startPos = CCPoint.ccp((width-this.getContentSize().a * GameController.viewScale)/2, height); 
+		CGPoint startPos = CGPoint.ccp((width-this.getContentSize().width * GameController.sceneScale)/2, height); 
 
-		this.setAnchorPoint(CCPoint.ccp(0, 0));
+		this.setAnchorPoint(CGPoint.ccp(0, 0));
 		// slide out, then remove the dialog once the move is done
-		this.runAction(Sequence.actions(
-				EaseOut.action(MoveTo.action(0.5f, startPos), 2),
-				CallFunc.action(this, StringDecoder.getInstance().decode("CA8lDAYELwYABRoGAEo="))));
+		this.runAction(CCSequence.actions(
+				CCEaseOut.action(CCMoveTo.action(0.5f, startPos), 2),
+				CCCallFunc.action(this, StringDecoder.getInstance().decode("CA8lDAYELwYABRoGAEo="))));
 	}
 	
     /**
@@ -300,7 +300,7 @@ public class ShareDialog extends Layer
     @Override
     protected void registerWithTouchDispatcher() {
     	// Priority 0 matches the touch priority given to the close button.
-    	Director.sharedDispatcher().addTargetedDelegate(this, 0, true);
+    	CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
     /**
@@ -352,14 +352,14 @@ public class ShareDialog extends Layer
 		// Tag 3189787 marks the single preview, and both setImage overloads use it. Removing the
 		// old preview first means repeated calls replace it instead of stacking a new one.
 		panel.removeChildByTag(3189787, true);
-        Sprite s = Sprite.sprite(this.image, null);
+        CCSprite s = CCSprite.sprite(this.image, null);
         // Scales against the content width only. scaleY = 320·uiScale/width, and scaleX is 1.11
         // times that. For example, width 640 with uiScale 1 gives scaleY 0.5 and scaleX 0.555.
-        s.setScaleY(GameController.uiScale * 320 /s.getContentSize().a);
-        s.setScaleX(GameController.uiScale * 320 /s.getContentSize().a * 1.11f);
-        s.setAnchorPoint(CCPoint.ccp(0, 0));
-        s.setPosition(CCPoint.ccp(8,
-        		inputField.getPosition().b + inputField.getContentSize().b * GameController.viewScale + 17));
+        s.setScaleY(GameController.shareScale * 320 /s.getContentSize().width);
+        s.setScaleX(GameController.shareScale * 320 /s.getContentSize().width * 1.11f);
+        s.setAnchorPoint(CGPoint.ccp(0, 0));
+        s.setPosition(CGPoint.ccp(8,
+        		inputField.getPosition().y + inputField.getContentSize().height * GameController.sceneScale + 17));
 		panel.addChild(s, 1, 3189787);
 		
 		// imageBytes is derived from the stored bitmap. These bytes are what onBtnShareClick
@@ -371,30 +371,30 @@ public class ShareDialog extends Layer
      * This overload sets neither image nor imageBytes. The share handlers therefore still depend
      * on an earlier setImage(Bitmap, String).
      */
-    public void setImage(Sprite image)
+    public void setImage(CCSprite image)
     {
         titleLabel.setString(StringDecoder.getInstance().decode("EwQeEQ=="));
 
 		panel.removeChildByTag(3189787, true);
         // Uniform scale of (290·uiScale + 80)/width. For example, uiScale 1 with a 370-wide sprite
         // gives a scale of 1.
-        image.setScale((GameController.uiScale * 290 + 80 )/image.getContentSize().a);
-        image.setAnchorPoint(CCPoint.ccp(0, 0));
-        image.setPosition(CCPoint.ccp(20,
-        		inputField.getPosition().b + inputField.getContentSize().b * GameController.viewScale));
+        image.setScale((GameController.shareScale * 290 + 80 )/image.getContentSize().width);
+        image.setAnchorPoint(CGPoint.ccp(0, 0));
+        image.setPosition(CGPoint.ccp(20,
+        		inputField.getPosition().y + inputField.getContentSize().height * GameController.sceneScale));
 		panel.addChild(image, 1, 3189787);
 		
     }
     
-    public void setPanel(Node panel)
+    public void setPanel(CCNode panel)
     {
 		// The parent must be a PopupContainer or null. If that container sits directly in
 		// mainLayer, the panel is left where it is.
 		PopupContainer container = (PopupContainer) panel.getParent();
 		if (container != null && GameController.mainLayer == container.getParent()) return;
 		
-    	panel.setAnchorPoint(CCPoint.ccp(0, 0));
-    	panel.setPosition(CCPoint.ccp((getContentSize().a*GameController.viewScale-panel.getContentSize().a*GameController.viewScale)/2, 5));
+    	panel.setAnchorPoint(CGPoint.ccp(0, 0));
+    	panel.setPosition(CGPoint.ccp((getContentSize().width*GameController.sceneScale-panel.getContentSize().width*GameController.sceneScale)/2, 5));
     	panel.setTag(16773123);
     	// Detached with cleanup before being re-added, so the panel has a single parent. Its tag
     	// lets onExit and onHideFinished remove it later.
@@ -402,20 +402,20 @@ public class ShareDialog extends Layer
     	addChild(panel);
     }
     
-    public void showPopup(Node parent)
+    public void showPopup(CCNode parent)
     {
     	this.setTag(12942071);
     	parent.addChild(this, 96);
     	
     	float width = GameController.getWidth();
     	float height = GameController.getHeight();
-    	CCPoint startPos = CCPoint.ccp(0, height); 
-    	CCPoint endPos = CCPoint.ccp(0, 0); 
+    	CGPoint startPos = CGPoint.ccp(0, height); 
+    	CGPoint endPos = CGPoint.ccp(0, 0); 
 
-    	this.setAnchorPoint(CCPoint.ccp(0,0));
+    	this.setAnchorPoint(CGPoint.ccp(0,0));
     	this.setPosition(startPos);
     	// Slides from y = height down to 0 in 0.05 s, much faster than the 0.5 s slide-out.
-    	this.runAction(EaseOut.action(MoveTo.action(0.05f, endPos), 2));
+    	this.runAction(CCEaseOut.action(CCMoveTo.action(0.05f, endPos), 2));
     	
     	AppSettings.playSound(14);
     }

@@ -5,13 +5,13 @@ import java.util.Vector;
 import big.net.handler.model.card.CardData;
 import codec.StringDecoder;
 import avatar.AvatarCategory;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.Button;
-import ui.ListView;
+import ui.GiftListView;
 import ui.PopupContainer;
 import ui.RichTextLabel;
 import ui.ShopItemData;
@@ -20,119 +20,122 @@ import ui.TextField;
 import utils.Logger;
 import utils.NodeUtils;
 import utils.SocialManager;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.types.ccColor3B;
 
-public class ShopPanel extends h_2
+public class ShopPanel extends CCNode
 {
   private static ShopPanel instance = null;
   public static boolean topupPending = false;
-  d_2 coinLabel;
-  ListView coinList;
-  h_2 coinPage;
-  h_2 detailLayer;
-  h_2 detailNode;
-  ListView extraList;
-  h_2 extraPage;
+  CCLabel coinLabel;
+  GiftListView coinList;
+  CCNode coinPage;
+  CCNode detailLayer;
+  CCNode detailNode;
+  GiftListView extraList;
+  CCNode extraPage;
   TextField firstInput;
-  d_2 goldLabel;
-  ListView inappList;
-  h_2 inappPage;
+  CCLabel goldLabel;
+  GiftListView inappList;
+  CCNode inappPage;
   TextField secondInput;
-  ListView smsList;
-  h_2 smsPage;
+  GiftListView smsList;
+  CCNode smsPage;
   TabView tabView = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+HQ4MMwsJS14KBg=="), StringDecoder.getInstance().decode("EwAPVEwRBwg="), 14.0F, 0.0F, StringDecoder.getInstance().decode("BQYyEQsVBQpdMx0PBwAUDwk="));
-  ListView topupList;
-  h_2 topupPage;
+  GiftListView topupList;
+  CCNode topupPage;
   
   public ShopPanel()
   {
-    this.tabView.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.tabView.setPosition(c_2.ccp(1.5F, 15.0F));
-    this.topupPage = h_2.node();
-    this.topupPage.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.topupPage.setPosition(c_2.ccp(0.0F, 0.0F));
-    h_2 frontPanel = this.tabView.getFrontPanel();
-    this.topupPage.setContentSize(frontPanel.getContentSize().a - 5.0F, frontPanel.getContentSize().b);
-    this.topupList = new ListView(this.topupPage, 7.0F, 105.0F, 0.0F, 7.0F);
+    this.tabView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.tabView.setPosition(CGPoint.ccp(1.5F, 15.0F));
+    this.topupPage = CCNode.node();
+    this.topupPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.topupPage.setPosition(CGPoint.ccp(0.0F, 0.0F));
+    CCNode frontPanel = this.tabView.getFrontPanel();
+    this.topupPage.setContentSize(frontPanel.getContentSize().width - 5.0F, frontPanel.getContentSize().height);
+    this.topupList = new GiftListView(this.topupPage, 7.0F, 105.0F, 0.0F, 7.0F);
     this.topupList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMzYOGRoeJR0LCH0BDQsLFgQN"));
-    this.detailLayer = h_2.node();
-    this.detailLayer.setContentSize(f_2.make(this.tabView.getContentSize().a, GameState.uiScale * 88));
-    this.detailLayer.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    this.detailLayer = CCNode.node();
+    this.detailLayer.setContentSize(CGSize.make(this.tabView.getContentSize().width, GameController.shareScale * 88));
+    this.detailLayer.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     this.topupPage.addChild(this.topupList);
     this.topupPage.addChild(this.detailLayer);
-    this.smsPage = h_2.node();
-    this.smsPage.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.smsPage.setPosition(c_2.ccp(0.0F, 0.0F));
+    this.smsPage = CCNode.node();
+    this.smsPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.smsPage.setPosition(CGPoint.ccp(0.0F, 0.0F));
     this.smsPage.setContentSize(frontPanel.getContentSize());
-    this.smsList = new ListView(this.topupPage, 15.0F, 105.0F, 0.0F, 15.0F);
+    this.smsList = new GiftListView(this.topupPage, 15.0F, 105.0F, 0.0F, 15.0F);
     this.smsList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMzEsOiYaCQQ9AEIBAhoNBg=="));
     this.smsPage.addChild(this.smsList);
-    this.extraPage = h_2.node();
-    this.extraPage.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    this.extraPage = CCNode.node();
+    this.extraPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     this.extraPage.setContentSize(frontPanel.getContentSize());
-    this.extraList = new ListView(this.extraPage, 15.0F, 28.0F, 0.0F, 15.0F);
+    this.extraList = new GiftListView(this.extraPage, 15.0F, 28.0F, 0.0F, 15.0F);
     this.extraPage.addChild(this.extraList);
-    this.coinPage = h_2.node();
-    this.coinPage.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.coinPage.setContentSize(frontPanel.getContentSize().a - 15.0F, frontPanel.getContentSize().b);
-    this.coinList = new ListView(this.coinPage, 7.0F, 55.0F, 0.0F, 2.0F);
+    this.coinPage = CCNode.node();
+    this.coinPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.coinPage.setContentSize(frontPanel.getContentSize().width - 15.0F, frontPanel.getContentSize().height);
+    this.coinList = new GiftListView(this.coinPage, 7.0F, 55.0F, 0.0F, 2.0F);
     this.coinList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMy8UCCwBBQcnEUsJMgsEBwIdSxA="));
     this.coinPage.addChild(this.coinList);
-    j_2 coinBackground = j_2.sprite(StringDecoder.getInstance().decode("BQABBAwCDDADGQgNCkcKTx4GBQ=="));
-    coinBackground.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
-    coinBackground.setPosition(c_2.ccp(265.0F * GameState.viewScale, (this.coinPage.getContentSize().b - 10.0F) * GameState.viewScale));
+    CCSprite coinBackground = CCSprite.sprite(StringDecoder.getInstance().decode("BQABBAwCDDADGQgNCkcKTx4GBQ=="));
+    coinBackground.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
+    coinBackground.setPosition(CGPoint.ccp(265.0F * GameController.sceneScale, (this.coinPage.getContentSize().height - 10.0F) * GameController.sceneScale));
     this.coinPage.addChild(coinBackground);
-    j_2 coinIcon = j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
-    coinIcon.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
+    CCSprite coinIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
+    coinIcon.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
     // The horizontal scale is the ratio scaleY / scaleX; e.g. scaleX 1.5 and scaleY 1.2 give 0.8.
-    coinIcon.setScaleX(GameState.scaleY / GameState.scaleX);
-    coinIcon.setPosition(c_2.ccp(275.0F * GameState.viewScale, (this.coinPage.getContentSize().b - 10.0F) * GameState.viewScale));
+    coinIcon.setScaleX(GameController.widthScale / GameController.baseScale);
+    coinIcon.setPosition(CGPoint.ccp(275.0F * GameController.sceneScale, (this.coinPage.getContentSize().height - 10.0F) * GameController.sceneScale));
     this.coinPage.addChild(coinIcon);
-    this.coinLabel = d_2.makeLabel(StringUtils.getDisplayAmount(GameState.userData.coins, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11.0F);
-    this.coinLabel.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
+    this.coinLabel = CCLabel.makeLabel(AccountUtils.getDisplayAmount(GameController.userData.coins, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11.0F);
+    this.coinLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
     // The label starts 5 units past the icon's unscaled width, with the gap scaled by viewScale.
-    float coinLabelX = coinIcon.getPosition().a + (coinIcon.getContentSize().a + 5.0F) * GameState.viewScale;
-    float coinLabelY = coinIcon.getPosition().b;
-    this.coinLabel.setPosition(c_2.ccp(coinLabelX, coinLabelY));
-    this.coinLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+    float coinLabelX = coinIcon.getPosition().x + (coinIcon.getContentSize().width + 5.0F) * GameController.sceneScale;
+    float coinLabelY = coinIcon.getPosition().y;
+    this.coinLabel.setPosition(CGPoint.ccp(coinLabelX, coinLabelY));
+    this.coinLabel.setColor(ccColor3B.ccc3(255, 255, 255));
     this.coinPage.addChild(this.coinLabel);
-    j_2 goldBackground = j_2.sprite(StringDecoder.getInstance().decode("BQABBAwCDDADGQgNCkcKTx4GBQ=="));
-    goldBackground.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
+    CCSprite goldBackground = CCSprite.sprite(StringDecoder.getInstance().decode("BQABBAwCDDADGQgNCkcKTx4GBQ=="));
+    goldBackground.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
     // The gold background sits 10 units to the right of the coin background, scaled the same way.
-    goldBackground.setPosition(c_2.ccp(coinBackground.getPosition().a + (coinBackground.getContentSize().a + 10.0F) * GameState.viewScale, coinBackground.getPosition().b));
+    goldBackground.setPosition(CGPoint.ccp(coinBackground.getPosition().x + (coinBackground.getContentSize().width + 10.0F) * GameController.sceneScale, coinBackground.getPosition().y));
     this.coinPage.addChild(goldBackground);
-    j_2 goldIcon = j_2.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
-    goldIcon.setScaleX(GameState.scaleY / GameState.scaleX);
-    goldIcon.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
-    goldIcon.setPosition(c_2.ccp(goldBackground.getPosition().a + 10.0F * GameState.viewScale, (this.coinPage.getContentSize().b - 10.0F) * GameState.viewScale));
+    CCSprite goldIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
+    goldIcon.setScaleX(GameController.widthScale / GameController.baseScale);
+    goldIcon.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
+    goldIcon.setPosition(CGPoint.ccp(goldBackground.getPosition().x + 10.0F * GameController.sceneScale, (this.coinPage.getContentSize().height - 10.0F) * GameController.sceneScale));
     this.coinPage.addChild(goldIcon);
-    this.goldLabel = d_2.makeLabel(StringUtils.getDisplayAmount(GameState.userData.gold, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11.0F);
-    this.goldLabel.setAnchorPoint(c_2.ccp(0.0F, 0.5F));
-    float goldLabelX = goldIcon.getPosition().a + (goldIcon.getContentSize().a + 5.0F) * GameState.viewScale;
-    float goldLabelY = goldIcon.getPosition().b;
-    this.goldLabel.setPosition(c_2.ccp(goldLabelX, goldLabelY));
-    this.goldLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+    this.goldLabel = CCLabel.makeLabel(AccountUtils.getDisplayAmount(GameController.userData.diamond, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11.0F);
+    this.goldLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
+    float goldLabelX = goldIcon.getPosition().x + (goldIcon.getContentSize().width + 5.0F) * GameController.sceneScale;
+    float goldLabelY = goldIcon.getPosition().y;
+    this.goldLabel.setPosition(CGPoint.ccp(goldLabelX, goldLabelY));
+    this.goldLabel.setColor(ccColor3B.ccc3(255, 255, 255));
     this.coinPage.addChild(this.goldLabel);
     Button buyButton = new Button(StringDecoder.getInstance().decode("BRUDOg8UCDANAwAAS14KBg=="), 2);
-    buyButton.setScaleX(GameState.scaleY / GameState.scaleX);
+    buyButton.setScaleX(GameController.widthScale / GameController.baseScale);
     buyButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8gEAMiBgYALwUHBkU="));
-    buyButton.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-    buyButton.setPosition(c_2.ccp((this.coinPage.getContentSize().a - buyButton.getContentSize().a + 40.0F) / 2.0F * GameState.viewScale, 18.0F * GameState.viewScale));
+    buyButton.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+    buyButton.setPosition(CGPoint.ccp((this.coinPage.getContentSize().width - buyButton.getContentSize().width + 40.0F) / 2.0F * GameController.sceneScale, 18.0F * GameController.sceneScale));
     this.coinPage.addChild(buyButton);
-    this.inappPage = h_2.node();
-    this.inappPage.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    this.inappPage = CCNode.node();
+    this.inappPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     this.inappPage.setContentSize(frontPanel.getContentSize());
-    this.inappList = new ListView(this.inappPage, 8.0F, 50.0F, 0.0F, 10.0F);
+    this.inappList = new GiftListView(this.inappPage, 8.0F, 50.0F, 0.0F, 10.0F);
     this.inappList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMzIUGwwGDRoLLFoBDD0NDgQKWhEN"));
     this.inappPage.addChild(this.inappList);
-    Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQhwdAFxKEhoJFhQa") + GameState.userData.flags);
+    Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQhwdAFxKEhoJFhQa") + GameController.userData.flags);
     // The tab set is fixed when the panel is built. Flag bit 0x80 clear gives topup and in-app
     // tabs, plus a coin tab when rewardCount is exactly 1. Bit set gives only the in-app tab.
     // Changing the flag later has no effect until clearInstance forces a rebuild.
-    if ((GameState.userData.flags & 0x80) == 0) {
+    if ((GameController.userData.flags & 0x80) == 0) {
       Logger.Log(StringDecoder.getInstance().decode("NCkiMkIgJSNOOCgsRX0sLj4="));
       this.tabView.addTab(Strings.topupTab, this.topupPage, 1, true, 7, 13);
       this.tabView.addTab(Strings.inappTab, this.inappPage, 3, true, 7, 13);
-      if (GameState.rewardCount == 1) {
+      if (GameController.rewardCount == 1) {
         this.tabView.addTab(Strings.coinTab, this.coinPage, 4, true, 7, 13);
       }
     }
@@ -143,10 +146,10 @@ public class ShopPanel extends h_2
     }
     // Called after all tabs are added so the tab view activates with its final tab set.
     this.tabView.onActivate();
-    j_2 titleSprite = j_2.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xHwEBFQAUDwk="));
-    titleSprite.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-    titleSprite.setPosition(c_2.ccp((titleSprite.getContentSize().a / 2.0F + 25.0F) * GameState.viewScale, (this.tabView.getContentSize().b + titleSprite.getContentSize().b / 2.0F - 40.0F) * GameState.viewScale));
-    titleSprite.setScaleX(GameState.scaleY / GameState.scaleX);
+    CCSprite titleSprite = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xHwEBFQAUDwk="));
+    titleSprite.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+    titleSprite.setPosition(CGPoint.ccp((titleSprite.getContentSize().width / 2.0F + 25.0F) * GameController.sceneScale, (this.tabView.getContentSize().height + titleSprite.getContentSize().height / 2.0F - 40.0F) * GameController.sceneScale));
+    titleSprite.setScaleX(GameController.widthScale / GameController.baseScale);
     addChild(titleSprite);
     // The panel takes the tab view's size, and the title sprite above is positioned relative to
     // that height.
@@ -239,28 +242,28 @@ public class ShopPanel extends h_2
       System.out.println(StringDecoder.getInstance().decode("NTQjRSEAGgdOHw8P") + "");
       str = "";
     }
-    float detailHeight = this.detailNode.getContentSize().b + GameState.uiScale * 10;
-    float labelWidth = this.detailNode.getContentSize().a + 10.0F * 5.0F * GameState.uiScale;
-    p.a.m.j_2 textColor = p.a.m.j_2.ccc3(255, 255, 255);
+    float detailHeight = this.detailNode.getContentSize().height + GameController.shareScale * 10;
+    float labelWidth = this.detailNode.getContentSize().width + 10.0F * 5.0F * GameController.shareScale;
+    ccColor3B textColor = ccColor3B.ccc3(255, 255, 255);
     RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), textColor, 11, labelWidth, 50.0F, 3);
     richTextLabel.setMargin(0, 0);
     richTextLabel.setEmoParse(true);
     richTextLabel.setText(str);
-    p.a.f.b_2 container = p.a.f.b_2.node_2();
-    container.setContentSize(f_2.make(this.detailNode.getContentSize().a - 2.0F * 5.0F * GameState.uiScale, richTextLabel.getContentSize().b));
-    richTextLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    f_2 viewSize = f_2.make(this.detailNode.getContentSize().a - 2.0F * 5.0F * GameState.uiScale, this.detailNode.getContentSize().b - GameState.uiScale * 25);
-    richTextLabel.setPosition(c_2.ccp((container.getContentSize().a * GameState.viewScale - richTextLabel.getContentSize().a * GameState.viewScale - 20.0F) / 2.0F, container.getContentSize().b * GameState.viewScale - richTextLabel.getContentSize().b * GameState.viewScale));
+    CCLayer container = CCLayer.node();
+    container.setContentSize(CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.shareScale, richTextLabel.getContentSize().height));
+    richTextLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    CGSize viewSize = CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.shareScale, this.detailNode.getContentSize().height - GameController.shareScale * 25);
+    richTextLabel.setPosition(CGPoint.ccp((container.getContentSize().width * GameController.sceneScale - richTextLabel.getContentSize().width * GameController.sceneScale - 20.0F) / 2.0F, container.getContentSize().height * GameController.sceneScale - richTextLabel.getContentSize().height * GameController.sceneScale));
     container.addChild(richTextLabel);
-    p.a.d.a.b_2 scrollView = p.a.d.a.b_2.view(viewSize);
-    container.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    container.setPosition(c_2.ccp(0.0F, 0.0F));
-    scrollView.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    scrollView.setPosition(c_2.ccp(0.0F, 2.0F));
-    scrollView.l = 2;
+    CCScrollView scrollView = CCScrollView.view(viewSize);
+    container.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    container.setPosition(CGPoint.ccp(0.0F, 0.0F));
+    scrollView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    scrollView.setPosition(CGPoint.ccp(0.0F, 2.0F));
+    scrollView.scrollDirection = 2;
     // A negative offset when the content is taller than the view scrolls it to show its top. E.g.
     // a view height of 60 with content of 100 gives (60 - 100) * viewScale.
-    scrollView.setContentOffset(c_2.ccp(0.0F, (viewSize.b - container.getContentSize().b) * GameState.viewScale));
+    scrollView.setContentOffset(CGPoint.ccp(0.0F, (viewSize.height - container.getContentSize().height) * GameController.sceneScale));
     scrollView.setViewSize(viewSize);
     scrollView.setContentSize(container.getContentSize());
     scrollView.addChild(container);
@@ -278,12 +281,12 @@ public class ShopPanel extends h_2
    * whose String userData equals name. Children without userData are skipped. Returns null when
    * nothing matches.
    */
-  public h_2 getControlByName(h_2 parent, Class type, String name)
+  public CCNode getControlByName(CCNode parent, Class type, String name)
   {
     Iterator iterator = parent.getChildren().iterator();
     while (iterator.hasNext())
     {
-      h_2 child = (h_2)iterator.next();
+      CCNode child = (CCNode)iterator.next();
       if ((child.getUserData() == null) || (!type.isAssignableFrom(child.getClass()))) {
         continue;
       }
@@ -300,7 +303,7 @@ public class ShopPanel extends h_2
    */
   public void onAvatarSeeMoreBtnClick(Object sender)
   {
-    GameState.sendRequest(null, 91, true, new Object[] { Integer.valueOf(2) });
+    GameController.c_request(null, 91, true, new Object[] { Integer.valueOf(2) });
   }
   
   /**
@@ -312,8 +315,8 @@ public class ShopPanel extends h_2
   public void onCardInputOKClick(Object sender)
   {
     CardData cardData = (CardData)this.detailLayer.getUserData();
-    String[] fieldNames = StringUtils.split(cardData.fieldNames, "|");
-    String[] fieldFormats = StringUtils.split(cardData.fieldFormats, "|");
+    String[] fieldNames = AccountUtils.split(cardData.fieldNames, "|");
+    String[] fieldFormats = AccountUtils.split(cardData.fieldFormats, "|");
     int count = fieldNames.length;
     String[] values = new String[count];
     boolean valid = true;
@@ -325,21 +328,21 @@ public class ShopPanel extends h_2
       values[k] = value;
       if ((value == null) || (value.trim().equals("")))
       {
-        GameState.showCNotifyMessage(-1, Strings.errorEmpty + " " + fieldNames[k], null);
+        GameController.showCNotifyMessage(-1, Strings.errorEmpty + " " + fieldNames[k], null);
         valid = false;
         break;
       }
-      if ((cardData.validationMode == 0) && (!StringUtils.isValidCardTextInput(fieldFormats[k], values[k])))
+      if ((cardData.validationMode == 0) && (!AccountUtils.isValidCardTextInput(fieldFormats[k], values[k])))
       {
-        GameState.showCNotifyMessage(-1, Strings.errorInvalid + " " + fieldNames[k], null);
+        GameController.showCNotifyMessage(-1, Strings.errorInvalid + " " + fieldNames[k], null);
         valid = false;
         break;
       }
     }
     if (valid)
     {
-      GameState.socketConnection.sendCardInput(cardData.id, values);
-      GameState.showCNotifyMessage(-1, Strings.cardSent, null);
+      GameController.socketConnection.sendCardInput(cardData.id, values);
+      GameController.showCNotifyMessage(-1, Strings.cardSent, null);
     }
   }
   
@@ -355,7 +358,7 @@ public class ShopPanel extends h_2
   public void onExit()
   {
     // Sends the free-player request and removes tagged nodes before the base class exits.
-    GameState.socketConnection.setPlayerFreeReq();
+    GameController.socketConnection.setPlayerFreeReq();
     NodeUtils.removeAllChildByTag(bW, 3189791, true);
     removeChildByTag(16773123, true);
     super.onExit();
@@ -363,7 +366,7 @@ public class ShopPanel extends h_2
   
   public void onGiftSeeMoreBtnClick(Object sender)
   {
-    GameState.sendRequest(null, 91, true, new Object[] { Integer.valueOf(1) });
+    GameController.c_request(null, 91, true, new Object[] { Integer.valueOf(1) });
   }
   
   /**
@@ -401,7 +404,7 @@ public class ShopPanel extends h_2
     if (topupItem.getTopupType() == 0)
     {
       String msisdn = topupItem.getMsisdn();
-      GameState.showCNotifyMessage(62, Strings.topupConfirm, null).setData(new Object[] { msisdn });
+      GameController.showCNotifyMessage(62, Strings.topupConfirm, null).setData(new Object[] { msisdn });
     }
   }
   
@@ -417,30 +420,30 @@ public class ShopPanel extends h_2
     if (topupItem.getTopupType() == 0)
     {
       String msisdn = topupItem.getMsisdn();
-      GameState.showCNotifyMessage(62, Strings.topupConfirm, null).setData(new Object[] { msisdn });
+      GameController.showCNotifyMessage(62, Strings.topupConfirm, null).setData(new Object[] { msisdn });
     }
     else if (topupItem.getTopupType() == 1)
     {
       CardData cardData = (CardData)topupItem.getUserData();
       this.detailLayer.setUserData(cardData);
-      String[] fieldNames = StringUtils.split(cardData.fieldNames, "|");
-      String[] fieldFormats = StringUtils.split(cardData.fieldFormats, "|");
+      String[] fieldNames = AccountUtils.split(cardData.fieldNames, "|");
+      String[] fieldFormats = AccountUtils.split(cardData.fieldFormats, "|");
       int count = fieldNames.length;
       // A fresh detailNode is made per selection, so later addDescriptCard calls draw into the
       // most recent card form.
       this.detailNode = null;
-      this.detailNode = h_2.node();
-      j_2 panelSprite = j_2.sprite(StringDecoder.getInstance().decode("FAkCFT0RCAELAEceC0k="));
-      panelSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      panelSprite.setPosition(c_2.ccp(0.0F, 0.0F));
-      panelSprite.setScaleX(GameState.scaleY / GameState.scaleX);
-      j_2 cardSprite = j_2.sprite(StringDecoder.getInstance().decode("ExgdAD0CCB0KQhkAAg=="));
-      cardSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      cardSprite.setPosition(c_2.ccp(25.0F + panelSprite.getContentSize().a * GameState.viewScale, 77.0F));
+      this.detailNode = CCNode.node();
+      CCSprite panelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FAkCFT0RCAELAEceC0k="));
+      panelSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      panelSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
+      panelSprite.setScaleX(GameController.widthScale / GameController.baseScale);
+      CCSprite cardSprite = CCSprite.sprite(StringDecoder.getInstance().decode("ExgdAD0CCB0KQhkAAg=="));
+      cardSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      cardSprite.setPosition(CGPoint.ccp(25.0F + panelSprite.getContentSize().width * GameController.sceneScale, 77.0F));
       this.detailLayer.addChild(cardSprite);
       this.detailNode.setContentSize(panelSprite.getContentSize());
       this.detailNode.addChild(panelSprite);
-      this.detailNode.setPosition(c_2.ccp(15.0F, -8.0F));
+      this.detailNode.setPosition(CGPoint.ccp(15.0F, -8.0F));
       this.detailLayer.addChild(this.detailNode);
       String title = cardData.title;
       String titlePrefix = "";
@@ -458,15 +461,15 @@ public class ShopPanel extends h_2
         }
         titlePrefix = title.substring(0, parenIndex).toUpperCase();
       }
-      d_2 titleLabel = d_2.makeLabel(StringDecoder.getInstance().decode("KeG7gT0=") + titlePrefix, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 13.0F);
-      titleLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      titleLabel.setPosition(c_2.ccp(60.0F + panelSprite.getContentSize().a * GameState.viewScale, 83.0F));
-      titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+      CCLabel titleLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("KeG7gT0=") + titlePrefix, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 13.0F);
+      titleLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      titleLabel.setPosition(CGPoint.ccp(60.0F + panelSprite.getContentSize().width * GameController.sceneScale, 83.0F));
+      titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
       this.detailLayer.addChild(titleLabel);
-      d_2 headerLabel = d_2.makeLabel(StringDecoder.getInstance().decode("ICjCrEU2M+G6o08/OTBOxbXhu7otQTw9IDg="), StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11.0F);
-      headerLabel.setAnchorPoint(c_2.ccp(0.0F, 1.0F));
-      headerLabel.setPosition(c_2.ccp(50.0F, 98.0F));
-      headerLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+      CCLabel headerLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("ICjCrEU2M+G6o08/OTBOxbXhu7otQTw9IDg="), StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11.0F);
+      headerLabel.setAnchorPoint(CGPoint.ccp(0.0F, 1.0F));
+      headerLabel.setPosition(CGPoint.ccp(50.0F, 98.0F));
+      headerLabel.setColor(ccColor3B.ccc3(255, 255, 255));
       panelSprite.addChild(headerLabel);
       float inputY = 50.0F;
       float inputX = 0.0F;
@@ -487,14 +490,14 @@ public class ShopPanel extends h_2
         }
         TextField textField = new TextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), StringDecoder.getInstance().decode("FAkCFT0VC0EeAg4="), true);
         textField.setHintText(Strings.hintPrefix + " " + fieldNames[i]);
-        textField.setScaleX(GameState.scaleY / GameState.scaleX);
-        textField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        textField.setPosition(c_2.ccp(40.0F + panelSprite.getContentSize().a * GameState.viewScale, inputY));
+        textField.setScaleX(GameController.widthScale / GameController.baseScale);
+        textField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        textField.setPosition(CGPoint.ccp(40.0F + panelSprite.getContentSize().width * GameController.sceneScale, inputY));
         textField.setTextType(textType);
         textField.setUserData(fieldNames[i]);
         this.detailLayer.addChild(textField);
         inputY -= 29.0F;
-        inputX = textField.getPosition().a;
+        inputX = textField.getPosition().x;
         // Field 0 becomes firstInput, and every later field overwrites secondInput, so with three
         // fields secondInput is the third.
         if (i == 0) {
@@ -504,14 +507,14 @@ public class ShopPanel extends h_2
         }
       }
       Button okButton = new Button(StringDecoder.getInstance().decode("BRUDOgwAGRsGCUceC0k="), 2);
-      okButton.setScaleX(GameState.scaleY / GameState.scaleX);
+      okButton.setScaleX(GameController.widthScale / GameController.baseScale);
       okButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8uBBAFIAEeGR0hLm0ICA0D"));
-      okButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      okButton.setPosition(c_2.ccp(inputX + 2.0F, inputY));
+      okButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      okButton.setPosition(CGPoint.ccp(inputX + 2.0F, inputY));
       this.detailLayer.addChild(okButton);
       // Set before request 106, which carries the topup type as a byte and the card id as a short.
       topupPending = true;
-      GameState.sendRequest(null, 106, true, new Object[] { Byte.valueOf((byte)topupItem.getTopupType()), Short.valueOf(cardData.id) });
+      GameController.c_request(null, 106, true, new Object[] { Byte.valueOf((byte)topupItem.getTopupType()), Short.valueOf(cardData.id) });
     }
     else if (topupItem.getTopupType() == 3)
     {
@@ -525,9 +528,9 @@ public class ShopPanel extends h_2
     // Without a prior selection, the player is told to choose instead of a request being sent.
     CoinItem coinItem = (CoinItem)this.coinPage.getUserData();
     if (coinItem != null) {
-      GameState.sendRequest(null, 190, true, new Object[] { Integer.valueOf(coinItem.id) });
+      GameController.c_request(null, 190, true, new Object[] { Integer.valueOf(coinItem.id) });
     } else {
-      GameState.showCNotifyMessage(-1, Strings.noCoinSelected, null);
+      GameController.showCNotifyMessage(-1, Strings.noCoinSelected, null);
     }
   }
   
@@ -585,8 +588,8 @@ public class ShopPanel extends h_2
   
   public void updateBalanceLabel()
   {
-    this.coinLabel.setString(StringUtils.getDisplayAmount(GameState.userData.coins, '.'));
-    this.goldLabel.setString(StringUtils.getDisplayAmount(GameState.userData.gold, '.'));
+    this.coinLabel.setString(AccountUtils.getDisplayAmount(GameController.userData.coins, '.'));
+    this.goldLabel.setString(AccountUtils.getDisplayAmount(GameController.userData.diamond, '.'));
   }
   
   public void updateGameItemAvailable() {}

@@ -4,40 +4,40 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Both constructors write straight into GameState fields, so the last inviter constructed decides
+ * Both constructors write straight into GameController fields, so the last inviter constructed decides
  * what sendSms sends.
  */
 public class SmsInviter
 {
 	public SmsInviter(String pushToken, String accountName, BaseLayer pendingScreen, String titleTextCache, String titleSubText)
 	{
-		GameState.pushToken = pushToken;
-		GameState.accountName = accountName;
-		GameState.pendingScreen = pendingScreen;
-		GameState.titleTextCache = titleTextCache;
-		GameState.titleSubText = titleSubText;
+		GameController.pushToken = pushToken;
+		GameController.accountName = accountName;
+		GameController.pendingScreen = pendingScreen;
+		GameController.titleTextCache = titleTextCache;
+		GameController.titleSubText = titleSubText;
 	
 		// The short constructor always resets shareReady to false.
-		GameState.shareReady = false;
+		GameController.shareReady = false;
 	}
 	
 	public SmsInviter(String pushToken, String accountName, BaseLayer pendingScreen, String titleTextCache, String titleSubText, boolean shareReady)
 	{
-		GameState.pushToken = pushToken;
-		GameState.accountName = accountName;
-		GameState.pendingScreen = pendingScreen;
-		GameState.titleTextCache = titleTextCache;
-		GameState.titleSubText = titleSubText;
+		GameController.pushToken = pushToken;
+		GameController.accountName = accountName;
+		GameController.pendingScreen = pendingScreen;
+		GameController.titleTextCache = titleTextCache;
+		GameController.titleSubText = titleSubText;
 		
-		GameState.shareReady = shareReady;
+		GameController.shareReady = shareReady;
 	}
 	
 	public void sendSms()
 	{
 		// SMS is disabled when either status flag is set
-		if(((GameState.userData.statusFlags & 0x40) > 0) || ((GameState.userData.statusFlags & 0x80) > 0))
+		if(((GameController.userData.flags & 0x40) > 0) || ((GameController.userData.flags & 0x80) > 0))
     	{    		
-    		GameState.showCNotifyMessage(-1, Strings.smsDisabledMessage, GameState.currentScreen);
+    		GameController.showCNotifyMessage(-1, Strings.smsDisabledMessage, GameController.currentScreen);
     	}
 		else
 		{
@@ -46,8 +46,8 @@ public class SmsInviter
 			Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 			smsIntent.setData(Uri.parse("sms:"));
 			smsIntent.setType("vnd.android-dir/mms-sms");
-			smsIntent.putExtra("sms_body", GameState.accountName);
-			smsIntent.putExtra("address", GameState.pushToken);
+			smsIntent.putExtra("sms_body", GameController.accountName);
+			smsIntent.putExtra("address", GameController.pushToken);
 			AppDelegate.getInstance().startActivityForResult(smsIntent, 4);
 		}
 	}

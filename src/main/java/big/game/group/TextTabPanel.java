@@ -1,13 +1,13 @@
 package big.game.group;
 
 import codec.StringDecoder;
-import gfx.engine.extensions.scroll.ScrollView;
-import gfx.engine.layers.Layer;
-import gfx.engine.nodes.Node;
-import gfx.engine.nodes.Sprite;
-import gfx.engine.types.CCColor;
-import gfx.engine.types.CCPoint;
-import gfx.engine.types.Size;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.RichTextLabel;
 import ui.TabView;
 
@@ -15,13 +15,13 @@ import ui.TabView;
  * Singleton node that shows text either as tabs (nTab > 1) or as one centred scrolling panel (nTab
  * == 1); nTab of 0 or less leaves it empty.
  */
-public class TextTabPanel extends Node{
+public class TextTabPanel extends CCNode{
 	private static TextTabPanel instance = null;
 	public TextTabPanel(){
 		// This sprite is only measured to size the node; it is not added as a child.
-		Sprite mainPanel = Sprite.sprite(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"));
-		mainPanel.setAnchorPoint(CCPoint.ccp(0,0));
-		mainPanel.setPosition(CCPoint.ccp(0,0));
+		CCSprite mainPanel = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"));
+		mainPanel.setAnchorPoint(CGPoint.ccp(0,0));
+		mainPanel.setPosition(CGPoint.ccp(0,0));
 		this.setContentSize(mainPanel.getContentSize().width, mainPanel.getContentSize().height);
 	}
 	/**
@@ -49,74 +49,74 @@ public class TextTabPanel extends Node{
 			TabView tabView = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"),
 					StringDecoder.getInstance().decode("EwAPVEwRBwg="),90,22,StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg=="));
 			float maxTabHeight1 = 190.0f;
-			tabView.setTabInfo(0,0,false, maxTabHeight1*GameController.viewScale);
-			Node panel = tabView.getFrontPanel();
+			tabView.setTabInfo(0,0,false, maxTabHeight1*GameController.sceneScale);
+			CCNode panel = tabView.getFrontPanel();
 			// Each tab gets its own layer, starting at the front panel's size and growing to fit
 			// its text.
 			for(int i =0; i < nTab;i++){
-				Layer panel2 = Layer.node();
-				panel2.setAnchorPoint(CCPoint.ccp(0,0));
-				panel2.setPosition(CCPoint.ccp(0,0));
+				CCLayer panel2 = CCLayer.node();
+				panel2.setAnchorPoint(CGPoint.ccp(0,0));
+				panel2.setPosition(CGPoint.ccp(0,0));
 				panel2.setContentSize(panel.getContentSize());
 				RichTextLabel textLabel = new RichTextLabel(StringDecoder.getInstance().decode("JhMEBA4sPQ=="),
-						CCColor.ccc3(255, 255, 255), 12, 
+						ccColor3B.ccc3(255, 255, 255), 12, 
 						panel2.getContentSize().width - 40, 10000, 20);
 				textLabel.setEmoParse(true);
 				textLabel.setText(content[i]);
 				panel2.addChild(textLabel);	
 				
 				// grow the panel so the text keeps a margin above and below
-				if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.uiScale){
-					panel2.setContentSize(Size.make(panel2.getContentSize().width,
-							textLabel.getContentSize().height+7*2*GameController.uiScale));
+				if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+					panel2.setContentSize(CGSize.make(panel2.getContentSize().width,
+							textLabel.getContentSize().height+7*2*GameController.shareScale));
 				}
-				textLabel.setAnchorPoint(CCPoint.ccp(0,0));
+				textLabel.setAnchorPoint(CGPoint.ccp(0,0));
 				// Puts the label's top 10 below the panel's top: y = height*viewScale - 10 -
 				// labelHeight*viewScale.
-				textLabel.setPosition(CCPoint.ccp(20*GameController.viewScale,
-						panel2.getContentSize().height*GameController.viewScale-10 - textLabel.getContentSize().height*GameController.viewScale));
-				ScrollView sc = AccountUtils.createScrollViewForNode(panel2, Size.make(panel.getContentSize().width-30, panel.getContentSize().height+100*GameController.viewScale));
+				textLabel.setPosition(CGPoint.ccp(20*GameController.sceneScale,
+						panel2.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
+				CCScrollView sc = AccountUtils.createScrollViewForNode(panel2, CGSize.make(panel.getContentSize().width-30, panel.getContentSize().height+100*GameController.sceneScale));
 				// Tab ids start at 1, not 0.
 				tabView.addTab(name[i],sc,(i + 1),true,3,0);				
 			}
 			tabView.onActivate();
-			tabView.setAnchorPoint(CCPoint.ccp(0,0));
-			tabView.setPosition(CCPoint.ccp(5*GameController.viewScale,20*GameController.viewScale));
+			tabView.setAnchorPoint(CGPoint.ccp(0,0));
+			tabView.setPosition(CGPoint.ccp(5*GameController.sceneScale,20*GameController.sceneScale));
 			tabView.setTag(TEXT_TAB_UI);
 			this.addChild(tabView);
 		}else if( nTab == 1){
-			Sprite panel = Sprite.sprite(StringDecoder.getInstance().decode("DwQBFT0RCAELAEceC0k="));
-			panel.setAnchorPoint(CCPoint.ccp(0,0));
-			panel.setPosition(CCPoint.ccp((getContentSize().width-panel.getContentSize().width*GameController.viewScale)/2,
-					(getContentSize().height-panel.getContentSize().height*GameController.viewScale)/2));
+			CCSprite panel = CCSprite.sprite(StringDecoder.getInstance().decode("DwQBFT0RCAELAEceC0k="));
+			panel.setAnchorPoint(CGPoint.ccp(0,0));
+			panel.setPosition(CGPoint.ccp((getContentSize().width-panel.getContentSize().width*GameController.sceneScale)/2,
+					(getContentSize().height-panel.getContentSize().height*GameController.sceneScale)/2));
 			this.addChild(panel);
 			// The sprite and its scroll view share this tag, so one removeChildByTag clears the
 			// whole single-text layout.
 			panel.setTag(TextTabPanel.TEXT_TAB_SINGLE_MSG);
-			Layer panel2 = Layer.node();
+			CCLayer panel2 = CCLayer.node();
 			panel2.setContentSize(panel.getContentSize());
 			// Size is captured before the layer grows, so the scroll view keeps the sprite's size
 			// while the content can be taller.
-			Size sc = Size.make(panel2.getContentSize().width,panel2.getContentSize().height);
-			panel2.setAnchorPoint(CCPoint.ccp(0,0));
-			panel2.setPosition(CCPoint.ccp((getContentSize().width-panel2.getContentSize().width*GameController.viewScale)/2,
-					(getContentSize().height-panel2.getContentSize().height*GameController.viewScale)/2));			
+			CGSize sc = CGSize.make(panel2.getContentSize().width,panel2.getContentSize().height);
+			panel2.setAnchorPoint(CGPoint.ccp(0,0));
+			panel2.setPosition(CGPoint.ccp((getContentSize().width-panel2.getContentSize().width*GameController.sceneScale)/2,
+					(getContentSize().height-panel2.getContentSize().height*GameController.sceneScale)/2));			
 			RichTextLabel textLabel = new RichTextLabel(StringDecoder.getInstance().decode("JhMEBA4sPQ=="),
-					CCColor.ccc3(255, 255, 255), 15, 
+					ccColor3B.ccc3(255, 255, 255), 15, 
 					panel2.getContentSize().width, 50000, 20);
 			textLabel.setEmoParse(true);
 			textLabel.setText(content[0]);
 			panel2.addChild(textLabel);	
 			
 			// grow the panel so the text keeps a margin above and below
-			if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.uiScale){
-				panel2.setContentSize(Size.make(panel2.getContentSize().width,
-						textLabel.getContentSize().height+7*2*GameController.uiScale));
+			if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+				panel2.setContentSize(CGSize.make(panel2.getContentSize().width,
+						textLabel.getContentSize().height+7*2*GameController.shareScale));
 			}
-			textLabel.setAnchorPoint(CCPoint.ccp(0,0));
-			textLabel.setPosition(CCPoint.ccp(0,
-					panel2.getContentSize().height*GameController.viewScale-10 - textLabel.getContentSize().height*GameController.viewScale));
-			ScrollView sc2 = AccountUtils.createScrollViewForNode(panel2, sc);
+			textLabel.setAnchorPoint(CGPoint.ccp(0,0));
+			textLabel.setPosition(CGPoint.ccp(0,
+					panel2.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
+			CCScrollView sc2 = AccountUtils.createScrollViewForNode(panel2, sc);
 			sc2.setTag(TextTabPanel.TEXT_TAB_SINGLE_MSG);
 			panel.addChild(sc2);
 			

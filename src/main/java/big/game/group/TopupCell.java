@@ -1,15 +1,15 @@
 package big.game.group;
 
-import static engine.scene.types.CCPoint.ccp;
+import static org.cocos2d.types.CGPoint.ccp;
 
 import big.net.handler.CardData;
-import engine.scene.nodes.Label;
-import engine.scene.nodes.Sprite;
-import engine.scene.types.CCColor;
-import engine.scene.types.Rect;
-import engine.scene.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import ui.ShopItemData;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * A shop cell for one topup option. Every constructor builds the same icon, banner and bottom
@@ -20,7 +20,7 @@ public class TopupCell extends ShopItemData {
 	public int id;
 	public int topupType;
 	private String msisdn;
-	private Sprite icon;
+	private CCSprite icon;
 	public TopupCell(int id, int count) {
 		super();
 		this.id = id;
@@ -28,41 +28,41 @@ public class TopupCell extends ShopItemData {
 		// default of 0.
 		topupType = 3;
 		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
-		icon = Sprite.sprite(fileName);
+		icon = CCSprite.sprite(fileName);
 		// Scaling x by scaleY/scaleX keeps the sprite's proportions when the screen scales the two
 		// axes unequally.
-		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		icon.setScaleX(GameController.widthScale/GameController.baseScale);
 		
 		icon.setAnchorPoint(ccp(0f, 0f));
 		icon.setPosition(ccp(0f, 0f));
 		
 		addChild(icon);
 		
-		setContentSize(Size.make(icon.getContentSize().width, icon.getContentSize().height));
+		setContentSize(CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
 		
 		
 				
 		// chon icon
 		fileName = StringDecoder.getInstance().decode("AQMyDAwXABsLQhkAAg==");
-		Sprite banner = Sprite.sprite(fileName);
+		CCSprite banner = CCSprite.sprite(fileName);
 		banner.setAnchorPoint(ccp(0f, 1f));
-		banner.setScaleX(GameController.scaleY/GameController.scaleX);
-		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
+		banner.setScaleX(GameController.widthScale/GameController.baseScale);
+		banner.setPosition(ccp(0, getContentSize().height*GameController.sceneScale));
 		addChild(banner);
 		
 		fileName = StringDecoder.getInstance().decode("HxQyAg0NDUEeAg4=");
-		Sprite clone = Sprite.sprite(fileName);
+		CCSprite clone = CCSprite.sprite(fileName);
 		// Only the right half of this texture is shown.
-		clone.setTextureRect(Rect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
+		clone.setTextureRect(CGRect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
 		clone.setAnchorPoint(ccp(1, 0));
-		clone.setPosition(ccp(getContentSize().width*GameController.viewScale - 16, 5));
-		clone.setScaleX(GameController.scaleY/GameController.scaleX);
+		clone.setPosition(ccp(getContentSize().width*GameController.sceneScale - 16, 5));
+		clone.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(clone);
-		Label labelCount = Label.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		CCLabel labelCount = CCLabel.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
 		labelCount.setAnchorPoint(ccp(1, 0));
 		// The count is right-aligned to the left of that half-image, with 15 points between them.
-		labelCount.setPosition(ccp(getContentSize().width*GameController.viewScale - clone.getContentSize().width*GameController.viewScale - 15, 5));
-		labelCount.setColor(CCColor.ccc3(0, 0, 0));
+		labelCount.setPosition(ccp(getContentSize().width*GameController.sceneScale - clone.getContentSize().width*GameController.sceneScale - 15, 5));
+		labelCount.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(labelCount);
 	}
 	
@@ -71,16 +71,16 @@ public class TopupCell extends ShopItemData {
 		this.id = id;
 		msisdn = mSMs;
 		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
-		icon = Sprite.sprite(fileName);
+		icon = CCSprite.sprite(fileName);
 		
 		
 		icon.setAnchorPoint(ccp(0f, 0f));
 		icon.setPosition(ccp(0f, 0f));
-		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		icon.setScaleX(GameController.widthScale/GameController.baseScale);
 		
 		addChild(icon);
 		
-		setContentSize(Size.make(icon.getContentSize().width, icon.getContentSize().height));
+		setContentSize(CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
 		
 		// Price 15 maps to sheet cell 1 and price 10 to cell 2. Any other price falls back to the
 		// single default banner image.
@@ -88,37 +88,37 @@ public class TopupCell extends ShopItemData {
 		
 				
 		// chon icon
-		Sprite banner;
+		CCSprite banner;
 		if(iconIndex == 0)
-			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
+			banner = CCSprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
 		else
 		{
 			// the icon sheet is a grid of 4 columns and 2 rows
-			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
+			banner = CCSprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
 			float w =  banner.getContentSize().width/4f;
 			float h =  banner.getContentSize().height/2f;
 			// Cells are numbered from 1 row by row. Index 5 gives row 1, column 0, and index 8
 			// gives row 1, column 3, the last cell.
 			int rowIndex = (iconIndex-1)/4;
 			int colIndex = (iconIndex-1)%4;
-			banner.setTextureRect(Rect.make(w*colIndex, h*rowIndex, w, h));
+			banner.setTextureRect(CGRect.make(w*colIndex, h*rowIndex, w, h));
 		}
 		banner.setAnchorPoint(ccp(0f, 1f));
-		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
-		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		banner.setPosition(ccp(0, getContentSize().height*GameController.sceneScale));
+		banner.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(banner);
 		
 		fileName = StringDecoder.getInstance().decode("HxQyAg0NDUEeAg4=");
-		Sprite clone = Sprite.sprite(fileName);
-		clone.setTextureRect(Rect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
+		CCSprite clone = CCSprite.sprite(fileName);
+		clone.setTextureRect(CGRect.make(clone.getContentSize().width/2, 0, clone.getContentSize().width/2, clone.getContentSize().height));
 		clone.setAnchorPoint(ccp(1, 0));
-		clone.setPosition(ccp(getContentSize().width*GameController.viewScale - 16, 5));
-		clone.setScaleX(GameController.scaleY/GameController.scaleX);
+		clone.setPosition(ccp(getContentSize().width*GameController.sceneScale - 16, 5));
+		clone.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(clone);
-		Label labelCount = Label.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		CCLabel labelCount = CCLabel.makeLabel(count + "", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
 		labelCount.setAnchorPoint(ccp(1, 0));
-		labelCount.setPosition(ccp(getContentSize().width*GameController.viewScale - clone.getContentSize().width*GameController.viewScale - 15, 5));
-		labelCount.setColor(CCColor.ccc3(0, 0, 0));
+		labelCount.setPosition(ccp(getContentSize().width*GameController.sceneScale - clone.getContentSize().width*GameController.sceneScale - 15, 5));
+		labelCount.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(labelCount);
 	}
 	
@@ -132,12 +132,12 @@ public class TopupCell extends ShopItemData {
 		this.id = id;
 		topupType = typ;
 		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
-		icon = Sprite.sprite(fileName);
+		icon = CCSprite.sprite(fileName);
 	
 		
 		icon.setAnchorPoint(ccp(0f, 0f));
 		icon.setPosition(ccp(0f, 0f));
-		icon.setScaleX(GameController.scaleY/GameController.scaleX);
+		icon.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(icon);
 		
 		setContentSize(icon.getContentSize());
@@ -185,22 +185,22 @@ public class TopupCell extends ShopItemData {
 				
 				
 		// chon icon
-		Sprite banner;
+		CCSprite banner;
 		if(iconIndex == 0)
-			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
+			banner = CCSprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+DQoIDRwCEQAUDwk="));
 		else
 		{
 			// the icon sheet is a grid of 4 columns and 2 rows
-			banner = Sprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
+			banner = CCSprite.sprite(StringDecoder.getInstance().decode("Ew4dEBI+GR0BGgAKAFwXTx4GBQ=="));
 			float w =  banner.getContentSize().width/4f;
 			float h =  banner.getContentSize().height/2f;
 			int rowIndex = (iconIndex-1)/4;
 			int colIndex = (iconIndex-1)%4;
-			banner.setTextureRect(Rect.make(w*colIndex, h*rowIndex, w, h));
+			banner.setTextureRect(CGRect.make(w*colIndex, h*rowIndex, w, h));
 		}
 		banner.setAnchorPoint(ccp(0f, 1f));
-		banner.setPosition(ccp(0, getContentSize().height*GameController.viewScale));
-		banner.setScaleX(GameController.scaleY/GameController.scaleX);
+		banner.setPosition(ccp(0, getContentSize().height*GameController.sceneScale));
+		banner.setScaleX(GameController.widthScale/GameController.baseScale);
 		addChild(banner);
 				
 				
@@ -225,11 +225,11 @@ public class TopupCell extends ShopItemData {
 		if(index<index2)
 			digits = t.substring(index+1, index2);
 		
-		Label t0 = Label.makeLabel(name, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		CCLabel t0 = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
 		t0.setAnchorPoint(ccp(0.5f, 0));
 		// The name is centred within the scaled width less 15 points.
-		t0.setPosition(ccp((getContentSize().width*GameController.viewScale-15)/2, 5));
-		t0.setColor(CCColor.ccc3(0, 0, 0));
+		t0.setPosition(ccp((getContentSize().width*GameController.sceneScale-15)/2, 5));
+		t0.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(t0);
 		
 
@@ -255,7 +255,7 @@ public class TopupCell extends ShopItemData {
 	public void onBeginSelect()
 	{
 		super.onBeginSelect();
-		icon.setColor(CCColor.ccc3(190, 255, 190));
+		icon.setColor(ccColor3B.ccc3(190, 255, 190));
 		
 	}
 		
@@ -281,13 +281,13 @@ public class TopupCell extends ShopItemData {
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		icon.setColor(CCColor.ccc3(255, 255, 255));
+		icon.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState()
 	{
-		icon.setColor(CCColor.ccc3(255, 255, 255));
+		icon.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 

@@ -6,16 +6,16 @@ import android.provider.ContactsContract;
 import java.util.List;
 import java.util.Vector;
 
-import engine.core.ext.scroll.ScrollView;
-import engine.core.layers.Layer;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.nodes.TextAlign;
-import engine.core.nodes.TextureCache;
-import engine.core.types.CCColor;
-import engine.core.types.CCPoint;
-import engine.core.types.Size;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.nodes.CCTextureCache;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import network.Protocol;
 import codec.StringDecoder;
 import games.GameCatalog;
@@ -30,7 +30,7 @@ import ui.ShopItemData;
 import ui.TabView;
 import ui.TextField;
 import ui.ValueSelector;
-import ui.AvatarWrapper;
+import ui.AvatarButton;
 import utils.Logger;
 import utils.SocialManager;
 
@@ -39,29 +39,29 @@ import utils.SocialManager;
  * plus a per-game rank list. Only one of the two profile scroll views is visible at a time;
  * setUserData picks which one.
  */
-public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallback
+public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCallback
 {
-	Layer scrollAccountView;
+	CCLayer scrollAccountView;
 
 	// Tab account component
-	Layer accountTab;
-	Label accountNameLabel, accountAmountLabel, accountBalanceLabel;
-	Sprite accountAvatar;
+	CCLayer accountTab;
+	CCLabel accountNameLabel, accountAmountLabel, accountBalanceLabel;
+	CCSprite accountAvatar;
 	Button accountLevelLabel;
-	Label accountStatLabel;
+	CCLabel accountStatLabel;
 	AvatarView accountRankBadge;
 	EditTextField accountNoteInput;
 	ValueSelector valueSelector;
 
 	// Tab player component
-	Layer playerTab;
-	Label playerNameLabel, playerAmountLabel, playerBalanceLabel, playerTitleLabel;
-	Sprite playerAvatar;
+	CCLayer playerTab;
+	CCLabel playerNameLabel, playerAmountLabel, playerBalanceLabel, playerTitleLabel;
+	CCSprite playerAvatar;
 	Button playerLevelLabel;
-	Label playerStatLabel, playerLine1Label, playerLine2Label;
+	CCLabel playerStatLabel, playerLine1Label, playerLine2Label;
 	AvatarView playerRankBadge;
 	RichTextLabel playerBioLabel;
-	Sprite playerBioFrame;
+	CCSprite playerBioFrame;
 
 	TabView tabView;
 	GiftListView rankList;
@@ -103,66 +103,66 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 				StringDecoder.getInstance().decode("EwAPVEwRBwg="),
 				30, 33,
 				StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg=="));
-		tabView.setAnchorPoint(CCPoint.ccp(0, 0));
-		tabView.setPosition(CCPoint.ccp(1.5f, 32));
+		tabView.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabView.setPosition(CGPoint.ccp(1.5f, 32));
 
-		scrollAccountView = Layer.node();
-		scrollAccountView.setAnchorPoint(CCPoint.ccp(0, 0));
-		scrollAccountView.setPosition(CCPoint.ccp(0, 0));
+		scrollAccountView = CCLayer.node();
+		scrollAccountView.setAnchorPoint(CGPoint.ccp(0, 0));
+		scrollAccountView.setPosition(CGPoint.ccp(0, 0));
 
 		createTabAccountPanel(); // Account panel
 		createTabPlayerPanel(); // Player panel
 		
 		rankList = new GiftListView(tabView.getFrontPanel(), 10, 0, 30, 0);
 		rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8/BAwKIBsLAToLCUsHFQsM"));
-		rankList.setPosition(CCPoint.ccp(0, -20));
+		rankList.setPosition(CGPoint.ccp(0, -20));
 
-		Node inviveView = Node.node();
+		CCNode inviveView = CCNode.node();
 		inviveView.setContentSize(tabView.getFrontPanel().getContentSize());
-		inviveView.setAnchorPoint(CCPoint.ccp(0, 0));
-		inviveView.setPosition(CCPoint.ccp(10, 0));
+		inviveView.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviveView.setPosition(CGPoint.ccp(10, 0));
 
 		RichTextLabel statInvite = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
-				CCColor.ccc3(255, 255, 255),
+				ccColor3B.ccc3(255, 255, 255),
 				15,
-				inviveView.getContentSize().width, GameController.uiScale * 50, 20);
+				inviveView.getContentSize().width, GameController.shareScale * 50, 20);
 		statInvite.setEmoParse(true);
 		statInvite.setText(Strings.aX);
-		statInvite.setAnchorPoint(CCPoint.ccp(0, 1));
-		statInvite.setPosition(CCPoint.ccp(0, tabView.getFrontPanel().getContentSize().height * GameController.viewScale + 5));
+		statInvite.setAnchorPoint(CGPoint.ccp(0, 1));
+		statInvite.setPosition(CGPoint.ccp(0, tabView.getFrontPanel().getContentSize().height * GameController.sceneScale + 5));
 		inviveView.addChild(statInvite);
 
 		inviteInput = new TextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="));
 		inviteInput.setHintText(Strings.ar);
 		inviteInput.setLimit(15);
 		inviteInput.setTextType(3);
-		inviteInput.setAnchorPoint(CCPoint.ccp(0, 0));
-		inviteInput.setPosition(CCPoint.ccp(5, statInvite.getPosition().y - statInvite.getContentSize().height * GameController.viewScale - inviteInput.getContentSize().height * GameController.viewScale - 20));
+		inviteInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviteInput.setPosition(CGPoint.ccp(5, statInvite.getPosition().y - statInvite.getContentSize().height * GameController.sceneScale - inviteInput.getContentSize().height * GameController.sceneScale - 20));
 		inviveView.addChild(inviteInput);
 
 		Button buttonAddPhone = new Button(StringDecoder.getInstance().decode("BgUJOgEOBxsPDx1AFUAD"),
 				1);
 		buttonAddPhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwgDQstAwcaBE0QMQYHDAQqQh0KDg=="));
-		buttonAddPhone.setAnchorPoint(CCPoint.ccp(0, 0));
+		buttonAddPhone.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Dividing by the X scale and multiplying by the Y scale keeps the sprite's aspect ratio
 		// on stretched screens. For example, scaleX 1.5 and scaleY 1.2 give a factor of 0.8. Many
 		// sprites below use the same factor.
-		buttonAddPhone.setScaleX(GameController.scaleY / GameController.scaleX);
-		buttonAddPhone.setPosition(CCPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width * GameController.viewScale + 5,
+		buttonAddPhone.setScaleX(GameController.widthScale / GameController.baseScale);
+		buttonAddPhone.setPosition(CGPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width * GameController.sceneScale + 5,
 				inviteInput.getPosition().y - 10));
 		inviveView.addChild(buttonAddPhone);
 
 		Button buttonInvitePhone = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		buttonInvitePhone.setTitle(Strings.aP, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, CCColor.ccc3(150, 68, 0));
+		buttonInvitePhone.setTitle(Strings.aP, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, ccColor3B.ccc3(150, 68, 0));
 		buttonInvitePhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYoBxkHGAwtCUcHCg=="));
-		buttonInvitePhone.setAnchorPoint(CCPoint.ccp(0, 0));
-		buttonInvitePhone.setPosition(CCPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height * GameController.viewScale - 15));
+		buttonInvitePhone.setAnchorPoint(CGPoint.ccp(0, 0));
+		buttonInvitePhone.setPosition(CGPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height * GameController.sceneScale - 15));
 		inviveView.addChild(buttonInvitePhone);
 
 		inviteButton = new Button(StringDecoder.getInstance().decode("AQMyBxcVHQAAQhkAAg=="), 1);
-		inviteButton.setAnchorPoint(CCPoint.ccp(0, 0));
-		inviteButton.setPosition(CCPoint.ccp(5, buttonInvitePhone.getPosition().y - buttonInvitePhone.getContentSize().height * GameController.viewScale - 10));
-		inviteButton.setTitle(Strings.aL, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, CCColor.ccc3(255, 255, 255), 10, 2.0f);
+		inviteButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviteButton.setPosition(CGPoint.ccp(5, buttonInvitePhone.getPosition().y - buttonInvitePhone.getContentSize().height * GameController.sceneScale - 10));
+		inviteButton.setTitle(Strings.aL, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(255, 255, 255), 10, 2.0f);
 		inviteButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vESQACgoMAwYFLEASCBoNIQ0ATR8="));
 		inviveView.addChild(inviteButton);
 
@@ -200,128 +200,128 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	 */
 	public void createTabAccountPanel()
 	{
-		accountTab = Layer.node();
+		accountTab = CCLayer.node();
 		Button buttonAccountId = new Button(StringDecoder.getInstance().decode("BQYyEBEEGzAHCEceC0k="),
 				1);
-		buttonAccountId.setTitle(StringDecoder.getInstance().decode("LiVX") + GameController.userData.userId);
-		buttonAccountId.setAnchorPoint(CCPoint.ccp(0, 0));
-		buttonAccountId.setScaleX(GameController.scaleY / GameController.scaleX);
-		buttonAccountId.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * 15));
+		buttonAccountId.setTitle(StringDecoder.getInstance().decode("LiVX") + GameController.userData.id);
+		buttonAccountId.setAnchorPoint(CGPoint.ccp(0, 0));
+		buttonAccountId.setScaleX(GameController.widthScale / GameController.baseScale);
+		buttonAccountId.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * 15));
 		accountTab.addChild(buttonAccountId);
 
-		Sprite avaFrame = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
-		avaFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-		avaFrame.setAnchorPoint(CCPoint.ccp(0, 0));
-		avaFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
+		CCSprite avaFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
+		avaFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+		avaFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
 		accountTab.addChild(avaFrame);
 		// buddy icon
 		accountRankBadge = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		accountRankBadge.setCSize(Size.make(GameController.uiScale * 57, GameController.uiScale * 57));
-		AvatarWrapper wrapper = new AvatarWrapper(accountRankBadge);
-		wrapper.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		accountRankBadge.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		AvatarButton wrapper = new AvatarButton(accountRankBadge);
+		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// Centres the avatar in its frame, lifted by 4 units vertically. For example, a frame 80
 		// wide with a wrapper 60 wide gives x = 10 * viewScale.
-		wrapper.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.viewScale,
-				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.viewScale));
+		wrapper.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.sceneScale,
+				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.sceneScale));
 		avaFrame.addChild(wrapper);
 
 		Button buttonOption = new Button(StringDecoder.getInstance().decode("BRUyBgoABwgLMwgYBFoFE0AYDAY="),
 				1);
-		buttonOption.setAnchorPoint(CCPoint.ccp(0.5f, 0.5f));
+		buttonOption.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		buttonOption.setClickTarget(this, StringDecoder.getInstance().decode("CA8kJjIJBhsBLwUHBkUBBQ=="));
-		buttonOption.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - buttonOption.getContentSize().width - 30)
-				* GameController.viewScale, (buttonOption.getContentSize().height + 15) * GameController.viewScale));
+		buttonOption.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - buttonOption.getContentSize().width - 30)
+				* GameController.sceneScale, (buttonOption.getContentSize().height + 15) * GameController.sceneScale));
 		avaFrame.addChild(buttonOption);
 
-		accountNameLabel = Label.makeLabel("",
+		accountNameLabel = CCLabel.makeLabel("",
 				170,
 				20,
-				TextAlign.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
+				TextAlignment.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
 				13);
-		accountNameLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
-		accountNameLabel.setPosition(CCPoint.ccp(
-				wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
-				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.viewScale));
-		accountNameLabel.setColor(CCColor.ccc3(255, 248, 191));
+		accountNameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		accountNameLabel.setPosition(CGPoint.ccp(
+				wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
+				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.sceneScale));
+		accountNameLabel.setColor(ccColor3B.ccc3(255, 248, 191));
 		accountTab.addChild(accountNameLabel);
 
-		accountAvatar = Sprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-		accountAvatar.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountAvatar.setScaleX(GameController.scaleY / GameController.scaleX);
-		accountAvatar.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountNameLabel.getPosition().y - 20));
+		accountAvatar = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		accountAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountAvatar.setScaleX(GameController.widthScale / GameController.baseScale);
+		accountAvatar.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountNameLabel.getPosition().y - 20));
 		accountTab.addChild(accountAvatar);
 
 		accountLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
 				1);
-		accountLevelLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountLevelLabel.setPosition(CCPoint.ccp(accountAvatar.getPosition().x + 20, accountNameLabel.getPosition().y
+		accountLevelLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountLevelLabel.setPosition(CGPoint.ccp(accountAvatar.getPosition().x + 20, accountNameLabel.getPosition().y
 				- 17));
 		accountTab.addChild(accountLevelLabel);
 
-		accountStatLabel = Label.makeLabel("",
+		accountStatLabel = CCLabel.makeLabel("",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				10);
-		accountStatLabel.setColor(CCColor.ccc3(126, 120, 171));
-		accountStatLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
-		accountStatLabel.setPosition(CCPoint.ccp(
-				accountLevelLabel.getPosition().x + (accountLevelLabel.getContentSize().width + GameController.viewScale
+		accountStatLabel.setColor(ccColor3B.ccc3(126, 120, 171));
+		accountStatLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		accountStatLabel.setPosition(CGPoint.ccp(
+				accountLevelLabel.getPosition().x + (accountLevelLabel.getContentSize().width + GameController.sceneScale
 						* 2),
 				accountNameLabel.getPosition().y - 17));
 		accountTab.addChild(accountStatLabel);
 
 		// coins & balance
-		Sprite bgrFrame2 = Sprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite bgrFrame2 = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
-		bgrFrame2.setScaleX(GameController.scaleY / GameController.scaleX);
-		bgrFrame2.setAnchorPoint(CCPoint.ccp(0, 0));
-		bgrFrame2.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountLevelLabel.getPosition().y
+		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
+		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountLevelLabel.getPosition().y
 				- (float)25));
 		accountTab.addChild(bgrFrame2);
 
 		Button accountBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
 				1);
 		accountBalanceBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBC0ECwIC"));
-		accountBalanceBtn.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountBalanceBtn.setScaleX(GameController.scaleY / GameController.scaleX);
-		accountBalanceBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6, accountLevelLabel.getPosition().y
+		accountBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
+		accountBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, accountLevelLabel.getPosition().y
 				- (float)24));
 		accountTab.addChild(accountBalanceBtn);
 
-		Sprite bgrFrame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
-		bgrFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-		bgrFrame.setAnchorPoint(CCPoint.ccp(0, 0));
-		bgrFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, accountBalanceBtn.getPosition().y
+		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountBalanceBtn.getPosition().y
 				- (float)23));
 		accountTab.addChild(bgrFrame);
 
 		Button accountBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
 				1);
 		accountBalanceGoldBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBCkHDgUqQh0KDg=="));
-		accountBalanceGoldBtn.setScaleX(GameController.scaleY / GameController.scaleX);
-		accountBalanceGoldBtn.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountBalanceGoldBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6,
+		accountBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
+		accountBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
 				(float)accountBalanceBtn.getPosition().y - 22));
 		accountTab.addChild(accountBalanceGoldBtn);
 
-		accountAmountLabel = Label.makeLabel("0",
+		accountAmountLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		accountAmountLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountAmountLabel.setPosition(CCPoint.ccp(accountBalanceBtn.getPosition().x
-				+ (accountBalanceBtn.getContentSize().width * GameController.viewScale), accountLevelLabel.getPosition().y
+		accountAmountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountAmountLabel.setPosition(CGPoint.ccp(accountBalanceBtn.getPosition().x
+				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountLevelLabel.getPosition().y
 				- (float)24));
-		accountAmountLabel.setColor(CCColor.ccc3(255, 255, 255));
+		accountAmountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		accountTab.addChild(accountAmountLabel);
 
-		accountBalanceLabel = Label.makeLabel("0",
+		accountBalanceLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		accountBalanceLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountBalanceLabel.setPosition(CCPoint.ccp(accountBalanceBtn.getPosition().x
-				+ (accountBalanceBtn.getContentSize().width * GameController.viewScale), accountAmountLabel.getPosition().y
+		accountBalanceLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountBalanceLabel.setPosition(CGPoint.ccp(accountBalanceBtn.getPosition().x
+				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountAmountLabel.getPosition().y
 				- (float)22));
-		accountBalanceLabel.setColor(CCColor.ccc3(255, 255, 255));
+		accountBalanceLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		accountTab.addChild(accountBalanceLabel);
 		// Flag 0x40 hides both balance amounts and both balance buttons on the own-account tab.
 		if ((GameController.userData.flags & 0x40) > 0)
@@ -332,96 +332,96 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			accountBalanceGoldBtn.setVisible(false);
 		}
 
-		Sprite line = Sprite.sprite(StringDecoder.getInstance().decode("EwQVET0VAQYAB0ceC0k="));
-		line.setScaleX(GameController.scaleY / GameController.scaleX);
-		line.setAnchorPoint(CCPoint.ccp(0, 0));
-		line.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, (float)30));
+		CCSprite line = CCSprite.sprite(StringDecoder.getInstance().decode("EwQVET0VAQYAB0ceC0k="));
+		line.setScaleX(GameController.widthScale / GameController.baseScale);
+		line.setAnchorPoint(CGPoint.ccp(0, 0));
+		line.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, (float)30));
 		accountTab.addChild(line);
 
 		// only measured to place the note input, never added
-		Sprite bgr = Sprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
-		bgr.setScaleX(GameController.scaleY / GameController.scaleX);
+		CCSprite bgr = CCSprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
+		bgr.setScaleX(GameController.widthScale / GameController.baseScale);
 
 		// Edits here and changes in valueSelector at 345 use the same callback name string, so
 		// both mark the account as modified.
 		accountNoteInput = new EditTextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 300);
 		accountNoteInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
 		accountNoteInput.setEmoParse(true);
-		accountNoteInput.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountNoteInput.setScaleX(GameController.scaleY / GameController.scaleX);
-		accountNoteInput.setPosition(CCPoint.ccp(line.getPosition().x, line.getPosition().y
-				- (float)(bgr.getContentSize().height + 5) * GameController.viewScale));
+		accountNoteInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountNoteInput.setScaleX(GameController.widthScale / GameController.baseScale);
+		accountNoteInput.setPosition(CGPoint.ccp(line.getPosition().x, line.getPosition().y
+				- (float)(bgr.getContentSize().height + 5) * GameController.sceneScale));
 		accountTab.addChild(accountNoteInput);
 
-		Sprite lineBottom = Sprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite lineBottom = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
-		lineBottom.setScaleX(GameController.scaleY / GameController.scaleX);
-		lineBottom.setAnchorPoint(CCPoint.ccp(0, 0));
-		lineBottom.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, accountNoteInput.getPosition().y
-				- (float)50 * GameController.viewScale));
+		lineBottom.setScaleX(GameController.widthScale / GameController.baseScale);
+		lineBottom.setAnchorPoint(CGPoint.ccp(0, 0));
+		lineBottom.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, accountNoteInput.getPosition().y
+				- (float)50 * GameController.sceneScale));
 		accountTab.addChild(lineBottom);
 
-		Sprite bottm = Sprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
-		bottm.setAnchorPoint(CCPoint.ccp(0, 0));
-		bottm.setPosition(CCPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
-				- (float)(bottm.getContentSize().height + 10) * GameController.viewScale));
+		CCSprite bottm = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottm.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottm.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (float)(bottm.getContentSize().height + 10) * GameController.sceneScale));
 		accountTab.addChild(bottm);
 
-		Label genderTitle = Label.makeLabel(Strings.ao + ": ",
+		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ": ",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		genderTitle.setAnchorPoint(CCPoint.ccp(0, 0));
-		genderTitle.setPosition(CCPoint.ccp(
-				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
+		genderTitle.setPosition(CGPoint.ccp(
+				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
 				lineBottom.getPosition().y - (float)30));
-		genderTitle.setColor(CCColor.ccc3(126, 120, 171));
+		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		accountTab.addChild(genderTitle);
 
 		valueSelector = new ValueSelector();
 		valueSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
-		valueSelector.setAnchorPoint(CCPoint.ccp(0, 0));
-		valueSelector.setPosition(CCPoint.ccp(genderTitle.getPosition().x + GameController.uiScale * 30, genderTitle.getPosition().y
-				- (float)5 * GameController.viewScale));
+		valueSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		valueSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.shareScale * 30, genderTitle.getPosition().y
+				- (float)5 * GameController.sceneScale));
 		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
 		// saveData sends getCurrentValue() as the gender.
 		valueSelector.addItem(-1, " ");
 		valueSelector.addItem(0, Strings.ap);
 		valueSelector.addItem(1, "Nữ");
-		valueSelector.selectItem(0);
+		valueSelector.setCurrentValue(0);
 		accountTab.addChild(valueSelector);
 
 		// built but never added to the tab
 		Button moreButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		moreButton.setTitle(Strings.aN, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14, CCColor.ccc3(255, 255, 255));
+		moreButton.setTitle(Strings.aN, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14, ccColor3B.ccc3(255, 255, 255));
 		moreButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwkBwwPHwEtCUcHCg=="));
-		moreButton.setAnchorPoint(CCPoint.ccp(0, 0));
-		moreButton.setPosition(CCPoint.ccp(tabView.getContentSize().width * GameController.viewScale - (moreButton.getContentSize().width * GameController.viewScale) - 50,
+		moreButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		moreButton.setPosition(CGPoint.ccp(tabView.getContentSize().width * GameController.sceneScale - (moreButton.getContentSize().width * GameController.sceneScale) - 50,
 				-125));
 		if ((GameController.userData.flags & 0x40) > 0)
 			moreButton.setVisible(false);
 
 		// The tab is as tall as the scroll view size computed below. This makes the content offset
 		// zero until the tab grows taller than the view.
-		accountTab.setContentSize(Size.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
-		accountTab.setAnchorPoint(CCPoint.ccp(0, 0));
-		accountTab.setPosition(CCPoint.ccp(0, 0));
+		accountTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30));
+		accountTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountTab.setPosition(CGPoint.ccp(0, 0));
 
 		// Lifts every child already added so the layout built from y = 0 downward sits at the top
 		// of the tab. Height and wrapper height are scaled by viewScale, with 10 units of margin.
 		// Children added after this loop are not lifted.
-		for (Node node : (List<Node>)accountTab.getChildren())
-			node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.viewScale - wrapper.getContentSize().height * GameController.viewScale - 10));
+		for (CCNode node : (List<CCNode>)accountTab.getChildren())
+			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
-		Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
 
-		ScrollView scrollView = ScrollView.view(Size.zero());
-		scrollView.setAnchorPoint(CCPoint.ccp(0, 0));
+		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
+		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Offset is view height minus content height. It is 0 when they are equal and negative
 		// when the tab is taller, which shows the top of the tab.
-		scrollView.setContentOffset(CCPoint.ccp(0, sizeScroll.height * GameController.viewScale - accountTab.getContentSize().height * GameController.viewScale));
-		scrollView.setPosition(CCPoint.ccp(3, GameController.uiScale * -25));
+		scrollView.setContentOffset(CGPoint.ccp(0, sizeScroll.height * GameController.sceneScale - accountTab.getContentSize().height * GameController.sceneScale));
+		scrollView.setPosition(CGPoint.ccp(3, GameController.shareScale * -25));
 		scrollView.scrollDirection = 2;
 		scrollView.setContentSize(accountTab.getContentSize());
 		scrollView.setViewSize(sizeScroll);
@@ -439,106 +439,106 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	 */
 	public void createTabPlayerPanel()
 	{
-		playerTab = Layer.node();
-		Sprite avaFrame = Sprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
-		avaFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-		avaFrame.setAnchorPoint(CCPoint.ccp(0, 0));
-		avaFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
+		playerTab = CCLayer.node();
+		CCSprite avaFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
+		avaFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+		avaFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
 		playerTab.addChild(avaFrame);
 		// buddy icon
 		playerRankBadge = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		playerRankBadge.setCSize(Size.make(GameController.uiScale * 57, GameController.uiScale * 57));
-		AvatarWrapper wrapper = new AvatarWrapper(playerRankBadge);
-		wrapper.setAnchorPoint(CCPoint.ccp(0.5f, 0));
-		wrapper.setPosition(CCPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.viewScale,
-				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.viewScale));
+		playerRankBadge.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		AvatarButton wrapper = new AvatarButton(playerRankBadge);
+		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		wrapper.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.sceneScale,
+				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.sceneScale));
 		avaFrame.addChild(wrapper);
-		playerNameLabel = Label.makeLabel("",
+		playerNameLabel = CCLabel.makeLabel("",
 				170,
 				20,
-				TextAlign.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
+				TextAlignment.LEFT, StringDecoder.getInstance().decode("JhMEBA5MJDs="),
 				13);
-		playerNameLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
+		playerNameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		playerNameLabel.setPosition(
-				CCPoint.ccp(wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
-				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.viewScale));
-		playerNameLabel.setColor(CCColor.ccc3(255, 248, 191));
+				CGPoint.ccp(wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
+				wrapper.getPosition().y - (wrapper.getContentSize().height + 35) * GameController.sceneScale));
+		playerNameLabel.setColor(ccColor3B.ccc3(255, 248, 191));
 		playerTab.addChild(playerNameLabel);
 
-		playerAvatar = Sprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-		playerAvatar.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerAvatar.setScaleX(GameController.scaleY / GameController.scaleX);
-		playerAvatar.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerNameLabel.getPosition().y - 20));
+		playerAvatar = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		playerAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerAvatar.setScaleX(GameController.widthScale / GameController.baseScale);
+		playerAvatar.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerNameLabel.getPosition().y - 20));
 		playerTab.addChild(playerAvatar);
 
 		playerLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
 				1);
-		playerLevelLabel.setColor(CCColor.ccc3(255, 255, 255));
-		playerLevelLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerLevelLabel.setPosition(CCPoint.ccp(playerAvatar.getPosition().x + 20, playerNameLabel.getPosition().y
+		playerLevelLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		playerLevelLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerLevelLabel.setPosition(CGPoint.ccp(playerAvatar.getPosition().x + 20, playerNameLabel.getPosition().y
 				- (float)17));
 		playerTab.addChild(playerLevelLabel);
 
-		playerStatLabel = Label.makeLabel("",
+		playerStatLabel = CCLabel.makeLabel("",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				10);
-		playerStatLabel.setColor(CCColor.ccc3(126, 120, 171));
-		playerStatLabel.setAnchorPoint(CCPoint.ccp(0.5f, 0));
-		playerStatLabel.setPosition(CCPoint.ccp(playerLevelLabel.getPosition().x
-				+ (playerLevelLabel.getContentSize().width + GameController.viewScale * 2),
+		playerStatLabel.setColor(ccColor3B.ccc3(126, 120, 171));
+		playerStatLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		playerStatLabel.setPosition(CGPoint.ccp(playerLevelLabel.getPosition().x
+				+ (playerLevelLabel.getContentSize().width + GameController.sceneScale * 2),
 				playerNameLabel.getPosition().y - (float)17));
 		playerTab.addChild(playerStatLabel);
 
-		Sprite bgrFrame2 = Sprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite bgrFrame2 = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
-		bgrFrame2.setScaleX(GameController.scaleY / GameController.scaleX);
-		bgrFrame2.setAnchorPoint(CCPoint.ccp(0, 0));
-		bgrFrame2.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerLevelLabel.getPosition().y
+		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
+		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerLevelLabel.getPosition().y
 				- (float)25));
 		playerTab.addChild(bgrFrame2);
 
 		Button playerBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
 				1);
-		playerBalanceBtn.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerBalanceBtn.setScaleX(GameController.scaleY / GameController.scaleX);
-		playerBalanceBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6, playerLevelLabel.getPosition().y
+		playerBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
+		playerBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, playerLevelLabel.getPosition().y
 				- (float)24));
 		playerTab.addChild(playerBalanceBtn);
 
-		Sprite bgrFrame = Sprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
-		bgrFrame.setScaleX(GameController.scaleY / GameController.scaleX);
-		bgrFrame.setAnchorPoint(CCPoint.ccp(0, 0));
-		bgrFrame.setPosition(CCPoint.ccp(GameController.uiScale * 5, playerBalanceBtn.getPosition().y
+		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
+		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
+		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerBalanceBtn.getPosition().y
 				- (float)23));
 		playerTab.addChild(bgrFrame);
 
 		Button playerBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
 				1);
-		playerBalanceGoldBtn.setScaleX(GameController.scaleY / GameController.scaleX);
-		playerBalanceGoldBtn.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerBalanceGoldBtn.setPosition(CCPoint.ccp(GameController.uiScale * 6,
+		playerBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
+		playerBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
 				(float)playerBalanceBtn.getPosition().y - 22));
 		playerTab.addChild(playerBalanceGoldBtn);
 
-		playerAmountLabel = Label.makeLabel("0",
+		playerAmountLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		playerAmountLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerAmountLabel.setPosition(CCPoint.ccp(playerBalanceBtn.getPosition().x
-				+ (playerBalanceBtn.getContentSize().width * GameController.viewScale),
+		playerAmountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerAmountLabel.setPosition(CGPoint.ccp(playerBalanceBtn.getPosition().x
+				+ (playerBalanceBtn.getContentSize().width * GameController.sceneScale),
 				playerLevelLabel.getPosition().y - (float)24));
-		playerAmountLabel.setColor(CCColor.ccc3(255, 255, 255));
+		playerAmountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerTab.addChild(playerAmountLabel);
 
-		playerBalanceLabel = Label.makeLabel("0",
+		playerBalanceLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		playerBalanceLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerBalanceLabel.setPosition(CCPoint.ccp(playerBalanceBtn.getPosition().x
-				+ (playerBalanceBtn.getContentSize().width * GameController.viewScale),
+		playerBalanceLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerBalanceLabel.setPosition(CGPoint.ccp(playerBalanceBtn.getPosition().x
+				+ (playerBalanceBtn.getContentSize().width * GameController.sceneScale),
 				(float)playerAmountLabel.getPosition().y - 22));
-		playerBalanceLabel.setColor(CCColor.ccc3(255, 255, 255));
+		playerBalanceLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerTab.addChild(playerBalanceLabel);
 		// On this tab flag 0x40 hides only the two amount labels. The balance buttons stay
 		// visible.
@@ -548,99 +548,99 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			playerBalanceLabel.setVisible(false);
 		}
 
-		playerLine1Label = Label.makeLabel("",
+		playerLine1Label = CCLabel.makeLabel("",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				10);
-		playerLine1Label.setColor(CCColor.ccc3(126, 120, 171));
-		playerLine1Label.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerLine1Label.setPosition(CCPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, playerBalanceLabel.getPosition().y - 15));
+		playerLine1Label.setColor(ccColor3B.ccc3(126, 120, 171));
+		playerLine1Label.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerLine1Label.setPosition(CGPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, playerBalanceLabel.getPosition().y - 15));
 		playerTab.addChild(playerLine1Label);
 
-		playerLine2Label = Label.makeLabel("",
+		playerLine2Label = CCLabel.makeLabel("",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				10);
 
-		playerLine2Label.setColor(CCColor.ccc3(126, 120, 171));
-		playerLine2Label.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerLine2Label.setPosition(CCPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, playerLine1Label.getPosition().y - 15));
+		playerLine2Label.setColor(ccColor3B.ccc3(126, 120, 171));
+		playerLine2Label.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerLine2Label.setPosition(CGPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, playerLine1Label.getPosition().y - 15));
 		playerTab.addChild(playerLine2Label);
 
-		Sprite line = Sprite.sprite(StringDecoder.getInstance().decode("EwQVET0VGw4ACx0GBEdKEQAP"));
-		line.setScaleX(GameController.scaleY / GameController.scaleX);
-		line.setAnchorPoint(CCPoint.ccp(0, 0));
-		line.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, (float)30));
+		CCSprite line = CCSprite.sprite(StringDecoder.getInstance().decode("EwQVET0VGw4ACx0GBEdKEQAP"));
+		line.setScaleX(GameController.widthScale / GameController.baseScale);
+		line.setAnchorPoint(CGPoint.ccp(0, 0));
+		line.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, (float)30));
 		playerTab.addChild(line);
 		
 		// Frame Bio
-		playerBioFrame = Sprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
-		playerBioFrame.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerBioFrame.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x
-				+ wrapper.getContentSize().width * GameController.viewScale / 2, line.getPosition().y
-				- (float)(playerBioFrame.getContentSize().height + 5) * GameController.viewScale));
+		playerBioFrame = CCSprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
+		playerBioFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerBioFrame.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x
+				+ wrapper.getContentSize().width * GameController.sceneScale / 2, line.getPosition().y
+				- (float)(playerBioFrame.getContentSize().height + 5) * GameController.sceneScale));
 		playerTab.addChild(playerBioFrame);
 
 		playerBioLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
-				CCColor.ccc3(126, 120, 171),
-				12, playerBioFrame.getContentSize().width - GameController.uiScale * 20, playerBioFrame.getContentSize().height, 20);
+				ccColor3B.ccc3(126, 120, 171),
+				12, playerBioFrame.getContentSize().width - GameController.shareScale * 20, playerBioFrame.getContentSize().height, 20);
 		playerBioLabel.setEmoParse(true);
-		playerBioLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerBioLabel.setPosition(CCPoint.ccp(15,
-				playerBioFrame.getContentSize().height * GameController.viewScale - playerBioLabel.getContentSize().height * GameController.viewScale  - 9));
+		playerBioLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerBioLabel.setPosition(CGPoint.ccp(15,
+				playerBioFrame.getContentSize().height * GameController.sceneScale - playerBioLabel.getContentSize().height * GameController.sceneScale  - 9));
 		playerBioFrame.addChild(playerBioLabel);
 
-		Sprite lineBottom = Sprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite lineBottom = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
-		lineBottom.setAnchorPoint(CCPoint.ccp(0, 0));
-		lineBottom.setPosition(CCPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.viewScale / 2, playerBioFrame.getPosition().y
-				- (float)50 * GameController.viewScale));
-		lineBottom.setColor(CCColor.ccc3(255, 255, 255));
+		lineBottom.setAnchorPoint(CGPoint.ccp(0, 0));
+		lineBottom.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, playerBioFrame.getPosition().y
+				- (float)50 * GameController.sceneScale));
+		lineBottom.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerTab.addChild(lineBottom);
 
-		Sprite bottm = Sprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
-		bottm.setAnchorPoint(CCPoint.ccp(0, 0));
-		bottm.setPosition(CCPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
-				- (float)(bottm.getContentSize().height + 10) * GameController.viewScale));
+		CCSprite bottm = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottm.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottm.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (float)(bottm.getContentSize().height + 10) * GameController.sceneScale));
 		playerTab.addChild(bottm);
 
-		Label genderTitle = Label.makeLabel(Strings.ao + ":",
+		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ":",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		genderTitle.setAnchorPoint(CCPoint.ccp(0, 0));
-		genderTitle.setPosition(CCPoint.ccp(
-				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.viewScale / 2,
+		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
+		genderTitle.setPosition(CGPoint.ccp(
+				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
 				lineBottom.getPosition().y - (float)30));
-		genderTitle.setColor(CCColor.ccc3(126, 120, 171));
+		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerTab.addChild(genderTitle);
 
-		playerTitleLabel = Label.makeLabel(Strings.ao,
+		playerTitleLabel = CCLabel.makeLabel(Strings.ao,
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		playerTitleLabel.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerTitleLabel.setPosition(CCPoint.ccp((float)genderTitle.getPosition().x + genderTitle.getContentSize().width
-				* GameController.viewScale + 5, genderTitle.getPosition().y));
-		playerTitleLabel.setColor(CCColor.ccc3(126, 120, 171));
+		playerTitleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerTitleLabel.setPosition(CGPoint.ccp((float)genderTitle.getPosition().x + genderTitle.getContentSize().width
+				* GameController.sceneScale + 5, genderTitle.getPosition().y));
+		playerTitleLabel.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerTab.addChild(playerTitleLabel);
 
-		playerTab.setContentSize(Size.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
-		playerTab.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerTab.setPosition(CCPoint.ccp(0, 0));
+		playerTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30));
+		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
 
 		// Same lift as the account tab. It must run after every addChild above.
-		for (Node node : (List<Node>)playerTab.getChildren())
-			node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + playerTab.getContentSize().height * GameController.viewScale - wrapper.getContentSize().height * GameController.viewScale - 10));
+		for (CCNode node : (List<CCNode>)playerTab.getChildren())
+			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + playerTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
-		Size sizeScroll = Size.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+		CGSize sizeScroll = CGSize.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
 
-		ScrollView scrollView = ScrollView.view(Size.zero());
-		playerTab.setAnchorPoint(CCPoint.ccp(0, 0));
-		playerTab.setPosition(CCPoint.ccp(0, 0));
-		scrollView.setAnchorPoint(CCPoint.ccp(0, 0));
-		scrollView.setContentOffset(CCPoint.ccp(0, sizeScroll.height * GameController.viewScale - playerTab.getContentSize().height * GameController.viewScale));
-		scrollView.setPosition(CCPoint.ccp(3, GameController.uiScale * -25));
+		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
+		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
+		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(CGPoint.ccp(0, sizeScroll.height * GameController.sceneScale - playerTab.getContentSize().height * GameController.sceneScale));
+		scrollView.setPosition(CGPoint.ccp(3, GameController.shareScale * -25));
 		scrollView.scrollDirection = 2;
 		scrollView.setContentSize(playerTab.getContentSize());
 		scrollView.setViewSize(sizeScroll);
@@ -737,15 +737,15 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 		super.onEnter();
 		tabView.onActivate();
 
-		Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
 
-		accountTab.setPosition(CCPoint.ccp(0, 0));
-		playerTab.setPosition(CCPoint.ccp(0, 0));
+		accountTab.setPosition(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
 
-		((ScrollView)accountTab.getParent().getParent()).setContentOffset(CCPoint.ccp(0, sizeScroll.height
-				* GameController.viewScale - accountTab.getContentSize().height * GameController.viewScale));
-		((ScrollView)playerTab.getParent().getParent()).setContentOffset(CCPoint.ccp(0, sizeScroll.height
-				* GameController.viewScale - playerTab.getContentSize().height * GameController.viewScale));
+		((CCScrollView)accountTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, sizeScroll.height
+				* GameController.sceneScale - accountTab.getContentSize().height * GameController.sceneScale));
+		((CCScrollView)playerTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, sizeScroll.height
+				* GameController.sceneScale - playerTab.getContentSize().height * GameController.sceneScale));
 
 		rankList.onActivate();
 		
@@ -778,7 +778,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	 */
 	public void onICPhotoClicked(Object sender)
 	{
-		if (GameController.userData.userId == viewedUserId)
+		if (GameController.userData.id == viewedUserId)
 		{
 			OptionMenu menu = new OptionMenu(Strings.E);
 			menu.addItem(2, Strings.bo, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 1, 4);
@@ -808,11 +808,11 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	public void onOptionMenuAccount(Object sender)
 	{
 		OptionMenu menu = (OptionMenu)sender;
-		if (menu.selectedIndex == 1)
+		if (menu.selectedId == 1)
 		{
 
 		}
-		else if (menu.selectedIndex == 2)
+		else if (menu.selectedId == 2)
 		{
 			if ((GameController.userData.permissions & 1) > 0)
 			{
@@ -826,7 +826,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 				GameController.showCNotifyMessage(28, Strings.ad, null);
 			}
 		}
-		else if (menu.selectedIndex == 3)
+		else if (menu.selectedId == 3)
 		{
 			System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXQ=="));
 			if ((GameController.userData.permissions & 1) > 0)
@@ -855,7 +855,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	}
 
 	/**
-	 * Calls cancelMove on every list item whose moving flag is false. The selected cell sends
+	 * Calls cancelMove on every list item whose selected flag is false. The selected cell sends
 	 * request 92 only when it exists and its notice is hidden.
 	 */
 	public void onRankItemSelected(Object sender)
@@ -864,7 +864,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 		
 		for (ListItem item : list)
 		{
-			if(!item.moving)
+			if(!item.selected)
 				item.cancelMove();
 		}
 		
@@ -890,7 +890,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 		GameController.c_request(null,
 				19,
 				true,
-				new Object[] { GameController.userData.accountId,
+				new Object[] { GameController.userData.id,
 				accountNoteInput.getText().trim(),
 				Integer.valueOf(gender),
 				"",
@@ -1000,7 +1000,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 	{
 
 		viewedUserId = userId;
-		boolean selfProfile = GameController.userData.userId == userId;
+		boolean selfProfile = GameController.userData.id == userId;
 		nodeId = avatarId;
 
 		if (!selfProfile)
@@ -1010,7 +1010,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 
 			playerNameLabel.setString(name);
 			playerRankBadge.resetPhoto(avatarId);
-			playerLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, CCColor.ccc3(173,95,33));
+			playerLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(173,95,33));
 			// level badge texture: row/column in a 3x3 sheet, capped at the last cell
 			int row = (level)%3 + 1;
 			int col = (level)/3 + 1;
@@ -1022,7 +1022,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
 					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
 					+ StringDecoder.getInstance().decode("SREDAg=="));
-			playerAvatar.setTexture(TextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+			playerAvatar.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
 					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
 			playerStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
 			playerAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
@@ -1055,28 +1055,28 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			}
 
 			playerBioLabel.setEmoParse(true);
-			playerBioLabel.setWidth(playerBioFrame.getContentSize().width - GameController.uiScale * 20);
+			playerBioLabel.setWidth(playerBioFrame.getContentSize().width - GameController.shareScale * 20);
 			playerBioLabel.setText(status);
 			
 			// The label is re-anchored to the top of the bio frame, 9 units down, after setText
 			// changes its height.
-			playerBioLabel.setPosition(CCPoint.ccp(playerBioLabel.getPosition().x, playerBioFrame.getContentSize().height * GameController.viewScale - playerBioLabel.getContentSize().height * GameController.viewScale  - 9));
+			playerBioLabel.setPosition(CGPoint.ccp(playerBioLabel.getPosition().x, playerBioFrame.getContentSize().height * GameController.sceneScale - playerBioLabel.getContentSize().height * GameController.sceneScale  - 9));
 
 			// With bioHeight 0 the resize and the shift below change nothing. If it ever becomes
 			// non-zero, the height and the child shift must move together.
 			int bioHeight = 0;
 
-			playerTab.setContentSize(Size.make(playerTab.getContentSize().width, playerTab.getContentSize().height + bioHeight));
+			playerTab.setContentSize(CGSize.make(playerTab.getContentSize().width, playerTab.getContentSize().height + bioHeight));
 
-			for (Node node : (List<Node>)playerTab.getChildren())
-				node.setPosition(CCPoint.ccp(node.getPosition().x, node.getPosition().y + bioHeight));
+			for (CCNode node : (List<CCNode>)playerTab.getChildren())
+				node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + bioHeight));
 
-			Size sizeScroll = Size
-					.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
+			CGSize sizeScroll = CGSize
+					.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
 
-			playerTab.setPosition(CCPoint.ccp(0, 0));
+			playerTab.setPosition(CGPoint.ccp(0, 0));
 
-			ScrollView scrollView = (ScrollView)playerTab.getParent().getParent();
+			CCScrollView scrollView = (CCScrollView)playerTab.getParent().getParent();
 			scrollView.setContentSize(playerTab.getContentSize());
 			scrollView.setViewSize(sizeScroll);
 			// Scrolling stays locked on both profile views.
@@ -1087,7 +1087,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			// Keeps the shared user data in step with what the server just sent for the signed-in
 			// user.
 			GameController.userData.coins = balance;
-			GameController.userData.balance = gold;
+			GameController.userData.diamond = gold;
 			GameController.userData.avatarId = avatarId;
 
 			accountTab.getParent().getParent().setVisible(true);
@@ -1095,7 +1095,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 
 			accountNameLabel.setString(name);
 			accountRankBadge.resetPhoto(avatarId);
-			accountLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, CCColor.ccc3(173,95,33));
+			accountLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(173,95,33));
 			int row = (level)%3 + 1;
 			int col = (level)/3 + 1;
 			if (col > 3)
@@ -1106,7 +1106,7 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
 					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
 					+ StringDecoder.getInstance().decode("SREDAg=="));
-			accountAvatar.setTexture(TextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+			accountAvatar.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
 					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
 			accountStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
 			accountAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
@@ -1116,10 +1116,10 @@ public class UserInfoPanel extends Layer implements MediaCallback, UserInfoCallb
 			valueSelector.setCurrentValue(gender + 1);
 			accountNoteInput.setText(status);
 
-			Size sizeScroll = Size.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
-			accountTab.setPosition(CCPoint.ccp(0, 0));
+			CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+			accountTab.setPosition(CGPoint.ccp(0, 0));
 
-			ScrollView scrollView = (ScrollView)accountTab.getParent().getParent();
+			CCScrollView scrollView = (CCScrollView)accountTab.getParent().getParent();
 			scrollView.setContentSize(accountTab.getContentSize());
 			scrollView.setViewSize(sizeScroll);
 			scrollView.setIsScrollLock(true);

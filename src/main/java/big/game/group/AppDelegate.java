@@ -1,0 +1,87 @@
+package big.game.group;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.b.a.a.a.BillingProcessor;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.opengl.CCGLSurfaceView;
+
+import tienlen.bigvip.danhbai.R;
+
+/**
+ * The launcher Activity: it holds the splash view and the billing processor, starts the web
+ * lookups, sets up the director on its view with the main layer, and starts the game.
+ */
+public class AppDelegate extends Activity {
+	private static AppDelegate instance;
+	public static View splashView;
+	public BillingProcessor billingProcessor;
+	public String pendingProductId = "";
+	public boolean retriedPurchase;
+	public boolean billingInitialized;
+
+	public static AppDelegate getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
+		return instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+		FrameLayout root = new FrameLayout(this);
+		CCGLSurfaceView view = new CCGLSurfaceView(this);
+		root.addView(view);
+		GameController.chatTextEditor = new TextInputField(this);
+		root.addView(GameController.chatTextEditor);
+		ImageView splash = new ImageView(this);
+		splash.setImageResource(R.drawable.splash);
+		splash.setScaleType(ImageView.ScaleType.FIT_XY);
+		splashView = splash;
+		root.addView(splash);
+		setContentView(root);
+
+		new Thread(new ServerListLoader(this)).start();
+		new Thread(new ServerInfoLoader(this)).start();
+		new Thread(new ServerImageFetcher(this)).start();
+		billingProcessor = new BillingProcessor(this, new BillingListener(this));
+
+		CCDirector.sharedDirector().attachInView(view);
+		CCScene scene = CCScene.node();
+		GameController.mainLayer = new MainLayer();
+		scene.addChild(GameController.mainLayer);
+		CCDirector.sharedDirector().runWithScene(scene);
+
+		GameController.initB1();
+		GameController.getInstance().createTitlePanel(LoadingScene.getInstance());
+		GameController.pendingClose = true;
+		GameController.currentScreen = LoadingScene.getInstance();
+		GameController.getInstance().start();
+		view.post(new HideSplashTask(this));
+	}
+
+	public void openPage(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	public float convertDpToPixel(float dp) {
+		return dp * getResources().getDisplayMetrics().density;
+	}
+
+	public void requestPurchase(String productId) {
+		pendingProductId = productId;
+		billingProcessor.purchase(this, productId);
+	}
+}

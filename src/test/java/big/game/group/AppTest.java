@@ -1,0 +1,124 @@
+package big.game.group;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.GameServer;
+import standin.WebServer;
+
+/**
+ * Launches AppDelegate under Robolectric against the stand-in servers on loopback. The ports come
+ * from the test.game.port and test.web.port settings (23456 and 8080 by default).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final int PORT = Integer.getInteger("test.game.port", GameServer.PORT);
+	static final int WEB_PORT = Integer.getInteger("test.web.port", WebServer.PORT);
+	protected static GameServer server;
+	protected static WebServer web;
+	private static int names;
+	protected ActivityController<AppDelegate> controller;
+	protected AppDelegate app;
+
+	@Before
+	public void launch() throws Exception {
+		if (server == null) {
+			server = new GameServer(PORT).start();
+			web = new WebServer(WEB_PORT).start();
+		}
+		ServerFetcher.baseUrl = "http://127.0.0.1:" + WEB_PORT + "/";
+		controller = Robolectric.buildActivity(AppDelegate.class).setup();
+		app = controller.get();
+		GameController.serverPort = (short) PORT;
+	}
+
+	@After
+	public void close() {
+		GameController.networkThread.setRunning(false);
+		if (GameController.socketConnection != null) {
+			GameController.socketConnection.stop();
+			GameController.socketConnection = null;
+		}
+	}
+
+	/** A name no other test uses. */
+	protected static String uniqueName(String prefix) {
+		return prefix + (++names) + System.nanoTime() % 100000;
+	}
+
+	/** Runs the director's frames (and what the network posted) for the given seconds. */
+	protected void frames(float seconds) {
+		for (int i = 0; i < seconds * 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** Runs frames until the condition holds; fails after ten seconds of real time. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/** Waits until the server has received this many more requests and their replies are handled. */
+	protected void waitForRequests(int before, int count) {
+		waitFor(() -> server.received.size() >= before + count && GameController.messageQueue.isEmpty());
+		frames(0.2f);
+	}
+
+	/** Registers an account on the stand-in server and signs in with it, until the hub shows. */
+	protected GameServer.Account signIn(String name, String password) {
+		GameServer.Account account;
+		synchronized (server) {
+			account = server.accounts.containsKey(name) ? server.accounts.get(name) : server.register(name, password);
+		}
+		GameController.userData.accountName = name;
+		GameController.userData.password = password;
+		GameController.userData.loginType = 0;
+		GameController.c_request(GameController.currentScreen, 1, true, null);
+		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
+		return account;
+	}
+
+	/** The texts of the visible labels under a node, in tree order. */
+	protected static List<String> labels(CCNode node) {
+		List<String> texts = new ArrayList<String>();
+		collect(node, texts);
+		return texts;
+	}
+
+	private static void collect(CCNode node, List<String> texts) {
+		if (!node.getVisible()) {
+			return;
+		}
+		if (node instanceof CCLabel) {
+			texts.add(((CCLabel) node).getString());
+		}
+		for (CCNode child : node.getChildren()) {
+			collect(child, texts);
+		}
+	}
+}
