@@ -36,12 +36,38 @@ public class GameServer implements Runnable {
 		public int[] counts = new int[8];
 		public final List<Integer> friends = new ArrayList<Integer>();
 		public Client client;
+		/** The game whose room lobby it is in (-1: none), its mode there and its room. */
+		public int game = -1;
+		public int mode = 1;
+		public Room room;
 	}
+
+	/** A room of a game's lobby, in ruby (mode 1) or xu (mode 2), with the accounts in it. */
+	public static class Room {
+		public int id;
+		public String name;
+		public int mode;
+		public final List<Account> players = new ArrayList<Account>();
+	}
+
+	/** Each game's rooms, made when the game's lobby is first asked for; its coffer; its help. */
+	public final Map<Integer, List<Room>> rooms = new LinkedHashMap<Integer, List<Room>>();
+	public final Map<Integer, Integer> coffers = new LinkedHashMap<Integer, Integer>();
+	public final Map<Integer, String> helps = new LinkedHashMap<Integer, String>();
 
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	public final List<String> chat = new ArrayList<String>();
+	public final ShopDesk shop = new ShopDesk(this);
+	public final HubDesk hub = new HubDesk(this);
+	public final ProfileDesk profiles = new ProfileDesk(this);
+	public final PlayerDesk players = new PlayerDesk(this);
+	public final GiftDesk gifts = new GiftDesk(this);
+	/** The lobby's games, told to each account at sign-in. */
+	public int[] games = { 1, 2, 3, 4, 5, 6, 7, 8 };
 	/** Every request received, as "type" in arrival order. */
 	public final List<Integer> received = new ArrayList<Integer>();
+	/** The fields the last request of each type carried. */
+	public final Map<Integer, byte[]> lastData = new LinkedHashMap<Integer, byte[]>();
 	private final ServerSocket socket;
 	private int nextId = 1000;
 	private int nextSession = 1;
@@ -134,6 +160,7 @@ public class GameServer implements Runnable {
 					in.readFully(data);
 					synchronized (GameServer.this) {
 						received.add(type);
+						lastData.put(type, data);
 						handle(this, type, new DataInputStream(new ByteArrayInputStream(data)), in);
 					}
 				}
@@ -196,10 +223,212 @@ public class GameServer implements Runnable {
 			}
 			c.send(ok(182));
 			break;
+		case 186:
+		case 187:
+		case 188:
+		case 10:
+		case 179:
+		case 11:
+		case 45:
+		case 46:
+		case 191:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				roomLobby(c, c.account, type, in);
+			}
+			break;
+		case 3:
+		case 5:
+		case 106:
+		case 107:
+		case 190:
+		case 749:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				shop.handle(c, type, in);
+			}
+			break;
+		case 18:
+		case 19:
+		case 32:
+		case 40:
+		case 59:
+		case 92:
+		case 128:
+		case 137:
+		case 157:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				profiles.handle(c, type, in, stream);
+			}
+			break;
+		case 25:
+		case 54:
+		case 135:
+		case 181:
+		case 195:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				hub.handle(c, type, in);
+			}
+			break;
+		case 27:
+		case 55:
+		case 56:
+		case 58:
+		case 12:
+		case 41:
+		case 30:
+		case 31:
+		case 61:
+		case 72:
+		case 100:
+		case 117:
+		case 147:
+		case 189:
+		case 211:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				players.handle(c, type, in);
+			}
+			break;
+		case 183:
+		case 184:
+		case 185:
+			if (c.account == null) {
+				c.send(refuse(type, "Bạn chưa đăng nhập"));
+			} else {
+				gifts.handle(c, type, in);
+			}
+			break;
 		default:
 			c.send(c.account == null ? refuse(type, "Bạn chưa đăng nhập") : ok(type));
 			break;
 		}
+	}
+
+	/** A game's rooms; a game asked for the first time gets three of each mode. */
+	public synchronized List<Room> rooms(int game) {
+		List<Room> list = rooms.get(game);
+		if (list == null) {
+			list = new ArrayList<Room>();
+			for (int i = 0; i < 6; i++) {
+				Room r = new Room();
+				r.id = game * 100 + i + 1;
+				r.mode = i < 3 ? 1 : 2;
+				r.name = "Phòng " + (i % 3 + 1);
+				list.add(r);
+			}
+			rooms.put(game, list);
+		}
+		return list;
+	}
+
+	public void join(Account a, Room r) {
+		if (a.room != null) {
+			a.room.players.remove(a);
+		}
+		a.room = r;
+		if (r != null) {
+			r.players.add(a);
+		}
+	}
+
+	/** The lobby of the account's game: rooms, rankings, coffer, joining and leaving. */
+	private void roomLobby(Client c, Account a, int type, DataInputStream in) throws IOException {
+		Reply r = ok(type);
+		int game = a.game;
+		if (type == 186 || type == 187 || type == 10 || type == 179 || type == 46) {
+			game = in.readInt();
+		}
+		switch (type) {
+		case 186:
+			in.readInt();
+			a.mode = in.readInt();
+			a.game = game;
+			List<Account> ranked = new ArrayList<Account>();
+			for (Account o : accounts.values()) {
+				if (o.game == game) {
+					ranked.add(o);
+				}
+			}
+			final int mode = a.mode;
+			ranked.sort((x, y) -> mode == 1 ? y.diamond - x.diamond : y.coins - x.coins);
+			// the ruby list, then the xu list: only the one of the mode asked for holds rooms
+			for (int m = 1; m <= 2; m++) {
+				List<Room> list = new ArrayList<Room>();
+				for (Room room : rooms(game)) {
+					if (room.mode == m && m == a.mode) {
+						list.add(room);
+					}
+				}
+				r.out.writeInt(list.size());
+				for (Room room : list) {
+					r.out.writeInt(room.id);
+					r.out.writeUTF(room.name);
+				}
+			}
+			r.out.writeInt(ranked.size());
+			for (Account o : ranked) {
+				r.out.writeUTF(o.nickname);
+				r.out.writeInt(a.mode == 1 ? o.diamond : o.coins);
+			}
+			r.out.writeUTF("Rương quỹ " + (a.mode == 1 ? "ruby" : "xu"));
+			r.out.writeUTF(ranked.size() + " người chơi");
+			r.out.writeInt(coffers.containsKey(game) ? coffers.get(game) : 0);
+			break;
+		case 187:
+		case 10:
+		case 179:
+			Room room = null;
+			int id = in.readInt();
+			for (Room o : rooms(game)) {
+				if (room == null && (o.id == id || id == -1 && o.mode == a.mode)) {
+					room = o;
+				}
+			}
+			if (room == null) {
+				r = refuse(type, "Phòng không tồn tại");
+			} else {
+				a.game = game;
+				join(a, room);
+				r = notice(type, "Bạn đã vào " + room.name + " (" + room.players.size() + " người)");
+			}
+			break;
+		case 188:
+			join(a, null);
+			a.game = -1;
+			break;
+		case 11:
+		case 45:
+			// 45: page (five rooms a page), all modes or the account's, game
+			int page = type == 45 ? in.readInt() : 0;
+			boolean all = type == 45 && in.readBoolean();
+			if (type == 45) {
+				game = in.readInt();
+			}
+			StringBuilder text = new StringBuilder();
+			int n = 0;
+			for (Room o : rooms(game)) {
+				if ((all || o.mode == a.mode) && n++ / 5 == page) {
+					text.append(o.name).append(": ").append(o.players.size()).append(" người\n");
+				}
+			}
+			r = notice(type, text.toString().trim());
+			break;
+		case 46:
+			r = notice(type, helps.containsKey(game) ? helps.get(game) : "Chưa có hướng dẫn cho trò chơi này");
+			break;
+		case 191:
+			r = notice(type, "Rương quỹ: " + (coffers.containsKey(game) ? coffers.get(game) : 0));
+			break;
+		}
+		c.send(r);
 	}
 
 	private void signIn(Client c, int type, DataInputStream in) throws IOException {
@@ -238,6 +467,10 @@ public class GameServer implements Runnable {
 		r.out.writeShort(a.counts[0]);
 		for (int i = 1; i < a.counts.length; i++) {
 			r.out.writeByte(a.counts[i]);
+		}
+		r.out.writeByte(games.length);
+		for (int game : games) {
+			r.out.writeInt(game);
 		}
 		c.send(r);
 	}

@@ -375,6 +375,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
 						+ 3 * 2 * GameController.shareScale - 1
 						* GameController.shareScale)) {
+					// Back onto the word's last character, so this loop's increment lands on the
+					// next one.
+					i -= 1;
 					wrapFlag = true;
 					break;
 				}
@@ -468,7 +471,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					head = j + 1;
 				}
 			}
-			if (head < len - 1) {
+			if (head < len) {
 				String currentStr = text.substring(head, len);
 				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
 				l.setAnchorPoint(CGPoint.ccp(0, 1));
@@ -526,6 +529,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
 						+ 3 * 2 * GameController.shareScale - 1
 						* GameController.shareScale)) {
+					i -= 1;
 					wrapFlag = true;
 					break;
 				}
@@ -606,7 +610,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					head = j + 1;
 				}
 			}
-			if (head < len - 1) {
+			if (head < len) {
 				String currentStr = text.substring(head, len);
 				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
 				l.setAnchorPoint(CGPoint.ccp(0, 1));

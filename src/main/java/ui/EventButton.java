@@ -3,7 +3,7 @@ package ui;
 import android.view.MotionEvent;
 
 import big.game.group.AppDelegate;
-import big.game.group.ActivityPanel;
+import big.game.group.RankManager;
 import big.game.group.GameController;
 import big.game.group.ShopPanel;
 import big.game.group.AccountUtils;
@@ -42,9 +42,9 @@ public class EventButton extends CCColorLayer {
 				GameController.c_request(null, 5, true, null);
 				break;
 			case 2:
-				ActivityPanel.getInstance();
-				ActivityPanel.value = 0;
-					ActivityPanel.flag=false;
+				RankManager.getInstance();
+				RankManager.page = 0;
+					RankManager.loaded=false;
 					GameController.c_request(null, 54, true, null);
 				break;
 			case 3:

@@ -7,11 +7,11 @@ import big.game.group.AppDelegate;
 import big.game.group.GameController;
 import big.game.group.GroupLayer;
 import big.game.group.BuyGiftPanel;
-import big.game.group.PackPanel;
+import big.game.group.InventoryScreen;
 import big.game.group.PlayerListScreen;
 import big.game.group.SettingsPanel;
 import big.game.group.ShopPanel;
-import big.game.group.GroupPanel;
+import big.game.group.PlayerSeat;
 import big.game.group.UserInfoPanel;
 import big.game.group.UserListPanel;
 
@@ -51,8 +51,8 @@ public class HotEventButton extends CCColorLayer {
 			 PlayerListScreen playerListScreen = PlayerListScreen.getInstance();
 			 UserInfoPanel userInfoPanel = UserInfoPanel.getInstance();
 			 SettingsPanel settingsPanel = SettingsPanel.getInstance();
-			 PackPanel packPanel = PackPanel.getInstance();
-			 GroupPanel groupPanel = GroupPanel.getInstance();
+			 InventoryScreen packPanel = InventoryScreen.getInstance();
+			 PlayerSeat groupPanel = PlayerSeat.getInstance();
 			 UserListPanel userListPanel = UserListPanel.getInstance();
 			 GroupLayer groupLayer = GroupLayer.getInstance();
 			
@@ -103,7 +103,7 @@ public class HotEventButton extends CCColorLayer {
 					AppDelegate.getInstance().openPage(hotEventItem.argument);
 					break;
 				case 5:
-					GroupPanel.getInstance().setActiveTab(0);
+					PlayerSeat.getInstance().setActiveTab(0);
 					GameController.c_request(null, 189, true, new Object[]{GameController.tabIndexA,GameController.tabIndexB});
 					break;
 				default:

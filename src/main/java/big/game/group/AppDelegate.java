@@ -3,11 +3,17 @@ package big.game.group;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.b.a.a.a.BillingProcessor;
 
@@ -76,12 +82,48 @@ public class AppDelegate extends Activity {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
-	public float convertDpToPixel(float dp) {
-		return dp * getResources().getDisplayMetrics().density;
+	public static float convertDpToPixel(float dp, Context context) {
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
 	public void requestPurchase(String productId) {
 		pendingProductId = productId;
+		retriedPurchase = false;
 		billingProcessor.purchase(this, productId);
+	}
+
+	/**
+	 * The phone's answers: request code 1 a picked file, CameraCapture's code a photo taken, 3 a
+	 * picked contact, whose number goes to the profile panel on screen.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		if (requestCode == 1) {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+				FilePicker picker = FilePicker.getInstance();
+				picker.getListFileCaller().setListFileData(picker.getCameraType(), in.readAllBytes());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else if (requestCode == CameraCapture.REQUEST_CODE) {
+			CameraCapture camera = CameraCapture.getInstance();
+			Bitmap photo = (Bitmap) data.getExtras().get("data");
+			camera.getCameraCaller().setCameraData(camera.getType(), AccountUtils.convertBitmapToByteArray(photo));
+		} else if (requestCode == 3) {
+			String number = null;
+			try (Cursor c = getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.NUMBER },
+					Phone.CONTACT_ID + "=?", new String[] { data.getData().getLastPathSegment() }, null)) {
+				if (c != null && c.moveToFirst()) {
+					number = c.getString(0);
+				}
+			}
+			if (number != null) {
+				ConnectionPool.shownUserInfoPanel().setInvitePhoneNumber(number);
+			}
+		}
 	}
 }

@@ -11,7 +11,7 @@ class BillingListener implements com.b.a.a.a.e_2 {
     public void onBillingError(int idInApp, Throwable error) {
         // Retries the pending product once. Once retriedPurchase is set, or nothing is pending,
         // later errors only show a message.
-        if (!delegate.retriedPurchase && delegate.pendingProductId != "") {
+        if (!delegate.retriedPurchase && !"".equals(delegate.pendingProductId)) {
             delegate.requestPurchase(delegate.pendingProductId);
             delegate.retriedPurchase = true;
         } else {

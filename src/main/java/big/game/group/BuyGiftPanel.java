@@ -3,9 +3,9 @@ package big.game.group;
 import java.util.Iterator;
 import java.util.Vector;
 
-import big.app.net.data.model.ItemInfo;
+import big.net.handler.shop.model.ItemInfo;
 import codec.StringDecoder;
-import model.AvatarCategory;
+import avatar.AvatarCategory;
 import ui.ContextMenu;
 import ui.ListItem;
 import ui.OptionMenu;
@@ -370,10 +370,10 @@ public class BuyGiftPanel extends CCNode{
 		Logger.Log(StringDecoder.getInstance().decode("NSxNCgwNHysPBSUXLFoBDD0NDgQKWhEN") + item.name);
 		// The selected item is stored globally before the option menu is built from it.
 		GameController.systemIconsHolder = item;
-		GiftcodeMenuManager menuDaily = GiftcodeMenuManager.getInstance();
-		OptionMenu option = menuDaily.createGiftcodeOptionMenu();
+		FreeAccountDialog menuDaily = FreeAccountDialog.getInstance();
+		OptionMenu option = menuDaily.createPlayerOptionMenu();
 		option.setUserData(item);
-		menuDaily.c_updateGiftcodeOptionMenu(GameController.currentScreen, option, item);
+		menuDaily.c_updatePlayerOptionMenu(GameController.currentScreen, option, item);
 		
 		option.openOptionMenu(GameController.mainLayer);
 	}

@@ -11,7 +11,7 @@ import codec.StringDecoder;
 public class FilePicker {
     private static FilePicker instance = null;
     private int cameraType = 33;
-    private FileListCaller listFileCaller;
+    private MediaCallback listFileCaller;
 	int totalFileLength;
     public FilePicker(){
         ;
@@ -28,13 +28,13 @@ public class FilePicker {
     public int  getCameraType(){
         return this.cameraType;
     }
-    public FileListCaller getListFileCaller(){
+    public MediaCallback getListFileCaller(){
         return this.listFileCaller;
     }
     public int getTotalFileLength(){
 		return this.totalFileLength;
 	}
-    public void setListFileCaller(FileListCaller caller){
+    public void setListFileCaller(MediaCallback caller){
         this.listFileCaller = caller;
     }
 	/**

@@ -1,9 +1,10 @@
 package big.game.group;
 
 import big.net.handler.data.AccountEntry;
-import big.net.handler.data.model.FriendEntry;
+import big.net.handler.data.FriendEntry;
 import codec.StringDecoder;
 import games.GameCatalog;
+import org.cocos2d.nodes.CCNode;
 import ui.AccountItem;
 import ui.OptionMenu;
 import ui.PopupContainer;
@@ -45,8 +46,8 @@ public class FreeAccountDialog
         playerOptionMenu.addItem(3, Strings.viewInfoLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 3, 8);
 
 		// Item 6 changes meaning with the screen. This matches case 6 of onOptionMenuPlayer, which
-		// sends request 30 in a RoomScreen and 31 elsewhere.
-		if (GameController.currentScreen instanceof RoomScreen)
+		// sends request 30 in a GroupRoomLayer and 31 elsewhere.
+		if (GameController.currentScreen instanceof GroupRoomLayer)
 			playerOptionMenu.addItem(6, Strings.sendCardLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 4, 8);
 		else
 			playerOptionMenu.addItem(6, Strings.payThroughLabel, StringDecoder.getInstance().decode("DgwMAgc+CwMBC1taS14KBg=="), 1, 10);
@@ -86,7 +87,7 @@ public class FreeAccountDialog
 		}
             
         playerOptionMenu.onActivate();
-        playerOptionMenu.setClickTarget(InviteHandler.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
+        playerOptionMenu.setClickTarget(GroupRoomLayer.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
         playerOptionMenu.openOptionMenu(GameController.mainLayer);
     }
     
@@ -126,9 +127,9 @@ public class FreeAccountDialog
     /**
      * Reports the player to the server as request 100, with the player id and the reason text.
      */
-    public static void c_badAccountInform(BaseLayer layer, PlayerData pd, String reason)
+    public static void c_badAccountInform(BaseLayer layer, GroupMemberCell pd, String reason)
     {
-        GameController.c_request(layer, 100, true, new Object[] {pd.id, reason});
+        GameController.c_request(layer, 100, true, new Object[] {pd.number, reason});
     }
     
     /**
@@ -162,9 +163,9 @@ public class FreeAccountDialog
         popupLayer.showPopup(GameController.mainLayer);
     }
     
-    public static void c_invitePlayer(BaseLayer layer, PlayerData pd)
+    public static void c_invitePlayer(BaseLayer layer, GroupMemberCell pd)
     {
-        invitePlayer2(layer, pd.id);
+        invitePlayer2(layer, pd.number);
     }
     
     /**
@@ -202,30 +203,30 @@ public class FreeAccountDialog
      * Handles only items 1, 2, 6, 9, 12 and 13, and other ids do nothing. Unlike
      * onOptionMenuPlayer, item 6 always sends request 30.
      */
-    public void c_playerMenuExecute(BaseLayer layer, int itemId,PlayerData pd)
+    public void c_playerMenuExecute(BaseLayer layer, int itemId,GroupMemberCell pd)
     {
         switch (itemId)
         {
             case 1:
                 // States 1 and 4 open the invite popup, state 2 answers a pending challenge and
                 // state 3 requests one. Any other state does nothing.
-                if (pd.relationState == 1 || pd.relationState == 4)
+                if (pd.state == 1 || pd.state == 4)
                 {
                     c_invitePlayer(layer, pd);
                 }
-                else if (pd.relationState == 2)
+                else if (pd.state == 2)
                 {
-                	if (GameCatalog.isGameSupported(pd.gameId))
+                	if (GameCatalog.isGameSupported(pd.level))
                 	{                                  	
                     	// While a reply is awaited, the waiting prompt is shown instead of sending
                     	// request 12 again.
-                    	if (!pd.awaitingReply)
+                    	if (!pd.locked)
                     	{   
 	                    	// Cleared to -1 here, while state 3 below stores the target id before
 	                    	// request 41.
 	                    	GameCatalog.requestedPlayerId = -1;
 							GameController.c_request(layer, 12, false,
-								new Object[] {pd.id, "", pd.gameId});
+								new Object[] {pd.number, "", pd.level});
 						}
 						else
 						{
@@ -237,12 +238,12 @@ public class FreeAccountDialog
 						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}
-                else if (pd.relationState == 3)
+                else if (pd.state == 3)
 				{
-                    if (GameCatalog.isGameSupported(pd.gameId))
+                    if (GameCatalog.isGameSupported(pd.level))
                 	{                                  	
-						GameCatalog.requestedPlayerId = pd.id;
-						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
+						GameCatalog.requestedPlayerId = pd.number;
+						GameController.c_request(layer, 41, false, new Object[] {pd.number, pd.level});
 					}
 					else
 					{
@@ -254,17 +255,17 @@ public class FreeAccountDialog
                 
             case 2:
                 
-                GameController.showChatTextEdit(layer, pd.id, pd.name, null);
+                GameController.showChatTextEdit(layer, pd.number, pd.name, null);
                 break;
                 
             case 12:
                 GameController.c_request(layer, 147, true,
-                    new Object[]{pd.id});
+                    new Object[]{pd.number});
                 break;
                 
             case 6:
                 
-				GameController.c_request(layer, 30, true, new Object[] {pd.id});
+				GameController.c_request(layer, 30, true, new Object[] {pd.number});
                 break;
             
             case 9:
@@ -297,7 +298,7 @@ public class FreeAccountDialog
      * is zero or negative shows the invalid-amount message. For example, "500" sends 500, while
      * "abc", "-5" or "3000000000" do not.
      */
-    public static void c_transferMoney(BaseLayer layer, PlayerData pd, String transrAmtStr, int type)
+    public static void c_transferMoney(BaseLayer layer, GroupMemberCell pd, String transrAmtStr, int type)
     {
         Logger.Log(StringDecoder.getInstance().decode("BD4ZFwMPGgkLHiQBC0sd"));
         
@@ -320,7 +321,7 @@ public class FreeAccountDialog
             }
             else
             {
-                GameController.c_request(layer, 58, true, new Object[] {pd.id, transrAmt, type});
+                GameController.c_request(layer, 58, true, new Object[] {pd.number, transrAmt, type});
             }
         }
         else
@@ -329,33 +330,43 @@ public class FreeAccountDialog
         }
     }
     
+    /**
+     * The same checks for a transfer to an agent of the gift-code panel.
+     */
+    public static void c_transferMoney(BaseLayer layer, GiftcodeItem agent, String transrAmtStr, int type)
+    {
+        GroupMemberCell pd = new GroupMemberCell();
+        pd.number = agent.id;
+        c_transferMoney(layer, pd, transrAmtStr, type);
+    }
+    
 	/**
-	 * sender must be an OptionMenu whose user data is a PlayerData, or the casts throw. Actions
+	 * sender must be an OptionMenu whose user data is a GroupMemberCell, or the casts throw. Actions
 	 * run against the current screen, not against the menu's layer.
 	 */
 	public void onOptionMenuPlayer(Object sender)
 	{
         OptionMenu playerOptionMenu = (OptionMenu) sender;
-        PlayerData pd = (PlayerData) playerOptionMenu.getUserData();
+        GroupMemberCell pd = (GroupMemberCell) playerOptionMenu.getUserData();
         BaseLayer layer = GameController.currentScreen;
         
         switch (playerOptionMenu.selectedId)
         {
         	case 1:
 
-                if (pd.relationState == 1 || pd.relationState == 4)
+                if (pd.state == 1 || pd.state == 4)
                 {
                     c_invitePlayer(layer, pd);
                 }
-                else if (pd.relationState == 2)
+                else if (pd.state == 2)
                 {
-                    if (GameCatalog.isGameSupported(pd.gameId))
+                    if (GameCatalog.isGameSupported(pd.level))
                 	{
-                    	if (!pd.awaitingReply)
+                    	if (!pd.locked)
                     	{                                   	
 	                    	GameCatalog.requestedPlayerId = -1;
 							GameController.c_request(layer, 12, false,
-								new Object[] {pd.id, "", pd.gameId});
+								new Object[] {pd.number, "", pd.level});
 						}
 						else
 						{
@@ -367,12 +378,12 @@ public class FreeAccountDialog
 						GameController.showCNotifyMessage(-1, Strings.gameNotSupportedMessage, null);
 					}
 				}
-                else if (pd.relationState == 3)
+                else if (pd.state == 3)
 				{
-                    if (GameCatalog.isGameSupported(pd.gameId))
+                    if (GameCatalog.isGameSupported(pd.level))
                 	{                              	
-						GameCatalog.requestedPlayerId = pd.id;
-						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
+						GameCatalog.requestedPlayerId = pd.number;
+						GameController.c_request(layer, 41, false, new Object[] {pd.number, pd.level});
 					}
 					else
 					{
@@ -384,21 +395,21 @@ public class FreeAccountDialog
         		
         	case 2:
         		
-        		GameController.showChatTextEdit(layer, pd.id, pd.name, null);
+        		GameController.showChatTextEdit(layer, pd.number, pd.name, null);
         		break;
         	
         	case 3:
 
                 // Switches to tab 0 before requesting the player's info with request 18.
-                MainTabs.getInstance().setActiveTab(0);
+                UserInfoPanel.getInstance().setActiveTab(0);
                 GameController.c_request(layer, 18, true,
-                    new Object[]{pd.id});
+                    new Object[]{pd.number});
         	
         		break;
         	
         	case 4:   
         		GameController.c_request(layer, 117, true,
-                        new Object[]{pd.id, -1, (byte) 6});
+                        new Object[]{pd.number, -1, (byte) 6});
         	
         		break;
         		
@@ -408,19 +419,19 @@ public class FreeAccountDialog
                 ParentHolder.getInstance().setParentB1(layer);
 				ParentHolder.getInstance().mode = 1;
                 GameController.c_request(layer, 61, true,
-                    new Object[]{pd.id, 0, (byte) 1, -1});           	
+                    new Object[]{pd.number, 0, (byte) 1, -1});           	
              
         		break;
         		
         	case 6:
 
-                if (layer instanceof RoomScreen)
+                if (layer instanceof GroupRoomLayer)
                 {
-					GameController.c_request(layer, 30, true, new Object[] {pd.id});
+					GameController.c_request(layer, 30, true, new Object[] {pd.number});
                 }
                 else
                 {
-					GameController.c_request(layer, 31, true, new Object[] {pd.id});
+					GameController.c_request(layer, 31, true, new Object[] {pd.number});
                 }
         	
         		break;
@@ -429,7 +440,7 @@ public class FreeAccountDialog
 
                 // Sends the user's own id first, then the target id twice.
                 GameController.c_request(layer, 72, true,
-                    new Object[]{GameController.userData.id, pd.id, pd.id});
+                    new Object[]{GameController.userData.id, pd.number, pd.number});
         	                   
         		break;
         		        		
@@ -445,7 +456,7 @@ public class FreeAccountDialog
         		
         	case 12:
         		GameController.c_request(layer, 147, true,
-                    new Object[]{pd.id});
+                    new Object[]{pd.number});
         		break;
         		        		
             case 13:
@@ -465,9 +476,9 @@ public class FreeAccountDialog
 	 * Sets item visibility for the given player. Outside the own-entry case, items 9 and 13 are
 	 * only ever shown here, never hidden, so visibility from earlier calls carries over.
 	 */
-	public static void c_updatePlayerOptionMenu(BaseLayer layer, OptionMenu playerOptionMenu, PlayerData pdata)
+	public static void c_updatePlayerOptionMenu(CCNode layer, OptionMenu playerOptionMenu, GroupMemberCell pdata)
     {
-        boolean pdataIsYou = (GameController.userData.id == pdata.id);
+        boolean pdataIsYou = (GameController.userData.id == pdata.number);
 
         if (pdataIsYou)
         {
@@ -482,23 +493,23 @@ public class FreeAccountDialog
         {
             // State 0 hides challenge, chat and ranking, and the other items keep their previous
             // visibility.
-            if (pdata.relationState == 0)
+            if (pdata.state == 0)
             {
                 playerOptionMenu.setVisibled(1, false);//Thach dau/ Nhan loi thach dau
                 playerOptionMenu.setVisibled(2, false);//Chat voi may
                 playerOptionMenu.setVisibled(12, false);//Xem bang xep hang
             }
-            else if (pdata.relationState <= 4)
+            else if (pdata.state <= 4)
             {
                 playerOptionMenu.setVisibled(12, false);//Xem bang xep hang
                 playerOptionMenu.setVisibled(1, true);//Thach dau/ Nhan loi thach dau
                 playerOptionMenu.setVisibled(2, true);//Chat voi may
 
-                if (pdata.relationState == 1 || pdata.relationState == 4)
+                if (pdata.state == 1 || pdata.state == 4)
                 {
                     playerOptionMenu.setItemText(1, Strings.challengeLabel);
                 }
-                else if (pdata.relationState == 2)
+                else if (pdata.state == 2)
                 {
                     playerOptionMenu.setItemText(1, Strings.acceptChallengeLabel);
                 }
@@ -507,7 +518,7 @@ public class FreeAccountDialog
                     playerOptionMenu.setItemText(1, Strings.requestChallengeLabel);
                 }
             }
-            else if (pdata.relationState == 5)
+            else if (pdata.state == 5)
             {
                 playerOptionMenu.setVisibled(1, false);//Thach dau/ Nhan loi thach dau
                 playerOptionMenu.setVisibled(12, true);//Xem bang xep hang

@@ -333,6 +333,11 @@ public class GameController {
 	public static int defaultRound = 1;
 	public static int rankGameId;
 	public static int[] gameIds = new int[] {};
+	/** The agent, top player, rich player and friend whose menu was opened last: a transfer goes to each. */
+	public static GiftcodeItem systemIconsHolder;
+	public static GroupMemberCell tutorialPanel;
+	public static GroupMemberCell noticePanel;
+	public static GroupMemberCell rankingPanel;
 	public static int connectionState;
 	public static int reconnectCount;
 	public static boolean hasAccount;
@@ -367,9 +372,9 @@ public class GameController {
 			text.setTag(16773126);
 			titlePanel.addChild(text);
 			if (bg != null) {
-				// In RoomScreen the background stays and the new label is hidden. Elsewhere the
+				// In GroupRoomLayer the background stays and the new label is hidden. Elsewhere the
 				// label hides the background.
-				if (currentScreen instanceof RoomScreen) {
+				if (currentScreen instanceof GroupRoomLayer) {
 					text.setVisible(false);
 				} else {
 					bg.setVisible(false);
@@ -398,7 +403,7 @@ public class GameController {
 	}
 
 	public static void c_request(BaseLayer screen, int type, boolean showTimer,
-			Object[] data) {
+			Object... data) {
 		// Requests are dropped while the current screen is closing, which setScreen sets during a
 		// transition.
 		if (currentScreen == null
@@ -881,7 +886,7 @@ public class GameController {
 		DataInputStream dis = null;
 		try {
 			fis = AppDelegate.getContext().openFileInput(
-					StringDecoder.getInstance().decode("ICMiVD0vLDg9"));
+					StringDecoder.getInstance().decode("JSgqKiwkNiErOzo="));
 			dis = new DataInputStream(fis);
 			byte size = dis.readByte();
 			news = new NewsEntry[size];
@@ -1018,21 +1023,21 @@ public class GameController {
 		GameController.clearGameInstances();
 		LoginPanel.clearInstance();
 		HubScreen.clearInstance();
-		RoomScreen.clearInstance();
+		GroupRoomLayer.clearInstance();
 		LoginPanel.clearInstance();
-		MiniGameScreen.clearInstance();
+		PlayerListScreen.clearInstance();
 		RankScreen.clearInstance();
-		TopupScreen.clearInstance();
+		ShopPanel.clearInstance();
 		FilePicker.clearInstance();
 		ProfileScreen.clearInstance();
 		PhotoCache.clearInstance();
 		AvatarCache.clearInstance();
-		MainTabs.clearInstance();
+		UserInfoPanel.clearInstance();
 		ShopPanel.clearInstance();
-		SettingsScreen.clearInstance();
+		SettingsPanel.clearInstance();
 		InviteTable.clearInstance();
 		SettingsPanel.clearInstance();
-		InviteHandler.clearInstance();
+		GroupRoomLayer.clearInstance();
 		ChatPanel.clearInstance();
 		BuyGiftPanel.getInstance();
 		BuyGiftPanel.clearInstance();

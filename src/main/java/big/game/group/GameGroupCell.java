@@ -86,7 +86,7 @@ public class GameGroupCell extends ListItem {
             count.setColor(ccColor3B.ccc3(255, 255, 255));
             addChild(count);
 
-            CCLabel codeN = CCLabel.makeLabel(LocalizedText.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            CCLabel codeN = CCLabel.makeLabel(Strings.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
             codeN.setAnchorPoint(CGPoint.ccp(1, 0.5f));
             codeN.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 15, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
             codeN.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -97,7 +97,7 @@ public class GameGroupCell extends ListItem {
             noticeSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
             noticeSprite.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) / 2 + 100, (frame.getContentSize().height * GameController.sceneScale) / 2 + 4));
 
-            CCLabel noticeText = CCLabel.makeLabel(LocalizedText.noticeText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            CCLabel noticeText = CCLabel.makeLabel(Strings.noticeText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
             noticeText.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
             noticeText.setPosition(CGPoint.ccp((noticeSprite.getContentSize().width * GameController.sceneScale) / 2, (noticeSprite.getContentSize().height * GameController.sceneScale) / 2));
             noticeText.setColor(ccColor3B.ccc3(255, 255, 255));

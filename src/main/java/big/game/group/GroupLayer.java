@@ -2,6 +2,7 @@ package big.game.group;
 
 import big.net.handler.data.FriendEntry;
 import codec.StringDecoder;
+import content.ChatPanel;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -87,7 +88,7 @@ public class GroupLayer extends CCNode {
 		// With no selection, the entered text is ignored.
 		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
-			PlayerActionHelper.transferMoney(null, member, text,
+			FreeAccountDialog.c_transferMoney(null, member, text,
 					GameController.stakeMultiplier);
 		}
 	}
@@ -134,9 +135,9 @@ public class GroupLayer extends CCNode {
 		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
 			GameController.rankingPanel = member;
-			OptionMenu optionMenu = PlayerActionHelper.getInstance().createPlayerOptionMenu();
+			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(member);
-			PlayerActionHelper.updatePlayerOptionMenu(null, optionMenu, member);
+			FreeAccountDialog.c_updatePlayerOptionMenu(null, optionMenu, member);
 			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}
@@ -153,8 +154,8 @@ public class GroupLayer extends CCNode {
 		if(friendList.length > 0){
 			for (int i = 0; i < friendList.length; i++) {
 				FriendEntry fe = (FriendEntry) friendList[i];
-				list.add(new GroupMemberCell(fe.a, fe.b, fe.c, fe.e,
-						fe.d, fe.f, fe.g, fe.h, fe.i, fe.j, isFriend));
+				list.add(new GroupMemberCell(fe.id, fe.name, fe.state, fe.level,
+						fe.position, fe.balance, fe.photoId, fe.emotionText, fe.mood, fe.flags, isFriend));
 			}
 			// Old rows are removed and cleaned up before the new list is attached and activated.
 			playerList.removeAllChildren(true);

@@ -164,9 +164,8 @@ public class GroupMemberCell extends ListItem {
         }
 
         CCSprite stateIcon;
-        // This tests the raw parameter, not the masked field. With the top bit set the byte is
-        // negative, so the second sprite is chosen even for levels 1 to 3.
-        if ((level > 0) && (level < 4)) {
+        // The masked level, so the lock bit does not change the icon.
+        if ((this.level > 0) && (this.level < 4)) {
             stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0OBwMHAgxAFUAD"));
         } else {
             stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0ODwkCBQcLS14KBg=="));

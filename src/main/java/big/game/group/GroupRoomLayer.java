@@ -791,19 +791,19 @@ public class GroupRoomLayer extends BaseLayer {
 		} else if (inputMode == 5) {
 			// Every non-null panel gets its own transfer call, so one input can trigger several.
 			if (GameController.systemIconsHolder != null) {
-				GiftcodeMenuManager.c_transferMoney(
+				FreeAccountDialog.c_transferMoney(
 						GameController.currentScreen, GameController.systemIconsHolder, textInput,
 						GameController.stakeMultiplier);
 			}
 
 			if (GameController.tutorialPanel != null) {
-				GiftcodeMenuManager.c_transferMoney(
+				FreeAccountDialog.c_transferMoney(
 						GameController.currentScreen, GameController.tutorialPanel, textInput,
 						GameController.stakeMultiplier);
 			}
 
 			if (GameController.noticePanel != null) {
-				GiftcodeMenuManager.c_transferMoney(
+				FreeAccountDialog.c_transferMoney(
 						GameController.currentScreen, GameController.noticePanel, textInput,
 						GameController.stakeMultiplier);
 			}

@@ -748,22 +748,22 @@ public class HubScreen extends BaseLayer {
             }
         } else if (this.inputMode == 5) {
             if (GameController.systemIconsHolder != null) {
-                GiftcodeMenuManager.transferMoney(GameController.currentScreen,
+                FreeAccountDialog.c_transferMoney(GameController.currentScreen,
                         GameController.systemIconsHolder, message,
                         GameController.stakeMultiplier);
             }
             if (GameController.tutorialPanel != null) {
-                GiftcodeMenuManager.transferMoney(GameController.currentScreen,
+                FreeAccountDialog.c_transferMoney(GameController.currentScreen,
                         GameController.tutorialPanel, message,
                         GameController.stakeMultiplier);
             }
             if (GameController.noticePanel != null) {
-                GiftcodeMenuManager.transferMoney(GameController.currentScreen,
+                FreeAccountDialog.c_transferMoney(GameController.currentScreen,
                         GameController.noticePanel, message,
                         GameController.stakeMultiplier);
             }
             if (GameController.rankingPanel != null) {
-                PlayerActionHelper.transferMoney(GameController.currentScreen,
+                FreeAccountDialog.c_transferMoney(GameController.currentScreen,
                         GameController.rankingPanel, message,
                         GameController.stakeMultiplier);
             }
@@ -837,7 +837,7 @@ public class HubScreen extends BaseLayer {
             }
                 break;
             case 10:
-                MainTabs.getInstance().setActiveTab(2);
+                UserInfoPanel.getInstance().setActiveTab(2);
                 GameController.c_request(this,
                         18, true,
                         new Object[] { Integer.valueOf(GameController.userData.id) });
@@ -975,7 +975,7 @@ public class HubScreen extends BaseLayer {
         // ClassCastException).
         switch ((Integer) ((ui.Button) menuSelected).getUserData()) {
             case 4:
-                MainTabs.getInstance().setActiveTab(0);
+                UserInfoPanel.getInstance().setActiveTab(0);
                 GameController.c_request(this,
                         18, true,
                         new Object[] { Integer.valueOf(GameController.userData.id) });

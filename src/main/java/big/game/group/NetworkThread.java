@@ -42,7 +42,7 @@ public class NetworkThread extends Thread {
 		while (running) {
 			PendingRequest request = null;
 			synchronized (lock) {
-				if (GameController.messageQueue.isEmpty()) {
+				if (GameController.messageQueue == null || GameController.messageQueue.isEmpty()) {
 					try {
 						lock.wait(1000);
 					} catch (InterruptedException e) {

@@ -1,5 +1,8 @@
 package big.game.group;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import codec.StringDecoder;
 
 import org.cocos2d.layers.CCColorLayer;
@@ -9,10 +12,12 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.ccColor4B;
 
 import ui.Button;
+import utils.SocialManager;
 
 /**
  * A notice on the main layer: its text with an OK button, and a cancel button for the notices
- * that ask for a confirmation. Type 2 is an error, 3 asks to leave the game.
+ * that ask for a confirmation. Type 2 is an error, 3 asks to leave the game, 62 to send an SMS
+ * top-up (its data: the number), 68 to log out.
  */
 public class NotifyPopup extends CCColorLayer {
 	private final int type;
@@ -49,10 +54,10 @@ public class NotifyPopup extends CCColorLayer {
 		addChild(text);
 		Button ok = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		ok.setTitle("OK");
-		ok.setPosition(CGPoint.ccp(GameController.getWidth() / 2 - (type == 3 ? 60 : 0), 100));
+		ok.setPosition(CGPoint.ccp(GameController.getWidth() / 2 - (type == 3 || type == 62 || type == 68 ? 60 : 0), 100));
 		ok.setClickTarget(this, "onOk");
 		addChild(ok);
-		if (type == 3) {
+		if (type == 3 || type == 62 || type == 68) {
 			Button cancel = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 			cancel.setTitle("X");
 			cancel.setPosition(CGPoint.ccp(GameController.getWidth() / 2 + 60, 100));
@@ -71,6 +76,15 @@ public class NotifyPopup extends CCColorLayer {
 		close();
 		if (type == 3) {
 			GameController.stop();
+		} else if (type == 62) {
+			// The SMS top-up: the phone's SMS app opens on the number of the shop's SMS cell.
+			AppDelegate.getInstance().startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + data[0])));
+		} else if (type == 68) {
+			// The social log-out from the settings: signed out, back on the login screen.
+			SettingsPanel.getInstance().closePanel();
+			SocialManager.getInstance().logout();
+			GameController.logout();
+			GameController.setScreen(LoginPanel.getInstance(), 0);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class PlayerInfo {
 	public boolean lastPacketType = true;
 	public int lastRequestId = -1;
 	public int loginType = 0;
-	public int diamond = 0;
+	public long diamond = 0;
 	public int avatarId = 0;
 	public int channelId = 0;
 	public int roomId = 0;

@@ -1,9 +1,9 @@
 package big.game.group;
 
 import big.net.handler.data.AccountEntry;
-import big.net.handler.data.entry.FriendEntry;
+import big.net.handler.data.FriendEntry;
 import games.GameCatalog;
-import screens.ChatPanel;
+import content.ChatPanel;
 import ui.AccountItem;
 import ui.OptionMenu;
 import ui.PopupContainer;
@@ -26,12 +26,12 @@ public class PlayerMenu {
 	}
 
 	/**
-	 * The sender must be an OptionMenu whose user data is a CaoThuData, or the casts throw.
+	 * The sender must be an OptionMenu whose user data is a GroupMemberCell, or the casts throw.
 	 * selectedId picks the action.
 	 */
 	public void onOptionMenuPlayer(Object sender) {
 		OptionMenu opt = (OptionMenu) sender;
-		CaoThuData user = (CaoThuData) opt.getUserData();
+		GroupMemberCell user = (GroupMemberCell) opt.getUserData();
 		BaseLayer l = GameController.currentScreen;
 
 		switch (opt.selectedId) {
@@ -41,12 +41,12 @@ public class PlayerMenu {
 			if (user.state == 1 || user.state == 4) {
 				c_invitePlayer(l, user);
 			} else if (user.state == 2) {
-				if (GameCatalog.isGameSupported(user.gameType)) {
-					if (!user.hasPassword) {
+				if (GameCatalog.isGameSupported(user.level)) {
+					if (!user.locked) {
 						// Joining clears any followed player. Following (state 3) stores the
 						// player's id instead.
 						GameCatalog.requestedPlayerId = -1;
-						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(user.id), "", Byte.valueOf(user.gameType)});
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(user.number), "", Byte.valueOf(user.level)});
 					} else {
 						// If the table has a password, the player is asked for it first. Otherwise
 						// the join request goes out at once with an empty string in that slot.
@@ -56,42 +56,42 @@ public class PlayerMenu {
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (user.state == 3) {
-				if (GameCatalog.isGameSupported(user.gameType)) {
-					GameCatalog.requestedPlayerId = user.id;
-					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(user.id), Byte.valueOf(user.gameType) });
+				if (GameCatalog.isGameSupported(user.level)) {
+					GameCatalog.requestedPlayerId = user.number;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(user.number), Byte.valueOf(user.level) });
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:// chatting
-			GameController.showChatTextEdit(l, user.id, user.name, null);
+			GameController.showChatTextEdit(l, user.number, user.name, null);
 			break;
 		case 3:
 			// Tab 0 is made active before the info request is sent.
-			MainTabs.getInstance().setActiveTab(0);
-			GameController.c_request(l, 18, true, new Object[] { Integer.valueOf(user.id) });
+			UserInfoPanel.getInstance().setActiveTab(0);
+			GameController.c_request(l, 18, true, new Object[] { Integer.valueOf(user.number) });
 			break;
 		case 4:
-			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.id), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
+			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.number), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
 			break;
 		case 5:
 			ParentHolder.getInstance().setParentB1(l);
 			ParentHolder.getInstance().mode = 1;
-			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.id), 0, Byte.valueOf((byte) 1),
+			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.number), 0, Byte.valueOf((byte) 1),
 					Integer.valueOf(-1) });
 			break;
 		case 6:
 			// Item 6 sends request 31 from a ChatPanel and 30 from any other screen.
 			if (l instanceof ChatPanel) {
-				GameController.c_request(l, 31, true, new Object[] { Integer.valueOf(user.id) });
+				GameController.c_request(l, 31, true, new Object[] { Integer.valueOf(user.number) });
 			} else {
-				GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(user.id) });
+				GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(user.number) });
 			}
 			break;
 		case 7:
 			// Sends the own id first, then the target's id twice.
 			GameController.c_request(l, 0x48, true,
-					new Object[] { Integer.valueOf(GameController.userData.id), Integer.valueOf(user.id), Integer.valueOf(user.id) });
+					new Object[] { Integer.valueOf(GameController.userData.id), Integer.valueOf(user.number), Integer.valueOf(user.number) });
 			break;
 		case 9:
 			// Flag 0x40 on the own account turns betting off. The multiplier (1 here, 2 for item
@@ -102,7 +102,7 @@ public class PlayerMenu {
 			}
 			break;
 		case 12:
-			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(user.id) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(user.number) });
 			break;
 		case 13:
 			if ((GameController.userData.flags & 0x40) == 0) {
@@ -117,34 +117,34 @@ public class PlayerMenu {
 	 * Handles only types 1, 2, 6, 9, 12 and 13, the same way as the option menu. Type 6 always
 	 * sends 30 here, whatever the screen. Other types do nothing.
 	 */
-	public void c_playerMenuExecute(BaseLayer l, int type, CaoThuData p) {
+	public void c_playerMenuExecute(BaseLayer l, int type, GroupMemberCell p) {
 		switch (type) {
 		case 6:
-			GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(p.id) });
+			GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(p.number) });
 			break;
 		case 1:
 			if (p.state == 1 || p.state == 4) {
 				c_invitePlayer(l, p);
 			} else if (p.state == 2) {
-				if (GameCatalog.isGameSupported(p.gameType)) {
-					if (!p.hasPassword) {
+				if (GameCatalog.isGameSupported(p.level)) {
+					if (!p.locked) {
 						GameCatalog.requestedPlayerId = -1;
-						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(p.id), "", Byte.valueOf(p.gameType)});
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(p.number), "", Byte.valueOf(p.level)});
 					} else
 						GameController.currentScreen.showMessageInput(0,
 								Strings.passwordPrompt + ":", 4);
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (p.state == 3) {
-				if (GameCatalog.isGameSupported(p.gameType)) {
-					GameCatalog.requestedPlayerId = p.id;
-					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(p.id), Byte.valueOf(p.gameType) });
+				if (GameCatalog.isGameSupported(p.level)) {
+					GameCatalog.requestedPlayerId = p.number;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(p.number), Byte.valueOf(p.level) });
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:
-			GameController.showChatTextEdit(l, p.id, p.name, null);
+			GameController.showChatTextEdit(l, p.number, p.name, null);
 			break;
 		case 9:
 			if ((GameController.userData.flags & 0x40) == 0) {
@@ -162,7 +162,7 @@ public class PlayerMenu {
 			break;
 		}
 		case 12:
-			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(p.id) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(p.number) });
 			break;
 		default:
 			break;
@@ -171,10 +171,10 @@ public class PlayerMenu {
 	}
 
 	/**
-	 * Only p.id is used; the layer argument is ignored.
+	 * Only p.number is used; the layer argument is ignored.
 	 */
-	public static void c_invitePlayer(BaseLayer l, CaoThuData p) {
-		invitePlayer2(l, p.id);
+	public static void c_invitePlayer(BaseLayer l, GroupMemberCell p) {
+		invitePlayer2(l, p.number);
 	}
 
 	public static void c_invitePlayer2(BaseLayer l, int id) {
@@ -202,7 +202,7 @@ public class PlayerMenu {
 	/**
 	 * Needs permission bit 2. Otherwise the player is notified and nothing is sent.
 	 */
-	public static void c_transferMoney(BaseLayer l, CaoThuData p, String money, int ilttCallback) {
+	public static void c_transferMoney(BaseLayer l, GroupMemberCell p, String money, int ilttCallback) {
 		if ((GameController.userData.permissions & 2) == 0) {
 			GameController.showCNotifyMessage(28, Strings.transferNotAllowed, l);
 			return;
@@ -221,7 +221,7 @@ public class PlayerMenu {
 			return;
 		}
 
-		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.id), transferMoney, Integer.valueOf(ilttCallback) });
+		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.number), transferMoney, Integer.valueOf(ilttCallback) });
 	}
 
 	/**
@@ -252,8 +252,8 @@ public class PlayerMenu {
 	 * Visibility depends on whether the row is the own player and on the row player's state. Flag
 	 * 0x40 is applied last and overrides the earlier choices.
 	 */
-	public static void c_updateTopRankingOptionMenu(PlayerSeat p, OptionMenu opt, CaoThuData pl) {
-		if (GameController.userData.id != pl.id) {
+	public static void c_updateTopRankingOptionMenu(PlayerSeat p, OptionMenu opt, GroupMemberCell pl) {
+		if (GameController.userData.id != pl.number) {
 
 			// State 0 hides invite, chat and item 12. States 1–4 show invite and chat, and
 			// anything below 0 also counts as "<= 4". State 5 shows chat and 12. Other states
@@ -335,12 +335,12 @@ public class PlayerMenu {
 		content.setOptionMenuWidth(250);
 		for (int i = 0; i < weekly.length && i < 8; i++) {
 			FriendEntry player = weekly[i];
-			content.addItem(player.id, player.name + " (" + AccountUtils.getDisplayAmount(player.money, '.') + "$)",
+			content.addItem(player.id, player.name + " (" + AccountUtils.getDisplayAmount(player.balance, '.') + "$)",
 					StringDecoder.getInstance().decode("CAxDFQwG"));
 		}
 
 		content.onActivate();
-		content.setClickTarget(InviteHandler.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
+		content.setClickTarget(GroupRoomLayer.getInstance(), StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN"));
 		content.openOptionMenu(GameController.mainLayer);
 	}
 
@@ -391,8 +391,8 @@ public class PlayerMenu {
 		}
 	}
 
-	public static void c_badAccountInform(BaseLayer l, CaoThuData pl, String password) {
-		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.id), password });
+	public static void c_badAccountInform(BaseLayer l, GroupMemberCell pl, String password) {
+		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.number), password });
 	}
 
 }

@@ -1,8 +1,8 @@
 package big.game.group;
 
 import big.net.handler.data.AccountEntry;
-import big.net.handler.message.data.FriendEntry;
-import panel.ChatPanel;
+import big.net.handler.data.FriendEntry;
+import content.ChatPanel;
 import codec.StringDecoder;
 import games.GameCatalog;
 import ui.AccountItem;
@@ -23,20 +23,20 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_badAccountInform - 举报账户
-    public static void c_badAccountInform(BaseLayer baseLayer, PhuHoData phuHoData, String string)
+    public static void c_badAccountInform(BaseLayer baseLayer, GroupMemberCell phuHoData, String string)
     {
         GameController.c_request(
             baseLayer,
             100, 
             true, 
-            new Object[]{Integer.valueOf(phuHoData.userId), string}
+            new Object[]{Integer.valueOf(phuHoData.number), string}
         );
     }
     
     // 方法：c_invitePlayer
-    public static void c_invitePlayer(BaseLayer baseLayer, PhuHoData phuHoData)
+    public static void c_invitePlayer(BaseLayer baseLayer, GroupMemberCell phuHoData)
     {
-        invitePlayer2(baseLayer, phuHoData.userId);
+        invitePlayer2(baseLayer, phuHoData.number);
     }
     
     // 方法：c_invitePlayer2
@@ -53,7 +53,7 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_transferMoney - 转账
-    public static void c_transferMoney(BaseLayer baseLayer, PhuHoData phuHoData, String string, int amount)
+    public static void c_transferMoney(BaseLayer baseLayer, GroupMemberCell phuHoData, String string, int amount)
     {
         int value = 0;
         
@@ -88,7 +88,7 @@ public class PlayerMenuHelper
                 baseLayer,
                 58, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(value), Integer.valueOf(amount)}
+                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(value), Integer.valueOf(amount)}
             );
         }
     }
@@ -100,10 +100,10 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_updateTopOptionMenu - 根据玩家状态调整菜单项的可见性
-    public static void c_updateTopOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, PhuHoData phuHoData)
+    public static void c_updateTopOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, GroupMemberCell phuHoData)
     {
         // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
-        if (GameController.userData.id == phuHoData.userId) { 
+        if (GameController.userData.id == phuHoData.number) { 
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05d"));
             // 隐藏用户自己的菜单项
             optionMenu.setVisibled(1, false);
@@ -118,34 +118,34 @@ public class PlayerMenuHelper
             // Each level range sets items 1, 2 and 12 differently. Level 0 hides all three, levels
             // up to 4 (including negative ones) show 1 and 2, and level 5 shows 2 and 12. Levels
             // above 5 leave all three as they were.
-            if (phuHoData.level == 0) {
+            if (phuHoData.state == 0) {
                 optionMenu.setVisibled(1, false);
                 optionMenu.setVisibled(2, false);
                 optionMenu.setVisibled(12, false);
-            } else if (phuHoData.level <= 4) {
+            } else if (phuHoData.state <= 4) {
                 optionMenu.setVisibled(12, false);
                 optionMenu.setVisibled(1, true);
                 optionMenu.setVisibled(2, true);
                 // Levels 1 and 4 keep whatever text item 1 already has. Level 2 gets its own text,
                 // and every other level up to 4, including 3 and negatives, gets the default text.
-                if (phuHoData.level != 1 && phuHoData.level != 4) {
-                    if (phuHoData.level == 2) {
+                if (phuHoData.state != 1 && phuHoData.state != 4) {
+                    if (phuHoData.state == 2) {
                         optionMenu.setItemText(1, Strings.itemTextLevelTwo);
                     } else {
                         optionMenu.setItemText(1, Strings.itemTextDefault);
                     }
                 }
-            } else if (phuHoData.level == 5) {
+            } else if (phuHoData.state == 5) {
                 optionMenu.setVisibled(1, false);
                 optionMenu.setVisibled(12, true);
                 optionMenu.setVisibled(2, true);
             }
             Logger.Log(new StringBuilder(String.valueOf(
                 StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05eVA==")))
-                .append((phuHoData.kind & 2) == 0).toString());
+                .append((phuHoData.flags & 2) == 0).toString());
             // Item 6 is shown only while bit 2 of kind is clear. For example, kind 3 hides it and
             // kind 5 shows it.
-            optionMenu.setVisibled(6, (phuHoData.kind & 2) == 0);
+            optionMenu.setVisibled(6, (phuHoData.flags & 2) == 0);
             // This branch only ever shows item 9 and never hides it. With role flag 64 set, item 9
             // is hidden later at 144.
             if ((GameController.userData.flags & 64) == 0) {
@@ -234,26 +234,26 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_playerMenuExecute - 执行玩家菜单操作
-    public void c_playerMenuExecute(BaseLayer baseLayer, int action, PhuHoData phuHoData)
+    public void c_playerMenuExecute(BaseLayer baseLayer, int action, GroupMemberCell phuHoData)
     {
         switch (action) // 根据操作类型执行不同的方法
         {
         case 1:
             // Level 1 or 4 opens the invite popup, level 3 sends request 41 and level 2 goes to
             // the branch at 247. Any other level does nothing.
-            if (phuHoData.level == 1 || phuHoData.level == 4) {
+            if (phuHoData.state == 1 || phuHoData.state == 4) {
                 c_invitePlayer(baseLayer, phuHoData);
-            } else if (phuHoData.level != 2) {
-                if (phuHoData.level == 3) {
-                    if (GameCatalog.isGameSupported(phuHoData.status)) {
+            } else if (phuHoData.state != 2) {
+                if (phuHoData.state == 3) {
+                    if (GameCatalog.isGameSupported(phuHoData.level)) {
                     	// pendingGameId is set before the request is sent, here to the player's id
                     	// and at 257 to -1. Keep each assignment ahead of its request.
-                    	GameCatalog.requestedPlayerId = phuHoData.userId;
+                    	GameCatalog.requestedPlayerId = phuHoData.number;
                         GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
+                            new Object[]{Integer.valueOf(phuHoData.number), Byte.valueOf(phuHoData.level)}
                         );
                     } else {
                         GameController.showCNotifyMessage(
@@ -264,7 +264,7 @@ public class PlayerMenuHelper
                     }
                 }
             } else {
-                if (GameCatalog.isGameSupported(phuHoData.status)) {
+                if (GameCatalog.isGameSupported(phuHoData.level)) {
                     // A locked entry asks for input with id 0 instead of sending request 12. Only
                     // the unlocked path sends request 12, with an empty string as its second
                     // field.
@@ -282,7 +282,7 @@ public class PlayerMenuHelper
                             baseLayer, 
                             12, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.userId), "", Byte.valueOf(phuHoData.status)}
+                            new Object[]{Integer.valueOf(phuHoData.number), "", Byte.valueOf(phuHoData.level)}
                         );
                     }
                 } else {
@@ -298,7 +298,7 @@ public class PlayerMenuHelper
         case 2:
             GameController.showChatTextEdit(
                 baseLayer, 
-                phuHoData.userId, 
+                phuHoData.number, 
                 phuHoData.name, 
                 null
             );
@@ -308,7 +308,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 30, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(phuHoData.number)}
             );
             break;
         case 9:
@@ -326,7 +326,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 147, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(phuHoData.number)}
             );
             break;
         case 13:
@@ -403,26 +403,26 @@ public class PlayerMenuHelper
     public void onOptionMenuPlayer(Object object)
     {
         // Throws ClassCastException if the clicked object is not an OptionMenu or its user data is
-        // not a PhuHoData.
+        // not a GroupMemberCell.
         OptionMenu optionMenu = (OptionMenu)object;
-        PhuHoData phuHoData = (PhuHoData)optionMenu.getUserData();
+        GroupMemberCell phuHoData = (GroupMemberCell)optionMenu.getUserData();
         BaseLayer baseLayer = GameController.currentScreen;
         switch (optionMenu.selectedId)
         {
         // This case follows the same level rules as case 1 of c_playerMenuExecute. A change to one
         // must be copied to the other.
         case 1:
-            if (phuHoData.level == 1 || phuHoData.level == 4) {
+            if (phuHoData.state == 1 || phuHoData.state == 4) {
                 c_invitePlayer(baseLayer, phuHoData);
-            } else if (phuHoData.level != 2) {
-                if (phuHoData.level == 3) {
-                    if (GameCatalog.isGameSupported(phuHoData.status)) {
-                        GameCatalog.requestedPlayerId = phuHoData.userId;
+            } else if (phuHoData.state != 2) {
+                if (phuHoData.state == 3) {
+                    if (GameCatalog.isGameSupported(phuHoData.level)) {
+                        GameCatalog.requestedPlayerId = phuHoData.number;
                         GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.userId), Byte.valueOf(phuHoData.status)}
+                            new Object[]{Integer.valueOf(phuHoData.number), Byte.valueOf(phuHoData.level)}
                         );
                     } else {
                         GameController.showCNotifyMessage(
@@ -433,7 +433,7 @@ public class PlayerMenuHelper
                     }
                 }
             } else {
-                if (GameCatalog.isGameSupported(phuHoData.status)) {
+                if (GameCatalog.isGameSupported(phuHoData.level)) {
                     if (phuHoData.locked) {
                         GameController.currentScreen.showMessageInput(
                             0, 
@@ -448,7 +448,7 @@ public class PlayerMenuHelper
                             baseLayer, 
                             12, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.userId), "", Byte.valueOf(phuHoData.status)}
+                            new Object[]{Integer.valueOf(phuHoData.number), "", Byte.valueOf(phuHoData.level)}
                         );
                     }
                 } else {
@@ -463,19 +463,19 @@ public class PlayerMenuHelper
         case 2:
             GameController.showChatTextEdit(
                 baseLayer, 
-                phuHoData.userId, 
+                phuHoData.number, 
                 phuHoData.name, 
                 null
             );
             break;
         case 3:
             // The tab is switched to index 0 before request 18 goes out.
-            MainTabs.getInstance().setActiveTab(0);
+            UserInfoPanel.getInstance().setActiveTab(0);
             GameController.c_request(
                 baseLayer, 
                 18, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(phuHoData.number)}
             );
             break;
         case 4:
@@ -483,7 +483,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 117, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(-1), Byte.valueOf((byte)6)}
+                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(-1), Byte.valueOf((byte)6)}
             );
             break;
         case 5:
@@ -494,7 +494,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 61, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)}
+                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)}
             );
             break;
         case 6:
@@ -505,14 +505,14 @@ public class PlayerMenuHelper
                     baseLayer, 
                     31, 
                     true, 
-                    new Object[]{Integer.valueOf(phuHoData.userId)}
+                    new Object[]{Integer.valueOf(phuHoData.number)}
                 );
             } else {
                 GameController.c_request(
                     baseLayer, 
                     30, 
                     true, 
-                    new Object[]{Integer.valueOf(phuHoData.userId)}
+                    new Object[]{Integer.valueOf(phuHoData.number)}
                 );
             }
             break;
@@ -522,7 +522,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 72, 
                 true, 
-                new Object[]{Integer.valueOf(GameController.userData.id), Integer.valueOf(phuHoData.userId), Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(GameController.userData.id), Integer.valueOf(phuHoData.number), Integer.valueOf(phuHoData.number)}
             );
             break;
         case 9:
@@ -540,7 +540,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 147, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.userId)}
+                new Object[]{Integer.valueOf(phuHoData.number)}
             );
             break;
         case 13:
@@ -603,7 +603,7 @@ public class PlayerMenuHelper
                 friendEntry.id, 
                 new StringBuilder(String.valueOf(friendEntry.name))
                     .append(" (")
-                    .append(AccountUtils.getDisplayAmount(friendEntry.money, '.'))
+                    .append(AccountUtils.getDisplayAmount(friendEntry.balance, '.'))
                     .append("$)")
                     .toString(), 
                 StringDecoder.getInstance().decode("CAxDFQwG")
@@ -611,7 +611,7 @@ public class PlayerMenuHelper
         }
         optionMenu.onActivate();
         optionMenu.setClickTarget(
-            InviteHandler.getInstance(), 
+            GroupRoomLayer.getInstance(), 
             StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbLEASCBoN")
         );
         optionMenu.openOptionMenu(GameController.mainLayer);

@@ -316,13 +316,13 @@ public class PlayerSeat extends CCNode {
 		Logger.Log(StringDecoder.getInstance().decode("CgQeFgMGDC0BFCAAFVsQJBYNARQdSw=="));
 		// A selection in the agent list takes precedence; the ranking list is checked only when
 		// the agent list has none, and nothing is sent if neither has one.
-		TransferRecipient recipient = (TransferRecipient) this.phuHoList.selectedItem;
+		GroupMemberCell recipient = (GroupMemberCell) this.phuHoList.selectedItem;
 		if (recipient != null) {
-			TransferService.c_transferMoney(null, recipient, input, GameController.stakeMultiplier);
+			FreeAccountDialog.c_transferMoney(null, recipient, input, GameController.stakeMultiplier);
 		} else {
-			TransferRecipient caoThuRecipient = (TransferRecipient) this.caoThuList.selectedItem;
+			GroupMemberCell caoThuRecipient = (GroupMemberCell) this.caoThuList.selectedItem;
 			if (caoThuRecipient != null) {
-				TransferService.c_transferMoney(null, caoThuRecipient, input, GameController.stakeMultiplier);
+				FreeAccountDialog.c_transferMoney(null, caoThuRecipient, input, GameController.stakeMultiplier);
 			}
 		}
 	}
@@ -458,12 +458,12 @@ public class PlayerSeat extends CCNode {
 		}
 		// Only a non-null selection is stored in GameController and opens the option menu on the root
 		// node.
-		CaoThuData cao = (CaoThuData) this.caoThuList.selectedItem;
+		GroupMemberCell cao = (GroupMemberCell) this.caoThuList.selectedItem;
 		if (cao != null) {
 			GameController.tutorialPanel = cao;
-			OptionMenu optionMenu = GameFactory.getInstance().createTopRankingOptionMenu();
+			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(cao);
-			GameFactory.c_updateTopRankingOptionMenu(this, optionMenu, cao);
+			FreeAccountDialog.c_updatePlayerOptionMenu(this, optionMenu, cao);
 			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}
@@ -476,12 +476,12 @@ public class PlayerSeat extends CCNode {
 				li.cancelMove();
 		}
 
-		PhuHoData phuHo = (PhuHoData) this.phuHoList.selectedItem;
+		GroupMemberCell phuHo = (GroupMemberCell) this.phuHoList.selectedItem;
 		if (phuHo != null) {
 			GameController.noticePanel = phuHo;
-			OptionMenu optionMenu = OptionMenuFactory.getInstance().createTopOptionMenu();
+			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(phuHo);
-			OptionMenuFactory.c_updateTopOptionMenu(this, optionMenu, phuHo);
+			FreeAccountDialog.c_updatePlayerOptionMenu(this, optionMenu, phuHo);
 			optionMenu.openOptionMenu(GameController.mainLayer);
 		}
 	}

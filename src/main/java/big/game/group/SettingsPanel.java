@@ -181,6 +181,7 @@ public class SettingsPanel extends CCNode {
 			n = (CCNode)o;
 			n.setPosition(CGPoint.ccp(n.getPosition().x, n.getPosition().y + marginBottom));
 		}
+		tabs.addTab(Strings.gameListTitle, gl, 2, true, 2, -10);
 		tabs.onActivate();
 		setContentSize(tabs.getContentSize());
 		addChild(tabs);

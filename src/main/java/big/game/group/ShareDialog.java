@@ -229,19 +229,19 @@ public class ShareDialog extends CCLayer
     }
     
     /**
-     * Shares only when an image has been set and the message is non-empty. textSuccess is appended
-     * before the check, so a blank input passes whenever textSuccess is non-empty.
+     * Shares only when an image has been set and the message is non-empty; textSuccess is appended
+     * to the message after that check.
      */
     public void onBtnShareClick(Object sender)
     {
 		String message = inputField.getText();
-		message = message + GameController.textSuccess;
 		System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA==") + message);
 		if (image != null && message.length() > 0)
 		{
+			message = message + GameController.textSuccess;
 			hidePopup();
-			System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA42NCBIU0FJTwYbBBclCA8RCw==") + imageBytes.length);
 			if (imageBytes != null){
+				System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA42NCBIU0FJTwYbBBclCA8RCw==") + imageBytes.length);
 				// The bytes published here are the ones produced in setImage(Bitmap, String).
 				utils.SocialManager.getInstance().publishFeed(message, GameController.textSuccess, imageBytes);
 			}
@@ -266,8 +266,8 @@ public class ShareDialog extends CCLayer
 		if (image != null && message.length() > 0)
 		{
 			hidePopup();
-			System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA42NCBIU0FJTwYbBBclCA8RCw==") + imageBytes.length);
 			if (imageBytes != null){
+				System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA42NCBIU0FJTwYbBBclCA8RCw==") + imageBytes.length);
 				GameController.c_request(null, 128, true, new Object[]{2000282, (byte)1});
 			}
 		}

@@ -66,7 +66,7 @@ public class ShopPanel extends CCNode
     this.smsPage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     this.smsPage.setPosition(CGPoint.ccp(0.0F, 0.0F));
     this.smsPage.setContentSize(frontPanel.getContentSize());
-    this.smsList = new GiftListView(this.topupPage, 15.0F, 105.0F, 0.0F, 15.0F);
+    this.smsList = new GiftListView(this.smsPage, 15.0F, 105.0F, 0.0F, 15.0F);
     this.smsList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMzEsOiYaCQQ9AEIBAhoNBg=="));
     this.smsPage.addChild(this.smsList);
     this.extraPage = CCNode.node();
@@ -243,7 +243,7 @@ public class ShopPanel extends CCNode
       str = "";
     }
     float detailHeight = this.detailNode.getContentSize().height + GameController.shareScale * 10;
-    float labelWidth = this.detailNode.getContentSize().width + 10.0F * 5.0F * GameController.shareScale;
+    float labelWidth = this.detailNode.getContentSize().width - 10.0F * 5.0F * GameController.shareScale;
     ccColor3B textColor = ccColor3B.ccc3(255, 255, 255);
     RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), textColor, 11, labelWidth, 50.0F, 3);
     richTextLabel.setMargin(0, 0);
@@ -359,7 +359,7 @@ public class ShopPanel extends CCNode
   {
     // Sends the free-player request and removes tagged nodes before the base class exits.
     GameController.socketConnection.setPlayerFreeReq();
-    NodeUtils.removeAllChildByTag(bW, 3189791, true);
+    NodeUtils.removeAllChildByTag(GameController.mainLayer, 3189791, true);
     removeChildByTag(16773123, true);
     super.onExit();
   }
@@ -375,9 +375,9 @@ public class ShopPanel extends CCNode
   public void onLVMuaCoinItemSelected(Object sender)
   {
     CoinItem coinItem = (CoinItem)this.coinList.selectedItem;
-    Logger.Log(StringDecoder.getInstance().decode("NSxNCgwtPyIbDSoBDEAtFQsFMQQFSxcdAAo=") + coinItem.name);
     if (coinItem != null)
     {
+      Logger.Log(StringDecoder.getInstance().decode("NSxNCgwtPyIbDSoBDEAtFQsFMQQFSxcdAAo=") + coinItem.name);
       for (ShopItemData listItem : (Vector<ShopItemData>)this.coinList.getListItem()) {
         if (!listItem.selected) {
           listItem.UnSelected();
@@ -399,7 +399,7 @@ public class ShopPanel extends CCNode
    */
   public void onLVSMSItemSelected(Object sender)
   {
-    TopupItem topupItem = (TopupItem)this.smsList.selectedItem;
+    TopupCell topupItem = (TopupCell)this.smsList.selectedItem;
     this.detailLayer.removeAllChildren(true);
     if (topupItem.getTopupType() == 0)
     {
@@ -415,7 +415,7 @@ public class ShopPanel extends CCNode
    */
   public void onLVTopupItemSelected(Object sender)
   {
-    TopupItem topupItem = (TopupItem)this.topupList.selectedItem;
+    TopupCell topupItem = (TopupCell)this.topupList.selectedItem;
     this.detailLayer.removeAllChildren(true);
     if (topupItem.getTopupType() == 0)
     {

@@ -59,6 +59,7 @@ public class Strings {
 	public static String coinTab = "Đổi xu";
 	public static String confirmPasswordEmptyMessage = "Bạn chưa nhập lại mật khẩu";
 	public static String confirmPasswordLabel = "Nhập lại";
+	public static String countSuffix = "ván";
 	public static String createBoardTitle = "Tạo bàn";
 	public static String dataClearedMessage = "Đã xóa dữ liệu";
 	public static String defaultTabTitle = "Cửa hàng";
@@ -73,6 +74,7 @@ public class Strings {
 	public static String freeAccountMenuTitle = "Tài khoản đã lưu";
 	public static String freeAccountTitle = "Tài khoản đã lưu";
 	public static String friendItem = "Kết bạn";
+	public static String friendsTitle = "Bạn bè";
 	public static String gameListTitle = "Trò chơi";
 	public static String gameNotSupported = "Trò chơi chưa hỗ trợ";
 	public static String gameNotSupportedMessage = "Trò chơi chưa hỗ trợ";
@@ -105,6 +107,11 @@ public class Strings {
 	public static String labelItem19 = "Mời bạn";
 	public static String labelItem20 = "Chuyển vàng";
 	public static String labelItem21 = "Bạn bè";
+	public static String activeAccountTitle = "Kích hoạt tài khoản";
+	public static String activeAccountText = "Kích hoạt tài khoản để bảo vệ tài khoản và nhận thưởng";
+	public static String dailyRewardTitle = "Quà đăng nhập hằng ngày";
+	public static String dayLabel = "Ngày";
+	public static String[] tutorialSteps = { "Chọn một trò chơi trong danh sách để vào phòng chơi" };
 	public static String loadingText = "Đang tải ";
 	public static String mailboxMsg = "Hộp thư trống";
 	public static String mailboxNotice = "Hộp thư trống";
@@ -117,6 +124,7 @@ public class Strings {
 	public static String noGameMessage = "Trò chơi chưa hỗ trợ";
 	public static String noPermission = "Bạn chưa có quyền chuyển tiền";
 	public static String notifyPrefix = "Lời mời chơi";
+	public static String noticeText = "Xem hạng";
 	public static String option16Label = "Nhận lời mời";
 	public static String option8Label = "Rung";
 	public static String panelItem = "Trò chuyện";

@@ -69,7 +69,8 @@ public class TextInputField extends LinearLayout {
 	public void setData(BaseLayer screen, TextEditable editSource, int maxLength) {
 		this.screen = screen;
 		this.editSource = editSource;
-		setMaxLength(maxLength);
+		// -1: the edit source's own limit
+		setMaxLength(maxLength < 0 && editSource != null ? editSource.getLimit() : maxLength);
 		if (editSource != null) {
 			setTextType(editSource.getTextType());
 			setText(editSource.getText());

@@ -2,7 +2,7 @@ package big.game.group;
 
 import static org.cocos2d.types.CGPoint.ccp;
 
-import big.net.handler.CardData;
+import big.net.handler.model.card.CardData;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.ccColor3B;

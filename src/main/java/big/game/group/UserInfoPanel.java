@@ -168,12 +168,13 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 
 		// Tab 1 always shows the profile views. Tab 2, the rank list, is added only when flag 0x40
-		// is clear.
+		// is clear. The invite view comes last.
 		tabView.addTab(Strings.ag, scrollAccountView, 1, true, 2, 0);
 
 		// flag 0x40 hides the rank tab and the balance widgets
 		if ((GameController.userData.flags & 0x40) == 0)
 			tabView.addTab(Strings.ah, rankList, 2, true, 2, 0);
+		tabView.addTab(Strings.aL, inviveView, 3, true, 2, 0);
 		
 		tabView.onActivate();
 

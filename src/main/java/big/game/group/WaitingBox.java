@@ -39,7 +39,6 @@ public class WaitingBox extends CCColorLayer {
 		this.showTimer = showTimer;
 		this.owner = null;
 		this.data = null;
-		label.setString("...");
 	}
 
 	public void setOwner(BaseLayer owner) {
@@ -73,6 +72,7 @@ public class WaitingBox extends CCColorLayer {
 	public void closeWaitingBox() {
 		GameController.requestPending = false;
 		setVisible(false);
+		label.setString("...");
 		removeFromParentAndCleanup(true);
 	}
 }

@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
@@ -42,6 +51,7 @@ public abstract class AppTest {
 			web = new WebServer(WEB_PORT).start();
 		}
 		ServerFetcher.baseUrl = "http://127.0.0.1:" + WEB_PORT + "/";
+		resetSingletons();
 		controller = Robolectric.buildActivity(AppDelegate.class).setup();
 		app = controller.get();
 		GameController.serverPort = (short) PORT;
@@ -49,10 +59,36 @@ public abstract class AppTest {
 
 	@After
 	public void close() {
+		CCDirector.sharedDirector().replaceScene(CCScene.node());
 		GameController.networkThread.setRunning(false);
 		if (GameController.socketConnection != null) {
 			GameController.socketConnection.stop();
 			GameController.socketConnection = null;
+		}
+	}
+
+	/**
+	 * A new process starts with no singletons: every static "instance" of the app's classes goes
+	 * back to null before the next launch.
+	 */
+	private static void resetSingletons() throws Exception {
+		BaseLayer.eventItemData = null;
+		// Robolectric's class loader gives the classes no code source: the root is found from a class file
+		Path root = Paths.get(AppTest.class.getClassLoader().getResource("big/game/group/GameController.class").toURI())
+				.getParent().getParent().getParent().getParent();
+		List<Path> classes;
+		try (Stream<Path> walk = Files.walk(root)) {
+			classes = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path file : classes) {
+			String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+			for (Field field : Class.forName(name, false, AppTest.class.getClassLoader()).getDeclaredFields()) {
+				if (field.getName().equals("instance") && Modifier.isStatic(field.getModifiers())
+						&& !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
 		}
 	}
 
@@ -101,6 +137,24 @@ public abstract class AppTest {
 		GameController.c_request(GameController.currentScreen, 1, true, null);
 		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
 		return account;
+	}
+
+	/** The text of the newest notice on the main layer, or null; the notices are then closed. */
+	protected static String notice() {
+		String text = null;
+		for (CCNode child : new ArrayList<CCNode>(GameController.mainLayer.getChildren())) {
+			if (child instanceof NotifyPopup) {
+				text = labels(child).get(0);
+				child.removeFromParentAndCleanup(true);
+			}
+		}
+		return text;
+	}
+
+	/** Waits for a notice to show, then returns its text as notice() does. */
+	protected String waitForNotice() {
+		waitFor(() -> GameController.mainLayer.getChildren().stream().anyMatch(c -> c instanceof NotifyPopup));
+		return notice();
 	}
 
 	/** The texts of the visible labels under a node, in tree order. */

@@ -1,0 +1,7 @@
+package avatar;
+
+/**
+ * A category of the avatar shop.
+ */
+public class AvatarCategory {
+}

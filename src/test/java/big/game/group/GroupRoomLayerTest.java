@@ -1,0 +1,276 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGSize;
+import org.junit.Test;
+
+import games.GameCatalog;
+import standin.GameServer;
+import ui.GiftListView;
+import ui.ListMenu;
+import ui.PopupContainer;
+import ui.SideMenu;
+
+/** The room lobby of a game, from the hub's game list, against the stand-in server. */
+public class GroupRoomLayerTest extends AppTest {
+	private static final List<String> ROOMS = Arrays.asList("Phòng 1", "Phòng 2", "Phòng 3");
+
+	private GroupRoomLayer enter(int game) {
+		HubScreen hub = HubScreen.getInstance();
+		hub.itemMenu.selectedItem = new SeatItem(game);
+		hub.onGVGameItemSelected(hub.itemMenu);
+		GroupRoomLayer layer = GroupRoomLayer.getInstance();
+		waitFor(() -> GameController.currentScreen == layer && !layer.closing);
+		return layer;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (true) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+	}
+
+	/** Each row's label texts, joined by spaces, whether scrolled into view or not. */
+	private static List<String> rows(Object list) {
+		List<String> rows = new ArrayList<String>();
+		for (Object row : ((GiftListView) list).getListItem()) {
+			StringBuilder text = new StringBuilder();
+			for (CCNode child : ((CCNode) row).getChildren()) {
+				text.append(text.length() > 0 ? " " : "").append(((CCLabel) child).getString());
+			}
+			rows.add(text.toString());
+		}
+		return rows;
+	}
+
+	private static DataInputStream sent(int type) {
+		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
+	}
+
+	private static List<Integer> ints(DataInputStream in, int n) throws IOException {
+		List<Integer> values = new ArrayList<Integer>();
+		for (int i = 0; i < n; i++) {
+			values.add(in.readInt());
+		}
+		return values;
+	}
+
+	/** Runs a handler and waits for its one request to come back; returns the request's type. */
+	private int ask(Runnable handler) {
+		int before = server.received.size();
+		handler.run();
+		waitForRequests(before, 1);
+		return server.received.get(before);
+	}
+
+	@Test
+	public void entersSwitchesModeSlidesDrawerAndGoesBack() throws Exception {
+		String name = uniqueName("lobby");
+		GameServer.Account rival;
+		synchronized (server) {
+			server.register(name, "pw").diamond = 7;
+			rival = server.register(uniqueName("rival"), "pw");
+			rival.game = 5;
+			rival.diamond = 90;
+			rival.coins = 5;
+			server.coffers.put(5, 12345);
+		}
+		GameServer.Account me = signIn(name, "pw");
+		GroupRoomLayer layer = enter(5);
+		assertEquals(Arrays.asList(5, 1, 1, 1), ints(sent(186), 4));
+		assertTrue(labels(layer).containsAll(Arrays.asList(name, AccountUtils.getDisplayAmountOnGame(10000, '.'),
+				AccountUtils.getDisplayAmountOnGame(7, '.'))));
+		assertTrue(GroupRoomLayer.titleLabel.getString().startsWith(GameCatalog.getGameTitle(5)));
+		assertTrue(layer.tabRuby.getVisible() && layer.tabXu.getVisible());
+		assertEquals(0, field(layer.tabBar, "activeTab"));
+		assertEquals(ROOMS, rows(field(layer, "rubyItemList")));
+		assertEquals(Arrays.asList("1 " + rival.nickname + " 90", "2 " + name + " 7"), rows(field(layer, "bxhList")));
+		assertTrue(layer.rubyIcon.getVisible() && !layer.xuIcon.getVisible());
+		assertEquals(AccountUtils.getDisplayAmount(12345, '.'), GroupRoomLayer.cofferAmountLabel.getString());
+		assertEquals("2 NGƯỜI CHƠI", GroupRoomLayer.cofferSubLabel.getString());
+
+		// the drawer slides open and shut by its positions, sending nothing; xu waits while it is open
+		// (its art is not shipped: the placeholder is narrower than the 60 the drawer keeps hidden)
+		layer.bxhPanel.setContentSize(CGSize.make(200, 300));
+		int before = server.received.size();
+		float sw = GameController.getWidth();
+		float w = 200;
+		layer.onBxhButtonClicked(null);
+		frames(1);
+		assertEquals(sw - (w - 60) * GameController.sceneScale, layer.bxhPanel.getPosition().x, 0.01f);
+		layer.openFinished();
+		layer.onClickMode(layer.tabXu);
+		layer.onBxhButtonClicked(null);
+		frames(1);
+		assertEquals(sw - (w - 60) * 4 / 7 * GameController.sceneScale, layer.bxhPanel.getPosition().x, 0.01f);
+		assertEquals(before, server.received.size());
+		layer.closeFinished();
+
+		assertEquals(186, ask(() -> layer.onClickMode(layer.tabXu)));
+		assertEquals(Arrays.asList(5, 1, 2, 0), ints(sent(186), 4));
+		waitFor(() -> GameController.sessionIndex == 2);
+		assertEquals(ROOMS, rows(field(layer, "xuItemList")));
+		assertEquals(Arrays.asList("1 " + name + " " + AccountUtils.getDisplayAmount(10000, '.'), "2 " + rival.nickname + " 5"),
+				rows(field(layer, "bxhList")));
+		assertTrue(!layer.rubyIcon.getVisible() && layer.xuIcon.getVisible());
+
+		// ruby switches even while the drawer is open
+		layer.onBxhButtonClicked(null);
+		frames(1);
+		layer.openFinished();
+		assertEquals(186, ask(() -> layer.onClickMode(layer.tabRuby)));
+		waitFor(() -> GameController.sessionIndex == 1);
+		assertEquals(1, me.mode);
+
+		assertEquals(188, ask(() -> layer.backToPreviousScreen()));
+		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
+		assertEquals(-1, me.game);
+
+		enter(2);
+		assertFalse(layer.tabRuby.getVisible() || layer.tabXu.getVisible());
+	}
+
+	@Test
+	public void joinsRoomsAndAsksTheServer() throws Exception {
+		GameServer.Account me = signIn(uniqueName("join"), "pw");
+		synchronized (server) {
+			server.coffers.put(6, 500);
+			server.helps.put(6, "Luật chơi 6");
+		}
+		GroupRoomLayer layer = enter(6);
+		ListMenu ruby = (ListMenu) field(layer, "rubyItemList");
+		RoomItem room = (RoomItem) ruby.getListItem().get(1);
+		room.selected = true;
+		ruby.selectedItem = room;
+		assertEquals(187, ask(() -> layer.onNewRoomRubyItemSelected(ruby)));
+		assertEquals(Arrays.asList(6, 602), ints(sent(187), 2));
+		assertEquals(602, me.room.id);
+		assertEquals("Bạn đã vào Phòng 2 (1 người)", waitForNotice());
+
+		// no room chosen, no request
+		int before = server.received.size();
+		ruby.selectedItem = null;
+		layer.onNewRoomRubyItemSelected(ruby);
+		frames(0.5f);
+		assertEquals(before, server.received.size());
+
+		// quick play takes the first room of the mode in use
+		layer.closeFinished();
+		ask(() -> layer.onClickMode(layer.tabXu));
+		waitFor(() -> GameController.sessionIndex == 2);
+		assertEquals(10, ask(() -> layer.onPlayRandomBtnClick(null)));
+		assertEquals(604, me.room.id);
+		assertEquals("Bạn đã vào Phòng 1 (1 người)", waitForNotice());
+		ListMenu xu = (ListMenu) field(layer, "xuItemList");
+		xu.selectedItem = (RoomItem) xu.getListItem().get(2);
+		assertEquals(187, ask(() -> layer.onNewRoomXuItemSelected(xu)));
+		assertEquals(606, me.room.id);
+		waitForNotice();
+		assertEquals(11, ask(() -> layer.onTableUpdateBtnClick(null)));
+		assertEquals("Phòng 1: 0 người\nPhòng 2: 0 người\nPhòng 3: 1 người", waitForNotice());
+		assertEquals(191, ask(() -> layer.ruongQuyClicked(null)));
+		assertEquals("Rương quỹ: 500", waitForNotice());
+		assertEquals(46, ask(() -> layer.onHelpBtnClick(null)));
+		assertEquals("Luật chơi 6", waitForNotice());
+		assertEquals(55, ask(() -> layer.onInvitePlayBtnClick(null)));
+		assertEquals("Không có ai để mời", waitForNotice());
+		ui.Button random = new ui.Button("random", 1);
+		random.setUserData("2");
+		assertEquals(179, ask(() -> layer.onClickRandom(random)));
+		assertEquals(Arrays.asList(6, -1, 2), ints(sent(179), 3));
+		waitForNotice();
+		assertEquals(181, ask(() -> layer.freeXuClicked(null)));
+		assertEquals(128, ask(() -> layer.newGamesClicked(null)));
+		DataInputStream game = sent(128);
+		assertEquals(2000242, game.readInt());
+		assertEquals(1, game.readByte());
+		GroupRoomLayer.isTapValid = true;
+		assertEquals(195, ask(() -> layer.miniGameClick(null)));
+		assertEquals(Arrays.asList(2), ints(sent(195), 1));
+		assertEquals(5, ask(() -> layer.plusMoneyClicked(null)));
+
+		SideMenu menu = (SideMenu) field(layer, "contextMenu");
+		menu.selectedId = 5;
+		assertEquals(46, ask(() -> layer.onContextMenuClick(menu)));
+		menu.selectedId = 6;
+		layer.onContextMenuClick(menu);
+		CCNode n = SettingsPanel.getInstance();
+		while (n != null && !(n instanceof PopupContainer)) {
+			n = n.getParent();
+		}
+		assertEquals(GameController.mainLayer, n.getParent());
+
+		GameController.queuedCount = 0;
+		GameController.unreadCount = 0;
+		before = server.received.size();
+		layer.giftCodeClicked(null);
+		waitForRequests(before, 2);
+		assertEquals(Arrays.asList(183, 185), server.received.subList(before, before + 2));
+		assertEquals(18, ask(() -> layer.onICPhotoClicked(null)));
+		assertEquals(Arrays.asList(me.id), ints(sent(18), 1));
+	}
+
+	@Test
+	public void inputBoxAndInvites() throws Exception {
+		GameServer.Account peer;
+		synchronized (server) {
+			peer = server.register(uniqueName("peer"), "pw");
+		}
+		GameServer.Account me = signIn(uniqueName("input"), "pw");
+		GroupRoomLayer layer = enter(7);
+		layer.inputMode = 3;
+		assertEquals(25, ask(() -> layer.messageBoxInputExecute("xin chào")));
+		assertEquals(me.nickname + ": xin chào", server.chat.get(server.chat.size() - 1));
+		assertEquals("", GameController.chatTextEditor.getText());
+
+		layer.inputMode = 2;
+		layer.messageBoxInputExecute("  ");
+		assertEquals(Strings.phoneEmpty, notice());
+		layer.messageBoxInputExecute("09x1234567");
+		assertEquals(Strings.phoneInvalid, notice());
+		assertEquals(40, ask(() -> layer.messageBoxInputExecute(" 0912345678 ")));
+		assertEquals("Đã gửi lời mời tới 0912345678", waitForNotice());
+
+		layer.inputMode = 5;
+		GroupMemberCell chosen = new GroupMemberCell();
+		chosen.number = peer.id;
+		GameController.rankingPanel = chosen;
+		GameController.stakeMultiplier = 1;
+		assertEquals(58, ask(() -> layer.messageBoxInputExecute("300")));
+		assertEquals(10300, peer.coins);
+		assertEquals(9700, me.coins);
+		GameController.rankingPanel = null;
+
+		// a table for nobody, then an invitation to the player chosen in the invite menu
+		layer.onCreateBoardBtnClick(null);
+		InviteTable table = InviteTable.getInstance();
+		assertTrue(table.getParent() instanceof PopupContainer && table.getParent().getParent() == GameController.mainLayer);
+		assertEquals(56, ask(() -> table.onInviteClick(null)));
+		assertEquals(-1, sent(56).readInt());
+		ui.OptionMenu menu = new ui.OptionMenu("");
+		menu.selectedId = peer.id;
+		layer.onOptionMenuInvite(menu);
+		assertEquals(56, ask(() -> InviteTable.getInstance().onInviteClick(null)));
+		assertEquals(peer.id, sent(56).readInt());
+	}
+}
