@@ -64,8 +64,8 @@ public class GameServer implements Runnable {
 	public final GiftDesk gifts = new GiftDesk(this);
 	/** The lobby's games, told to each account at sign-in. */
 	public int[] games = { 1, 2, 3, 4, 5, 6, 7, 8 };
-	/** Every request received, as "type" in arrival order. */
-	public final List<Integer> received = new ArrayList<Integer>();
+	/** Every request handled, as its type, in arrival order. */
+	public final List<Integer> received = new java.util.Vector<Integer>();
 	/** The fields the last request of each type carried. */
 	public final Map<Integer, byte[]> lastData = new LinkedHashMap<Integer, byte[]>();
 	private final ServerSocket socket;
@@ -159,9 +159,9 @@ public class GameServer implements Runnable {
 					byte[] data = new byte[in.readInt()];
 					in.readFully(data);
 					synchronized (GameServer.this) {
-						received.add(type);
 						lastData.put(type, data);
 						handle(this, type, new DataInputStream(new ByteArrayInputStream(data)), in);
+						received.add(type);
 					}
 				}
 			} catch (IOException e) {

@@ -25,7 +25,7 @@ public class RewardPopup extends PopupContainer {
 		return instance;
 	}
 
-	public RewardPopup() {
+	private RewardPopup() {
 		setTitle(Strings.dailyRewardTitle);
 	}
 

@@ -17,12 +17,13 @@ import ui.Button;
 public class ActiveAccountPopup extends CCColorLayer {
 	public ActiveAccountPopup(boolean isLook, String titleBox, BaseLayer screen) {
 		this(titleBox, Strings.activeAccountTitle);
-		addText(Strings.activeAccountText, GameController.getHeight() / 2);
+		addText(Strings.activeAccountText, GameController.getWidth() / 2, GameController.getHeight() / 2);
 	}
 
 	protected ActiveAccountPopup(String titleBox, String defaultTitle) {
 		super(ccColor4B.ccc4(0, 0, 0, 160), GameController.getWidth(), GameController.getHeight());
-		addText(titleBox == null || titleBox.length() == 0 ? defaultTitle : titleBox, GameController.getHeight() - 60);
+		addText(titleBox == null || titleBox.length() == 0 ? defaultTitle : titleBox, GameController.getWidth() / 2,
+				GameController.getHeight() - 60);
 		Button close = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		close.setTitle("X");
 		close.setPosition(CGPoint.ccp(GameController.getWidth() - 40, GameController.getHeight() - 60));
@@ -30,12 +31,11 @@ public class ActiveAccountPopup extends CCColorLayer {
 		addChild(close);
 	}
 
-	protected CCLabel addText(String text, float y) {
+	protected void addText(String text, float x, float y) {
 		CCLabel label = CCLabel.makeLabel(text, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
 		label.setColor(ccColor3B.ccc3(255, 255, 255));
-		label.setPosition(CGPoint.ccp(GameController.getWidth() / 2, y));
+		label.setPosition(CGPoint.ccp(x, y));
 		addChild(label);
-		return label;
 	}
 
 	public void openActiveAccount() {

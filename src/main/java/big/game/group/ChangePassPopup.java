@@ -18,9 +18,9 @@ public class ChangePassPopup extends ActiveAccountPopup {
 	public ChangePassPopup(boolean isLook, String titleBox, BaseLayer scr) {
 		super(titleBox, Strings.changePasswordTitle);
 		float x = GameController.getWidth() / 2 - 80, y = GameController.getHeight() / 2;
-		addText(Strings.passwordLabel, y + 50).setPosition(CGPoint.ccp(x, y + 50));
+		addText(Strings.passwordLabel, x, y + 50);
 		passwordField = field(x, y + 20);
-		addText(Strings.confirmPasswordLabel, y - 10).setPosition(CGPoint.ccp(x, y - 10));
+		addText(Strings.confirmPasswordLabel, x, y - 10);
 		confirmField = field(x, y - 40);
 		Button ok = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		ok.setTitle(Strings.changePasswordTitle);

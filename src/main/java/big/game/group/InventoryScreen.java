@@ -21,7 +21,7 @@ public class InventoryScreen extends CCLayer {
 		return instance;
 	}
 
-	public InventoryScreen() {
+	private InventoryScreen() {
 		setContentSize(300 * GameController.shareScale, 180 * GameController.shareScale);
 		CCLabel empty = CCLabel.makeLabel(Strings.emptyListText,
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);

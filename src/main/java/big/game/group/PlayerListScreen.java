@@ -28,7 +28,7 @@ public class PlayerListScreen extends CCColorLayer {
 		instance = null;
 	}
 
-	public PlayerListScreen() {
+	private PlayerListScreen() {
 		super(ccColor4B.ccc4(0, 0, 0, 160), GameController.getWidth(), GameController.getHeight());
 	}
 

@@ -17,7 +17,7 @@ public class ProfileScreen extends BaseLayer {
 		instance = null;
 	}
 
-	public ProfileScreen() {
+	private ProfileScreen() {
 		title = Strings.ag;
 	}
 

@@ -19,7 +19,7 @@ public class RankScreen extends BaseLayer {
 		instance = null;
 	}
 
-	public RankScreen() {
+	private RankScreen() {
 		title = Strings.rankingLabel;
 	}
 

@@ -109,8 +109,12 @@ public class FriendsTest extends AppTest {
 	private int ask(Runnable handler) {
 		int before = server.received.size();
 		handler.run();
-		waitFor(() -> server.received.size() > before && WaitingBox.getInstance().getParent() == null);
-		frames(0.1f);
+		waitFor(() -> server.received.size() > before);
+		synchronized (server) {
+			// the server has answered; its reply gets a moment to arrive
+		}
+		long end = System.currentTimeMillis() + 150;
+		waitFor(() -> System.currentTimeMillis() > end && WaitingBox.getInstance().getParent() == null);
 		return server.received.get(before);
 	}
 
@@ -333,6 +337,7 @@ public class FriendsTest extends AppTest {
 		openFriends();
 		GroupMemberCell row = row(peer.account.nickname);
 
+		GameController.currentStateId = GameController.gameIds[2];
 		pick(row, 1);
 		InviteTable table = InviteTable.getInstance();
 		assertTrue(newest(InviteTable.class) == table);
@@ -340,7 +345,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(peer.account.id, table.opponentId);
 		table.onInviteClick(null);
 		DataInputStream invite = peer.read(56);
-		assertEquals(Arrays.asList(me.id, me.nickname, 1000, GameController.gameIds[0]),
+		assertEquals(Arrays.asList(me.id, me.nickname, 1000, GameController.gameIds[2]),
 				Arrays.asList(invite.readInt(), invite.readUTF(), invite.readInt(), invite.readInt()));
 		assertEquals("Đã gửi lời mời tới " + peer.account.nickname, waitForNotice());
 		assertNull(newest(InviteTable.class));

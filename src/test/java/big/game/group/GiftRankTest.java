@@ -47,8 +47,12 @@ public class GiftRankTest extends AppTest {
 	private List<Integer> ask(int count, Runnable handler) {
 		int before = server.received.size();
 		handler.run();
-		waitFor(() -> server.received.size() >= before + count && WaitingBox.getInstance().getParent() == null);
-		frames(0.1f);
+		waitFor(() -> server.received.size() >= before + count);
+		synchronized (server) {
+			// the server has answered; its replies get a moment to arrive
+		}
+		long end = System.currentTimeMillis() + 150;
+		waitFor(() -> System.currentTimeMillis() > end && WaitingBox.getInstance().getParent() == null);
 		return server.received.subList(before, before + count);
 	}
 

@@ -88,6 +88,8 @@ public class ShopTest extends AppTest {
 	public void shopShowsItsListsOnTheTabChosenBeforeTheRequest() {
 		GameServer.Account a = signInNew(0, 1);
 		a.diamond = 1234567;
+		ShopPanel built = ShopPanel.getInstance();
+		assertEquals(built.smsPage.getContentSize().width, built.smsList.getContentSize().width, 0);
 		ShopPanel shop = openShop(2);
 		assertTrue(shop.getParent() instanceof PopupContainer);
 		assertEquals(GameController.mainLayer, shop.getParent().getParent());

@@ -55,7 +55,7 @@ public class TitlePopupsTest extends AppTest {
 	private static List<Integer> since(int before) {
 		synchronized (server) {
 			List<Integer> types = new ArrayList<Integer>(server.received.subList(before, server.received.size()));
-			types.removeIf(type -> type == 2);
+			types.removeIf(type -> type == ConnectionPool.PING || type == ConnectionPool.PLAYER_FREE);
 			return types;
 		}
 	}
