@@ -53,7 +53,8 @@ public class GameServer implements Runnable {
 	/** Each game's rooms, made when the game's lobby is first asked for; its coffer; its help. */
 	public final Map<Integer, List<Room>> rooms = new LinkedHashMap<Integer, List<Room>>();
 	public final Map<Integer, Integer> coffers = new LinkedHashMap<Integer, Integer>();
-	public final Map<Integer, String> helps = new LinkedHashMap<Integer, String>();
+	/** Each game's help: the names and texts of its tabs, in turn. */
+	public final Map<Integer, String[]> helps = new LinkedHashMap<Integer, String[]>();
 
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	public final List<String> chat = new ArrayList<String>();
@@ -422,7 +423,15 @@ public class GameServer implements Runnable {
 			r = notice(type, text.toString().trim());
 			break;
 		case 46:
-			r = notice(type, helps.containsKey(game) ? helps.get(game) : "Chưa có hướng dẫn cho trò chơi này");
+			String[] help = helps.get(game);
+			if (help == null) {
+				r = notice(type, "Chưa có hướng dẫn cho trò chơi này");
+				break;
+			}
+			r.out.writeByte(help.length / 2);
+			for (String part : help) {
+				r.out.writeUTF(part);
+			}
 			break;
 		case 191:
 			r = notice(type, "Rương quỹ: " + (coffers.containsKey(game) ? coffers.get(game) : 0));

@@ -229,6 +229,9 @@ public class ConnectionPool implements Runnable {
 		case 186:
 			roomLobby(in);
 			return true;
+		case 46:
+			help(in);
+			return true;
 		case 5:
 			shopData(in);
 			return true;
@@ -469,6 +472,20 @@ public class ConnectionPool implements Runnable {
 					e.emotionText, e.mood, e.flags, true));
 		}
 		return cells;
+	}
+
+	/** A game's help: its tabs' names and texts, in the text panel. */
+	private static void help(DataInputStream in) throws IOException {
+		int tabs = in.readByte();
+		String[] names = new String[tabs];
+		String[] texts = new String[tabs];
+		for (int i = 0; i < tabs; i++) {
+			names[i] = in.readUTF();
+			texts[i] = in.readUTF();
+		}
+		TextTabPanel panel = TextTabPanel.getInstance();
+		panel.setText(tabs, names, texts);
+		showInPopup(panel, Strings.menuHelp);
 	}
 
 	/** Shows panel in a popup on the main layer, unless it already shows. */

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -11,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -123,6 +128,52 @@ public abstract class AppTest {
 	protected void waitForRequests(int before, int count) {
 		waitFor(() -> server.received.size() >= before + count && GameController.messageQueue.isEmpty());
 		frames(0.2f);
+	}
+
+	/** Registers an account with a new name on the stand-in server. */
+	protected static GameServer.Account account(String prefix) {
+		synchronized (server) {
+			return server.register(uniqueName(prefix), "pw");
+		}
+	}
+
+	/** The requests the server handled since the first ones, pings and player-free notes left out. */
+	protected static List<Integer> since(int before) {
+		synchronized (server) {
+			List<Integer> types = new ArrayList<Integer>(server.received.subList(before, server.received.size()));
+			types.removeIf(type -> type == ConnectionPool.PING || type == ConnectionPool.PLAYER_FREE);
+			return types;
+		}
+	}
+
+	/** Runs the handler, checks that these requests reached the server, and waits for the replies. */
+	protected void ask(Runnable handler, Integer... types) {
+		int before = server.received.size();
+		handler.run();
+		waitFor(() -> since(before).size() >= types.length && GameController.messageQueue.isEmpty()
+				&& WaitingBox.getInstance().getParent() == null);
+		assertEquals(Arrays.asList(types), since(before).subList(0, types.length));
+		frames(0.2f);
+	}
+
+	/** The fields the last request of this type carried. */
+	protected static DataInputStream sent(int type) {
+		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
+	}
+
+	/** A field of an object or of its superclasses, whatever its access. */
+	protected static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** Registers an account on the stand-in server and signs in with it, until the hub shows. */

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,12 +89,6 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	private GameServer.Account account(String prefix) {
-		synchronized (server) {
-			return server.register(uniqueName(prefix), "pw");
-		}
-	}
-
 	private void enter() {
 		signIn(me.name, "pw");
 		hub = (HubScreen) GameController.currentScreen;
@@ -103,29 +96,6 @@ public class FriendsTest extends AppTest {
 		GameController.tutorialPanel = null;
 		GameController.noticePanel = null;
 		GameController.rankingPanel = null;
-	}
-
-	/** Runs the handler, then waits until its request is answered; returns the request's type. */
-	private int ask(Runnable handler) {
-		int before = server.received.size();
-		handler.run();
-		waitFor(() -> server.received.size() > before);
-		synchronized (server) {
-			// the server has answered; its reply gets a moment to arrive
-		}
-		long end = System.currentTimeMillis() + 150;
-		waitFor(() -> System.currentTimeMillis() > end && WaitingBox.getInstance().getParent() == null);
-		return server.received.get(before);
-	}
-
-	private static DataInputStream sent(int type) {
-		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	private static GiftListView list() throws Exception {
@@ -143,7 +113,7 @@ public class FriendsTest extends AppTest {
 	}
 
 	private void openFriends() {
-		assertEquals(27, ask(() -> GameController.getInstance().onTopupButtonClicked(null)));
+		ask(() -> GameController.getInstance().onTopupButtonClicked(null), 27);
 	}
 
 	/** Selects the row; returns the ids of the visible items of the menu that opens. */
@@ -202,23 +172,23 @@ public class FriendsTest extends AppTest {
 
 		SideMenu menu = (SideMenu) field(layer, "actionMenu");
 		menu.selectedId = 2;
-		assertEquals(27, ask(() -> layer.onContextMenuClick(menu)));
+		ask(() -> layer.onContextMenuClick(menu), 27);
 		assertEquals(1, sent(27).readInt());
 		assertEquals(friends.get(10).nickname, ((GroupMemberCell) list().getListItem().get(0)).name);
 		menu.selectedId = 1;
-		ask(() -> layer.onContextMenuClick(menu));
+		ask(() -> layer.onContextMenuClick(menu), 27);
 		assertEquals(1, sent(27).readInt());
 		assertEquals(2, list().getListItem().size());
 		// past the last page: the empty-list label
 		menu.selectedId = 2;
-		ask(() -> layer.onContextMenuClick(menu));
+		ask(() -> layer.onContextMenuClick(menu), 27);
 		assertTrue(GroupLayer.label.getVisible());
 		assertEquals(Arrays.asList(Strings.emptyListText), labels(layer).subList(0, 1));
 		// opening the list again starts from the first page
 		openFriends();
 		assertEquals(0, sent(27).readInt());
 		menu.selectedId = 2;
-		ask(() -> layer.onContextMenuClick(menu));
+		ask(() -> layer.onContextMenuClick(menu), 27);
 		assertEquals(1, sent(27).readInt());
 
 		menu.selectedId = 5;
@@ -244,16 +214,16 @@ public class FriendsTest extends AppTest {
 		assertEquals(Arrays.asList(2, 3, 6), menuOf(online));
 		GameController.userData.flags = 0;
 
-		assertEquals(18, ask(() -> pick(online, 3)));
+		ask(() -> pick(online, 3), 18);
 		assertEquals(peer.account.id, sent(18).readInt());
-		assertEquals(31, ask(() -> pick(online, 6)));
-		assertEquals(117, ask(() -> pick(online, 4)));
-		assertEquals(61, ask(() -> pick(online, 5)));
-		assertEquals(72, ask(() -> pick(online, 7)));
+		ask(() -> pick(online, 6), 31);
+		ask(() -> pick(online, 4), 117);
+		ask(() -> pick(online, 5), 61);
+		ask(() -> pick(online, 7), 72);
 		DataInputStream own = sent(72);
 		assertEquals(Arrays.asList(me.id, peer.account.id, peer.account.id), Arrays.asList(own.readInt(), own.readInt(), own.readInt()));
 		notice();
-		assertEquals(147, ask(() -> pick(online, 12)));
+		ask(() -> pick(online, 12), 147);
 		assertTrue(waitForNotice().matches(peer.account.nickname + ": hạng \\d+, 10000 xu"));
 		pick(online, 2);
 		assertTrue(hub.inputOpen);
@@ -266,7 +236,7 @@ public class FriendsTest extends AppTest {
 		openFriends();
 		GroupMemberCell seated = row(peer.account.nickname);
 		assertEquals(3, seated.state);
-		assertEquals(41, ask(() -> pick(seated, 1)));
+		ask(() -> pick(seated, 1), 41);
 		assertEquals(peer.account.id, GameCatalog.requestedPlayerId);
 		// the peer's invitation: item 1 takes it and joins its table
 		notice();
@@ -275,7 +245,7 @@ public class FriendsTest extends AppTest {
 		openFriends();
 		GroupMemberCell inviter = row(peer.account.nickname);
 		assertEquals(2, inviter.state);
-		assertEquals(12, ask(() -> pick(inviter, 1)));
+		ask(() -> pick(inviter, 1), 12);
 		assertEquals("Bạn đã vào bàn của " + peer.account.nickname, waitForNotice());
 		assertTrue(me.room == peer.account.room);
 
@@ -300,7 +270,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(5, hub.inputMode);
 		assertEquals(1, GameController.stakeMultiplier);
 		notice();
-		assertEquals(58, ask(() -> hub.messageBoxInputExecute("2500")));
+		ask(() -> hub.messageBoxInputExecute("2500"), 58);
 		assertEquals("Đã chuyển 2500 xu cho " + peer.account.nickname, waitForNotice());
 		assertEquals(7500, me.coins);
 		assertEquals(12500, peer.account.coins);
@@ -322,7 +292,7 @@ public class FriendsTest extends AppTest {
 		frames(0.3f);
 		assertEquals(before, server.received.size());
 		GameController.userData.permissions = 3;
-		ask(() -> hub.messageBoxInputExecute("9000"));
+		ask(() -> hub.messageBoxInputExecute("9000"), 58);
 		assertEquals("Bạn không đủ xu để chuyển", waitForNotice());
 		assertEquals(7500, me.coins);
 		peer.socket.close();
@@ -369,7 +339,7 @@ public class FriendsTest extends AppTest {
 
 		// players free to invite (in the same game, at no table): the server's list, at most eight shown
 		peer.account.game = me.game;
-		assertEquals(55, ask(() -> GameController.c_request(hub, 55, true, null)));
+		ask(() -> GameController.c_request(hub, 55, true, null), 55);
 		OptionMenu free = newest(OptionMenu.class);
 		assertTrue(labels(free).contains(peer.account.nickname + " (10.000$)"));
 		free.removeFromParentAndCleanup(true);
@@ -382,7 +352,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(8, newest(OptionMenu.class).getChildren().stream().filter(c -> c instanceof MenuItem).count());
 
 		notice();
-		assertEquals(100, ask(() -> FreeAccountDialog.c_badAccountInform(hub, row, "gian lận")));
+		ask(() -> FreeAccountDialog.c_badAccountInform(hub, row, "gian lận"), 100);
 		assertEquals("Đã gửi báo cáo về " + peer.account.nickname, waitForNotice());
 		assertEquals(me.nickname + " > " + peer.account.nickname + ": gian lận",
 				server.players.reports.get(server.players.reports.size() - 1));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -29,12 +28,6 @@ public class GiftRankTest extends AppTest {
 	private GameServer.Account me;
 	private HubScreen hub;
 
-	private GameServer.Account account(String prefix) {
-		synchronized (server) {
-			return server.register(uniqueName(prefix), "pw");
-		}
-	}
-
 	private void enter() {
 		signIn(me.name, "pw");
 		hub = (HubScreen) GameController.currentScreen;
@@ -42,22 +35,6 @@ public class GiftRankTest extends AppTest {
 		GameController.tutorialPanel = null;
 		GameController.noticePanel = null;
 		GameController.rankingPanel = null;
-	}
-
-	private List<Integer> ask(int count, Runnable handler) {
-		int before = server.received.size();
-		handler.run();
-		waitFor(() -> server.received.size() >= before + count);
-		synchronized (server) {
-			// the server has answered; its replies get a moment to arrive
-		}
-		long end = System.currentTimeMillis() + 150;
-		waitFor(() -> System.currentTimeMillis() > end && WaitingBox.getInstance().getParent() == null);
-		return server.received.subList(before, before + count);
-	}
-
-	private static DataInputStream sent(int type) {
-		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
 	}
 
 	private static boolean inPopup(CCNode panel) {
@@ -91,7 +68,7 @@ public class GiftRankTest extends AppTest {
 		enter();
 		GameController.defaultRound = 1;
 
-		assertEquals(Arrays.asList(183), ask(1, () -> hub.giftCodeClicked(null)));
+		ask(() -> hub.giftCodeClicked(null), 183);
 		BuyGiftPanel panel = BuyGiftPanel.getInstance();
 		assertTrue(inPopup(panel));
 		assertEquals(agent.nickname, ((GiftcodeItem) panel.shopList.getListItem().get(0)).name);
@@ -120,7 +97,7 @@ public class GiftRankTest extends AppTest {
 		panel.onContextDragQuantityClick(panel.quantityMenu);
 		assertEquals("44000", panel.totalFeeLabel.getString());
 		notice();
-		ask(1, () -> panel.onBntAcceptClick(null));
+		ask(() -> panel.onBntAcceptClick(null), 184);
 		DataInputStream buy = sent(184);
 		assertEquals(Arrays.asList(2, 20000, 2), Arrays.asList((int) buy.readByte(), buy.readInt(), (int) buy.readByte()));
 		String bought = waitForNotice();
@@ -130,11 +107,11 @@ public class GiftRankTest extends AppTest {
 		assertEquals(AccountUtils.getDisplayAmountOnGame(56000, '.'), hub.goldLabel.getString());
 		// the history shows it; a purchase beyond the balance is refused and costs nothing
 		GameController.timerMode = 1;
-		ask(1, () -> GameController.c_request(null, 185, true, new Object[] { 1 }));
+		ask(() -> GameController.c_request(null, 185, true, new Object[] { 1 }), 185);
 		assertTrue(labels((CCNode) panel.historyList.getListItem().get(0)).contains(bought.substring("Mua thành công ".length())));
 		panel.quantityMenu.selectedName = "10";
 		panel.onContextDragQuantityClick(panel.quantityMenu);
-		ask(1, () -> panel.onBntAcceptClick(null));
+		ask(() -> panel.onBntAcceptClick(null), 184);
 		assertEquals("Bạn không đủ xu để mua", waitForNotice());
 		assertEquals(56000, me.coins);
 
@@ -145,7 +122,7 @@ public class GiftRankTest extends AppTest {
 		assertEquals(Arrays.asList(2, 3, 6, 9), visibleItems());
 		GameController.stakeMultiplier = 1;
 		hub.showMessageInput(2, Strings.betAmountPrompt, 5);
-		ask(1, () -> hub.messageBoxInputExecute("6000"));
+		ask(() -> hub.messageBoxInputExecute("6000"), 58);
 		DataInputStream transfer = sent(58);
 		assertEquals(Arrays.asList(agent.id, 6000, 1), Arrays.asList(transfer.readInt(), transfer.readInt(), transfer.readInt()));
 		assertEquals("Đã chuyển 6000 xu cho " + agent.nickname, waitForNotice());
@@ -167,7 +144,7 @@ public class GiftRankTest extends AppTest {
 		GameController.tabIndexA = 2;
 		GameController.rankMode = 1;
 
-		assertEquals(Arrays.asList(189), ask(1, () -> GameController.getInstance().onRankButtonClicked(null)));
+		ask(() -> GameController.getInstance().onRankButtonClicked(null), 189);
 		PlayerSeat seat = PlayerSeat.getInstance();
 		assertTrue(inPopup(seat));
 		assertEquals(rich.nickname, names(seat.phuHoList.getListItem()).get(0));
@@ -175,7 +152,7 @@ public class GiftRankTest extends AppTest {
 		assertEquals(GameCatalog.getGameTitle(server.games[1]), seat.gameMenu.getItem(server.games[1]).title);
 
 		// a mode asks again only when it changes
-		assertEquals(Arrays.asList(189), ask(1, () -> seat.onClickModePhuHo(seat.phuHoModeOne)));
+		ask(() -> seat.onClickModePhuHo(seat.phuHoModeOne), 189);
 		assertEquals(1, sent(189).readInt());
 		assertEquals(top.nickname, names(seat.phuHoList.getListItem()).get(0));
 		int before = server.received.size();
@@ -184,19 +161,19 @@ public class GiftRankTest extends AppTest {
 		assertEquals(before, server.received.size());
 
 		GameController.rankGameId = 11;
-		assertEquals(Arrays.asList(211), ask(1, () -> seat.onClickModeCaoThu(seat.caoThuModeTwo)));
+		ask(() -> seat.onClickModeCaoThu(seat.caoThuModeTwo), 211);
 		DataInputStream asked = sent(211);
 		assertEquals(Arrays.asList(11, 2), Arrays.asList(asked.readInt(), asked.readInt()));
 		assertEquals("Tháng này", seat.caoThuTitle.getString());
 		List<String> ranked = names(seat.caoThuList.getListItem());
 		assertTrue(ranked.indexOf(top.nickname) >= 0 && ranked.indexOf(top.nickname) < ranked.indexOf(me.nickname));
 		seat.gameMenu.selectedId = 12;
-		ask(1, () -> seat.onContextDragGameClick(seat.gameMenu));
+		ask(() -> seat.onContextDragGameClick(seat.gameMenu), 211);
 		assertEquals(12, sent(211).readInt());
 		assertFalse(names(seat.caoThuList.getListItem()).contains(top.nickname));
 
 		// a row opens the player menu
-		ask(1, () -> seat.onClickModePhuHo(seat.phuHoModeTwo));
+		ask(() -> seat.onClickModePhuHo(seat.phuHoModeTwo), 189);
 		GroupMemberCell row = (GroupMemberCell) seat.phuHoList.getListItem().get(0);
 		seat.phuHoList.selectedItem = row;
 		seat.onlvPhuHoItemSelected(seat.phuHoList);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,19 +35,6 @@ public class GroupRoomLayerTest extends AppTest {
 		return layer;
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
-		}
-	}
-
 	/** Each row's label texts, joined by spaces, whether scrolled into view or not. */
 	private static List<String> rows(Object list) {
 		List<String> rows = new ArrayList<String>();
@@ -63,24 +48,12 @@ public class GroupRoomLayerTest extends AppTest {
 		return rows;
 	}
 
-	private static DataInputStream sent(int type) {
-		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
-	}
-
 	private static List<Integer> ints(DataInputStream in, int n) throws IOException {
 		List<Integer> values = new ArrayList<Integer>();
 		for (int i = 0; i < n; i++) {
 			values.add(in.readInt());
 		}
 		return values;
-	}
-
-	/** Runs a handler and waits for its one request to come back; returns the request's type. */
-	private int ask(Runnable handler) {
-		int before = server.received.size();
-		handler.run();
-		waitForRequests(before, 1);
-		return server.received.get(before);
 	}
 
 	@Test
@@ -126,7 +99,7 @@ public class GroupRoomLayerTest extends AppTest {
 		assertEquals(before, server.received.size());
 		layer.closeFinished();
 
-		assertEquals(186, ask(() -> layer.onClickMode(layer.tabXu)));
+		ask(() -> layer.onClickMode(layer.tabXu), 186);
 		assertEquals(Arrays.asList(5, 1, 2, 0), ints(sent(186), 4));
 		waitFor(() -> GameController.sessionIndex == 2);
 		assertEquals(ROOMS, rows(field(layer, "xuItemList")));
@@ -138,11 +111,11 @@ public class GroupRoomLayerTest extends AppTest {
 		layer.onBxhButtonClicked(null);
 		frames(1);
 		layer.openFinished();
-		assertEquals(186, ask(() -> layer.onClickMode(layer.tabRuby)));
+		ask(() -> layer.onClickMode(layer.tabRuby), 186);
 		waitFor(() -> GameController.sessionIndex == 1);
 		assertEquals(1, me.mode);
 
-		assertEquals(188, ask(() -> layer.backToPreviousScreen()));
+		ask(() -> layer.backToPreviousScreen(), 188);
 		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
 		assertEquals(-1, me.game);
 
@@ -155,14 +128,14 @@ public class GroupRoomLayerTest extends AppTest {
 		GameServer.Account me = signIn(uniqueName("join"), "pw");
 		synchronized (server) {
 			server.coffers.put(6, 500);
-			server.helps.put(6, "Luật chơi 6");
+			server.helps.put(6, new String[] { "Luật", "Luật chơi 6", "Cách tính điểm", "Điểm 6" });
 		}
 		GroupRoomLayer layer = enter(6);
 		ListMenu ruby = (ListMenu) field(layer, "rubyItemList");
 		RoomItem room = (RoomItem) ruby.getListItem().get(1);
 		room.selected = true;
 		ruby.selectedItem = room;
-		assertEquals(187, ask(() -> layer.onNewRoomRubyItemSelected(ruby)));
+		ask(() -> layer.onNewRoomRubyItemSelected(ruby), 187);
 		assertEquals(Arrays.asList(6, 602), ints(sent(187), 2));
 		assertEquals(602, me.room.id);
 		assertEquals("Bạn đã vào Phòng 2 (1 người)", waitForNotice());
@@ -176,42 +149,43 @@ public class GroupRoomLayerTest extends AppTest {
 
 		// quick play takes the first room of the mode in use
 		layer.closeFinished();
-		ask(() -> layer.onClickMode(layer.tabXu));
+		ask(() -> layer.onClickMode(layer.tabXu), 186);
 		waitFor(() -> GameController.sessionIndex == 2);
-		assertEquals(10, ask(() -> layer.onPlayRandomBtnClick(null)));
+		ask(() -> layer.onPlayRandomBtnClick(null), 10);
 		assertEquals(604, me.room.id);
 		assertEquals("Bạn đã vào Phòng 1 (1 người)", waitForNotice());
 		ListMenu xu = (ListMenu) field(layer, "xuItemList");
 		xu.selectedItem = (RoomItem) xu.getListItem().get(2);
-		assertEquals(187, ask(() -> layer.onNewRoomXuItemSelected(xu)));
+		ask(() -> layer.onNewRoomXuItemSelected(xu), 187);
 		assertEquals(606, me.room.id);
 		waitForNotice();
-		assertEquals(11, ask(() -> layer.onTableUpdateBtnClick(null)));
+		ask(() -> layer.onTableUpdateBtnClick(null), 11);
 		assertEquals("Phòng 1: 0 người\nPhòng 2: 0 người\nPhòng 3: 1 người", waitForNotice());
-		assertEquals(191, ask(() -> layer.ruongQuyClicked(null)));
+		ask(() -> layer.ruongQuyClicked(null), 191);
 		assertEquals("Rương quỹ: 500", waitForNotice());
-		assertEquals(46, ask(() -> layer.onHelpBtnClick(null)));
-		assertEquals("Luật chơi 6", waitForNotice());
-		assertEquals(55, ask(() -> layer.onInvitePlayBtnClick(null)));
+		ask(() -> layer.onHelpBtnClick(null), 46);
+		waitFor(() -> TextTabPanel.getInstance().getParent() != null);
+		assertEquals(Arrays.asList("Luật", "chơi", "6", "Luật", "Cách tính điểm"), labels(TextTabPanel.getInstance()));
+		ask(() -> layer.onInvitePlayBtnClick(null), 55);
 		assertEquals("Không có ai để mời", waitForNotice());
 		ui.Button random = new ui.Button("random", 1);
 		random.setUserData("2");
-		assertEquals(179, ask(() -> layer.onClickRandom(random)));
+		ask(() -> layer.onClickRandom(random), 179);
 		assertEquals(Arrays.asList(6, -1, 2), ints(sent(179), 3));
 		waitForNotice();
-		assertEquals(181, ask(() -> layer.freeXuClicked(null)));
-		assertEquals(128, ask(() -> layer.newGamesClicked(null)));
+		ask(() -> layer.freeXuClicked(null), 181);
+		ask(() -> layer.newGamesClicked(null), 128);
 		DataInputStream game = sent(128);
 		assertEquals(2000242, game.readInt());
 		assertEquals(1, game.readByte());
 		GroupRoomLayer.isTapValid = true;
-		assertEquals(195, ask(() -> layer.miniGameClick(null)));
+		ask(() -> layer.miniGameClick(null), 195);
 		assertEquals(Arrays.asList(2), ints(sent(195), 1));
-		assertEquals(5, ask(() -> layer.plusMoneyClicked(null)));
+		ask(() -> layer.plusMoneyClicked(null), 5);
 
 		SideMenu menu = (SideMenu) field(layer, "contextMenu");
 		menu.selectedId = 5;
-		assertEquals(46, ask(() -> layer.onContextMenuClick(menu)));
+		ask(() -> layer.onContextMenuClick(menu), 46);
 		menu.selectedId = 6;
 		layer.onContextMenuClick(menu);
 		CCNode n = SettingsPanel.getInstance();
@@ -226,7 +200,7 @@ public class GroupRoomLayerTest extends AppTest {
 		layer.giftCodeClicked(null);
 		waitForRequests(before, 2);
 		assertEquals(Arrays.asList(183, 185), server.received.subList(before, before + 2));
-		assertEquals(18, ask(() -> layer.onICPhotoClicked(null)));
+		ask(() -> layer.onICPhotoClicked(null), 18);
 		assertEquals(Arrays.asList(me.id), ints(sent(18), 1));
 	}
 
@@ -239,7 +213,7 @@ public class GroupRoomLayerTest extends AppTest {
 		GameServer.Account me = signIn(uniqueName("input"), "pw");
 		GroupRoomLayer layer = enter(7);
 		layer.inputMode = 3;
-		assertEquals(25, ask(() -> layer.messageBoxInputExecute("xin chào")));
+		ask(() -> layer.messageBoxInputExecute("xin chào"), 25);
 		assertEquals(me.nickname + ": xin chào", server.chat.get(server.chat.size() - 1));
 		assertEquals("", GameController.chatTextEditor.getText());
 
@@ -248,7 +222,7 @@ public class GroupRoomLayerTest extends AppTest {
 		assertEquals(Strings.phoneEmpty, notice());
 		layer.messageBoxInputExecute("09x1234567");
 		assertEquals(Strings.phoneInvalid, notice());
-		assertEquals(40, ask(() -> layer.messageBoxInputExecute(" 0912345678 ")));
+		ask(() -> layer.messageBoxInputExecute(" 0912345678 "), 40);
 		assertEquals("Đã gửi lời mời tới 0912345678", waitForNotice());
 
 		layer.inputMode = 5;
@@ -256,7 +230,7 @@ public class GroupRoomLayerTest extends AppTest {
 		chosen.number = peer.id;
 		GameController.rankingPanel = chosen;
 		GameController.stakeMultiplier = 1;
-		assertEquals(58, ask(() -> layer.messageBoxInputExecute("300")));
+		ask(() -> layer.messageBoxInputExecute("300"), 58);
 		assertEquals(10300, peer.coins);
 		assertEquals(9700, me.coins);
 		GameController.rankingPanel = null;
@@ -265,12 +239,12 @@ public class GroupRoomLayerTest extends AppTest {
 		layer.onCreateBoardBtnClick(null);
 		InviteTable table = InviteTable.getInstance();
 		assertTrue(table.getParent() instanceof PopupContainer && table.getParent().getParent() == GameController.mainLayer);
-		assertEquals(56, ask(() -> table.onInviteClick(null)));
+		ask(() -> table.onInviteClick(null), 56);
 		assertEquals(-1, sent(56).readInt());
 		ui.OptionMenu menu = new ui.OptionMenu("");
 		menu.selectedId = peer.id;
 		layer.onOptionMenuInvite(menu);
-		assertEquals(56, ask(() -> InviteTable.getInstance().onInviteClick(null)));
+		ask(() -> InviteTable.getInstance().onInviteClick(null), 56);
 		assertEquals(peer.id, sent(56).readInt());
 	}
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
@@ -47,29 +44,6 @@ public class HubScreenTest extends AppTest {
 	private void enter() {
 		signIn(account.name, "secret");
 		hub = (HubScreen) GameController.currentScreen;
-	}
-
-	/** The requests the server received after the first ones, pings left out. */
-	private static List<Integer> since(int before) {
-		synchronized (server) {
-			List<Integer> types = new ArrayList<Integer>(server.received.subList(before, server.received.size()));
-			types.removeIf(type -> type == 2);
-			return types;
-		}
-	}
-
-	/** Runs the handler, checks that these requests reached the server, and waits for the replies. */
-	private void ask(Runnable handler, Integer... types) {
-		int before = server.received.size();
-		handler.run();
-		waitFor(() -> since(before).size() >= types.length && GameController.messageQueue.isEmpty());
-		assertEquals(Arrays.asList(types), since(before).subList(0, types.length));
-		frames(0.2f);
-	}
-
-	/** The fields the last request of this type carried. */
-	private static DataInputStream sent(int type) {
-		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
 	}
 
 	/** Runs the handler that sends one request, and returns the notice its reply shows. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,28 +48,6 @@ public class TitlePopupsTest extends AppTest {
 		}
 		signIn(account.name, "secret");
 		hub = (HubScreen) GameController.currentScreen;
-	}
-
-	/** The requests the server received after the first ones, pings left out. */
-	private static List<Integer> since(int before) {
-		synchronized (server) {
-			List<Integer> types = new ArrayList<Integer>(server.received.subList(before, server.received.size()));
-			types.removeIf(type -> type == ConnectionPool.PING || type == ConnectionPool.PLAYER_FREE);
-			return types;
-		}
-	}
-
-	/** Runs the handler, checks that these requests reached the server, and waits for the replies. */
-	private void ask(Runnable handler, Integer... types) {
-		int before = server.received.size();
-		handler.run();
-		waitFor(() -> since(before).size() >= types.length && GameController.messageQueue.isEmpty());
-		assertEquals(Arrays.asList(types), since(before).subList(0, types.length));
-		frames(0.2f);
-	}
-
-	private static DataInputStream sent(int type) {
-		return new DataInputStream(new ByteArrayInputStream(server.lastData.get(type)));
 	}
 
 	private static <T> T find(Class<T> type) {
