@@ -64,6 +64,13 @@ public class NetworkTest extends AppTest {
 		GameController.c_request(GameController.currentScreen, 1, true, null);
 		assertTrue(waitForNotice().contains("không tồn tại"));
 		assertFalse(GameController.currentScreen instanceof HubScreen);
+
+		GameController.closeConnection();
+		GameController.serverPort = (short) (PORT + 1000);
+		GameController.c_request(GameController.currentScreen, 1, true, null);
+		assertTrue(waitForNotice() != null);
+		assertNull(GameController.socketConnection);
+		assertNull(WaitingBox.getInstance().getParent());
 	}
 
 	@Test
