@@ -30,6 +30,10 @@ public class WebServer implements HttpHandler {
 		return this;
 	}
 
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

@@ -37,12 +37,13 @@ import standin.WebServer;
 
 /**
  * Launches AppDelegate under Robolectric against the stand-in servers on loopback. The ports come
- * from the test.game.port and test.web.port settings (23456 and 8080 by default).
+ * from the test.game.port and test.web.port settings (23456, and a free port for the web server,
+ * by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static final int PORT = Integer.getInteger("test.game.port", GameServer.PORT);
-	static final int WEB_PORT = Integer.getInteger("test.web.port", WebServer.PORT);
+	static final int WEB_PORT = Integer.getInteger("test.web.port", 0);
 	protected static GameServer server;
 	protected static WebServer web;
 	private static int names;
@@ -55,7 +56,7 @@ public abstract class AppTest {
 			server = new GameServer(PORT).start();
 			web = new WebServer(WEB_PORT).start();
 		}
-		ServerFetcher.baseUrl = "http://127.0.0.1:" + WEB_PORT + "/";
+		ServerFetcher.baseUrl = "http://127.0.0.1:" + web.getPort() + "/";
 		resetSingletons();
 		controller = Robolectric.buildActivity(AppDelegate.class).setup();
 		app = controller.get();
