@@ -440,6 +440,7 @@ public class GameServer implements Runnable {
 		c.send(r);
 	}
 
+	/** Registration (loginType 2), a social sign-in (3) and a device account (2048) create the account on first use. */
 	private void signIn(Client c, int type, DataInputStream in) throws IOException {
 		String name = in.readUTF();
 		String password = in.readUTF();
@@ -451,7 +452,7 @@ public class GameServer implements Runnable {
 				return;
 			}
 			a = register(name, password);
-		} else if (loginType == 3 && a == null) {
+		} else if ((loginType == 3 || type == 2048) && a == null) {
 			a = register(name, password);
 		}
 		if (a == null) {

@@ -205,6 +205,9 @@ public class ConnectionPool implements Runnable {
 			String message = in.readUTF();
 			Logger.Log("received " + type + " " + status + " " + message);
 			WaitingBox.getInstance().closeWaitingBox();
+			if (status != 0 && (type == 1 || type == 2048) && backToLogin(message)) {
+				return;
+			}
 			boolean consumed = status == 0 && consume(type, in);
 			if (!consumed && message.length() > 0) {
 				GameController.showCNotifyMessage(-1, message, GameController.currentScreen);
@@ -212,6 +215,19 @@ public class ConnectionPool implements Runnable {
 		} catch (IOException e) {
 			Logger.Log("bad message " + type + ": " + e);
 		}
+	}
+
+	/**
+	 * A refused sign-in or a failed connection on the loading screen leads to the login screen,
+	 * where the message shows once that screen is active. Returns false on any other screen.
+	 */
+	static boolean backToLogin(String message) {
+		if (!(GameController.currentScreen instanceof LoadingScene)) {
+			return false;
+		}
+		GameController.lastAlertText = message;
+		GameController.closeConnectionAndReturn();
+		return true;
 	}
 
 	/**
@@ -558,7 +574,7 @@ public class ConnectionPool implements Runnable {
 			AccountEntry entry = new AccountEntry();
 			entry.account = user.accountName;
 			entry.password = user.password;
-			entry.loginType = (short) (user.useSystemAccount ? 1 : user.loginType);
+			entry.loginType = (short) (user.useSystemAccount ? 1 : user.fromSaved ? 2 : 0);
 			GameController.saveAccount(new AccountEntry[] { entry });
 		}
 		GameController.saveUserDataStore();

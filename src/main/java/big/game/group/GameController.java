@@ -132,6 +132,7 @@ public class GameController {
 
 	public static String lastNoticeText;
 
+	/** An alert that the login screen shows once it is active (a refused sign-in at start). */
 	public static String lastAlertText;
 
 	public static boolean chatOpen;
@@ -954,6 +955,7 @@ public class GameController {
 			userData.id = dis.readInt();
 			userData.accountName = dis.readUTF();
 			userData.password = dis.readUTF();
+			userData.rememberPassword = userData.accountName.length() > 0;
 			userData.fromSaved = dis.readByte() == 1;
 			AppSettings.getInstance().soundEnabled = dis.readByte() == 1;
 			autoLoginEnabled = dis.readByte() == 1;

@@ -275,6 +275,11 @@ public class LoginPanel extends BaseLayer
             Logger.Log(StringDecoder.getInstance().decode("JCA5JipBJSAvKCgtJmExLzo="));
         }
         super.onActivate();
+        // A refused sign-in at start shows here, after the notices above are removed.
+        if (GameController.lastAlertText != null) {
+            GameController.showCNotifyMessage(-1, GameController.lastAlertText, this);
+            GameController.lastAlertText = null;
+        }
     }
     
     /**

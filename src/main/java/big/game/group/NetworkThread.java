@@ -5,7 +5,8 @@ import android.os.Looper;
 
 /**
  * Sends the queued requests of GameController.messageQueue, connecting to the game server when
- * no connection is up. A failed connection drops the queue and shows errorAlert.
+ * no connection is up. A failed connection drops the queue and shows errorAlert (on the loading
+ * screen, it leads to the login screen first).
  */
 public class NetworkThread extends Thread {
 	private final Object lock;
@@ -74,7 +75,10 @@ public class NetworkThread extends Thread {
 			}
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					GameController.errorAlert(e.getMessage() == null ? e.toString() : e.getMessage());
+					String text = e.getMessage() == null ? e.toString() : e.getMessage();
+					if (!ConnectionPool.backToLogin(text)) {
+						GameController.errorAlert(text);
+					}
 				}
 			});
 		}

@@ -76,6 +76,10 @@ public class LocalStoresTest extends AppTest {
 		assertEquals("device", GameController.userData.sysId);
 		assertEquals(1, GameController.accountFlags & 1);
 		assertEquals(7, GameController.getLastNewsId());
+		// saved again at the next start, before any sign-in: the name and password stay
+		GameController.saveUserDataStore();
+		GameController.loadUserDataStore();
+		assertEquals("secret", GameController.userData.password);
 
 		GameController.userData.rememberPassword = false;
 		GameController.saveUserDataStore();

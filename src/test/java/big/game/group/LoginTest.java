@@ -97,10 +97,13 @@ public class LoginTest extends AppTest {
 
 		String name = uniqueName("newbie");
 		login.regAccountField.setText(name);
+		GameController.userData.rememberPassword = true;
 		login.onBtRegisterClickReg(null);
 		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
 		assertEquals(2, GameController.userData.loginType);
 		assertEquals("abcd", server.accounts.get(name).password);
+		// saved as a typed account, which the list signs in with request 1
+		assertEquals(0, GameController.loadAccounts()[0].loginType);
 	}
 
 	private void deviceAccount(String name, String id) {
@@ -165,13 +168,14 @@ public class LoginTest extends AppTest {
 		login.onBtQuickPlayClick(null);
 		assertEquals(Strings.O, notice());
 
+		// a device account the server has not seen is created on first use
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fedcba9876543210");
-		server.register("quick@gmail.com", "fedcba9876543210");
 		int before = sent();
 		login.onBtQuickPlayClick(null);
 		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
 		assertEquals(2048, (int) server.received.get(before));
 		assertTrue(GameController.userData.useSystemAccount);
+		assertEquals("fedcba9876543210", server.accounts.get("quick@gmail.com").password);
 	}
 
 	@Test
@@ -227,8 +231,10 @@ public class LoginTest extends AppTest {
 		assertTrue(GameController.currentScreen == login);
 
 		SocialManager.getInstance().signIn(uniqueName("fb"), "token");
+		GameController.userData.rememberPassword = true;
 		login.onBtLoginFacebookClick(null);
 		waitFor(() -> GameController.currentScreen instanceof HubScreen && !GameController.currentScreen.closing);
 		assertEquals(1, (int) server.received.get(before));
+		assertEquals(2, GameController.loadAccounts()[0].loginType);
 	}
 }

@@ -57,8 +57,8 @@ public class NetworkTest extends AppTest {
 		server.register(name, "right");
 		storeAccount(name, "bad", false, false);
 		runLoadingSteps();
+		waitFor(() -> GameController.currentScreen instanceof LoginPanel && !GameController.currentScreen.closing);
 		assertEquals("Sai mật khẩu", waitForNotice());
-		assertFalse(GameController.currentScreen instanceof HubScreen);
 
 		GameController.userData.accountName = uniqueName("nobody");
 		GameController.c_request(GameController.currentScreen, 1, true, null);
@@ -71,6 +71,13 @@ public class NetworkTest extends AppTest {
 		assertTrue(waitForNotice() != null);
 		assertNull(GameController.socketConnection);
 		assertNull(WaitingBox.getInstance().getParent());
+
+		// unreachable at start: the login screen, with the error
+		GameController.setScreen(LoadingScene.getInstance(), 0);
+		waitFor(() -> GameController.currentScreen instanceof LoadingScene && !GameController.currentScreen.closing);
+		LoadingScene.getInstance().processScene();
+		waitFor(() -> GameController.currentScreen instanceof LoginPanel && !GameController.currentScreen.closing);
+		assertTrue(waitForNotice() != null);
 	}
 
 	@Test
