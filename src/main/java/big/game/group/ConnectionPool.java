@@ -255,7 +255,7 @@ public class ConnectionPool implements Runnable {
 		case 181:
 			GameController.userData.coins = in.readInt();
 			GameController.userData.diamond = in.readInt();
-			HubScreen.getInstance().updateBalanceLabel();
+			newBalance(GameController.userData.coins);
 			// the server's text (the coins given) still shows as a notice
 			return false;
 		case EVENT_ITEM:
@@ -549,7 +549,7 @@ public class ConnectionPool implements Runnable {
 		GameController.rewardCount = in.readByte();
 		GameController.tickCount = in.readByte();
 		GameController.loginRetryCount = in.readByte();
-		// the lobby's games, which the rankings' game picker lists
+		// the lobby's games, which the hub's list and the rankings' game picker list
 		GameController.gameIds = new int[in.readByte()];
 		for (int i = 0; i < GameController.gameIds.length; i++) {
 			GameController.gameIds[i] = in.readInt();

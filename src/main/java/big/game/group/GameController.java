@@ -319,7 +319,6 @@ public class GameController {
 	public static int rankDefault = 1;
 	public static int rankAltDefault = 1;
 	public static int[] tableSeatsDefault = new int[] {};
-	public static int[] tableSeats = tableSeatsDefault;
 	public static int timerMode = timerDefault;
 	public static boolean reconnectFlag = reconnectDefault;
 	public static int stakeMultiplier = stakeDefault;
@@ -1540,6 +1539,8 @@ public class GameController {
 		CCNode btnSell = titlePanel
 				.getChildByTag(12578839);
 
+		// The bar shows on every screen but the loading and login screens.
+		titlePanel.setVisible(!(currentScreen instanceof LoadingScene || currentScreen instanceof LoginPanel));
 		// Later rules override earlier ones. Base visibility comes from titleButtonsVisible, then
 		// bit 0x40, ChatPanel and RankScreen each hide more.
 		btnInfoPlayer.setVisible(titleButtonsVisible);
@@ -1715,7 +1716,7 @@ public class GameController {
 			thirdButton.setPosition(secondButton.getPosition());
 			fourthButton.setPosition(fifthButton.getPosition());
 		}
-		// The panel starts hidden and is added at z-order 1.
+		// Hidden until updateTitlePanelButtonVisible shows it; added at z-order 1.
 		titlePanel.setVisible(false);
 		mainLayer.addChild(titlePanel, 1);
 	}

@@ -326,10 +326,10 @@ public class HubScreen extends BaseLayer {
         itemMenu.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8qMyUABAonGAwDNksIBA0cBwU="));
 
         Vector tableList = new Vector();
-        // A null tableSeats leaves the list empty. Each seat item is nudged 5 left and 5 up.
-        if (GameController.tableSeats != null) {
-            for (int i = 0; i < GameController.tableSeats.length; i++) {
-                SeatItem item = new SeatItem(GameController.tableSeats[i]);
+        // A null gameIds leaves the list empty. Each seat item is nudged 5 left and 5 up.
+        if (GameController.gameIds != null) {
+            for (int i = 0; i < GameController.gameIds.length; i++) {
+                SeatItem item = new SeatItem(GameController.gameIds[i]);
                 item.offsetX = -5.0f;
                 item.offsetY = 5.0f;
                 tableList.add(item);

@@ -174,6 +174,7 @@ public class GroupRoomLayerTest extends AppTest {
 		assertEquals(Arrays.asList(6, -1, 2), ints(sent(179), 3));
 		waitForNotice();
 		ask(() -> layer.freeXuClicked(null), 181);
+		assertEquals(AccountUtils.getDisplayAmountOnGame(GameController.userData.coins, '.'), layer.xuLabel.getString());
 		ask(() -> layer.newGamesClicked(null), 128);
 		DataInputStream game = sent(128);
 		assertEquals(2000242, game.readInt());

@@ -209,7 +209,8 @@ public class HubScreenTest extends AppTest {
 	public void gameListOpensTheRoomLobby() throws IOException {
 		register(0);
 		enter();
-		hub.itemMenu.selectedItem = new SeatItem(3);
+		// the list holds the games the sign-in reply named
+		hub.itemMenu.selectedItem = (SeatItem) hub.itemMenu.getListItem().get(2);
 		ask(() -> hub.onGVGameItemSelected(null), 186);
 		DataInputStream game = sent(186);
 		assertEquals(Arrays.asList(3, 1, 1, 1), Arrays.asList(game.readInt(), game.readInt(), game.readInt(), game.readInt()));

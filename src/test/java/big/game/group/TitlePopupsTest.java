@@ -104,6 +104,7 @@ public class TitlePopupsTest extends AppTest {
 	@Test
 	public void titleBar() {
 		enter(0);
+		assertTrue(GameController.titlePanel.getVisible());
 		for (int tag = 12578819; tag <= 12578824; tag++) {
 			assertTrue(title(tag) instanceof ui.Button);
 		}
@@ -138,6 +139,11 @@ public class TitlePopupsTest extends AppTest {
 		assertFalse(background.getVisible());
 		GameController.updateTitlePanelButtonVisible();
 		assertEquals(Arrays.asList(false, true, false, false, false, false), titleButtons());
+
+		// the login screen, whenever it is set, hides the bar
+		GameController.setScreen(LoginPanel.getInstance(), 2);
+		waitFor(() -> GameController.currentScreen instanceof LoginPanel && !GameController.currentScreen.closing);
+		assertFalse(GameController.titlePanel.getVisible());
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package blog;
 
 /**
- * The community pages the hub's community button leads to. They are not part of this client, so
- * going to their main menu opens nothing.
+ * Stand-in of the community pages the hub's community button leads to. They are not part of this
+ * client, so going to their main menu opens nothing.
  */
 public class BlogManager {
 	private static BlogManager instance;

@@ -3,8 +3,8 @@ package utils;
 import big.game.group.WaitingBox;
 
 /**
- * The search for players near the phone's position. This client makes no such search, so a
- * request ends at once and closes the waiting box the caller opened for it.
+ * Stand-in of the search for players near the phone's position. This client makes no such search,
+ * so a request ends at once and closes the waiting box the caller opened for it.
  */
 public class LocationSearch {
 	private static LocationSearch instance;
