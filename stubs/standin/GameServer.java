@@ -425,7 +425,7 @@ public class GameServer implements Runnable {
 		case 46:
 			String[] help = helps.get(game);
 			if (help == null) {
-				r = notice(type, "Chưa có hướng dẫn cho trò chơi này");
+				r = refuse(type, "Chưa có hướng dẫn cho trò chơi này");
 				break;
 			}
 			r.out.writeByte(help.length / 2);

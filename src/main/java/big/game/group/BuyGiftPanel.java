@@ -368,7 +368,9 @@ public class BuyGiftPanel extends CCNode{
 		final GiftcodeItem item = (GiftcodeItem) shopList.selectedItem;
 		if(item == null) return;
 		Logger.Log(StringDecoder.getInstance().decode("NSxNCgwNHysPBSUXLFoBDD0NDgQKWhEN") + item.name);
-		// The selected item is stored globally before the option menu is built from it.
+		// The selected item is stored globally before the option menu is built from it; the players
+		// chosen in the other lists are forgotten, so a transfer goes to this one only.
+		GameController.tutorialPanel = GameController.noticePanel = GameController.rankingPanel = null;
 		GameController.systemIconsHolder = item;
 		FreeAccountDialog menuDaily = FreeAccountDialog.getInstance();
 		OptionMenu option = menuDaily.createPlayerOptionMenu();

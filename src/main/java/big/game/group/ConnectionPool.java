@@ -490,7 +490,7 @@ public class ConnectionPool implements Runnable {
 
 	/** Shows panel in a popup on the main layer, unless it already shows. */
 	private static void showInPopup(CCNode panel, String title) {
-		if (panel.getParent() == null) {
+		if (!panel.isRunning()) {
 			PopupContainer popup = new PopupContainer();
 			popup.setPanel(panel);
 			if (title != null) {

@@ -42,6 +42,7 @@ public class FreeAccountDialog
     public OptionMenu createPlayerOptionMenu()
     {
         OptionMenu playerOptionMenu = new OptionMenu(Strings.playerMenuTitle);
+        playerOptionMenu.addItem(1, Strings.challengeLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 2, 8);
         playerOptionMenu.addItem(2, Strings.chatLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 1, 8);
         playerOptionMenu.addItem(3, Strings.viewInfoLabel, StringDecoder.getInstance().decode("Fw5DFQwG"), 3, 8);
 
@@ -335,19 +336,27 @@ public class FreeAccountDialog
      */
     public static void c_transferMoney(BaseLayer layer, GiftcodeItem agent, String transrAmtStr, int type)
     {
+        c_transferMoney(layer, agentCell(agent), transrAmtStr, type);
+    }
+    
+    /** The agent as the menus read a player: its id and name. */
+    static GroupMemberCell agentCell(GiftcodeItem agent)
+    {
         GroupMemberCell pd = new GroupMemberCell();
         pd.number = agent.id;
-        c_transferMoney(layer, pd, transrAmtStr, type);
+        pd.name = agent.name;
+        return pd;
     }
     
 	/**
-	 * sender must be an OptionMenu whose user data is a GroupMemberCell, or the casts throw. Actions
-	 * run against the current screen, not against the menu's layer.
+	 * sender must be an OptionMenu whose user data is a GroupMemberCell or an agent's GiftcodeItem,
+	 * or the casts throw. Actions run against the current screen, not against the menu's layer.
 	 */
 	public void onOptionMenuPlayer(Object sender)
 	{
         OptionMenu playerOptionMenu = (OptionMenu) sender;
-        GroupMemberCell pd = (GroupMemberCell) playerOptionMenu.getUserData();
+        Object data = playerOptionMenu.getUserData();
+        GroupMemberCell pd = data instanceof GiftcodeItem ? agentCell((GiftcodeItem) data) : (GroupMemberCell) data;
         BaseLayer layer = GameController.currentScreen;
         
         switch (playerOptionMenu.selectedId)

@@ -134,6 +134,8 @@ public class GroupLayer extends CCNode {
 
 		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
+			GameController.systemIconsHolder = null;
+			GameController.tutorialPanel = GameController.noticePanel = null;
 			GameController.rankingPanel = member;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(member);

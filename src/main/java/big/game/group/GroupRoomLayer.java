@@ -789,7 +789,7 @@ public class GroupRoomLayer extends BaseLayer {
 						true, new Object[]{phoneNum});
 			}
 		} else if (inputMode == 5) {
-			// Every non-null panel gets its own transfer call, so one input can trigger several.
+			// Only the player chosen last is held (choosing one clears the others): one transfer.
 			if (GameController.systemIconsHolder != null) {
 				FreeAccountDialog.c_transferMoney(
 						GameController.currentScreen, GameController.systemIconsHolder, textInput,
@@ -1187,6 +1187,8 @@ public class GroupRoomLayer extends BaseLayer {
 			xuItemList.onActivate();
 			GameController.sessionIndex = 2;
 		}
+		// The bottom tab follows sessionIndex as in onEnter, which a reply on this screen skips.
+		tabBar.setActiveTab(GameController.sessionIndex == 1 ? 0 : 1);
 	}
 
 	public void showEventGame() {

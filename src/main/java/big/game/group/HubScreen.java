@@ -728,8 +728,8 @@ public class HubScreen extends BaseLayer {
         utils.Logger.Log(StringDecoder.getInstance()
                 .decode("NTQDRQ8EGhwPCwwsClYtDx4dFiQRSxccEQtMCgBWAwYIAwgHDxw="));
         // inputMode 3 is chat (request 25, then the editor is cleared). Mode 2 is a phone number,
-        // trimmed before its empty and format checks. Mode 5 sends the same transfer to every
-        // non-null panel, so more than one can fire. Any other mode is ignored.
+        // trimmed before its empty and format checks. Mode 5 sends the transfer to the one player
+        // held, the one chosen last (choosing one clears the others). Any other mode is ignored.
         if (this.inputMode == 3) {
             GameController.c_request(this, 25, true,
                     new Object[] { message });

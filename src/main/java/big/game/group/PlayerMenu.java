@@ -350,6 +350,8 @@ public class PlayerMenu {
 	 */
 	public OptionMenu createTopRankingOptionMenu() {
 		OptionMenu action = new OptionMenu(Strings.playerMenuTitle);
+		action.addItem(1, Strings.challengeLabel, StringDecoder.getInstance().decode("Fw5DFQwG"),
+				2, 8);
 		action.addItem(2, Strings.chatText, StringDecoder.getInstance().decode("Fw5DFQwG"),
 				1, 8);
 		action.addItem(3, Strings.infoText, StringDecoder.getInstance().decode("Fw5DFQwG"),

@@ -347,9 +347,16 @@ public class PlayerMenuHelper
     // 方法：createTopOptionMenu
     public OptionMenu createTopOptionMenu()
     {
-        // Item 1 is never added here. Item 13 is added only when pendingCount is 1 at creation
-        // time, so later changes to pendingCount do not add it.
+        // Item 13 is added only when pendingCount is 1 at creation time, so later changes to
+        // pendingCount do not add it.
         OptionMenu optionMenu = new OptionMenu(Strings.topMenuTitle);
+        optionMenu.addItem(
+            1, 
+            Strings.challengeLabel, 
+            StringDecoder.getInstance().decode("Fw5DFQwG"), 
+            2, 
+            8
+        );
         optionMenu.addItem(
             2, 
             Strings.friendItem, 

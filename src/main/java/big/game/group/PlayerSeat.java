@@ -460,6 +460,8 @@ public class PlayerSeat extends CCNode {
 		// node.
 		GroupMemberCell cao = (GroupMemberCell) this.caoThuList.selectedItem;
 		if (cao != null) {
+			GameController.systemIconsHolder = null;
+			GameController.noticePanel = GameController.rankingPanel = null;
 			GameController.tutorialPanel = cao;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(cao);
@@ -478,6 +480,8 @@ public class PlayerSeat extends CCNode {
 
 		GroupMemberCell phuHo = (GroupMemberCell) this.phuHoList.selectedItem;
 		if (phuHo != null) {
+			GameController.systemIconsHolder = null;
+			GameController.tutorialPanel = GameController.rankingPanel = null;
 			GameController.noticePanel = phuHo;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(phuHo);

@@ -63,6 +63,7 @@ public class Strings {
 	public static String createBoardTitle = "Tạo bàn";
 	public static String dataClearedMessage = "Đã xóa dữ liệu";
 	public static String defaultTabTitle = "Cửa hàng";
+	public static String dislikeLabel = "Không thích";
 	public static String emptyListText = "Danh sách trống";
 	public static String emptyPhoneMsg = "Bạn chưa nhập số điện thoại";
 	public static String enterAmountLabel = "Nhập số tiền chuyển cho";
@@ -112,6 +113,7 @@ public class Strings {
 	public static String dailyRewardTitle = "Quà đăng nhập hằng ngày";
 	public static String dayLabel = "Ngày";
 	public static String[] tutorialSteps = { "Chọn một trò chơi trong danh sách để vào phòng chơi" };
+	public static String likeLabel = "Thích";
 	public static String loadingText = "Đang tải ";
 	public static String mailboxMsg = "Hộp thư trống";
 	public static String mailboxNotice = "Hộp thư trống";

@@ -61,6 +61,8 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	CCLabel playerStatLabel, playerLine1Label, playerLine2Label;
 	AvatarView playerRankBadge;
 	RichTextLabel playerBioLabel;
+	Button likeButton, dLikeButton;
+	int likeCount, dLikeCount;
 	CCSprite playerBioFrame;
 
 	TabView tabView;
@@ -626,6 +628,18 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerTitleLabel.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerTab.addChild(playerTitleLabel);
 
+		// Like and dislike, each titled with its count
+		likeButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		likeButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		likeButton.setPosition(CGPoint.ccp(genderTitle.getPosition().x, genderTitle.getPosition().y - 30));
+		likeButton.setClickTarget(this, "onBtnLikeClick");
+		playerTab.addChild(likeButton);
+		dLikeButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
+		dLikeButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		dLikeButton.setPosition(CGPoint.ccp(likeButton.getPosition().x + likeButton.getContentSize().width * GameController.sceneScale + 10, likeButton.getPosition().y));
+		dLikeButton.setClickTarget(this, "onBtnDLikeClick");
+		playerTab.addChild(dLikeButton);
+
 		playerTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30));
 		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
@@ -940,6 +954,10 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 	public void setLikeInc(boolean isUp)
 	{
+		if (isUp)
+			likeButton.setTitle(Strings.likeLabel + " " + ++likeCount);
+		else
+			dLikeButton.setTitle(Strings.dislikeLabel + " " + ++dLikeCount);
 	}
 
 	/**
@@ -1003,6 +1021,10 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		viewedUserId = userId;
 		boolean selfProfile = GameController.userData.id == userId;
 		nodeId = avatarId;
+		likeCount = like;
+		dLikeCount = dLike;
+		likeButton.setTitle(Strings.likeLabel + " " + like);
+		dLikeButton.setTitle(Strings.dislikeLabel + " " + dLike);
 
 		if (!selfProfile)
 		{

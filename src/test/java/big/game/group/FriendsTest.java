@@ -184,8 +184,10 @@ public class FriendsTest extends AppTest {
 		ask(() -> layer.onContextMenuClick(menu), 27);
 		assertTrue(GroupLayer.label.getVisible());
 		assertEquals(Arrays.asList(Strings.emptyListText), labels(layer).subList(0, 1));
-		// opening the list again starts from the first page
+		// closed, the list opens again, from the first page
+		((PopupContainer) layer.getParent()).hidePopup();
 		openFriends();
+		assertTrue(newest(GroupLayer.class) == layer);
 		assertEquals(0, sent(27).readInt());
 		menu.selectedId = 2;
 		ask(() -> layer.onContextMenuClick(menu), 27);
@@ -207,7 +209,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(Arrays.asList(3, 6, 9), menuOf(row(offline.nickname)));
 		GroupMemberCell online = row(peer.account.nickname);
 		assertEquals(1, online.state);
-		assertEquals(Arrays.asList(2, 3, 6, 9), menuOf(online));
+		assertEquals(Arrays.asList(1, 2, 3, 6, 9), menuOf(online));
 		assertTrue(GameController.rankingPanel == online);
 		assertEquals(Arrays.asList(3), menuOf(row(me.nickname)));
 		GameController.userData.flags = 0x40;
@@ -261,8 +263,16 @@ public class FriendsTest extends AppTest {
 	public void transfersMoveCoinsBetweenAccounts() throws Exception {
 		me = account("me");
 		Peer peer = new Peer(account("peer"));
+		GameServer.Account ranked = account("ranked");
+		ranked.coins = ranked.diamond = 1000000000;
 		me.friends.add(peer.account.id);
 		enter();
+		// a player chosen before in the rankings gets none of the transfer below
+		ask(() -> GameController.getInstance().onRankButtonClicked(null), 189);
+		PlayerSeat seat = PlayerSeat.getInstance();
+		seat.phuHoList.selectedItem = (GroupMemberCell) seat.phuHoList.getListItem().stream()
+				.filter(r -> ((GroupMemberCell) r).number == ranked.id).findFirst().get();
+		seat.onlvPhuHoItemSelected(seat.phuHoList);
 		openFriends();
 		GroupMemberCell row = row(peer.account.nickname);
 		menuOf(row);
@@ -295,6 +305,7 @@ public class FriendsTest extends AppTest {
 		ask(() -> hub.messageBoxInputExecute("9000"), 58);
 		assertEquals("Bạn không đủ xu để chuyển", waitForNotice());
 		assertEquals(7500, me.coins);
+		assertEquals(1000000000, ranked.coins);
 		peer.socket.close();
 	}
 

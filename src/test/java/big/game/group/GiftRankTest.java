@@ -120,8 +120,10 @@ public class GiftRankTest extends AppTest {
 		panel.onlvDaiLyItemSelected(panel.shopList);
 		assertTrue(GameController.systemIconsHolder == panel.shopList.selectedItem);
 		assertEquals(Arrays.asList(2, 3, 6, 9), visibleItems());
-		GameController.stakeMultiplier = 1;
-		hub.showMessageInput(2, Strings.betAmountPrompt, 5);
+		OptionMenu menu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
+		menu.setUserData(panel.shopList.selectedItem);
+		menu.selectedId = 9;
+		FreeAccountDialog.getInstance().onOptionMenuPlayer(menu);
 		ask(() -> hub.messageBoxInputExecute("6000"), 58);
 		DataInputStream transfer = sent(58);
 		assertEquals(Arrays.asList(agent.id, 6000, 1), Arrays.asList(transfer.readInt(), transfer.readInt(), transfer.readInt()));

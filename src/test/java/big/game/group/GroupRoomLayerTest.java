@@ -102,6 +102,7 @@ public class GroupRoomLayerTest extends AppTest {
 		ask(() -> layer.onClickMode(layer.tabXu), 186);
 		assertEquals(Arrays.asList(5, 1, 2, 0), ints(sent(186), 4));
 		waitFor(() -> GameController.sessionIndex == 2);
+		assertEquals(1, field(layer.tabBar, "activeTab"));
 		assertEquals(ROOMS, rows(field(layer, "xuItemList")));
 		assertEquals(Arrays.asList("1 " + name + " " + AccountUtils.getDisplayAmount(10000, '.'), "2 " + rival.nickname + " 5"),
 				rows(field(layer, "bxhList")));
@@ -113,6 +114,7 @@ public class GroupRoomLayerTest extends AppTest {
 		layer.openFinished();
 		ask(() -> layer.onClickMode(layer.tabRuby), 186);
 		waitFor(() -> GameController.sessionIndex == 1);
+		assertEquals(0, field(layer.tabBar, "activeTab"));
 		assertEquals(1, me.mode);
 
 		ask(() -> layer.backToPreviousScreen(), 188);
@@ -212,6 +214,8 @@ public class GroupRoomLayerTest extends AppTest {
 		}
 		GameServer.Account me = signIn(uniqueName("input"), "pw");
 		GroupRoomLayer layer = enter(7);
+		ask(() -> layer.onHelpBtnClick(null), 46);
+		assertEquals("Chưa có hướng dẫn cho trò chơi này", waitForNotice());
 		layer.inputMode = 3;
 		ask(() -> layer.messageBoxInputExecute("xin chào"), 25);
 		assertEquals(me.nickname + ": xin chào", server.chat.get(server.chat.size() - 1));

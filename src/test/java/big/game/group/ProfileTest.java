@@ -123,9 +123,11 @@ public class ProfileTest extends AppTest {
 		assertEquals(1, again.valueSelector.getCurrentValue());
 
 		// another player's profile: the player tab; the user record keeps one's own amounts
+		server.profiles.of(other).dislikes = 4;
 		UserInfoPanel theirs = open(() -> GameController.c_request(null, 18, true, new Object[] { other.id }), other.id);
 		assertTrue(showing(theirs.playerTab) && !showing(theirs.accountTab));
-		assertTrue(labels(theirs.playerTab).containsAll(Arrays.asList(other.nickname, "10.000", Strings.aq)));
+		assertTrue(labels(theirs.playerTab).containsAll(Arrays.asList(other.nickname, "10.000", Strings.aq,
+				Strings.likeLabel + " 0", Strings.dislikeLabel + " 4")));
 		assertEquals(4321, GameController.userData.coins);
 		assertTrue(noticeOf(() -> theirs.onBtnRankBalanceClick(null)).startsWith("Xu: 10000 - hạng "));
 		assertTrue(noticeOf(() -> theirs.onBtnRankBalanceGoldClick(null)).startsWith("Ruby: 0 - hạng "));
@@ -137,7 +139,8 @@ public class ProfileTest extends AppTest {
 		theirs.onBtnLikeClick(null);
 		waitForRequests(before, 3);
 		assertEquals(2, server.profiles.of(other).likes);
-		assertEquals(1, server.profiles.of(other).dislikes);
+		assertEquals(5, server.profiles.of(other).dislikes);
+		waitFor(() -> labels(theirs.playerTab).containsAll(Arrays.asList(Strings.likeLabel + " 2", Strings.dislikeLabel + " 5")));
 		assertNull(notice());
 	}
 
