@@ -177,8 +177,8 @@ public class ShopTest extends AppTest {
 		serial.setText("98765432109");
 		shop.onCardInputOKClick(null);
 		assertEquals(Strings.cardSent, notice());
-		waitFor(() -> server.shop.cardInputs.size() > 0);
-		assertEquals(107, last());
+		// the server records the request once it has handled it
+		waitFor(() -> last() == 107);
 		assertEquals(List.of(name + ":1:123456789012|98765432109"), server.shop.cardInputs.subList(
 				server.shop.cardInputs.size() - 1, server.shop.cardInputs.size()));
 		shop.ClearContentEditText();
