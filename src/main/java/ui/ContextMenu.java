@@ -456,9 +456,10 @@ public class ContextMenu extends CCLayer {
 			}
 			node.setVisible(b);
 			
-			// The shifts assume 32-unit rows: showing a row adds 32 to the height and offsets, and
-			// hiding one removes 32.
+			// The shifts are the row's own height (32 or 20 units): showing a row adds it to the
+			// height and offsets, and hiding one removes it.
 			int signal = b?1:-1;
+			float rowHeight = node.getContentSize().height/GameController.shareScale;
 			
 			// Children are in insertion order, so only rows added before the target move, and
 			// those sit above it. The loop stops at the target.
@@ -467,12 +468,12 @@ public class ContextMenu extends CCLayer {
 				
 				if (node2.getId() == tag) {
 					node2.setVisible(b);
-					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+signal*32*GameController.shareScale));
+					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+signal*rowHeight*GameController.shareScale));
 					this.setContentSize(content.getContentSize());
-					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(signal*32)));
+					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(signal*rowHeight)));
 					break;
 				}else {
-					node2.setPosition(CGPoint.ccp(node2.getPosition().x, node2.getPosition().y+(signal*32)));
+					node2.setPosition(CGPoint.ccp(node2.getPosition().x, node2.getPosition().y+(signal*rowHeight)));
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 import org.junit.Test;
 
 import ui.Button;
@@ -72,6 +73,8 @@ public class WidgetsTest extends AppTest {
 		assertEquals("", target.text);
 		// a word wider than the field is cut at the width, no character lost
 		assertEquals(Arrays.asList(word.substring(0, 37), "aaa "), labels(field));
+		field.setText(word, ccColor3B.ccc3(0, 0, 0));
+		assertEquals(word, String.join("", labels(field)).trim());
 
 		// an emoticon is an image; the single character after it is kept
 		field.setText(word.substring(0, 33) + ":)cd");
