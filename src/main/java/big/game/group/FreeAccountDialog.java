@@ -554,7 +554,7 @@ public class FreeAccountDialog
         	playerOptionMenu.setVisibled(9, false);//Cuoc x1
         	if(GameController.pendingCount==1)
              {
-             	playerOptionMenu.setVisibled(13, true);//Cuoc x2
+             	playerOptionMenu.setVisibled(13, false);//Cuoc x2
              }
 		}
         

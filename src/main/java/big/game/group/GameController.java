@@ -620,7 +620,8 @@ public class GameController {
 		return iconVec;
 	}
 
-	// returns the amount of the player's bet level and of the next level
+	// returns the amount of the player's bet level and of the next level; the top level is its own
+	// next level
 	public static int[] getBetRange(int type) {
 		int length = betLevels.length;
 		int index = 0;
@@ -638,7 +639,7 @@ public class GameController {
 				minBet = betLevels[index].amount;
 				BetRange[] levels = betLevels;
 				index++;
-				maxBet = levels[index].amount;
+				maxBet = index < length ? levels[index].amount : minBet;
 			}
 			return new int[] { minBet, maxBet };
 		}
@@ -1086,9 +1087,8 @@ public class GameController {
 		if (accountEntry == null || accountEntry.length == 0) {
 			return;
 		}
-		// The rewritten list is one shorter than the stored one, so exactly one stored entry is
-		// expected to carry this account name.
-		AccountEntry newEntries[] = new AccountEntry[accountEntry.length - 1];
+		// The rewritten list keeps every stored entry that does not carry this account name.
+		AccountEntry newEntries[] = new AccountEntry[accountEntry.length];
 		int insertIndex = 0;
 		for (int i = 0; i < accountEntry.length; i++) {
 			if (!accountEntry[i].account.equals(account)) {
@@ -1099,6 +1099,7 @@ public class GameController {
 				SocialManager.getInstance().logout();
 			}
 		}
+		newEntries = java.util.Arrays.copyOf(newEntries, insertIndex);
 
 		FileOutputStream fos = null;
 		DataOutputStream dos = null;
@@ -1246,7 +1247,7 @@ public class GameController {
 		NewsEntry[] newEntries = new NewsEntry[size];
 		// New entries go first and stored ones fill the rest up to 5, with no duplicate check by
 		// id. Two new entries plus 4 stored ones give [n0, n1, s0, s1, s2].
-		for (int i = 0; i < news.length; i++) {
+		for (int i = 0; i < news.length && i < size; i++) {
 			newEntries[i] = news[i];
 		}
 		if (oldEntries != null) {
@@ -1550,12 +1551,12 @@ public class GameController {
 		btnButtonPlaySound.setVisible(titleButtonsVisible);
 		btnDailyReward.setVisible(titleButtonsVisible);
 
-		// Tag 12578821 is not hidden under this flag. Instead, createTitlePanel moves that button
-		// into the hidden button's slot.
+		// Tags 12578821 and 12578822 are not hidden under this flag. Instead, createTitlePanel
+		// moves those buttons into the hidden buttons' slots.
 		if ((userData.flags & 0x40) > 0) {
 			btnInfoPlayer.setVisible(false);
 			btnDailyReward.setVisible(false);
-			btnButtonPlaySound.setVisible(false);
+			btnButtonPlaySound.setVisible(titleButtonsVisible);
 		}
 
 		CCNode plantAction = mainLayer

@@ -30,7 +30,7 @@ public class GameGroupCell extends ListItem {
         
         // Everything after the frame, noticeSprite included, is created only for supported games.
         // Otherwise the cell holds just the frame and noticeSprite stays null, and the methods
-        // that use it expect a supported game.
+        // that use it leave it alone.
         if(GameCatalog.isGameSupported(gameId)) {
             CCSprite icon = CCSprite.sprite("ig" + gameId + StringDecoder.getInstance().decode("SREDAg=="));
             icon.setAnchorPoint(CGPoint.ccp(0, 0.5f));
@@ -58,9 +58,9 @@ public class GameGroupCell extends ListItem {
                 imageColumn = 3;
             }
             CCNode pn = CCNode.node();
-            // The holder takes the size of the sts sheet, which is only measured and never added.
+            // The holder takes one cell of the sts sheet, which is only measured and never added.
             // Its right-middle anchor ends the badge at the frame's horizontal centre.
-            pn.setContentSize(sts.getContentSize());
+            pn.setContentSize(cellWidth, sts.getContentSize().height);
             sts.setScaleX((GameController.widthScale / GameController.baseScale));
             CCSprite st = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
             st.setAnchorPoint(CGPoint.ccp(0f, 0f));
@@ -121,8 +121,10 @@ public class GameGroupCell extends ListItem {
 
         // Cleanup stops running actions before hiding, so an unfinished pop-in cannot go on
         // playing on a hidden sprite.
-        noticeSprite.cleanup();
-        noticeSprite.setVisible(false);
+        if (noticeSprite != null) {
+            noticeSprite.cleanup();
+            noticeSprite.setVisible(false);
+        }
     }
 
     public int getGame() {
@@ -130,7 +132,7 @@ public class GameGroupCell extends ListItem {
     }
 
     public boolean getNoticeVisible() {
-        return noticeSprite.getVisible();
+        return noticeSprite != null && noticeSprite.getVisible();
     }
 
     @Override
@@ -147,7 +149,10 @@ public class GameGroupCell extends ListItem {
 
         frame.setColor(ccColor3B.ccc3(255, 255, 255));
         // Each completed selection flips the notice. A visible notice is stopped and hidden; a
-        // hidden one is shown with the pop-in.
+        // hidden one is shown with the pop-in. A cell of an unsupported game has none.
+        if (noticeSprite == null) {
+            return;
+        }
         if (noticeSprite.getVisible()) {
             noticeSprite.cleanup();
             noticeSprite.setVisible(false);
@@ -169,7 +174,8 @@ public class GameGroupCell extends ListItem {
     }
 
     public void setNoticeVisible(boolean visible) {
-        noticeSprite.setVisible(visible);
+        if (noticeSprite != null)
+            noticeSprite.setVisible(visible);
     }
 
 }

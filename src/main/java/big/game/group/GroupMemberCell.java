@@ -179,7 +179,7 @@ public class GroupMemberCell extends ListItem {
         Button goButton = new Button(StringDecoder.getInstance().decode("BRUyERcYCgcBAkceC0k="), 0, 1);
         goButton.setScaleX((GameController.widthScale / GameController.baseScale));
         goButton.setAnchorPoint(CGPoint.ccp(0f, 0.5f));
-        goButton.setPosition(CGPoint.ccp((background.getContentSize().width - goButton.getContentSize().width - 10) * GameController.sceneScale, (background.getContentSize().height / 2 - goButton.getContentSize().height / 2) * GameController.sceneScale));
+        goButton.setPosition(CGPoint.ccp((background.getContentSize().width - goButton.getContentSize().width - 10) * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
         addChild(goButton);
 
 

@@ -103,7 +103,7 @@ public class GroupMoneyItem extends ListItem{
         doted_line.setAnchorPoint(CGPoint.ccp(0,0.5f));
         // The gap after the kind icon is 25 here, against 35 in the member row.
         doted_line.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
-        doted_line.setScaleX(GameController.baseScale/GameController.baseScale);
+        doted_line.setScaleX(GameController.widthScale/GameController.baseScale);
         addChild(doted_line);
         //adding amount label
         CCLabel labelAmount = CCLabel.makeLabel(AccountUtils.getDisplayAmount(amount, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
@@ -114,7 +114,7 @@ public class GroupMoneyItem extends ListItem{
         Button gameMenuBtn = new Button(StringDecoder.getInstance().decode("BRUDOhoEBBsGCQRAFUAD"),0, 1);
         gameMenuBtn.setScaleX(GameController.widthScale/GameController.baseScale);
         gameMenuBtn.setAnchorPoint(CGPoint.ccp(0, 0.5f));
-        gameMenuBtn.setPosition(CGPoint.ccp((frame.getContentSize().width-gameMenuBtn.getContentSize().width-10)*GameController.sceneScale,(frame.getContentSize().height/2-gameMenuBtn.getContentSize().height/2)*GameController.sceneScale));
+        gameMenuBtn.setPosition(CGPoint.ccp((frame.getContentSize().width-gameMenuBtn.getContentSize().width-10)*GameController.sceneScale,frame.getContentSize().height/2*GameController.sceneScale));
         addChild(gameMenuBtn);
     }
     public void onDrawListTypeClicked(Object sender){

@@ -670,9 +670,9 @@ public class GroupRoomLayer extends BaseLayer {
 		float touchTolerance = AppDelegate.convertDpToPixel(
 				5.0f, AppDelegate.getContext());
 		CGPoint ev = CGPoint.make(event.getX(), event.getY());
-		// Only horizontal movement is compared with the tolerance. A purely vertical drag keeps
-		// the tap valid and never moves the mini game button.
-		if (Math.abs((ev.x - this.touchStartPoint.x)) > touchTolerance) {
+		// A move past the tolerance in either direction ends the tap and drags the mini game button.
+		if (Math.abs((ev.x - this.touchStartPoint.x)) > touchTolerance
+				|| Math.abs((ev.y - this.touchStartPoint.y)) > touchTolerance) {
 			isTapValid = false;
 			if (isDraggingGame) {
 				float x = event.getX();

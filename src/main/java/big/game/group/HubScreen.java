@@ -664,7 +664,7 @@ public class HubScreen extends BaseLayer {
         if (GameController.userData.socialLinked) {
             contextMenu.setVisibled(19, false);
         } else
-            contextMenu.setVisibled(19, false);
+            contextMenu.setVisibled(19, true);
 
         // Item 15 shows when flag bit 4 is clear, and item 17 when 0x20 is set. The 0x40 check
         // must come after these two, because it turns 15 (and 20) back off.
@@ -776,7 +776,7 @@ public class HubScreen extends BaseLayer {
         super.onEnter();
         // Detach, then re-attach, so the menu is never added twice across entries.
         removeChild(contextMenu, false);
-        addChild(contextMenu);
+        addChild(contextMenu, 95);
 
         ArrayList frames = new ArrayList();
         CCSprite mItem = null;
@@ -1093,13 +1093,14 @@ public class HubScreen extends BaseLayer {
     }
 
     /**
-     * Horizontal distance from the touch start decides tap versus drag. A move of more than 5 dp
-     * in x clears isTapping; vertical movement alone never does.
+     * Distance from the touch start decides tap versus drag. A move of more than 5 dp in x or in
+     * y clears isTapping.
      */
     @Override
     public boolean ccTouchesMoved(MotionEvent event) {
         float oneDP = AppDelegate.convertDpToPixel(5f, AppDelegate.getContext());
-        if (Math.abs(CGPoint.make(event.getX(), event.getY()).x - touchStartPoint.x) > oneDP) {
+        if (Math.abs(CGPoint.make(event.getX(), event.getY()).x - touchStartPoint.x) > oneDP
+                || Math.abs(event.getY() - touchStartPoint.y) > oneDP) {
             isTapping = false;
             if (isDraggingBalance) {
                 CGPoint mPoint = utils.ScreenUtils.convertToRealCoor(event.getX(), event.getY());

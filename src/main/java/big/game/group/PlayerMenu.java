@@ -294,13 +294,12 @@ public class PlayerMenu {
 			opt.setVisibled(13, false);
 			opt.setVisibled(12, false);
 		}
-		// Runs for the own player as well. So item 13 can become visible again after the hide-all
-		// branch.
+		// Runs for the own player as well; flag 0x40 blocks betting, so both bet items end hidden.
 		if ((GameController.userData.flags & 0x40) > 0) {
 			opt.setVisibled(1, false);
 			opt.setVisibled(9, false);
 			if (GameController.pendingCount == 1)
-				opt.setVisibled(13, true);
+				opt.setVisibled(13, false);
 		}
 		opt.onActivate();
 	}

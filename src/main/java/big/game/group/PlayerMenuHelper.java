@@ -155,13 +155,13 @@ public class PlayerMenuHelper
                 optionMenu.setVisibled(13, true);
             }
         }
-        // This block runs for the player's own menu too. With role flag 64 set and pendingCount
-        // equal to 1, item 13 becomes visible again after the own-menu branch hid it.
+        // This block runs for the player's own menu too. Role flag 64 blocks betting, so both bet
+        // items end hidden.
         if ((GameController.userData.flags & 64) > 0) {
             optionMenu.setVisibled(1, false);
             optionMenu.setVisibled(9, false);
             if (GameController.pendingCount == 1) {
-                optionMenu.setVisibled(13, true);
+                optionMenu.setVisibled(13, false);
             }
         }
         optionMenu.onActivate();

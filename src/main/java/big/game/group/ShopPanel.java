@@ -565,8 +565,9 @@ public class ShopPanel extends CCNode
     this.coinList.setList(coinVector, this.coinPage);
     Logger.Log(StringDecoder.getInstance().decode("FAQZNgoOGSsPGAhOKWsqJiY8QhUGXgEZFg==") + topupItems.size());
     // Tab indexes follow the order tabs were added in the constructor. Index 0 is the topup tab
-    // only when flag bit 0x80 was clear at construction; with it set, index 0 is the in-app tab.
-    if (topupItems.size() <= 0)
+    // only when flag bit 0x80 was clear at construction; with it set, index 0 is the in-app tab
+    // and there is no topup tab to hide.
+    if (topupItems.size() <= 0 && this.topupPage.getParent() != null)
     {
       this.tabView.setHiddenTab(0);
       this.tabView.setActiveTab(1);

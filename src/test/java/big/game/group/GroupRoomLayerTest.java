@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,6 +183,12 @@ public class GroupRoomLayerTest extends AppTest {
 		DataInputStream game = sent(128);
 		assertEquals(2000242, game.readInt());
 		assertEquals(1, game.readByte());
+		// a drag mostly up from the mini game button moves it and is no tap
+		float x = GameController.bestPriceTagAlt.x, y = GameController.bestPriceTagAlt.y;
+		layer.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 320 - y, 0));
+		layer.ccTouchesMoved(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 2, 320 - (y - 40), 0));
+		assertEquals(y - 40, GameController.bestPriceTagAlt.y, 0.01);
+		assertFalse(GroupRoomLayer.isTapValid);
 		GroupRoomLayer.isTapValid = true;
 		ask(() -> layer.miniGameClick(null), 195);
 		assertEquals(Arrays.asList(2), ints(sent(195), 1));

@@ -79,7 +79,7 @@ public class HubScreenTest extends AppTest {
 	}
 
 	@Test
-	public void hubShowsTheSignedInUser() {
+	public void hubShowsTheSignedInUser() throws Exception {
 		register(0x20, 3, 1);
 		account.nickname = "Người chơi có một cái tên rất dài";
 		account.coins = 1234567;
@@ -101,8 +101,10 @@ public class HubScreenTest extends AppTest {
 		assertTrue(hub.eventButton.getVisible());
 		assertTrue(hub.contextMenu.getItem(15).getVisible());
 		assertTrue(hub.contextMenu.getItem(17).getVisible());
-		assertFalse(hub.contextMenu.getItem(19).getVisible());
+		// no social account linked: the invitation item shows; the menu stays above the hub
+		assertTrue(hub.contextMenu.getItem(19).getVisible());
 		assertNull(hub.contextMenu.getItem(20));
+		assertEquals(95, field(hub.contextMenu, "zOrder"));
 
 		user.coins = 999;
 		hub.updateBalanceLabel();
@@ -338,10 +340,15 @@ public class HubScreenTest extends AppTest {
 		hub.miniGameClick(null);
 		frames(0.3f);
 		assertEquals(0, since(before).size());
+		// so does a drag mostly down
+		hub.ccTouchesBegan(touch(MotionEvent.ACTION_DOWN, 470, 320 - 270));
+		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, 468, 320 - 200));
+		assertEquals(200, GameController.bestPriceTagAlt.y, 0.01);
+		assertFalse(HubScreen.isTapping);
 
 		// a tap opens the players' box and asks who plays
 		hub.ccTouchesBegan(touch(MotionEvent.ACTION_DOWN, 100, 100));
-		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, 102, 130));
+		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, 102, 102));
 		String players = answer(() -> hub.miniGameClick(null), 195);
 		assertTrue(shown(PlayerListScreen.class));
 		assertEquals(GameController.sessionIndex, sent(195).readInt());

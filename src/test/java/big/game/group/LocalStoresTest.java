@@ -10,11 +10,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import bet.BetRange;
 import big.net.handler.data.AccountEntry;
 import big.net.handler.data.NewsEntry;
 
 /**
- * GameController's local stores: saved accounts, the user record and the news.
+ * GameController's local stores: saved accounts, the user record and the news; and its bet range.
  */
 public class LocalStoresTest extends AppTest {
 	private static AccountEntry entry(String name, int loginType) {
@@ -47,6 +48,8 @@ public class LocalStoresTest extends AppTest {
 		assertTrue(GameController.checkAccountGmail());
 
 		GameController.removeAccount("e");
+		assertArrayEquals(new String[] { "f", "d", "c", "b" }, names());
+		GameController.removeAccount("unknown");
 		assertArrayEquals(new String[] { "f", "d", "c", "b" }, names());
 
 		GameController.saveAccount(new AccountEntry[] { entry("social1", 2) });
@@ -100,8 +103,22 @@ public class LocalStoresTest extends AppTest {
 		NewsEntry[] stored = GameController.loadNews();
 		assertArrayEquals(new int[] { 4, 5, 6, 1, 2 }, Arrays.stream(stored).mapToInt(n -> n.id).toArray());
 		assertEquals(4, GameController.getLastNewsId());
+		GameController.saveNews(new NewsEntry[] { news(7), news(8), news(9), news(10), news(11), news(12) });
+		assertArrayEquals(new int[] { 7, 8, 9, 10, 11 }, Arrays.stream(GameController.loadNews()).mapToInt(n -> n.id).toArray());
 		GameController.clearNews();
 		assertNull(GameController.loadNews());
+	}
+
+	@Test
+	public void topBetLevelIsItsOwnRange() {
+		GameController.betLevels = new BetRange[] { new BetRange(), new BetRange() };
+		GameController.betLevels[0].amount = 100;
+		GameController.betLevels[1].level = 1;
+		GameController.betLevels[1].amount = 500;
+		GameController.userData.betLevel = 0;
+		assertArrayEquals(new int[] { 100, 500 }, GameController.getBetRange(0));
+		GameController.userData.betLevel = 1;
+		assertArrayEquals(new int[] { 500, 500 }, GameController.getBetRange(0));
 	}
 
 	private static NewsEntry news(int id) {

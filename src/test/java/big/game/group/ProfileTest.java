@@ -2,6 +2,7 @@ package big.game.group;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,11 @@ public class ProfileTest extends AppTest {
 			games.add(((GameGroupCell) cell).getGame());
 		}
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), games);
+		// a cell of another game has no notice to flip or hide
+		GameGroupCell unsupported = new GameGroupCell(20, 0, 0, (byte) 0);
+		unsupported.onEndSelect();
+		unsupported.cancelMove();
+		assertFalse(unsupported.getNoticeVisible());
 
 		// a row picked asks for the rank in that game, unless its notice shows
 		GameGroupCell first = (GameGroupCell) panel.rankList.getListItem().get(0);

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import com.b.a.a.a.BillingProcessor;
 import com.b.a.a.a.i_2;
@@ -23,11 +24,13 @@ import com.b.a.a.a.i_2;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
+import big.net.handler.model.card.CardData;
 import standin.GameServer;
 import ui.GiftListView;
 import ui.ListItem;
 import ui.PopupContainer;
 import ui.RichTextLabel;
+import ui.ShopItemData;
 import ui.TextField;
 import utils.SocialManager;
 
@@ -277,10 +280,15 @@ public class ShopTest extends AppTest {
 	@Test
 	public void smsInvitationIsClosedUnderFlag0x80() {
 		signInNew(0x80, 1);
-		List<String> texts = labels(openShop(0));
+		ShopPanel shop = openShop(0);
+		List<String> texts = labels(shop);
 		assertTrue(texts.contains(Strings.inappTab));
 		assertFalse(texts.contains(Strings.topupTab));
 		assertFalse(texts.contains(Strings.coinTab));
+		// its one tab stays when the shop's data comes with no topups
+		shop.setShopData(new Vector(), new Vector(), new ShopItemData[0], new CardData[0], new CoinItem[0]);
+		assertTrue(labels(shop).contains(Strings.inappTab));
+		assertTrue(shop.inappPage.getVisible());
 
 		new SmsInviter("0901234567", "join", HubScreen.getInstance(), "t", "s").sendSms();
 		assertEquals(Strings.smsDisabledMessage, notice());

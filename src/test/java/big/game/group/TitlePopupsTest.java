@@ -138,7 +138,8 @@ public class TitlePopupsTest extends AppTest {
 		GameController.addTitleText(hub);
 		assertFalse(background.getVisible());
 		GameController.updateTitlePanelButtonVisible();
-		assertEquals(Arrays.asList(false, true, false, false, false, false), titleButtons());
+		// the sound button stays, moved into the hidden one's slot
+		assertEquals(Arrays.asList(false, true, true, false, false, false), titleButtons());
 
 		// the login screen, whenever it is set, hides the bar
 		GameController.setScreen(LoginPanel.getInstance(), 2);
