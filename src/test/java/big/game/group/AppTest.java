@@ -191,6 +191,21 @@ public abstract class AppTest {
 		return account;
 	}
 
+	/** Signs in until the hub shows, and returns it with no transfer target held from a list. */
+	protected HubScreen enterHub(String name) {
+		signIn(name, "pw");
+		clearTransferTargets();
+		return (HubScreen) GameController.currentScreen;
+	}
+
+	/** Forgets the players chosen in the four lists that a transfer pays. */
+	protected static void clearTransferTargets() {
+		GameController.systemIconsHolder = null;
+		GameController.tutorialPanel = null;
+		GameController.noticePanel = null;
+		GameController.rankingPanel = null;
+	}
+
 	/** The text of the newest notice on the main layer, or null; the notices are then closed. */
 	protected static String notice() {
 		String text = null;

@@ -89,15 +89,6 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	private void enter() {
-		signIn(me.name, "pw");
-		hub = (HubScreen) GameController.currentScreen;
-		GameController.systemIconsHolder = null;
-		GameController.tutorialPanel = null;
-		GameController.noticePanel = null;
-		GameController.rankingPanel = null;
-	}
-
 	private static GiftListView list() throws Exception {
 		return (GiftListView) field(GroupLayer.getInstance(), "playerList");
 	}
@@ -160,7 +151,7 @@ public class FriendsTest extends AppTest {
 			friends.add(f);
 			me.friends.add(f.id);
 		}
-		enter();
+		hub = enterHub(me.name);
 		openFriends();
 		GroupLayer layer = GroupLayer.getInstance();
 		assertTrue(newest(GroupLayer.class) == layer);
@@ -204,7 +195,7 @@ public class FriendsTest extends AppTest {
 		GameServer.Account offline = account("off");
 		Peer peer = new Peer(account("peer"));
 		me.friends.addAll(Arrays.asList(offline.id, peer.account.id, me.id));
-		enter();
+		hub = enterHub(me.name);
 		openFriends();
 		assertEquals(Arrays.asList(3, 6, 9), menuOf(row(offline.nickname)));
 		GroupMemberCell online = row(peer.account.nickname);
@@ -266,7 +257,7 @@ public class FriendsTest extends AppTest {
 		GameServer.Account ranked = account("ranked");
 		ranked.coins = ranked.diamond = 1000000000;
 		me.friends.add(peer.account.id);
-		enter();
+		hub = enterHub(me.name);
 		// a player chosen before in the rankings gets none of the transfer below
 		ask(() -> GameController.getInstance().onRankButtonClicked(null), 189);
 		PlayerSeat seat = PlayerSeat.getInstance();
@@ -314,7 +305,7 @@ public class FriendsTest extends AppTest {
 		me = account("me");
 		Peer peer = new Peer(account("peer"));
 		me.friends.add(peer.account.id);
-		enter();
+		hub = enterHub(me.name);
 		openFriends();
 		GroupMemberCell row = row(peer.account.nickname);
 

@@ -28,15 +28,6 @@ public class GiftRankTest extends AppTest {
 	private GameServer.Account me;
 	private HubScreen hub;
 
-	private void enter() {
-		signIn(me.name, "pw");
-		hub = (HubScreen) GameController.currentScreen;
-		GameController.systemIconsHolder = null;
-		GameController.tutorialPanel = null;
-		GameController.noticePanel = null;
-		GameController.rankingPanel = null;
-	}
-
 	private static boolean inPopup(CCNode panel) {
 		return panel.getParent() instanceof PopupContainer && panel.getParent().getParent() == GameController.mainLayer;
 	}
@@ -65,7 +56,7 @@ public class GiftRankTest extends AppTest {
 		me.counts[4] = 1;
 		me.coins = 100000;
 		server.gifts.agents.add(agent.name);
-		enter();
+		hub = enterHub(me.name);
 		GameController.defaultRound = 1;
 
 		ask(() -> hub.giftCodeClicked(null), 183);
@@ -142,7 +133,7 @@ public class GiftRankTest extends AppTest {
 		top.game = 11;
 		top.coins = 20000;
 		me.game = 11;
-		enter();
+		hub = enterHub(me.name);
 		GameController.tabIndexA = 2;
 		GameController.rankMode = 1;
 

@@ -260,10 +260,7 @@ public class HubScreenTest extends AppTest {
 		assertEquals("0912345678", sent(40).readUTF());
 
 		// no holder chosen: a transfer goes nowhere
-		GameController.systemIconsHolder = null;
-		GameController.tutorialPanel = null;
-		GameController.noticePanel = null;
-		GameController.rankingPanel = null;
+		clearTransferTargets();
 		int before = server.received.size();
 		hub.inputMode = 5;
 		hub.messageBoxInputExecute("100");
