@@ -110,10 +110,13 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs frames until the condition holds; fails after ten seconds of real time. */
+	/**
+	 * Runs frames until the condition holds; fails after ten seconds of real time. The condition is
+	 * read under the server's lock, so a request that it shows handled is also recorded.
+	 */
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
@@ -122,6 +125,12 @@ public abstract class AppTest {
 				Thread.sleep(2);
 			} catch (InterruptedException e) {
 			}
+		}
+	}
+
+	private static boolean holds(BooleanSupplier condition) {
+		synchronized (server) {
+			return condition.getAsBoolean();
 		}
 	}
 
