@@ -31,7 +31,7 @@ import ui.PopupContainer;
 import ui.SideMenu;
 
 /**
- * The friends list, the player menu, money transfers, invitations and reports (issue 9), through
+ * The friends list, the player menu, money transfers, invitations and reports, through
  * their handlers against the stand-in server; a second player is a plain socket client.
  */
 public class FriendsTest extends AppTest {

@@ -21,7 +21,7 @@ import ui.OptionMenu;
 import ui.PopupContainer;
 
 /**
- * Gift codes, agents and the rankings panel (issue 11), through their handlers against the
+ * Gift codes, agents and the rankings panel, through their handlers against the
  * stand-in server.
  */
 public class GiftRankTest extends AppTest {

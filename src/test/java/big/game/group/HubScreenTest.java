@@ -23,7 +23,7 @@ import ui.OptionMenu;
 import ui.PopupContainer;
 
 /**
- * The hub (issue 6): what it shows, its buttons, side menu, input box, game list, server switch
+ * The hub: what it shows, its buttons, side menu, input box, game list, server switch
  * and mini-game button, through its handlers against the stand-in server.
  */
 public class HubScreenTest extends AppTest {

@@ -33,7 +33,7 @@ import ui.TabButton;
 import ui.TextField;
 
 /**
- * The title bar, the notices and popups, the server's events and the daily reward (issue 7),
+ * The title bar, the notices and popups, the server's events and the daily reward,
  * through GameController's handlers and the stand-in server's messages.
  */
 public class TitlePopupsTest extends AppTest {
