@@ -35,7 +35,7 @@ public class ContextMenu extends CCLayer {
 	Button titleHost;
 	CCNode content;
 	CGPoint origin;
-	ScalableImage animator;
+	ScalableImage backgroundImage;
 	/**
 	 * onActivate compares imageName against this same decoded default to pick the background
 	 * insets.
@@ -66,9 +66,9 @@ public class ContextMenu extends CCLayer {
 		closed = false;
 	}
 
-	public ContextMenu(CGPoint origin,CGSize size,Button titleHost, String image_Name) {
+	public ContextMenu(CGPoint origin,CGSize size,Button titleHost, String imageName) {
 		this.titleHost = titleHost;
-		this.imageName = image_Name;
+		this.imageName = imageName;
 		this.origin = origin;
 		this.size = size;
 		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
@@ -127,11 +127,11 @@ public class ContextMenu extends CCLayer {
 		background.setPosition(0, 0);
 		node.addChild(background);
 		
-		CCLabel title2 = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
-		title2.setAnchorPoint(CGPoint.ccp(0,0.5f));
-		title2.setPosition(CGPoint.ccp(20*GameController.sceneScale,16));
-		title2.setColor(ccColor3B.ccc3(255,255,255));
-		node.addChild(title2);
+		CCLabel titleLabel = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
+		titleLabel.setAnchorPoint(CGPoint.ccp(0,0.5f));
+		titleLabel.setPosition(CGPoint.ccp(20*GameController.sceneScale,16));
+		titleLabel.setColor(ccColor3B.ccc3(255,255,255));
+		node.addChild(titleLabel);
 		
 		node.setAnchorPoint(CGPoint.ccp(0,0));
 		// Each new row starts 24 below the origin, and the loop below lifts every row by 32. The
@@ -164,11 +164,11 @@ public class ContextMenu extends CCLayer {
 		background.setPosition(0, 0);
 		node.addChild(background);
 		
-		CCLabel title2 = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
-		title2.setAnchorPoint(CGPoint.ccp(0,0.5f));
-		title2.setPosition(CGPoint.ccp(20*GameController.sceneScale,10));
-		title2.setColor(ccColor3B.ccc3(255,255,255));
-		node.addChild(title2);
+		CCLabel titleLabel = CCLabel.makeLabel(title,StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),13);
+		titleLabel.setAnchorPoint(CGPoint.ccp(0,0.5f));
+		titleLabel.setPosition(CGPoint.ccp(20*GameController.sceneScale,10));
+		titleLabel.setColor(ccColor3B.ccc3(255,255,255));
+		node.addChild(titleLabel);
 		
 		node.setAnchorPoint(CGPoint.ccp(0,0));
 		// This uses the same stacking with 20-unit rows: each row starts at -12 and is lifted by
@@ -196,7 +196,7 @@ public class ContextMenu extends CCLayer {
 	public MenuItem getItem(int id) {
 		for(CCNode i : content.getChildren()){
 			MenuItem item = (MenuItem)i;
-			if (item.getId() == (int)id) 
+			if (item.getId() == id) 
 				return item;
 		}
 		return null;
@@ -210,28 +210,28 @@ public class ContextMenu extends CCLayer {
 		
 		if(imageName.equals(StringDecoder.getInstance().decode("CgQDEAAGRx8ACw==")))
 		{
-			animator = new ScalableImage(imageName, 20, 20, 60, 90);
+			backgroundImage = new ScalableImage(imageName, 20, 20, 60, 90);
 		}
 		else
 		{
-			animator = new ScalableImage(imageName, 0, 15, 10, 10);
+			backgroundImage = new ScalableImage(imageName, 0, 15, 10, 10);
 		}
 
-		CCSprite button = animator.getFinalSprite(CGSize.make(size.width, this.getContentSize().height));
-		button.setContentSize(CGSize.make(size.width, this.getContentSize().height));
-		button.setAnchorPoint(CGPoint.ccp(0,0));
+		CCSprite background = backgroundImage.getFinalSprite(CGSize.make(size.width, this.getContentSize().height));
+		background.setContentSize(CGSize.make(size.width, this.getContentSize().height));
+		background.setAnchorPoint(CGPoint.ccp(0,0));
 		if(imageName.equals(StringDecoder.getInstance().decode("CgQDEAAGRx8ACw==")))
 		{
-			button.setPosition(CGPoint.ccp(0, 0));
+			background.setPosition(CGPoint.ccp(0, 0));
 		}
 		else
 		{
-			button.setPosition(CGPoint.ccp(-5, 5));
+			background.setPosition(CGPoint.ccp(-5, 5));
 		}
-		button.setScaleX(GameController.widthScale/GameController.baseScale);
-		button.setTag(300);
+		background.setScaleX(GameController.widthScale/GameController.baseScale);
+		background.setTag(300);
 		
-		this.addChild(button,0);
+		this.addChild(background,0);
         // The menu is parked one unit past the right edge and hidden. ccTouchesBegan ignores
         // touches while x is at or beyond the screen width.
         this.setPosition(
@@ -322,8 +322,8 @@ public class ContextMenu extends CCLayer {
     
     public void resetAll() {
 		for (CCNode i : content.getChildren()) {
-			MenuItem a = (MenuItem)i;
-			a.setMISeledted(false);
+			MenuItem item = (MenuItem)i;
+			item.setMISelected(false);
 		}
 		selectedId = -1;
 	}
@@ -346,7 +346,7 @@ public class ContextMenu extends CCLayer {
 		CGPoint touchLocationEvent = direct.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		CGPoint touchLocation = this.convertToNodeSpace(touchLocationEvent);
 		touchLocation = GameController.convertToSDCoor(touchLocation);
-		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
+		if (CGRect.containsPoint(CGRect.make(0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			for(CCNode i : content.getChildren()){
 				MenuItem node = (MenuItem)i;
 				if (!node.getVisible()) {
@@ -357,7 +357,7 @@ public class ContextMenu extends CCLayer {
 				// ends up selected.
 				if (CGRect.containsPoint(CGRect.make(0, node.getPosition().y, node.getContentSize().width*GameController.sceneScale, node.getContentSize().height*GameController.sceneScale), touchLocation)) {
 					this.resetAll();
-					node.setMISeledted(true);
+					node.setMISelected(true);
 				}
 			}
 		}else if(this.getPosition().x <= GameController.getWidth()*GameController.shareScale - this.getContentSize().width){
@@ -382,7 +382,7 @@ public class ContextMenu extends CCLayer {
 		touchLocation = GameController.convertToSDCoor(touchLocation);
 		// A selection is committed only if the finger is released inside the menu and a row was
 		// already marked by began or moved.
-		if (CGRect.containsPoint(CGRect.make((float)0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
+		if (CGRect.containsPoint(CGRect.make(0, 0, this.getContentSize().width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			for(CCNode i : content.getChildren()){
 				MenuItem node = (MenuItem)i;
 				
@@ -410,7 +410,7 @@ public class ContextMenu extends CCLayer {
 		CGPoint touchLocationEvent = direct.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		CGPoint touchLocation = this.convertToNodeSpace(touchLocationEvent);
 		touchLocation = GameController.convertToSDCoor(touchLocation);
-		if (!CGRect.containsPoint(CGRect.make((float)0, 0, size.width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
+		if (!CGRect.containsPoint(CGRect.make(0, 0, size.width*GameController.sceneScale, this.getContentSize().height*GameController.sceneScale), touchLocation)) {
 			resetAll();
 		}else {
 			for(CCNode i : content.getChildren()){
@@ -418,9 +418,9 @@ public class ContextMenu extends CCLayer {
 				if (!node.getVisible()) {
 					continue;
 				}
-				if (CGRect.containsPoint(CGRect.make((float)0, node.getPosition().y, node.getContentSize().width*GameController.sceneScale, node.getContentSize().height*GameController.sceneScale), touchLocation)) {
+				if (CGRect.containsPoint(CGRect.make(0, node.getPosition().y, node.getContentSize().width*GameController.sceneScale, node.getContentSize().height*GameController.sceneScale), touchLocation)) {
 					resetAll();
-					node.setMISeledted(true);
+					node.setMISelected(true);
 				}
 			}
 		}
@@ -445,20 +445,20 @@ public class ContextMenu extends CCLayer {
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 	
-	public void setVisibled(int tag, boolean b) {
-		MenuItem node = getItem(tag);
+	public void setVisibled(int id, boolean visible) {
+		MenuItem node = getItem(id);
 		
 		if (node != null) {
 			// Returning early when the row is already in the requested state keeps height and
 			// offsets from being adjusted twice.
-			if (node.getVisible() == b) {
+			if (node.getVisible() == visible) {
 				return;
 			}
-			node.setVisible(b);
+			node.setVisible(visible);
 			
 			// The shifts are the row's own height (32 or 20 units): showing a row adds it to the
 			// height and offsets, and hiding one removes it.
-			int signal = b?1:-1;
+			int sign = visible?1:-1;
 			float rowHeight = node.getContentSize().height/GameController.shareScale;
 			
 			// Children are in insertion order, so only rows added before the target move, and
@@ -466,26 +466,26 @@ public class ContextMenu extends CCLayer {
 			for(CCNode i : content.getChildren()){
 				MenuItem node2 = (MenuItem)i;
 				
-				if (node2.getId() == tag) {
-					node2.setVisible(b);
-					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+signal*rowHeight*GameController.shareScale));
+				if (node2.getId() == id) {
+					node2.setVisible(visible);
+					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+sign*rowHeight*GameController.shareScale));
 					this.setContentSize(content.getContentSize());
-					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(signal*rowHeight)));
+					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(sign*rowHeight)));
 					break;
 				}else {
-					node2.setPosition(CGPoint.ccp(node2.getPosition().x, node2.getPosition().y+(signal*rowHeight)));
+					node2.setPosition(CGPoint.ccp(node2.getPosition().x, node2.getPosition().y+(sign*rowHeight)));
 				}
 			}
 		}
 	}
 	
-	public void setEnabled(int tag, boolean b) {
-		setVisibled(tag, b);
+	public void setEnabled(int id, boolean visible) {
+		setVisibled(id, visible);
 	}
 	
-	public void setClickTarget(Object tem,String clickMethod) {
-		this.target = tem;
-		this.methodName = clickMethod;
+	public void setClickTarget(Object target,String methodName) {
+		this.target = target;
+		this.methodName = methodName;
 		this.clickMethod = null;
 		
 		if (target != null && methodName != null) {
@@ -502,12 +502,11 @@ public class ContextMenu extends CCLayer {
 		}		
 	}
 	
-	public void setItemText(int tag, String text) {
-		MenuItem node = getItem(tag);
+	public void setItemText(int id, String text) {
+		MenuItem node = getItem(id);
 		if (node != null) {
 			// Index 1 is the label because addItem adds the background first and the label second.
-			CCNode items = node.getChildren().get(1);
-			CCLabel label = (CCLabel)items;
+			CCLabel label = (CCLabel)node.getChildren().get(1);
 			label.setString(text);
 		}
 	}

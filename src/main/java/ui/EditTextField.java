@@ -198,14 +198,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	 * times viewScale, in the coordinates convertToSDCoor returns.
 	 */
 	@Override
-	public boolean ccTouchesBegan(android.view.MotionEvent arg0) {
+	public boolean ccTouchesBegan(MotionEvent event) {
 
 		boolean track = false;
 		if (super.checkVisibleAndEnable()) {
-			super.ccTouchesBegan(arg0);
+			super.ccTouchesBegan(event);
 			touchStart = GameController.convertToSDCoor(convertToNodeSpace(CCDirector
 					.sharedDirector().convertToGL(
-							CGPoint.make(arg0.getX(), arg0.getY()))));
+							CGPoint.make(event.getX(), event.getY()))));
 			if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
 					* GameController.sceneScale, getContentSize().height
 					* GameController.sceneScale), touchStart)) {
@@ -220,22 +220,22 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	}
 
 	@Override
-	public boolean ccTouchesCancelled(android.view.MotionEvent arg0) {
+	public boolean ccTouchesCancelled(MotionEvent event) {
 
 		// Any cancel restores the normal look before the base class handles it.
 		normalSprite.setVisible(true);
 		pressedSprite.setVisible(false);
-		return super.ccTouchesCancelled(arg0);
+		return super.ccTouchesCancelled(event);
 	}
 
 	@Override
-	public boolean ccTouchesEnded(android.view.MotionEvent arg0) {
+	public boolean ccTouchesEnded(MotionEvent event) {
 
-		super.ccTouchesEnded(arg0);
+		super.ccTouchesEnded(event);
 		Logger.Log(StringDecoder.getInstance().decode("My44JipBLCFOOCwvN2s="));
 		CGPoint touchPos = GameController.convertToSDCoor(convertToNodeSpace(CCDirector
 				.sharedDirector().convertToGL(
-						CGPoint.make(arg0.getX(), arg0.getY()))));
+						CGPoint.make(event.getX(), event.getY()))));
 		if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
 				* GameController.sceneScale, getContentSize().height
 				* GameController.sceneScale), touchPos)) {
@@ -258,13 +258,13 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	}
 
 	@Override
-	public boolean ccTouchesMoved(android.view.MotionEvent arg0) {
+	public boolean ccTouchesMoved(MotionEvent event) {
 
 		boolean res = false;
-		super.ccTouchesMoved(arg0);
+		super.ccTouchesMoved(event);
 		CGPoint touchPos = GameController.convertToSDCoor(convertToNodeSpace(CCDirector
 				.sharedDirector().convertToGL(
-						CGPoint.make(arg0.getX(), arg0.getY()))));
+						CGPoint.make(event.getX(), event.getY()))));
 		// Only a drag beyond the threshold that the base class accepts as a cancel resets the button
 		if (!(Math.abs(touchPos.x - touchStart.x) > GameController.zoomFactor)
 				&& !(Math.abs(touchPos.y - touchStart.y) > GameController.zoomFactor)
@@ -280,7 +280,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 			}
 			// The result comes from the base class only while the touch stays within the drag
 			// threshold or no cancel applies; otherwise it is false.
-			res = super.ccTouchesMoved(arg0);
+			res = super.ccTouchesMoved(event);
 		} else {
 			normalSprite.setVisible(true);
 			pressedSprite.setVisible(false);
@@ -309,20 +309,20 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	}
 
 	@Override
-	public void setCusorPosition(int arg0) {
+	public void setCusorPosition(int position) {
 	}
 
 	@Override
-	public void setEmoParse(boolean arg0) {
-		this.emoParse = arg0;
+	public void setEmoParse(boolean emoParse) {
+		this.emoParse = emoParse;
 	}
 
-	public void setLimit(int arg0) {
-		this.limit = arg0;
+	public void setLimit(int limit) {
+		this.limit = limit;
 	}
 
 	@Override
-	public void setText(String arg0) {
+	public void setText(String newText) {
 		// The change callback runs before the new text is stored, so a target that calls getText()
 		// from it still sees the previous value.
 		if (this.target != null & this.callback != null) {
@@ -336,8 +336,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				// Runtime exceptions thrown by the callback propagate unwrapped and abort setText
 				// before anything is replaced; checked ones are only printed.
 				if (e.getTargetException() instanceof RuntimeException)
-					throw (RuntimeException) ((InvocationTargetException) e)
-							.getTargetException();
+					throw (RuntimeException) e.getTargetException();
 				else
 					e.printStackTrace();
 			}
@@ -347,17 +346,17 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// on top of each other.
 		this.textContainer.removeAllChildren(true);
 		this.lines.removeAllElements();
-		this.text = arg0;
+		this.text = newText;
 		String line = new String("");
 		String word = new String("");
 
 		// linewidth is an int, so the running sum is truncated to a whole number after each word
 		// is added.
-		int linewidth = (int) (0);
+		int linewidth = 0;
 		// A null argument fails here with a NullPointerException, after the callback has already
 		// run.
 		int length = this.text.length();
-		int wrapWidth = (int) (300 * GameController.shareScale - 40);
+		int wrapWidth = 300 * GameController.shareScale - 40;
 		// When a word ends normally, the inner loop leaves i on its space or newline and this
 		// loop's increment skips it, so a newline separates words like a space and never forces a
 		// new line.
@@ -368,11 +367,11 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					&& this.text.charAt(i) != '\n') {
 				word = word + this.text.charAt(i);
 				i += 1;
-				String temp = AccountUtils.adaptEmotionText(word);
-				float lWW = AccountUtils.getWidthEP(this.font, temp);
+				float wordWidth = AccountUtils.getWidthEP(this.font,
+						AccountUtils.adaptEmotionText(word));
 				// Break threshold is wrapWidth minus both side offsets, plus 6, minus 1, all
 				// scaled; at uiScale 1 that is 260 - 8 + 6 - 1 = 257.
-				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
+				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
 						+ 3 * 2 * GameController.shareScale - 1
 						* GameController.shareScale)) {
 					// Back onto the word's last character, so this loop's increment lands on the
@@ -424,15 +423,15 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// Only as many lines as fit in the fixed 80-unit height are drawn; at uiScale 1 with a
 		// line height of 16 that is (80 - 4) / 18 = 4. Extra lines stay in lines but are not
 		// shown.
-		int deep = (int) Math.min(
+		int shownLines = (int) Math.min(
 				((80 * GameController.shareScale - this.offsetY * 2
 						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
 				this.lines.size());
-		// u is the top edge of the current line; the (0, 1) anchors hang each label and emoticon
-		// sprite downward from it.
-		float u = 80 * GameController.shareScale - this.offsetY * 2
+		// lineTop is the top edge of the current line; the (0, 1) anchors hang each label and
+		// emoticon sprite downward from it.
+		float lineTop = 80 * GameController.shareScale - this.offsetY * 2
 				* GameController.shareScale;
-		for (int i = 0; i < deep; i++) {
+		for (int i = 0; i < shownLines; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
 			int head = 0;
@@ -443,27 +442,27 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				if (ch >= 0x4000) {
 					if (head != j) {
 						String currentStr = text.substring(head, j);
-						CCLabel l = CCLabel.makeLabel(currentStr, this.fontName,
+						CCLabel label = CCLabel.makeLabel(currentStr, this.fontName,
 								this.fontSize);
-						l.setAnchorPoint(CGPoint.ccp(0, 1));
-						l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
-								u * GameController.sceneScale));
-						l.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
-						this.textContainer.addChild(l);
+						label.setAnchorPoint(CGPoint.ccp(0, 1));
+						label.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+								lineTop * GameController.sceneScale));
+						label.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
+						this.textContainer.addChild(label);
 						beginX += AccountUtils.sizeWithFont(currentStr,
 								this.font).width;
 					}
-					CCSprite s0 = CCSprite
+					CCSprite emoticon = CCSprite
 							.sprite(StringDecoder.getInstance().decode("AgwCEQsCBgEdMwcLEgAUDwk="));
 					ch -= 0x4000;
 					// Emoticon frames sit side by side in one strip, each 20 * uiScale wide; frame
 					// 3 at uiScale 1 starts at x = 60.
-					s0.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
+					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
 							* GameController.shareScale, 20 * GameController.shareScale));
-					s0.setAnchorPoint(CGPoint.ccp(0, 1));
-					s0.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, u
+					emoticon.setAnchorPoint(CGPoint.ccp(0, 1));
+					emoticon.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, lineTop
 							* GameController.sceneScale));
-					this.textContainer.addChild(s0);
+					this.textContainer.addChild(emoticon);
 					// Each emoticon moves the pen by its 20-unit width plus a 2-unit gap, both
 					// scaled.
 					beginX += 20 * GameController.shareScale + 2
@@ -473,16 +472,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 			}
 			if (head < len) {
 				String currentStr = text.substring(head, len);
-				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
-				l.setAnchorPoint(CGPoint.ccp(0, 1));
-				l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
-						u * GameController.sceneScale));
-				l.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
-				this.textContainer.addChild(l);
+				CCLabel label = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
+				label.setAnchorPoint(CGPoint.ccp(0, 1));
+				label.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+						lineTop * GameController.sceneScale));
+				label.setColor(ccColor3B.ccc3(0xff, 0xff, 0xff));
+				this.textContainer.addChild(label);
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			u -= (this.font.lineHeight() + GameController.shareScale * 2);
+			lineTop -= (this.font.lineHeight() + GameController.shareScale * 2);
 		}
 	}
 
@@ -490,7 +489,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	 * Same wrapping and drawing as setText(String), but with a narrower wrap width and the given
 	 * label color instead of white.
 	 */
-	public void setText(String arg0, ccColor3B color) {
+	public void setText(String newText, ccColor3B color) {
 		if (this.target != null & this.callback != null) {
 			try {
 				this.callback.invoke(this.target, this);
@@ -500,8 +499,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
 				if (e.getTargetException() instanceof RuntimeException)
-					throw (RuntimeException) ((InvocationTargetException) e)
-							.getTargetException();
+					throw (RuntimeException) e.getTargetException();
 				else
 					e.printStackTrace();
 			}
@@ -509,14 +507,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 
 		this.textContainer.removeAllChildren(true);
 		this.lines.removeAllElements();
-		this.text = arg0;
+		this.text = newText;
 		String line = new String("");
 		String word = new String("");
 
-		int linewidth = (int) (0);
+		int linewidth = 0;
 		int length = this.text.length();
 		// 290 instead of 300, so at uiScale 1 the break threshold is 250 - 8 + 6 - 1 = 247.
-		int wrapWidth = (int) (290 * GameController.shareScale - 40);
+		int wrapWidth = 290 * GameController.shareScale - 40;
 		for (int i = 0; i < length; i++) {
 			word = new String("");
 			boolean wrapFlag = false;
@@ -524,9 +522,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					&& this.text.charAt(i) != '\n') {
 				word = word + this.text.charAt(i);
 				i += 1;
-				String temp = AccountUtils.adaptEmotionText(word);
-				float lWW = AccountUtils.getWidthEP(this.font, temp);
-				if (lWW >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
+				float wordWidth = AccountUtils.getWidthEP(this.font,
+						AccountUtils.adaptEmotionText(word));
+				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
 						+ 3 * 2 * GameController.shareScale - 1
 						* GameController.shareScale)) {
 					i -= 1;
@@ -569,13 +567,13 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 			this.lines.add(new TextLine(line, this.font));
 		}
 
-		int deep = (int) Math.min(
+		int shownLines = (int) Math.min(
 				((80 * GameController.shareScale - this.offsetY * 2
 						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
 				this.lines.size());
-		float u = 80 * GameController.shareScale - this.offsetY * 2
+		float lineTop = 80 * GameController.shareScale - this.offsetY * 2
 				* GameController.shareScale;
-		for (int i = 0; i < deep; i++) {
+		for (int i = 0; i < shownLines; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
 			int head = 0;
@@ -586,25 +584,25 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				if (ch >= 0x4000) {
 					if (head != j) {
 						String currentStr = text.substring(head, j);
-						CCLabel l = CCLabel.makeLabel(currentStr, this.fontName,
+						CCLabel label = CCLabel.makeLabel(currentStr, this.fontName,
 								this.fontSize);
-						l.setAnchorPoint(CGPoint.ccp(0, 1));
-						l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
-								u * GameController.sceneScale));
-						l.setColor(color);
-						this.textContainer.addChild(l);
+						label.setAnchorPoint(CGPoint.ccp(0, 1));
+						label.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+								lineTop * GameController.sceneScale));
+						label.setColor(color);
+						this.textContainer.addChild(label);
 						beginX += AccountUtils.sizeWithFont(currentStr,
 								this.font).width;
 					}
-					CCSprite s0 = CCSprite
+					CCSprite emoticon = CCSprite
 							.sprite(StringDecoder.getInstance().decode("AgwCEQsCBgEdMwcLEgAUDwk="));
 					ch -= 0x4000;
-					s0.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
+					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
 							* GameController.shareScale, 20 * GameController.shareScale));
-					s0.setAnchorPoint(CGPoint.ccp(0, 1));
-					s0.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, u
+					emoticon.setAnchorPoint(CGPoint.ccp(0, 1));
+					emoticon.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, lineTop
 							* GameController.sceneScale));
-					this.textContainer.addChild(s0);
+					this.textContainer.addChild(emoticon);
 					beginX += 20 * GameController.shareScale + 2
 							* GameController.shareScale;
 					head = j + 1;
@@ -612,16 +610,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 			}
 			if (head < len) {
 				String currentStr = text.substring(head, len);
-				CCLabel l = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
-				l.setAnchorPoint(CGPoint.ccp(0, 1));
-				l.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
-						u * GameController.sceneScale));
-				l.setColor(color);
-				this.textContainer.addChild(l);
+				CCLabel label = CCLabel.makeLabel(currentStr, this.fontName, this.fontSize);
+				label.setAnchorPoint(CGPoint.ccp(0, 1));
+				label.setPosition(CGPoint.ccp(beginX * GameController.sceneScale,
+						lineTop * GameController.sceneScale));
+				label.setColor(color);
+				this.textContainer.addChild(label);
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			u -= (this.font.lineHeight() + GameController.shareScale * 2);
+			lineTop -= (this.font.lineHeight() + GameController.shareScale * 2);
 		}
 	}
 
@@ -634,9 +632,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 	 * this field. A null target or name, or a method that can't be found, leaves no callback, and
 	 * setText then skips the notification.
 	 */
-	public void setTextChangeTarget(Object target, String callback) {
+	public void setTextChangeTarget(Object target, String methodName) {
 		this.target = target;
-		this.callbackName = callback;
+		this.callbackName = methodName;
 
 		this.callback = null;
 		if (target == null || callbackName == null) {

@@ -18,7 +18,7 @@ import utils.ScreenUtils;
 
 /**
  * A colored layer that acts on touch-down inside its bounds according to the event item's type
- * code. Types 5 and 6 use argument.
+ * code. Types 5 and 6 use its content.
  */
 public class EventButton extends CCColorLayer {
 	private EventItemData eventItem;

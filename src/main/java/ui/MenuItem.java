@@ -26,7 +26,7 @@ public class MenuItem extends CCNode {
 		return marked;
 	}
 
-	public void setMISeledted(boolean marked) {
+	public void setMISelected(boolean marked) {
 		this.marked = marked;
 		if (!getChildren().isEmpty() && getChildren().get(0) instanceof CCSprite) {
 			CCSprite background = (CCSprite) getChildren().get(0);

@@ -157,7 +157,7 @@ public class OptionMenu extends TouchableLayer {
 
 	private void mark(int position) {
 		for (int i = 0; i < items.size(); i++)
-			items.get(i).setMISeledted(i == position);
+			items.get(i).setMISelected(i == position);
 	}
 
 	@Override
