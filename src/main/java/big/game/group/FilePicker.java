@@ -10,7 +10,7 @@ import codec.StringDecoder;
  */
 public class FilePicker {
     private static FilePicker instance = null;
-    private int cameraType = 33;
+    private int type = 33;
     private MediaCallback listFileCaller;
 	int totalFileLength;
     public FilePicker(){
@@ -26,7 +26,7 @@ public class FilePicker {
         return instance;
     }
     public int  getCameraType(){
-        return this.cameraType;
+        return this.type;
     }
     public MediaCallback getListFileCaller(){
         return this.listFileCaller;
@@ -41,26 +41,26 @@ public class FilePicker {
 	 * Progress shows whole units of 1024 using integer division: 2500 gives 2, and anything under
 	 * 1024 shows 0.
 	 */
-	public void setTotalFileLength(int iLen){
-		totalFileLength = iLen;
+	public void setTotalFileLength(int length){
+		totalFileLength = length;
 		GameController.getInstance().waitingBox.setStrUploadedPercent(Strings.uploaded + StringDecoder.getInstance().decode("QgVFVQkDRg==") + totalFileLength/1024 + StringDecoder.getInstance().decode("DANE"));
 	}
             
     
 
     public void setType(int type){
-        cameraType = type;
+        this.type = type;
     }
     /**
      * The chooser result comes back with request code 1, so the result handler must match that
      * code.
      */
     public void startListFile(){
-    	Intent carmeraIntent = new Intent();
-    	carmeraIntent.setAction(Intent.ACTION_GET_CONTENT);
-        carmeraIntent.setType(StringDecoder.getInstance().decode("DgwMAgdOQw=="));
-        carmeraIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        AppDelegate.getInstance().startActivityForResult(Intent.createChooser(carmeraIntent, StringDecoder.getInstance().decode("BAkCChEESQYDDQ4L")), 1);
+    	Intent intent = new Intent();
+    	intent.setAction(Intent.ACTION_GET_CONTENT);
+        intent.setType(StringDecoder.getInstance().decode("DgwMAgdOQw=="));
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        AppDelegate.getInstance().startActivityForResult(Intent.createChooser(intent, StringDecoder.getInstance().decode("BAkCChEESQYDDQ4L")), 1);
     }
 	
 }

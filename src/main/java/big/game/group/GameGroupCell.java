@@ -20,7 +20,7 @@ public class GameGroupCell extends ListItem {
     CCSprite frame;
     CCSprite noticeSprite;
 
-    public GameGroupCell(int gameId, int amount, int totalAmount, byte branded) {
+    public GameGroupCell(int gameId, int position, int gamesPlayed, byte percent) {
         this.gameId = gameId;
         frame = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDj0DDkEeAg4="));
         frame.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -46,52 +46,52 @@ public class GameGroupCell extends ListItem {
 
             addChild(gameTitle);
 
-            CCSprite sts = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-            float cellWidth = sts.getContentSize().width / 3f;
+            CCSprite badgeSheet = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+            float cellWidth = badgeSheet.getContentSize().width / 3f;
 
             // Row and column of the position badge are 1-based and capped at 3.
-            int imageColumn = (amount % 3) + 1;
-            int imageRow = (amount / 3) + 1;
+            int imageColumn = (position % 3) + 1;
+            int imageRow = (position / 3) + 1;
 
             if (imageRow > 3) {
                 imageRow = 3;
                 imageColumn = 3;
             }
-            CCNode pn = CCNode.node();
-            // The holder takes one cell of the sts sheet, which is only measured and never added.
+            CCNode badgeHolder = CCNode.node();
+            // The holder takes one cell of the badge sheet, which is only measured and never added.
             // Its right-middle anchor ends the badge at the frame's horizontal centre.
-            pn.setContentSize(cellWidth, sts.getContentSize().height);
-            sts.setScaleX((GameController.widthScale / GameController.baseScale));
-            CCSprite st = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
-            st.setAnchorPoint(CGPoint.ccp(0f, 0f));
-            st.setPosition(CGPoint.ccp(0, 0));
-            st.setScaleX((GameController.widthScale / GameController.baseScale));
-            pn.addChild(st);
-            pn.setAnchorPoint(CGPoint.ccp(1f, 0.5f));
-            pn.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
-            addChild(pn);
+            badgeHolder.setContentSize(cellWidth, badgeSheet.getContentSize().height);
+            badgeSheet.setScaleX((GameController.widthScale / GameController.baseScale));
+            CCSprite badge = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDg==") + imageRow + "_" + imageColumn + StringDecoder.getInstance().decode("SREDAg=="));
+            badge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+            badge.setPosition(CGPoint.ccp(0, 0));
+            badge.setScaleX((GameController.widthScale / GameController.baseScale));
+            badgeHolder.addChild(badge);
+            badgeHolder.setAnchorPoint(CGPoint.ccp(1f, 0.5f));
+            badgeHolder.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            addChild(badgeHolder);
 
             // The byte is printed as a signed integer: for example, 45 shows as "(45%)".
-            CCLabel branchLabel = CCLabel.makeLabel("(" + (int) branded + "%)", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-            branchLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
-            branchLabel.setPosition(CGPoint.ccp(5 + (frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
-            branchLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-            addChild(branchLabel);
+            CCLabel percentLabel = CCLabel.makeLabel("(" + percent + "%)", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
+            percentLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+            percentLabel.setPosition(CGPoint.ccp(5 + (frame.getContentSize().width * GameController.sceneScale) / 2, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            percentLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+            addChild(percentLabel);
 
-            CCLabel count = CCLabel.makeLabel("" + totalAmount, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            count.setAnchorPoint(CGPoint.ccp(1, 0.5f));
+            CCLabel playedLabel = CCLabel.makeLabel("" + gamesPlayed, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            playedLabel.setAnchorPoint(CGPoint.ccp(1, 0.5f));
             // The total and the suffix are right-anchored 55 and 15 from the right edge, so the
             // total ends just left of the suffix.
-            count.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 55, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
-            count.setColor(ccColor3B.ccc3(255, 255, 255));
-            addChild(count);
+            playedLabel.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 55, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            playedLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+            addChild(playedLabel);
 
-            CCLabel codeN = CCLabel.makeLabel(Strings.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
-            codeN.setAnchorPoint(CGPoint.ccp(1, 0.5f));
-            codeN.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 15, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
-            codeN.setColor(ccColor3B.ccc3(255, 255, 255));
+            CCLabel suffixLabel = CCLabel.makeLabel(Strings.countSuffix, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
+            suffixLabel.setAnchorPoint(CGPoint.ccp(1, 0.5f));
+            suffixLabel.setPosition(CGPoint.ccp((frame.getContentSize().width * GameController.sceneScale) - 15, (frame.getContentSize().height * GameController.sceneScale) / 2 + 3));
+            suffixLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 
-            addChild(codeN);
+            addChild(suffixLabel);
 
             noticeSprite = CCSprite.sprite(StringDecoder.getInstance().decode("CQ4ZDAEENgYaCQRAFUAD"));
             noticeSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
@@ -159,10 +159,10 @@ public class GameGroupCell extends ListItem {
         } else {
             // Pop the notice in: start enlarged and scale back to normal size.
             noticeSprite.setScale(2);
-            CCScaleTo action2 = CCScaleTo.action(0.3f, 1.0f);
+            CCScaleTo scaleBack = CCScaleTo.action(0.3f, 1.0f);
 
             noticeSprite.setVisible(true);
-            noticeSprite.runAction(action2);
+            noticeSprite.runAction(scaleBack);
         }
     }
 

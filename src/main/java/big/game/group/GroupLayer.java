@@ -155,7 +155,7 @@ public class GroupLayer extends CCNode {
 		Vector list = new Vector();
 		if(friendList.length > 0){
 			for (int i = 0; i < friendList.length; i++) {
-				FriendEntry fe = (FriendEntry) friendList[i];
+				FriendEntry fe = friendList[i];
 				list.add(new GroupMemberCell(fe.id, fe.name, fe.state, fe.level,
 						fe.position, fe.balance, fe.photoId, fe.emotionText, fe.mood, fe.flags, isFriend));
 			}

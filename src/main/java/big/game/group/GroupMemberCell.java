@@ -35,13 +35,13 @@ public class GroupMemberCell extends ListItem {
     public GroupMemberCell() {
     }
 
-    public GroupMemberCell(int number, String name, byte state, byte level, int position, int amount, int photoId, String emotionText, byte mood, byte flags, boolean compact) {
+    public GroupMemberCell(int number, String name, byte state, byte gameByte, int position, int amount, int photoId, String emotionText, byte mood, byte flags, boolean compact) {
         this.number = number;
         this.name = name;
         this.state = state;
-        // The low seven bits hold the level, the top bit marks the member as locked.
-        this.level = (byte) (level & 0x7F);
-        this.locked = (level & 0x80) == 0x80;
+        // The low seven bits hold the game id, the top bit marks the member's table as locked.
+        this.level = (byte) (gameByte & 0x7F);
+        this.locked = (gameByte & 0x80) == 0x80;
         this.position = position;
         // Bit 0x40 of the user flags hides the amount. Compact rows then show the decoded
         // placeholder, and no amount label is added further down.
@@ -164,7 +164,7 @@ public class GroupMemberCell extends ListItem {
         }
 
         CCSprite stateIcon;
-        // The masked level, so the lock bit does not change the icon.
+        // The masked game id, so the lock bit does not change the icon.
         if ((this.level > 0) && (this.level < 4)) {
             stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0OBwMHAgxAFUAD"));
         } else {

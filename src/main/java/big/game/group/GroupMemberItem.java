@@ -19,11 +19,11 @@ public class GroupMemberItem extends ListItem{
         ;
     }
 
-    public GroupMemberItem(int rank,int slot,String name,int photo,byte gridIndex,String title,long gold,byte level,byte status,byte kind){
+    public GroupMemberItem(int rank,int slot,String name,int photoId,byte gridIndex,String title,long gold,byte level,byte status,byte kind){
         this.rank = rank;
         this.slot = slot;
         this.name = name;
-        this.photoId = photo;
+        this.photoId = photoId;
         this.gridIndex = gridIndex;
         this.title = title;
         this.gold = gold;
@@ -43,9 +43,9 @@ public class GroupMemberItem extends ListItem{
         this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
         //add rank
         if(rank < 4){
-            String temp =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
-            Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+temp);
-            CCSprite logoRank = CCSprite.sprite(temp);
+            String rankIconPath =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
+            Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+rankIconPath);
+            CCSprite logoRank = CCSprite.sprite(rankIconPath);
             logoRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
             logoRank.setScaleX(GameController.widthScale / GameController.baseScale);
             logoRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
@@ -90,17 +90,17 @@ public class GroupMemberItem extends ListItem{
         kindIcon.setPosition(CGPoint.ccp((frame.getContentSize().width/2 + 20) * GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         addChild(kindIcon);
         // add dotted line
-        CCSprite doted_line = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0GCAILMx0BFQAUDwk="));
-        doted_line.setAnchorPoint(CGPoint.ccp(0,0.5f));
-        doted_line.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 35)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
+        CCSprite dottedLine = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0GCAILMx0BFQAUDwk="));
+        dottedLine.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        dottedLine.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 35)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         // For any nonzero scaleX this is always 1.
-        doted_line.setScaleX(GameController.baseScale/GameController.baseScale);
-        addChild(doted_line);
+        dottedLine.setScaleX(GameController.baseScale/GameController.baseScale);
+        addChild(dottedLine);
         //adding title label
         CCLabel labelTitle = CCLabel.makeLabel("" + title, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
         labelTitle.setColor(ccColor3B.ccc3(255, 255, 255));
         labelTitle.setAnchorPoint(CGPoint.ccp(0,0.5f));
-        labelTitle.setPosition(CGPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
+        labelTitle.setPosition(CGPoint.ccp( dottedLine.getPosition().x + (dottedLine.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         this.addChild(labelTitle);
         //adding gold label
         CCLabel labelGold = CCLabel.makeLabel(gold+" "+StringDecoder.getInstance().decode("xbcI4bquCA=="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);

@@ -14,8 +14,8 @@ import ui.ListItem;
 import ui.SideMenu;
 
 /**
- * List row for a group money entry: rank, avatar, name, kind icon, a tab-dependent divider, amount
- * and a menu button.
+ * List row for a group money entry: rank, avatar, name, kind icon, a tab-dependent amount icon,
+ * amount and a menu button.
  */
 public class GroupMoneyItem extends ListItem{
 
@@ -24,13 +24,13 @@ public class GroupMoneyItem extends ListItem{
     }
 
     /**
-     * photo is the photo id; -1 means the row never loads one.
+     * A photoId of -1 means the row never loads a photo.
      */
-    public GroupMoneyItem(int rank,int slot,String name,int photo,byte gridIndex,long amount,byte level,byte status,byte kind){
+    public GroupMoneyItem(int rank,int slot,String name,int photoId,byte gridIndex,long amount,byte level,byte status,byte kind){
         this.rank = rank;
         this.slot = slot;
         this.name = name;
-        this.photoId = photo;
+        this.photoId = photoId;
         this.gridIndex = gridIndex;
         this.amount = amount;
 
@@ -49,9 +49,9 @@ public class GroupMoneyItem extends ListItem{
         this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
         //add rank
         if(rank < 4){
-            String temp =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
-            Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+temp);
-            CCSprite logoRank = CCSprite.sprite(temp);
+            String rankIconPath =  StringDecoder.getInstance().decode("Ew4dOg==") + (rank % 10) + StringDecoder.getInstance().decode("OAMVDUwRBwg=");
+            Logger.Log(StringDecoder.getInstance().decode("KygjLkIoJC4pKQ==")+rankIconPath);
+            CCSprite logoRank = CCSprite.sprite(rankIconPath);
             logoRank.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
             logoRank.setScaleX(GameController.widthScale / GameController.baseScale);
             logoRank.setPosition(CGPoint.ccp(55*GameController.sceneScale, frame.getContentSize().height/2*GameController.sceneScale));
@@ -99,17 +99,17 @@ public class GroupMoneyItem extends ListItem{
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg==");
         else
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k=");
-        CCSprite doted_line = CCSprite.sprite(iconPath);
-        doted_line.setAnchorPoint(CGPoint.ccp(0,0.5f));
+        CCSprite amountIcon = CCSprite.sprite(iconPath);
+        amountIcon.setAnchorPoint(CGPoint.ccp(0,0.5f));
         // The gap after the kind icon is 25 here, against 35 in the member row.
-        doted_line.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
-        doted_line.setScaleX(GameController.widthScale/GameController.baseScale);
-        addChild(doted_line);
+        amountIcon.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 25)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
+        amountIcon.setScaleX(GameController.widthScale/GameController.baseScale);
+        addChild(amountIcon);
         //adding amount label
         CCLabel labelAmount = CCLabel.makeLabel(AccountUtils.getDisplayAmount(amount, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
         labelAmount.setColor(ccColor3B.ccc3(255, 255, 255));
         labelAmount.setAnchorPoint(CGPoint.ccp(0,0.5f));
-        labelAmount.setPosition(CGPoint.ccp( doted_line.getPosition().x + (doted_line.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
+        labelAmount.setPosition(CGPoint.ccp( amountIcon.getPosition().x + (amountIcon.getContentSize().width + 5)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
         this.addChild(labelAmount);
         Button gameMenuBtn = new Button(StringDecoder.getInstance().decode("BRUDOhoEBBsGCQRAFUAD"),0, 1);
         gameMenuBtn.setScaleX(GameController.widthScale/GameController.baseScale);

@@ -1,5 +1,7 @@
 package big.game.group;
 
+import android.view.View;
+
 class HideSplashTask implements Runnable {
 	final AppDelegate delegate;
 
@@ -9,8 +11,8 @@ class HideSplashTask implements Runnable {
 
 	@Override
 	public void run() {
-		// 4 is View.INVISIBLE. pendingClose is cleared only after the splash is hidden.
-		AppDelegate.splashView.setVisibility(4);
+		// pendingClose is cleared only after the splash is hidden.
+		AppDelegate.splashView.setVisibility(View.INVISIBLE);
         AppDelegate.splashView.bringToFront();
         GameController.pendingClose = false;
 	}

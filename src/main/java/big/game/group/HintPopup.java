@@ -23,11 +23,11 @@ public class HintPopup extends CCColorLayer {
 		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		titleLabel.setPosition(CGPoint.ccp(8, 36));
 		addChild(titleLabel);
-		CCLabel text = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11);
-		text.setColor(ccColor3B.ccc3(255, 255, 255));
-		text.setAnchorPoint(CGPoint.ccp(0, 0));
-		text.setPosition(CGPoint.ccp(8, 10));
-		addChild(text);
+		CCLabel descriptionLabel = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11);
+		descriptionLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		descriptionLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		descriptionLabel.setPosition(CGPoint.ccp(8, 10));
+		addChild(descriptionLabel);
 	}
 
 	public void showHintPopup(CGPoint worldPoint) {

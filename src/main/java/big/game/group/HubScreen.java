@@ -47,7 +47,7 @@ public class HubScreen extends BaseLayer {
      * True only for a touch that began inside eventButton. While set, horizontal moves drag the
      * button.
      */
-    public static boolean isDraggingBalance;
+    public static boolean isDraggingEventButton;
     ui.Button buyButton;
     ui.Button eventButton;
     CCLabel nameLabel;
@@ -108,19 +108,19 @@ public class HubScreen extends BaseLayer {
     }
 
     /**
-     * Shows the target and replaces whatever it was running with atmp, so a second call restarts
+     * Shows the target and replaces whatever it was running with action, so a second call restarts
      * the action rather than adding another.
      */
-    private void runAction(CCNode target, CCAction atmp) {
+    private void runAction(CCNode target, CCAction action) {
         target.setVisible(true);
         target.stopAllActions();
-        target.runAction(atmp);
+        target.runAction(action);
     }
 
     /**
      * Stops every running action on the target, not only one, then hides it.
      */
-    private void stopAction(CCNode target, CCAction atmp) {
+    private void stopAction(CCNode target, CCAction action) {
         target.stopAllActions();
         target.setVisible(false);
     }
@@ -140,13 +140,13 @@ public class HubScreen extends BaseLayer {
 
     public HubScreen() {
         this.touchPriority = 5;
-        CCSprite backGound = CCSprite
+        CCSprite background = CCSprite
                 .sprite(StringDecoder.getInstance().decode("CwYyBwVPGQEJ"));
         float screenWidth = GameController.getWidth();
         float screenHeight = GameController.getHeight();
-        backGound.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        backGound.setPosition(screenWidth / 2, screenHeight / 2);
-        this.addChild(backGound);
+        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        background.setPosition(screenWidth / 2, screenHeight / 2);
+        this.addChild(background);
         GameController.chatHistory.removeAllElements();
 
         // Grid mode. The 3x3 id table is read row by row, ids 6 and 8 are skipped, and the
@@ -157,21 +157,21 @@ public class HubScreen extends BaseLayer {
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 3; j++) {
                     if (menuItems[i * 3 + j] != 6 && menuItems[i * 3 + j] != 20 && menuItems[i * 3 + j] != 8) {
-                        ui.Button background = new ui.Button(StringDecoder.getInstance().decode("Cj4PEBYVBgEdQhkAAg=="),
+                        ui.Button menuButton = new ui.Button(StringDecoder.getInstance().decode("Cj4PEBYVBgEdQhkAAg=="),
                                 i * 3 + j, 5, 2);
-                        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+                        menuButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
                         // Slots 0..3 go to the top row and 4..6 to the next. Slot 5 lands at x =
                         // 1*120 + 14 = 134, y = screenHeight - 200.
                         int row = index / 4;
                         // four buttons per row
-                        background
+                        menuButton
                                 .setPosition(CGPoint.ccp(index % 4 * 120 + 14, screenHeight - 100 - row * 100));
                         index++;
                         // chooseExecute switches on this id, not on the grid position passed to
                         // the constructor.
-                        background.setUserData(menuItems[i * 3 + j]);
-                        this.addChild(background);
-                        background.setClickTarget(this, StringDecoder.getInstance().decode("BAkCChEELBcLDxwaAA=="));
+                        menuButton.setUserData(menuItems[i * 3 + j]);
+                        this.addChild(menuButton);
+                        menuButton.setClickTarget(this, StringDecoder.getInstance().decode("BAkCChEELBcLDxwaAA=="));
                     }
                 }
 
@@ -179,11 +179,11 @@ public class HubScreen extends BaseLayer {
         }
 
         // command panel cap
-        CCSprite otherSprite = CCSprite
+        CCSprite commandPanel = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BQ4ZEQ0MNh8PAgwCS14KBg=="));
-        otherSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        otherSprite.setPosition(CGPoint.ccp(0, 0));
-        this.addChild(otherSprite);
+        commandPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        commandPanel.setPosition(CGPoint.ccp(0, 0));
+        this.addChild(commandPanel);
 
         CCSprite leftPanel = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCS14KBg=="));
@@ -193,7 +193,7 @@ public class HubScreen extends BaseLayer {
         leftPanel.setScaleY(1.0f);
         leftPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         leftPanel.setPosition(CGPoint.ccp(6, 6));
-        otherSprite.addChild(leftPanel);
+        commandPanel.addChild(leftPanel);
 
         avatarView = new AvatarView(GameController.userData.avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
         avatarView.setCSize(CGSize.make(38 * GameController.shareScale, 38 * GameController.shareScale));
@@ -204,7 +204,7 @@ public class HubScreen extends BaseLayer {
                 "CA8kJjIJBhsBLwUHBkUBBQ=="));
         avatarBut.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         avatarBut.setPosition(CGPoint.ccp(7, 7));
-        otherSprite.addChild(avatarBut);
+        commandPanel.addChild(avatarBut);
 
         CCSprite iconFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
         iconFrame.setScaleX(GameController.widthScale / GameController.baseScale);
@@ -212,27 +212,27 @@ public class HubScreen extends BaseLayer {
         iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
         iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconFrame.setPosition(CGPoint.ccp(50, 35));
-        otherSprite.addChild(iconFrame);
+        commandPanel.addChild(iconFrame);
 
         CCSprite iconGold = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAPDwpAFUAD"));
         iconGold.setScaleX(GameController.widthScale / GameController.baseScale);
         iconGold.setTextureRect(CGRect.make(0, 0, iconGold.getContentSize().width, iconGold.getContentSize().height));
         iconGold.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconGold.setPosition(CGPoint.ccp(48, 36));
-        otherSprite.addChild(iconGold);
+        commandPanel.addChild(iconGold);
 
         nameLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11);
         nameLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         nameLabel.setPosition(CGPoint.ccp(60, 35));
         nameLabel.setColor(ccColor3B.ccc3(192, 129, 251));
-        otherSprite.addChild(nameLabel);
+        commandPanel.addChild(nameLabel);
 
         iconFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
         iconFrame.setScaleX(GameController.widthScale / GameController.baseScale);
         iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
         iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconFrame.setPosition(CGPoint.ccp(50, 19));
-        otherSprite.addChild(iconFrame);
+        commandPanel.addChild(iconFrame);
 
         CCSprite iconGem = CCSprite
                 .sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
@@ -240,13 +240,13 @@ public class HubScreen extends BaseLayer {
         iconGem.setTextureRect(CGRect.make(0, 0, iconGem.getContentSize().width, iconGem.getContentSize().height));
         iconGem.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconGem.setPosition(CGPoint.ccp(48, 20));
-        otherSprite.addChild(iconGem);
+        commandPanel.addChild(iconGem);
 
         goldLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
         goldLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         goldLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         goldLabel.setPosition(CGPoint.ccp(60, 19));
-        otherSprite.addChild(goldLabel);
+        commandPanel.addChild(goldLabel);
 
         ui.Button topup = new ui.Button(StringDecoder.getInstance().decode(
                 "Fw0YAj0SBA4CAEceC0k="), 1);
@@ -260,7 +260,7 @@ public class HubScreen extends BaseLayer {
         topup.setShrinkParameter(0.95f, 0.95f, 0.97f);
         topup.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Fw0YFi8OBwoXLwUHBkUBBQ=="));
-        otherSprite.addChild(topup);
+        commandPanel.addChild(topup);
 
         if ((GameController.userData.flags & 0x40) > 0) {
             topup.setVisible(false);
@@ -272,7 +272,7 @@ public class HubScreen extends BaseLayer {
         iconFrame.setTextureRect(CGRect.make(0, 0, iconFrame.getContentSize().width, iconFrame.getContentSize().height));
         iconFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconFrame.setPosition(CGPoint.ccp(50, 4));
-        otherSprite.addChild(iconFrame);
+        commandPanel.addChild(iconFrame);
 
         CCSprite iconDiamond = CCSprite
                 .sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
@@ -280,13 +280,13 @@ public class HubScreen extends BaseLayer {
         iconDiamond.setTextureRect(CGRect.make(0, 0, iconDiamond.getContentSize().width, iconDiamond.getContentSize().height));
         iconDiamond.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         iconDiamond.setPosition(CGPoint.ccp(48, 5));
-        otherSprite.addChild(iconDiamond);
+        commandPanel.addChild(iconDiamond);
 
         diamondLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
         diamondLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         diamondLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         diamondLabel.setPosition(CGPoint.ccp(60, 4));
-        otherSprite.addChild(diamondLabel);
+        commandPanel.addChild(diamondLabel);
 
         ui.Button topup2 = new ui.Button(StringDecoder.getInstance().decode(
                 "Fw0YAj0SBA4CAEceC0k="), 1);
@@ -298,7 +298,7 @@ public class HubScreen extends BaseLayer {
         topup2.setShrinkParameter(0.95f, 0.95f, 0.97f);
         topup2.setClickTarget(this, StringDecoder.getInstance().decode(
                 "Fw0YFi8OBwoXLwUHBkUBBQ=="));
-        otherSprite.addChild(topup2);
+        commandPanel.addChild(topup2);
 
         if ((GameController.userData.flags & 0x40) > 0) {
             topup2.setVisible(false);
@@ -317,8 +317,8 @@ public class HubScreen extends BaseLayer {
         // The catalog covers the screen minus 100 on the left and 150 vertically. At 480x320 and
         // uiScale 1 it is 380x170, placed at (100, 65).
         catalog.setContentSize(
-                (float) (screenWidth - 100) * GameController.shareScale,
-                (float) (screenHeight - 150) * GameController.shareScale);
+                (screenWidth - 100) * GameController.shareScale,
+                (screenHeight - 150) * GameController.shareScale);
         catalog.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         catalog.setPosition(CGPoint.ccp(100, 65));
 
@@ -360,8 +360,7 @@ public class HubScreen extends BaseLayer {
         if ((GameController.userData.flags & 0x40) > 0) {
             buyButton.setVisible(false);
         }
-        CCSprite badge = null;
-        badge = CCSprite
+        CCSprite badge = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BQ4ZEQ0MCw4cMwsFAnECEwEGFk8ZQBM="));
         badge.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
         badge.setPosition(CGPoint.ccp(screenWidth / 2, 0));
@@ -605,7 +604,7 @@ public class HubScreen extends BaseLayer {
         newGameAlertSprite.setVisible(false);
         friendBtn.addChild(newGameAlertSprite);
 
-        // init content menu
+        // init context menu
         contextMenu = new ui.SideMenu();
 
         // Items 10 and 20 exist only with flag bit 0x80. The menu's order follows the order of
@@ -635,11 +634,11 @@ public class HubScreen extends BaseLayer {
         this.addChild(effectLayer, 1);
 
         // 3 frames of 32x21, scale 1.0, duration 0.7.
-        Object[] tempArray = renderEffect(StringDecoder.getInstance().decode(
+        Object[] loaEffect = renderEffect(StringDecoder.getInstance().decode(
                 "ABMCEBI+BQAPMwEHDUcMCEAYDAY="), 3, 32, 21, 1.0f, 0.7f);
-        loaSprite = (CCSprite) tempArray[0];
+        loaSprite = (CCSprite) loaEffect[0];
         loaSprite.setScaleX(GameController.widthScale / GameController.baseScale);
-        loaAnimation = (CCRepeatForever) tempArray[1];
+        loaAnimation = (CCRepeatForever) loaEffect[1];
 
         // z 95 keeps the context menu above everything else this constructor adds.
         this.addChild(contextMenu, 95);
@@ -653,9 +652,9 @@ public class HubScreen extends BaseLayer {
         GameController.userData.tableId = GameController.userData.roomId;
         GameController.userData.seatId = GameController.userData.channelId;
 
-        // The inbox badge shows loginDelay cast to int; zero or less hides the whole inbox sprite.
+        // The inbox badge shows loginDelay; zero or less hides the whole inbox sprite.
         if (GameController.loginDelay > 0) {
-            badgeCountLabel.setString("" + (int) GameController.loginDelay);
+            badgeCountLabel.setString("" + GameController.loginDelay);
             badgeCountLabel.getParent().setVisible(true);
         } else
             badgeCountLabel.getParent().setVisible(false);
@@ -1098,11 +1097,11 @@ public class HubScreen extends BaseLayer {
      */
     @Override
     public boolean ccTouchesMoved(MotionEvent event) {
-        float oneDP = AppDelegate.convertDpToPixel(5f, AppDelegate.getContext());
-        if (Math.abs(CGPoint.make(event.getX(), event.getY()).x - touchStartPoint.x) > oneDP
-                || Math.abs(event.getY() - touchStartPoint.y) > oneDP) {
+        float touchSlop = AppDelegate.convertDpToPixel(5f, AppDelegate.getContext());
+        if (Math.abs(event.getX() - touchStartPoint.x) > touchSlop
+                || Math.abs(event.getY() - touchStartPoint.y) > touchSlop) {
             isTapping = false;
-            if (isDraggingBalance) {
+            if (isDraggingEventButton) {
                 CGPoint mPoint = utils.ScreenUtils.convertToRealCoor(event.getX(), event.getY());
                 // keep the dragged event button inside the screen area
                 if (mPoint.y >= 270) {
@@ -1147,10 +1146,10 @@ public class HubScreen extends BaseLayer {
         touchStartPoint = CGPoint.make(event.getX(), event.getY());
         isTapping = true;
         if (eventButton != null) {
-            isDraggingBalance = false;
+            isDraggingEventButton = false;
             CGPoint mPoint = utils.ScreenUtils.convertToRealCoor(event.getX(), event.getY());
             if (CGRect.containsPoint(eventButton.getBoundingBox(), mPoint))
-                isDraggingBalance = true;
+                isDraggingEventButton = true;
         }
         // Returns false for every touch, including ones that land on the event button.
         return false;
@@ -1241,9 +1240,9 @@ public class HubScreen extends BaseLayer {
                 // s.
                 float totalMove = title.getContentSize().width - totalWidth;
                 title.cleanup();
-                float left = title.getPosition().y;
+                float titleY = title.getPosition().y;
 
-                title.setPosition(CGPoint.ccp(titleX, left));
+                title.setPosition(CGPoint.ccp(titleX, titleY));
                 // The scroll target x is totalWidth*viewScale - titleWidth*viewScale + titleX.
                 // With 360, 500 and 60 at viewScale 1 that is -80, which brings the title's right
                 // end to the edge of the free width.
@@ -1346,8 +1345,7 @@ public class HubScreen extends BaseLayer {
                             GameController.getHeight() / 2.0f
                                     - (hottbut.getContentSize().height / 2.0f + 10)
                                             * GameController.sceneScale));
-            // The button is built and filled on every call but attached only when tickCounter is
-            // 1.
+            // The button is built and filled on every call but attached only when tickCount is 1.
             if (GameController.tickCount == 1) {
                 this.addChild(hottbut);
             }
