@@ -140,28 +140,28 @@ public class GroupRoomLayer extends BaseLayer {
 
 		avatar = new AvatarView(GameController.userData.avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
 		avatar.setCSize(CGSize.make(GameController.shareScale * 38, GameController.shareScale * 38));
-		AvatarButton cNode = new AvatarButton(avatar);
-		cNode.setScaleX((GameController.widthScale / GameController.baseScale));
-		cNode.setScaleY(1);
-		cNode.setClickTarget(this, StringDecoder.getInstance().decode("CA8kJjIJBhsBLwUHBkUBBQ=="));
-		cNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		cNode.setPosition(CGPoint.ccp(7, 7));
-		sprite.addChild(cNode);
+		AvatarButton avatarButton = new AvatarButton(avatar);
+		avatarButton.setScaleX((GameController.widthScale / GameController.baseScale));
+		avatarButton.setScaleY(1);
+		avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8kJjIJBhsBLwUHBkUBBQ=="));
+		avatarButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		avatarButton.setPosition(CGPoint.ccp(7, 7));
+		sprite.addChild(avatarButton);
 
 
-		CCSprite bg2 = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-		bg2.setScaleX((GameController.widthScale / GameController.baseScale));
-		bg2.setTextureRect(CGRect.make(0, 0, bg2.getContentSize().width, bg2.getContentSize().height));
-		bg2.setAnchorPoint(CGPoint.ccp(0, 0));
-		bg2.setPosition(CGPoint.ccp(50, 35));
-		sprite.addChild(bg2);
+		CCSprite nameRowBg = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+		nameRowBg.setScaleX((GameController.widthScale / GameController.baseScale));
+		nameRowBg.setTextureRect(CGRect.make(0, 0, nameRowBg.getContentSize().width, nameRowBg.getContentSize().height));
+		nameRowBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameRowBg.setPosition(CGPoint.ccp(50, 35));
+		sprite.addChild(nameRowBg);
 
-		CCSprite catsub = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAPDwpAFUAD"));
-		catsub.setScaleX((GameController.widthScale / GameController.baseScale));
-		catsub.setTextureRect(CGRect.make(0, 0, catsub.getContentSize().width, catsub.getContentSize().height));
-		catsub.setAnchorPoint(CGPoint.ccp(0, 0));
-		catsub.setPosition(CGPoint.ccp(48, 36));
-		sprite.addChild(catsub);
+		CCSprite nameRowIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAPDwpAFUAD"));
+		nameRowIcon.setScaleX((GameController.widthScale / GameController.baseScale));
+		nameRowIcon.setTextureRect(CGRect.make(0, 0, nameRowIcon.getContentSize().width, nameRowIcon.getContentSize().height));
+		nameRowIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameRowIcon.setPosition(CGPoint.ccp(48, 36));
+		sprite.addChild(nameRowIcon);
 
 		nameLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 11);
 		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -169,19 +169,19 @@ public class GroupRoomLayer extends BaseLayer {
 		nameLabel.setColor(ccColor3B.ccc3(192, 129, 251));
 		sprite.addChild(nameLabel);
 
-		CCSprite bg3 = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-		bg3.setScaleX((GameController.widthScale / GameController.baseScale));
-		bg3.setTextureRect(CGRect.make(0, 0, bg3.getContentSize().width, bg3.getContentSize().height));
-		bg3.setAnchorPoint(CGPoint.ccp(0, 0));
-		bg3.setPosition(CGPoint.ccp(50, 19));
-		sprite.addChild(bg3);
+		CCSprite xuRowBg = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+		xuRowBg.setScaleX((GameController.widthScale / GameController.baseScale));
+		xuRowBg.setTextureRect(CGRect.make(0, 0, xuRowBg.getContentSize().width, xuRowBg.getContentSize().height));
+		xuRowBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		xuRowBg.setPosition(CGPoint.ccp(50, 19));
+		sprite.addChild(xuRowBg);
 
-		CCSprite cnysub = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
-		cnysub.setScaleX((GameController.widthScale / GameController.baseScale));
-		cnysub.setTextureRect(CGRect.make(0, 0, cnysub.getContentSize().width, cnysub.getContentSize().height));
-		cnysub.setAnchorPoint(CGPoint.ccp(0, 0));
-		cnysub.setPosition(CGPoint.ccp(48, 20));
-		sprite.addChild(cnysub);
+		CCSprite xuRowIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
+		xuRowIcon.setScaleX((GameController.widthScale / GameController.baseScale));
+		xuRowIcon.setTextureRect(CGRect.make(0, 0, xuRowIcon.getContentSize().width, xuRowIcon.getContentSize().height));
+		xuRowIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		xuRowIcon.setPosition(CGPoint.ccp(48, 20));
+		sprite.addChild(xuRowIcon);
 
 		xuLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
 		xuLabel.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -191,36 +191,36 @@ public class GroupRoomLayer extends BaseLayer {
 
 
 
-		Button buttonPlusLogged = new Button(StringDecoder.getInstance().decode("Fw0YAj0SBA4CAEceC0k="), 1);
-		buttonPlusLogged.setTouchSwallow(true);
-		buttonPlusLogged.setScaleX((GameController.widthScale / GameController.baseScale));
-		buttonPlusLogged.setAnchorPoint(CGPoint.ccp(0f, 0));
-		// Placed 55 units in from the right end of bg3. Example: bg3 at x 50, width 120, viewScale
-		// 1 gives x 115.
-		buttonPlusLogged.setPosition(CGPoint.ccp((bg3.getPosition().x + (bg3.getContentSize().width - 55) * GameController.sceneScale), 19));
-		buttonPlusLogged.setShrinkParameter(0.95f, 0.95f, 0.97f);
-		buttonPlusLogged.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
-		sprite.addChild(buttonPlusLogged);
+		Button buttonPlusXu = new Button(StringDecoder.getInstance().decode("Fw0YAj0SBA4CAEceC0k="), 1);
+		buttonPlusXu.setTouchSwallow(true);
+		buttonPlusXu.setScaleX((GameController.widthScale / GameController.baseScale));
+		buttonPlusXu.setAnchorPoint(CGPoint.ccp(0f, 0));
+		// Placed 55 units in from the right end of xuRowBg. Example: xuRowBg at x 50, width 120,
+		// viewScale 1 gives x 115.
+		buttonPlusXu.setPosition(CGPoint.ccp((xuRowBg.getPosition().x + (xuRowBg.getContentSize().width - 55) * GameController.sceneScale), 19));
+		buttonPlusXu.setShrinkParameter(0.95f, 0.95f, 0.97f);
+		buttonPlusXu.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
+		sprite.addChild(buttonPlusXu);
 
 		// Bit 0x40 of the user flags hides the plus buttons, the balance rows and the buy button.
 		// Every check below uses the same bit.
 		if ((GameController.userData.flags & 0x40) > 0) {
-			buttonPlusLogged.setVisible(false);
+			buttonPlusXu.setVisible(false);
 		}
 
-		CCSprite bg4 = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
-		bg4.setScaleX((GameController.widthScale / GameController.baseScale));
-		bg4.setTextureRect(CGRect.make(0, 0, bg4.getContentSize().width, bg4.getContentSize().height));
-		bg4.setAnchorPoint(CGPoint.ccp(0, 0));
-		bg4.setPosition(CGPoint.ccp(50, 4));
-		sprite.addChild(bg4);
+		CCSprite rubyRowBg = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ECz0FBgwFQhkAAg=="));
+		rubyRowBg.setScaleX((GameController.widthScale / GameController.baseScale));
+		rubyRowBg.setTextureRect(CGRect.make(0, 0, rubyRowBg.getContentSize().width, rubyRowBg.getContentSize().height));
+		rubyRowBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		rubyRowBg.setPosition(CGPoint.ccp(50, 4));
+		sprite.addChild(rubyRowBg);
 
-		CCSprite caTheysub = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
-		caTheysub.setScaleX((GameController.widthScale / GameController.baseScale));
-		caTheysub.setTextureRect(CGRect.make(0, 0, caTheysub.getContentSize().width, caTheysub.getContentSize().height));
-		caTheysub.setAnchorPoint(CGPoint.ccp(0, 0));
-		caTheysub.setPosition(CGPoint.ccp(48, 5));
-		sprite.addChild(caTheysub);
+		CCSprite rubyRowIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="));
+		rubyRowIcon.setScaleX((GameController.widthScale / GameController.baseScale));
+		rubyRowIcon.setTextureRect(CGRect.make(0, 0, rubyRowIcon.getContentSize().width, rubyRowIcon.getContentSize().height));
+		rubyRowIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		rubyRowIcon.setPosition(CGPoint.ccp(48, 5));
+		sprite.addChild(rubyRowIcon);
 
 		rubyLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
 		rubyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -233,7 +233,7 @@ public class GroupRoomLayer extends BaseLayer {
 
 		buttonPlusRuby.setScaleX((GameController.widthScale / GameController.baseScale));
 		buttonPlusRuby.setAnchorPoint(CGPoint.ccp(0f, 0));
-		buttonPlusRuby.setPosition(CGPoint.ccp((bg4.getPosition().x + (bg4.getContentSize().width - 55) * GameController.sceneScale), 4));
+		buttonPlusRuby.setPosition(CGPoint.ccp((rubyRowBg.getPosition().x + (rubyRowBg.getContentSize().width - 55) * GameController.sceneScale), 4));
 		buttonPlusRuby.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		buttonPlusRuby.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
 		sprite.addChild(buttonPlusRuby);
@@ -243,25 +243,25 @@ public class GroupRoomLayer extends BaseLayer {
 		}
 
 		if ((GameController.userData.flags & 0x40) > 0) {
-			cnysub.setVisible(false);
+			xuRowIcon.setVisible(false);
 			xuLabel.setVisible(false);
-			caTheysub.setVisible(false);
+			rubyRowIcon.setVisible(false);
 			rubyLabel.setVisible(false);
 		}
 
-		Button buytotalcoin = new Button(StringDecoder.getInstance().decode("BRUDOgwAGRcbQhkAAg=="), 1);
-		buytotalcoin.setTouchSwallow(true);
-		buytotalcoin.setScaleX((GameController.widthScale / GameController.baseScale));
-		buytotalcoin.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-		buytotalcoin.setAnchorPointScale(CGPoint.ccp(0.5f, 0.0f));
-		buytotalcoin.setPosition(CGPoint.ccp(sw / 2 - (buytotalcoin.getContentSize().width / 2 * GameController.sceneScale), 15 * GameController.sceneScale));
-		buytotalcoin.setShrinkParameter(0.95f, 0.95f, 0.97f);
-		buytotalcoin.setTitleBuyMoney("" + StringDecoder.getInstance().decode("LiVX") + GameController.userData.id, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(184, 64, 13));
-		buytotalcoin.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
-		addChild(buytotalcoin, 1);
+		Button buyButton = new Button(StringDecoder.getInstance().decode("BRUDOgwAGRcbQhkAAg=="), 1);
+		buyButton.setTouchSwallow(true);
+		buyButton.setScaleX((GameController.widthScale / GameController.baseScale));
+		buyButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+		buyButton.setAnchorPointScale(CGPoint.ccp(0.5f, 0.0f));
+		buyButton.setPosition(CGPoint.ccp(sw / 2 - (buyButton.getContentSize().width / 2 * GameController.sceneScale), 15 * GameController.sceneScale));
+		buyButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
+		buyButton.setTitleBuyMoney("" + StringDecoder.getInstance().decode("LiVX") + GameController.userData.id, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(184, 64, 13));
+		buyButton.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
+		addChild(buyButton, 1);
 
 		if ((GameController.userData.flags & 0x40) > 0) {
-			buytotalcoin.setVisible(false);
+			buyButton.setVisible(false);
 		}
 
 		panelBackground = CCSprite.sprite(StringDecoder.getInstance().decode("FQ4CCD0DCAwFCxsBEEAAPggaDQ8dAAQHAg=="));
@@ -555,10 +555,10 @@ public class GroupRoomLayer extends BaseLayer {
 		addChild(effectLayer, 1);
 		// 3 frames of 32x21 at scale 1 over 0.7 s. effectLayer is created just above because
 		// renderEffect adds its sprite there.
-		Object[] temp = renderEffect(StringDecoder.getInstance().decode("ABMCEBI+BQAPMwEHDUcMCEAYDAY="), 3, 32, 21, 1, 0.7f);
-		loaBlinkSprite = (CCSprite) temp[0];
+		Object[] effect = renderEffect(StringDecoder.getInstance().decode("ABMCEBI+BQAPMwEHDUcMCEAYDAY="), 3, 32, 21, 1, 0.7f);
+		loaBlinkSprite = (CCSprite) effect[0];
 		loaBlinkSprite.setScaleX((GameController.widthScale / GameController.baseScale));
-		loaBlinkAction = (CCRepeatForever) temp[1];
+		loaBlinkAction = (CCRepeatForever) effect[1];
 	}
 
 	/**
@@ -582,8 +582,7 @@ public class GroupRoomLayer extends BaseLayer {
 					sprite.getTexture(), sprite.getTextureRect(),
 					CGPoint.zero());
 			cache.addSpriteFrame(tempSpriteFrame, (spriteName + i));
-			tempSpriteFrame = CCSpriteFrameCache.sharedSpriteFrameCache()
-					.getSpriteFrame(spriteName + i);
+			tempSpriteFrame = cache.getSpriteFrame(spriteName + i);
 
 			frames.add(tempSpriteFrame);
 		}
@@ -647,8 +646,8 @@ public class GroupRoomLayer extends BaseLayer {
 			isDraggingGame = false;
 			// The touch is converted with ScreenUtils before the hit test against the button's
 			// bounding box. The drag branch uses the same conversion.
-			CGPoint y = ScreenUtils.convertToRealCoor(event.getX(), event.getY());
-			if (CGRect.containsPoint(miniGameButton.getBoundingBox(), y)) {
+			CGPoint touchPoint = ScreenUtils.convertToRealCoor(event.getX(), event.getY());
+			if (CGRect.containsPoint(miniGameButton.getBoundingBox(), touchPoint)) {
 				isDraggingGame = true;
 			}
 		}
@@ -675,9 +674,7 @@ public class GroupRoomLayer extends BaseLayer {
 				|| Math.abs((ev.y - this.touchStartPoint.y)) > touchTolerance) {
 			isTapValid = false;
 			if (isDraggingGame) {
-				float x = event.getX();
-				float y = event.getY();
-				CGPoint localCoor = ScreenUtils.convertToRealCoor(x, y);
+				CGPoint localCoor = ScreenUtils.convertToRealCoor(event.getX(), event.getY());
 
 				// keep the dragged mini game button inside the screen area
 				if (localCoor.y >= 270) {
@@ -878,21 +875,21 @@ public class GroupRoomLayer extends BaseLayer {
 	public void onClickMode(Object sender) {
 		TabButton tab = (TabButton) sender;
 		try {
-			int b = Integer.parseInt(tab.getUserData().toString());
-			Logger.Log(StringDecoder.getInstance().decode("MyAvRSsvLSo2") + b);
+			int mode = Integer.parseInt(tab.getUserData().toString());
+			Logger.Log(StringDecoder.getInstance().decode("MyAvRSsvLSo2") + mode);
 			Logger.Log(StringDecoder.getInstance().decode("MyAvRQsSKgMBHwAAAmwcCQ==") + bxhClosed);
 			// Clicking the mode that is already active sends nothing. Mode 1 always switches. Mode
 			// 2 switches only while the ranking panel is closed.
-			if (GameController.screenCounter != b) {
-				if (b == 1) {
-					GameController.screenCounter = b;
+			if (GameController.screenCounter != mode) {
+				if (mode == 1) {
+					GameController.screenCounter = mode;
 					GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex), Integer.valueOf(GameController.screenCounter), Integer.valueOf(0)});
 					tabRuby.unSelectTab();
 					this.tabXu.unSelectTab();
 					tab.setImageSelectTab();
-				} else if (b == 2) {
+				} else if (mode == 2) {
 					if (bxhClosed) {
-						GameController.screenCounter = b;
+						GameController.screenCounter = mode;
 						GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex), Integer.valueOf(GameController.screenCounter), Integer.valueOf(0)});
 						tabRuby.unSelectTab();
 						this.tabXu.unSelectTab();
@@ -1223,14 +1220,14 @@ public class GroupRoomLayer extends BaseLayer {
 			// Width available to the event title: screen width times uiScale, less 120. Only
 			// titles wider than this scroll.
 			float d = GameController.getWidth() * GameController.shareScale - 120;
-			boolean newNivel = false;
+			boolean tooWide = false;
 			if (label.getContentSize().width > d) {
-				newNivel = true;
+				tooWide = true;
 			}
 			System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVg=="));
 
 			// scroll labels that are wider than the available space
-			if (newNivel) {
+			if (tooWide) {
 				System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVw=="));
 
 				float deltaChange = label.getContentSize().width - d;

@@ -3,7 +3,6 @@ package big.game.group;
 import android.content.Intent;
 import android.provider.ContactsContract;
 
-import java.util.List;
 import java.util.Vector;
 
 import org.cocos2d.extensions.scroll.CCScrollView;
@@ -45,21 +44,21 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 	// Tab account component
 	CCLayer accountTab;
-	CCLabel accountNameLabel, accountAmountLabel, accountBalanceLabel;
-	CCSprite accountAvatar;
+	CCLabel accountNameLabel, accountBalanceLabel, accountGoldLabel;
+	CCSprite accountLevelBadge;
 	Button accountLevelLabel;
 	CCLabel accountStatLabel;
-	AvatarView accountRankBadge;
+	AvatarView accountAvatar;
 	EditTextField accountNoteInput;
 	ValueSelector valueSelector;
 
 	// Tab player component
 	CCLayer playerTab;
-	CCLabel playerNameLabel, playerAmountLabel, playerBalanceLabel, playerTitleLabel;
-	CCSprite playerAvatar;
+	CCLabel playerNameLabel, playerBalanceLabel, playerGoldLabel, playerGenderLabel;
+	CCSprite playerLevelBadge;
 	Button playerLevelLabel;
 	CCLabel playerStatLabel, playerLine1Label, playerLine2Label;
-	AvatarView playerRankBadge;
+	AvatarView playerAvatar;
 	RichTextLabel playerBioLabel;
 	Button likeButton, dLikeButton;
 	int likeCount, dLikeCount;
@@ -119,20 +118,20 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8/BAwKIBsLAToLCUsHFQsM"));
 		rankList.setPosition(CGPoint.ccp(0, -20));
 
-		CCNode inviveView = CCNode.node();
-		inviveView.setContentSize(tabView.getFrontPanel().getContentSize());
-		inviveView.setAnchorPoint(CGPoint.ccp(0, 0));
-		inviveView.setPosition(CGPoint.ccp(10, 0));
+		CCNode inviteView = CCNode.node();
+		inviteView.setContentSize(tabView.getFrontPanel().getContentSize());
+		inviteView.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviteView.setPosition(CGPoint.ccp(10, 0));
 
 		RichTextLabel statInvite = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				ccColor3B.ccc3(255, 255, 255),
 				15,
-				inviveView.getContentSize().width, GameController.shareScale * 50, 20);
+				inviteView.getContentSize().width, GameController.shareScale * 50, 20);
 		statInvite.setEmoParse(true);
 		statInvite.setText(Strings.aX);
 		statInvite.setAnchorPoint(CGPoint.ccp(0, 1));
 		statInvite.setPosition(CGPoint.ccp(0, tabView.getFrontPanel().getContentSize().height * GameController.sceneScale + 5));
-		inviveView.addChild(statInvite);
+		inviteView.addChild(statInvite);
 
 		inviteInput = new TextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="));
 		inviteInput.setHintText(Strings.ar);
@@ -140,7 +139,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		inviteInput.setTextType(3);
 		inviteInput.setAnchorPoint(CGPoint.ccp(0, 0));
 		inviteInput.setPosition(CGPoint.ccp(5, statInvite.getPosition().y - statInvite.getContentSize().height * GameController.sceneScale - inviteInput.getContentSize().height * GameController.sceneScale - 20));
-		inviveView.addChild(inviteInput);
+		inviteView.addChild(inviteInput);
 
 		Button buttonAddPhone = new Button(StringDecoder.getInstance().decode("BgUJOgEOBxsPDx1AFUAD"),
 				1);
@@ -152,21 +151,21 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		buttonAddPhone.setScaleX(GameController.widthScale / GameController.baseScale);
 		buttonAddPhone.setPosition(CGPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width * GameController.sceneScale + 5,
 				inviteInput.getPosition().y - 10));
-		inviveView.addChild(buttonAddPhone);
+		inviteView.addChild(buttonAddPhone);
 
 		Button buttonInvitePhone = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		buttonInvitePhone.setTitle(Strings.aP, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, ccColor3B.ccc3(150, 68, 0));
 		buttonInvitePhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYoBxkHGAwtCUcHCg=="));
 		buttonInvitePhone.setAnchorPoint(CGPoint.ccp(0, 0));
 		buttonInvitePhone.setPosition(CGPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height * GameController.sceneScale - 15));
-		inviveView.addChild(buttonInvitePhone);
+		inviteView.addChild(buttonInvitePhone);
 
 		inviteButton = new Button(StringDecoder.getInstance().decode("AQMyBxcVHQAAQhkAAg=="), 1);
 		inviteButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		inviteButton.setPosition(CGPoint.ccp(5, buttonInvitePhone.getPosition().y - buttonInvitePhone.getContentSize().height * GameController.sceneScale - 10));
 		inviteButton.setTitle(Strings.aL, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(255, 255, 255), 10, 2.0f);
 		inviteButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vESQACgoMAwYFLEASCBoNIQ0ATR8="));
-		inviveView.addChild(inviteButton);
+		inviteView.addChild(inviteButton);
 
 
 		// Tab 1 always shows the profile views. Tab 2, the rank list, is added only when flag 0x40
@@ -176,7 +175,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		// flag 0x40 hides the rank tab and the balance widgets
 		if ((GameController.userData.flags & 0x40) == 0)
 			tabView.addTab(Strings.ah, rankList, 2, true, 2, 0);
-		tabView.addTab(Strings.aL, inviveView, 3, true, 2, 0);
+		tabView.addTab(Strings.aL, inviteView, 3, true, 2, 0);
 		
 		tabView.onActivate();
 
@@ -218,10 +217,10 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
 		accountTab.addChild(avaFrame);
 		// buddy icon
-		accountRankBadge = new AvatarView(GameController.pendingRequestCount,
+		accountAvatar = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		accountRankBadge.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
-		AvatarButton wrapper = new AvatarButton(accountRankBadge);
+		accountAvatar.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		AvatarButton wrapper = new AvatarButton(accountAvatar);
 		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// Centres the avatar in its frame, lifted by 4 units vertically. For example, a frame 80
 		// wide with a wrapper 60 wide gives x = 10 * viewScale.
@@ -249,16 +248,16 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountNameLabel.setColor(ccColor3B.ccc3(255, 248, 191));
 		accountTab.addChild(accountNameLabel);
 
-		accountAvatar = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-		accountAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
-		accountAvatar.setScaleX(GameController.widthScale / GameController.baseScale);
-		accountAvatar.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountNameLabel.getPosition().y - 20));
-		accountTab.addChild(accountAvatar);
+		accountLevelBadge = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		accountLevelBadge.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountLevelBadge.setScaleX(GameController.widthScale / GameController.baseScale);
+		accountLevelBadge.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountNameLabel.getPosition().y - 20));
+		accountTab.addChild(accountLevelBadge);
 
 		accountLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
 				1);
 		accountLevelLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		accountLevelLabel.setPosition(CGPoint.ccp(accountAvatar.getPosition().x + 20, accountNameLabel.getPosition().y
+		accountLevelLabel.setPosition(CGPoint.ccp(accountLevelBadge.getPosition().x + 20, accountNameLabel.getPosition().y
 				- 17));
 		accountTab.addChild(accountLevelLabel);
 
@@ -279,7 +278,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
 		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountLevelLabel.getPosition().y
-				- (float)25));
+				- 25));
 		accountTab.addChild(bgrFrame2);
 
 		Button accountBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
@@ -288,14 +287,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		accountBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, accountLevelLabel.getPosition().y
-				- (float)24));
+				- 24));
 		accountTab.addChild(accountBalanceBtn);
 
 		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountBalanceBtn.getPosition().y
-				- (float)23));
+				- 23));
 		accountTab.addChild(bgrFrame);
 
 		Button accountBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
@@ -304,33 +303,33 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		accountBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
-				(float)accountBalanceBtn.getPosition().y - 22));
+				accountBalanceBtn.getPosition().y - 22));
 		accountTab.addChild(accountBalanceGoldBtn);
-
-		accountAmountLabel = CCLabel.makeLabel("0",
-				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
-				12);
-		accountAmountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		accountAmountLabel.setPosition(CGPoint.ccp(accountBalanceBtn.getPosition().x
-				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountLevelLabel.getPosition().y
-				- (float)24));
-		accountAmountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-		accountTab.addChild(accountAmountLabel);
 
 		accountBalanceLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		accountBalanceLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountBalanceLabel.setPosition(CGPoint.ccp(accountBalanceBtn.getPosition().x
-				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountAmountLabel.getPosition().y
-				- (float)22));
+				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountLevelLabel.getPosition().y
+				- 24));
 		accountBalanceLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		accountTab.addChild(accountBalanceLabel);
+
+		accountGoldLabel = CCLabel.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		accountGoldLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountGoldLabel.setPosition(CGPoint.ccp(accountBalanceBtn.getPosition().x
+				+ (accountBalanceBtn.getContentSize().width * GameController.sceneScale), accountBalanceLabel.getPosition().y
+				- 22));
+		accountGoldLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		accountTab.addChild(accountGoldLabel);
 		// Flag 0x40 hides both balance amounts and both balance buttons on the own-account tab.
 		if ((GameController.userData.flags & 0x40) > 0)
 		{
-			accountAmountLabel.setVisible(false);
 			accountBalanceLabel.setVisible(false);
+			accountGoldLabel.setVisible(false);
 			accountBalanceBtn.setVisible(false);
 			accountBalanceGoldBtn.setVisible(false);
 		}
@@ -338,47 +337,47 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		CCSprite line = CCSprite.sprite(StringDecoder.getInstance().decode("EwQVET0VAQYAB0ceC0k="));
 		line.setScaleX(GameController.widthScale / GameController.baseScale);
 		line.setAnchorPoint(CGPoint.ccp(0, 0));
-		line.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.sceneScale / 2, (float)30));
+		line.setPosition(CGPoint.ccp(70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, 30));
 		accountTab.addChild(line);
 
 		// only measured to place the note input, never added
 		CCSprite bgr = CCSprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
 		bgr.setScaleX(GameController.widthScale / GameController.baseScale);
 
-		// Edits here and changes in valueSelector at 345 use the same callback name string, so
-		// both mark the account as modified.
+		// Edits here and changes in valueSelector use the same callback name string, so both mark
+		// the account as modified.
 		accountNoteInput = new EditTextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 300);
 		accountNoteInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
 		accountNoteInput.setEmoParse(true);
 		accountNoteInput.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountNoteInput.setScaleX(GameController.widthScale / GameController.baseScale);
 		accountNoteInput.setPosition(CGPoint.ccp(line.getPosition().x, line.getPosition().y
-				- (float)(bgr.getContentSize().height + 5) * GameController.sceneScale));
+				- (bgr.getContentSize().height + 5) * GameController.sceneScale));
 		accountTab.addChild(accountNoteInput);
 
 		CCSprite lineBottom = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
 		lineBottom.setScaleX(GameController.widthScale / GameController.baseScale);
 		lineBottom.setAnchorPoint(CGPoint.ccp(0, 0));
-		lineBottom.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+		lineBottom.setPosition(CGPoint.ccp(70 + wrapper.getPosition().x + wrapper.getContentSize().width
 				* GameController.sceneScale / 2, accountNoteInput.getPosition().y
-				- (float)50 * GameController.sceneScale));
+				- 50 * GameController.sceneScale));
 		accountTab.addChild(lineBottom);
 
-		CCSprite bottm = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
-		bottm.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottm.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
-				- (float)(bottm.getContentSize().height + 10) * GameController.sceneScale));
-		accountTab.addChild(bottm);
+		CCSprite bottom = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottom.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottom.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (bottom.getContentSize().height + 10) * GameController.sceneScale));
+		accountTab.addChild(bottom);
 
 		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ": ",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
 		genderTitle.setPosition(CGPoint.ccp(
-				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
-				lineBottom.getPosition().y - (float)30));
+				75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
+				lineBottom.getPosition().y - 30));
 		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		accountTab.addChild(genderTitle);
 
@@ -386,7 +385,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		valueSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
 		valueSelector.setAnchorPoint(CGPoint.ccp(0, 0));
 		valueSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.shareScale * 30, genderTitle.getPosition().y
-				- (float)5 * GameController.sceneScale));
+				- 5 * GameController.sceneScale));
 		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
 		// saveData sends getCurrentValue() as the gender.
 		valueSelector.addItem(-1, " ");
@@ -414,7 +413,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		// Lifts every child already added so the layout built from y = 0 downward sits at the top
 		// of the tab. Height and wrapper height are scaled by viewScale, with 10 units of margin.
 		// Children added after this loop are not lifted.
-		for (CCNode node : (List<CCNode>)accountTab.getChildren())
+		for (CCNode node : accountTab.getChildren())
 			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
 		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
@@ -449,10 +448,10 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
 		playerTab.addChild(avaFrame);
 		// buddy icon
-		playerRankBadge = new AvatarView(GameController.pendingRequestCount,
+		playerAvatar = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		playerRankBadge.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
-		AvatarButton wrapper = new AvatarButton(playerRankBadge);
+		playerAvatar.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		AvatarButton wrapper = new AvatarButton(playerAvatar);
 		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		wrapper.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.sceneScale,
 				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.sceneScale));
@@ -469,18 +468,18 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerNameLabel.setColor(ccColor3B.ccc3(255, 248, 191));
 		playerTab.addChild(playerNameLabel);
 
-		playerAvatar = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
-		playerAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerAvatar.setScaleX(GameController.widthScale / GameController.baseScale);
-		playerAvatar.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerNameLabel.getPosition().y - 20));
-		playerTab.addChild(playerAvatar);
+		playerLevelBadge = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
+		playerLevelBadge.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerLevelBadge.setScaleX(GameController.widthScale / GameController.baseScale);
+		playerLevelBadge.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerNameLabel.getPosition().y - 20));
+		playerTab.addChild(playerLevelBadge);
 
 		playerLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
 				1);
 		playerLevelLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerLevelLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerLevelLabel.setPosition(CGPoint.ccp(playerAvatar.getPosition().x + 20, playerNameLabel.getPosition().y
-				- (float)17));
+		playerLevelLabel.setPosition(CGPoint.ccp(playerLevelBadge.getPosition().x + 20, playerNameLabel.getPosition().y
+				- 17));
 		playerTab.addChild(playerLevelLabel);
 
 		playerStatLabel = CCLabel.makeLabel("",
@@ -490,7 +489,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerStatLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		playerStatLabel.setPosition(CGPoint.ccp(playerLevelLabel.getPosition().x
 				+ (playerLevelLabel.getContentSize().width + GameController.sceneScale * 2),
-				playerNameLabel.getPosition().y - (float)17));
+				playerNameLabel.getPosition().y - 17));
 		playerTab.addChild(playerStatLabel);
 
 		CCSprite bgrFrame2 = CCSprite.sprite(StringDecoder.getInstance().decode(
@@ -498,7 +497,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
 		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerLevelLabel.getPosition().y
-				- (float)25));
+				- 25));
 		playerTab.addChild(bgrFrame2);
 
 		Button playerBalanceBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="),
@@ -506,14 +505,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		playerBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, playerLevelLabel.getPosition().y
-				- (float)24));
+				- 24));
 		playerTab.addChild(playerBalanceBtn);
 
 		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerBalanceBtn.getPosition().y
-				- (float)23));
+				- 23));
 		playerTab.addChild(bgrFrame);
 
 		Button playerBalanceGoldBtn = new Button(StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k="),
@@ -521,18 +520,8 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		playerBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
-				(float)playerBalanceBtn.getPosition().y - 22));
+				playerBalanceBtn.getPosition().y - 22));
 		playerTab.addChild(playerBalanceGoldBtn);
-
-		playerAmountLabel = CCLabel.makeLabel("0",
-				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
-				12);
-		playerAmountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerAmountLabel.setPosition(CGPoint.ccp(playerBalanceBtn.getPosition().x
-				+ (playerBalanceBtn.getContentSize().width * GameController.sceneScale),
-				playerLevelLabel.getPosition().y - (float)24));
-		playerAmountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-		playerTab.addChild(playerAmountLabel);
 
 		playerBalanceLabel = CCLabel.makeLabel("0",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
@@ -540,15 +529,25 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerBalanceLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerBalanceLabel.setPosition(CGPoint.ccp(playerBalanceBtn.getPosition().x
 				+ (playerBalanceBtn.getContentSize().width * GameController.sceneScale),
-				(float)playerAmountLabel.getPosition().y - 22));
+				playerLevelLabel.getPosition().y - 24));
 		playerBalanceLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerTab.addChild(playerBalanceLabel);
+
+		playerGoldLabel = CCLabel.makeLabel("0",
+				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
+				12);
+		playerGoldLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerGoldLabel.setPosition(CGPoint.ccp(playerBalanceBtn.getPosition().x
+				+ (playerBalanceBtn.getContentSize().width * GameController.sceneScale),
+				playerBalanceLabel.getPosition().y - 22));
+		playerGoldLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		playerTab.addChild(playerGoldLabel);
 		// On this tab flag 0x40 hides only the two amount labels. The balance buttons stay
 		// visible.
 		if ((GameController.userData.flags & 0x40) > 0)
 		{
-			playerAmountLabel.setVisible(false);
 			playerBalanceLabel.setVisible(false);
+			playerGoldLabel.setVisible(false);
 		}
 
 		playerLine1Label = CCLabel.makeLabel("",
@@ -556,8 +555,8 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				10);
 		playerLine1Label.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerLine1Label.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerLine1Label.setPosition(CGPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.sceneScale / 2, playerBalanceLabel.getPosition().y - 15));
+		playerLine1Label.setPosition(CGPoint.ccp(75 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, playerGoldLabel.getPosition().y - 15));
 		playerTab.addChild(playerLine1Label);
 
 		playerLine2Label = CCLabel.makeLabel("",
@@ -566,23 +565,23 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 		playerLine2Label.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerLine2Label.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerLine2Label.setPosition(CGPoint.ccp((float)75 + wrapper.getPosition().x + wrapper.getContentSize().width
+		playerLine2Label.setPosition(CGPoint.ccp(75 + wrapper.getPosition().x + wrapper.getContentSize().width
 				* GameController.sceneScale / 2, playerLine1Label.getPosition().y - 15));
 		playerTab.addChild(playerLine2Label);
 
 		CCSprite line = CCSprite.sprite(StringDecoder.getInstance().decode("EwQVET0VGw4ACx0GBEdKEQAP"));
 		line.setScaleX(GameController.widthScale / GameController.baseScale);
 		line.setAnchorPoint(CGPoint.ccp(0, 0));
-		line.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
-				* GameController.sceneScale / 2, (float)30));
+		line.setPosition(CGPoint.ccp(70 + wrapper.getPosition().x + wrapper.getContentSize().width
+				* GameController.sceneScale / 2, 30));
 		playerTab.addChild(line);
 		
 		// Frame Bio
 		playerBioFrame = CCSprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
 		playerBioFrame.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerBioFrame.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x
+		playerBioFrame.setPosition(CGPoint.ccp(70 + wrapper.getPosition().x
 				+ wrapper.getContentSize().width * GameController.sceneScale / 2, line.getPosition().y
-				- (float)(playerBioFrame.getContentSize().height + 5) * GameController.sceneScale));
+				- (playerBioFrame.getContentSize().height + 5) * GameController.sceneScale));
 		playerTab.addChild(playerBioFrame);
 
 		playerBioLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
@@ -597,36 +596,36 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		CCSprite lineBottom = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EwQVET0IBwkBHgQPEUcLDzEYDgAQSwY2FQEcEB5YHgkG"));
 		lineBottom.setAnchorPoint(CGPoint.ccp(0, 0));
-		lineBottom.setPosition(CGPoint.ccp((float)70 + wrapper.getPosition().x + wrapper.getContentSize().width
+		lineBottom.setPosition(CGPoint.ccp(70 + wrapper.getPosition().x + wrapper.getContentSize().width
 				* GameController.sceneScale / 2, playerBioFrame.getPosition().y
-				- (float)50 * GameController.sceneScale));
+				- 50 * GameController.sceneScale));
 		lineBottom.setColor(ccColor3B.ccc3(255, 255, 255));
 		playerTab.addChild(lineBottom);
 
-		CCSprite bottm = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
-		bottm.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottm.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
-				- (float)(bottm.getContentSize().height + 10) * GameController.sceneScale));
-		playerTab.addChild(bottm);
+		CCSprite bottom = CCSprite.sprite(StringDecoder.getInstance().decode("BQZADAwHBkEeAg4="));
+		bottom.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottom.setPosition(CGPoint.ccp(lineBottom.getPosition().x, lineBottom.getPosition().y
+				- (bottom.getContentSize().height + 10) * GameController.sceneScale));
+		playerTab.addChild(bottom);
 
 		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ":",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
 		genderTitle.setPosition(CGPoint.ccp(
-				(float)75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
-				lineBottom.getPosition().y - (float)30));
+				75 + wrapper.getPosition().x + wrapper.getContentSize().width * GameController.sceneScale / 2,
+				lineBottom.getPosition().y - 30));
 		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerTab.addChild(genderTitle);
 
-		playerTitleLabel = CCLabel.makeLabel(Strings.ao,
+		playerGenderLabel = CCLabel.makeLabel(Strings.ao,
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
-		playerTitleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerTitleLabel.setPosition(CGPoint.ccp((float)genderTitle.getPosition().x + genderTitle.getContentSize().width
+		playerGenderLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerGenderLabel.setPosition(CGPoint.ccp(genderTitle.getPosition().x + genderTitle.getContentSize().width
 				* GameController.sceneScale + 5, genderTitle.getPosition().y));
-		playerTitleLabel.setColor(ccColor3B.ccc3(126, 120, 171));
-		playerTab.addChild(playerTitleLabel);
+		playerGenderLabel.setColor(ccColor3B.ccc3(126, 120, 171));
+		playerTab.addChild(playerGenderLabel);
 
 		// Like and dislike, each titled with its count
 		likeButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
@@ -645,7 +644,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerTab.setPosition(CGPoint.ccp(0, 0));
 
 		// Same lift as the account tab. It must run after every addChild above.
-		for (CCNode node : (List<CCNode>)playerTab.getChildren())
+		for (CCNode node : playerTab.getChildren())
 			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + playerTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
 		CGSize sizeScroll = CGSize.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
@@ -789,7 +788,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	/**
 	 * On the own profile this opens a menu with items 2 and 3, handled in onOptionMenuAccount. On
 	 * another profile it opens the photo viewer. It does nothing when nodeId equals
-	 * GameController.pendingRequestCount, the value the badges are built with.
+	 * GameController.pendingRequestCount, the value the avatars are built with.
 	 */
 	public void onICPhotoClicked(Object sender)
 	{
@@ -849,7 +848,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				FilePicker filePicker = FilePicker.getInstance();
 				filePicker.setType(32);
 				filePicker.setListFileCaller(this);
-				FilePicker.getInstance().startListFile();
+				filePicker.startListFile();
 				System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXg=="));
 			}
 			else
@@ -988,9 +987,8 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	int viewedUserId = -1;
 
 	/**
-	 * Own profile when userId equals the signed-in user, otherwise another player's. balance is
-	 * shown as the amount and gold as the balance. For the own profile both are also written back
-	 * into userData.
+	 * Own profile when userId equals the signed-in user, otherwise another player's. For the own
+	 * profile balance and gold are also written back into userData.
 	 */
 	public void setUserData(int userId,
 			String name,
@@ -1032,7 +1030,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			playerTab.getParent().getParent().setVisible(true);
 
 			playerNameLabel.setString(name);
-			playerRankBadge.resetPhoto(avatarId);
+			playerAvatar.resetPhoto(avatarId);
 			playerLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(173,95,33));
 			// level badge texture: row/column in a 3x3 sheet, capped at the last cell
 			int row = (level)%3 + 1;
@@ -1045,11 +1043,11 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
 					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
 					+ StringDecoder.getInstance().decode("SREDAg=="));
-			playerAvatar.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+			playerLevelBadge.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
 					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
 			playerStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
-			playerAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
-			playerBalanceLabel.setString("" + AccountUtils.getDisplayAmount(gold,'.'));
+			playerBalanceLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
+			playerGoldLabel.setString("" + AccountUtils.getDisplayAmount(gold,'.'));
 			String playerGender;
 			// -1 and 0 have their own text. Any other value shows the third option.
 			if(gender == -1)
@@ -1060,7 +1058,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				playerGender = "Nữ";
 			
 			
-			playerTitleLabel.setString(playerGender);
+			playerGenderLabel.setString(playerGender);
 
 			// The two extra lines appear only when timeFeb is exactly 11. Otherwise both are
 			// hidden.
@@ -1091,7 +1089,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 			playerTab.setContentSize(CGSize.make(playerTab.getContentSize().width, playerTab.getContentSize().height + bioHeight));
 
-			for (CCNode node : (List<CCNode>)playerTab.getChildren())
+			for (CCNode node : playerTab.getChildren())
 				node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + bioHeight));
 
 			CGSize sizeScroll = CGSize
@@ -1117,7 +1115,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			playerTab.getParent().getParent().setVisible(false);
 
 			accountNameLabel.setString(name);
-			accountRankBadge.resetPhoto(avatarId);
+			accountAvatar.resetPhoto(avatarId);
 			accountLevelLabel.setTitle("Lv" + level, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10, ccColor3B.ccc3(173,95,33));
 			int row = (level)%3 + 1;
 			int col = (level)/3 + 1;
@@ -1129,11 +1127,11 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			Logger.Log(StringDecoder.getInstance().decode("NSAjLkItKA==")
 					+ StringDecoder.getInstance().decode("FQADDg==") + col + "_" + row
 					+ StringDecoder.getInstance().decode("SREDAg=="));
-			accountAvatar.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
+			accountLevelBadge.setTexture(CCTextureCache.sharedTextureCache().addImage(StringDecoder.getInstance().decode("FQADDg==")
 					+ col + "_" + row + StringDecoder.getInstance().decode("SREDAg==")));
 			accountStatLabel.setString("( " + win + StringDecoder.getInstance().decode("QkFE"));
-			accountAmountLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
-			accountBalanceLabel.setString(AccountUtils.getDisplayAmount(gold, '.'));
+			accountBalanceLabel.setString(AccountUtils.getDisplayAmount(balance, '.'));
+			accountGoldLabel.setString(AccountUtils.getDisplayAmount(gold, '.'));
 
 			// Gender -1, 0 and 1 are passed as 0, 1 and 2.
 			valueSelector.setCurrentValue(gender + 1);
