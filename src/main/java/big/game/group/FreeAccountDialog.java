@@ -105,12 +105,12 @@ public class FreeAccountDialog
 		for (int i = 0; i < accountEntrys.length && i < 8; i++)
 		{
 			AccountEntry accountEntry = accountEntrys[i];
-            String gameStr = accountEntry.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP"):
+            String iconName = accountEntry.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP"):
 						    	accountEntry.loginType == 1 ? StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg=="):
 						    	StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
 			accountMenu.addItem( accountEntry.id, 
 				accountEntry.account,
-				gameStr
+				iconName
 				);
 				
 		}
@@ -121,7 +121,7 @@ public class FreeAccountDialog
 
     }
     
-    public static void setMessageBoxInput(BaseLayer packet)
+    public static void setMessageBoxInput(BaseLayer layer)
     {
     }
     
@@ -219,8 +219,7 @@ public class FreeAccountDialog
                 {
                 	if (GameCatalog.isGameSupported(pd.level))
                 	{                                  	
-                    	// While a reply is awaited, the waiting prompt is shown instead of sending
-                    	// request 12 again.
+                    	// A locked table asks for its password instead of sending request 12.
                     	if (!pd.locked)
                     	{   
 	                    	// Cleared to -1 here, while state 3 below stores the target id before
@@ -295,11 +294,11 @@ public class FreeAccountDialog
     }
     
     /**
-     * Requires bit 2 of permissionFlags. Text that is not a whole number, is out of int range, or
+     * Requires bit 2 of permissions. Text that is not a whole number, is out of int range, or
      * is zero or negative shows the invalid-amount message. For example, "500" sends 500, while
      * "abc", "-5" or "3000000000" do not.
      */
-    public static void c_transferMoney(BaseLayer layer, GroupMemberCell pd, String transrAmtStr, int type)
+    public static void c_transferMoney(BaseLayer layer, GroupMemberCell pd, String amountText, int stakeMultiplier)
     {
         Logger.Log(StringDecoder.getInstance().decode("BD4ZFwMPGgkLHiQBC0sd"));
         
@@ -309,9 +308,9 @@ public class FreeAccountDialog
 
             try
             {
-                transrAmt = Integer.parseInt(transrAmtStr);
+                transrAmt = Integer.parseInt(amountText);
             }
-            catch (NumberFormatException event)
+            catch (NumberFormatException e)
             {
                 // Invalid input leaves the amount at 0
             }
@@ -322,7 +321,7 @@ public class FreeAccountDialog
             }
             else
             {
-                GameController.c_request(layer, 58, true, new Object[] {pd.number, transrAmt, type});
+                GameController.c_request(layer, 58, true, new Object[] {pd.number, transrAmt, stakeMultiplier});
             }
         }
         else
@@ -334,9 +333,9 @@ public class FreeAccountDialog
     /**
      * The same checks for a transfer to an agent of the gift-code panel.
      */
-    public static void c_transferMoney(BaseLayer layer, GiftcodeItem agent, String transrAmtStr, int type)
+    public static void c_transferMoney(BaseLayer layer, GiftcodeItem agent, String amountText, int stakeMultiplier)
     {
-        c_transferMoney(layer, agentCell(agent), transrAmtStr, type);
+        c_transferMoney(layer, agentCell(agent), amountText, stakeMultiplier);
     }
     
     /** The agent as the menus read a player: its id and name. */
@@ -425,7 +424,7 @@ public class FreeAccountDialog
         	case 5:    
 
                 // The layer and mode 1 are recorded before request 61 is sent.
-                ParentHolder.getInstance().setParentB1(layer);
+                ParentHolder.getInstance().setParent(layer);
 				ParentHolder.getInstance().mode = 1;
                 GameController.c_request(layer, 61, true,
                     new Object[]{pd.number, 0, (byte) 1, -1});           	

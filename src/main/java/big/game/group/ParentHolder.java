@@ -16,7 +16,7 @@ public class ParentHolder {
 		return instance;
 	}
 
-	public void setParentB1(BaseLayer parent) {
+	public void setParent(BaseLayer parent) {
 		this.parent = parent;
 	}
 }

@@ -28,9 +28,9 @@ public class PhotoViewer {
 	/**
 	 * Only the photo id is read; the other arguments are the caller's context of the view.
 	 */
-	public void viewPhotoByNodeID(int nodeId, int userId, Object data, byte type, boolean own, Object target,
+	public void viewPhotoByNodeID(int avatarId, int userId, Object data, byte type, boolean own, Object target,
 			byte rows, byte columns, boolean closable) {
-		AvatarView photo = new AvatarView(nodeId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
+		AvatarView photo = new AvatarView(avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
 		photo.setCSize(CGSize.make(GameController.shareScale * 200, GameController.shareScale * 200));
 		PopupContainer popup = new PopupContainer();
 		popup.setPanel(photo);

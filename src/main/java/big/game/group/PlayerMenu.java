@@ -75,7 +75,7 @@ public class PlayerMenu {
 			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.number), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
 			break;
 		case 5:
-			ParentHolder.getInstance().setParentB1(l);
+			ParentHolder.getInstance().setParent(l);
 			ParentHolder.getInstance().mode = 1;
 			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.number), 0, Byte.valueOf((byte) 1),
 					Integer.valueOf(-1) });
@@ -202,7 +202,7 @@ public class PlayerMenu {
 	/**
 	 * Needs permission bit 2. Otherwise the player is notified and nothing is sent.
 	 */
-	public static void c_transferMoney(BaseLayer l, GroupMemberCell p, String money, int ilttCallback) {
+	public static void c_transferMoney(BaseLayer l, GroupMemberCell p, String amountText, int stakeMultiplier) {
 		if ((GameController.userData.permissions & 2) == 0) {
 			GameController.showCNotifyMessage(28, Strings.transferNotAllowed, l);
 			return;
@@ -210,7 +210,7 @@ public class PlayerMenu {
 
 		int transferMoney = 0;
 		try {
-			transferMoney = Integer.parseInt(money);
+			transferMoney = Integer.parseInt(amountText);
 		} catch (Exception e) {
 			// unparsable input stays 0 and is rejected below
 		}
@@ -221,14 +221,14 @@ public class PlayerMenu {
 			return;
 		}
 
-		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.number), transferMoney, Integer.valueOf(ilttCallback) });
+		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.number), transferMoney, Integer.valueOf(stakeMultiplier) });
 	}
 
 	/**
 	 * Hides every item and then shows only 2 and 6. Item 9 needs flag 0x40 clear, and item 13
 	 * needs pendingCount == 1. Item 1 always ends hidden.
 	 */
-	public static void c_updateTopRankingOptionMenu(BaseLayer l, OptionMenu opt, GiftcodeItem pl) {
+	public static void c_updatePlayerOptionMenu(BaseLayer l, OptionMenu opt, GiftcodeItem pl) {
 		opt.setVisibled(1, false);
 		opt.setVisibled(2, false);
 		opt.setVisibled(6, false);
@@ -252,7 +252,7 @@ public class PlayerMenu {
 	 * Visibility depends on whether the row is the own player and on the row player's state. Flag
 	 * 0x40 is applied last and overrides the earlier choices.
 	 */
-	public static void c_updateTopRankingOptionMenu(PlayerSeat p, OptionMenu opt, GroupMemberCell pl) {
+	public static void c_updatePlayerOptionMenu(PlayerSeat p, OptionMenu opt, GroupMemberCell pl) {
 		if (GameController.userData.id != pl.number) {
 
 			// State 0 hides invite, chat and item 12. States 1–4 show invite and chat, and
@@ -308,17 +308,16 @@ public class PlayerMenu {
 	 * Lists at most the first 8 entries; an empty array gives an empty menu. Each entry's type (0,
 	 * 1 or any other value) chooses its third value.
 	 */
-	public void showFreeAccountLocal(BaseLayer l, AccountEntry[] table) {
+	public void showFreeAccountLocal(BaseLayer l, AccountEntry[] accounts) {
 		AccountItem content = new AccountItem(Strings.freeAccountTitle);
 		content.setOptionMenuWidth(250);
 
-		String emptyStr = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
-		String str = emptyStr;
-		for (int i = 0; i < table.length && i < 8; i++) {
-			AccountEntry player = table[i];
-			str = player.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP") : player.loginType == 1 ? StringDecoder.getInstance()
+		String iconName = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
+		for (int i = 0; i < accounts.length && i < 8; i++) {
+			AccountEntry entry = accounts[i];
+			iconName = entry.loginType == 0 ? StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP") : entry.loginType == 1 ? StringDecoder.getInstance()
 					.decode("BgIOChcPHTADDQACS14KBg==") : StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
-			content.addItem(player.id, player.account, str);
+			content.addItem(entry.id, entry.account, iconName);
 		}
 		content.onActivate();
 		content.setClickTarget(LoginPanel.getInstance(), StringDecoder.getInstance().decode("CA8hCgUIBzgHGAEvBk0LFAAcKw8lRwcd"));
@@ -329,11 +328,11 @@ public class PlayerMenu {
 	 * Lists at most the first 8 friends. Each label is the name followed by the formatted money
 	 * and "$".
 	 */
-	public void showFreePlayersToInvite(BaseLayer l, FriendEntry[] weekly) {
+	public void showFreePlayersToInvite(BaseLayer l, FriendEntry[] friends) {
 		OptionMenu content = new OptionMenu(Strings.playerMenuTitle);
 		content.setOptionMenuWidth(250);
-		for (int i = 0; i < weekly.length && i < 8; i++) {
-			FriendEntry player = weekly[i];
+		for (int i = 0; i < friends.length && i < 8; i++) {
+			FriendEntry player = friends[i];
 			content.addItem(player.id, player.name + " (" + AccountUtils.getDisplayAmount(player.balance, '.') + "$)",
 					StringDecoder.getInstance().decode("CAxDFQwG"));
 		}
@@ -347,7 +346,7 @@ public class PlayerMenu {
 	 * Item ids match the cases in onOptionMenuPlayer. Item 13 is added only if pendingCount == 1
 	 * at build time. Clicks go back to this object.
 	 */
-	public OptionMenu createTopRankingOptionMenu() {
+	public OptionMenu createPlayerOptionMenu() {
 		OptionMenu action = new OptionMenu(Strings.playerMenuTitle);
 		action.addItem(1, Strings.challengeLabel, StringDecoder.getInstance().decode("Fw5DFQwG"),
 				2, 8);
@@ -379,21 +378,21 @@ public class PlayerMenu {
 	 * The invite is shown only if flag 0x40 is clear, no game is running and the game is
 	 * supported; otherwise it is dropped without notice. invite == 1 picks the other wording.
 	 */
-	public static void getInvite(BaseLayer l, int id, String to, int money, int gameType, int invite) {
-		String s2 = GameCatalog.getGameTitle(gameType);
+	public static void getInvite(BaseLayer l, int id, String inviterName, int money, int gameType, int invite) {
+		String gameTitle = GameCatalog.getGameTitle(gameType);
 
 		GameRunner gr = GameRunner.getInstance();
 		if ((GameController.userData.flags & 0x40) == 0 && !gr.isRunning()
 				&& GameCatalog.isGameSupported(gameType)) {
 			// The notification carries {id, gameType} for whatever handles the reply.
-			GameController.showCNotifyMessage(4,Strings.inviteMessage + " " + s2 + " " + (invite == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
+			GameController.showCNotifyMessage(4,Strings.inviteMessage + " " + gameTitle + " " + (invite == 1 ? StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU=")) + " "
 					+ StringDecoder.getInstance().decode("BMeR4bqOBg==") + " " + AccountUtils.getDisplayAmount(money, '.') + " " + (invite == 1 ? StringDecoder.getInstance().decode("NRQPHEw=") : StringDecoder.getInstance().decode("JA4EC0w=")), l)
 					.setData(new Object[]{id, gameType});
 		}
 	}
 
-	public static void c_badAccountInform(BaseLayer l, GroupMemberCell pl, String password) {
-		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.number), password });
+	public static void c_badAccountInform(BaseLayer l, GroupMemberCell pl, String reason) {
+		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.number), reason });
 	}
 
 }

@@ -23,13 +23,13 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_badAccountInform - 举报账户
-    public static void c_badAccountInform(BaseLayer baseLayer, GroupMemberCell phuHoData, String string)
+    public static void c_badAccountInform(BaseLayer baseLayer, GroupMemberCell phuHoData, String reason)
     {
         GameController.c_request(
             baseLayer,
             100, 
             true, 
-            new Object[]{Integer.valueOf(phuHoData.number), string}
+            new Object[]{Integer.valueOf(phuHoData.number), reason}
         );
     }
     
@@ -53,7 +53,7 @@ public class PlayerMenuHelper
     }
     
     // 方法：c_transferMoney - 转账
-    public static void c_transferMoney(BaseLayer baseLayer, GroupMemberCell phuHoData, String string, int amount)
+    public static void c_transferMoney(BaseLayer baseLayer, GroupMemberCell phuHoData, String amountText, int stakeMultiplier)
     {
         int value = 0;
         
@@ -71,7 +71,7 @@ public class PlayerMenuHelper
             // Text that does not parse leaves value at 0 and falls into the invalid-amount
             // message. This covers null, "12a" and values beyond the int range such as
             // "3000000000". Negative input like "-5" parses and is rejected by the same check.
-            value = Integer.parseInt(string);
+            value = Integer.parseInt(amountText);
         } catch (Exception e) {
             // 解析失败时 value 保持为 0
         }
@@ -83,24 +83,24 @@ public class PlayerMenuHelper
                 baseLayer
             );
         } else {
-            // The parsed value goes second and the caller's amount goes third, unchanged.
+            // The parsed value goes second and the caller's stake multiplier goes third, unchanged.
             GameController.c_request(
                 baseLayer,
                 58, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(value), Integer.valueOf(amount)}
+                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(value), Integer.valueOf(stakeMultiplier)}
             );
         }
     }
     
-    // 方法：c_updateTopOptionMenu
-    public static void c_updateTopOptionMenu(BaseLayer baseLayer, OptionMenu optionMenu, GiftcodeItem giftcodeItem)
+    // 方法：c_updatePlayerOptionMenu
+    public static void c_updatePlayerOptionMenu(BaseLayer baseLayer, OptionMenu optionMenu, GiftcodeItem giftcodeItem)
     {
         optionMenu.onActivate();
     }
     
-    // 方法：c_updateTopOptionMenu - 根据玩家状态调整菜单项的可见性
-    public static void c_updateTopOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, GroupMemberCell phuHoData)
+    // 方法：c_updatePlayerOptionMenu - 根据玩家状态调整菜单项的可见性
+    public static void c_updatePlayerOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, GroupMemberCell phuHoData)
     {
         // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
         if (GameController.userData.id == phuHoData.number) { 
@@ -115,8 +115,8 @@ public class PlayerMenuHelper
         } else {
             // 处理其他玩家的菜单
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05e"));
-            // Each level range sets items 1, 2 and 12 differently. Level 0 hides all three, levels
-            // up to 4 (including negative ones) show 1 and 2, and level 5 shows 2 and 12. Levels
+            // Each state range sets items 1, 2 and 12 differently. State 0 hides all three, states
+            // up to 4 (including negative ones) show 1 and 2, and state 5 shows 2 and 12. States
             // above 5 leave all three as they were.
             if (phuHoData.state == 0) {
                 optionMenu.setVisibled(1, false);
@@ -126,8 +126,8 @@ public class PlayerMenuHelper
                 optionMenu.setVisibled(12, false);
                 optionMenu.setVisibled(1, true);
                 optionMenu.setVisibled(2, true);
-                // Levels 1 and 4 keep whatever text item 1 already has. Level 2 gets its own text,
-                // and every other level up to 4, including 3 and negatives, gets the default text.
+                // States 1 and 4 keep whatever text item 1 already has. State 2 gets its own text,
+                // and every other state up to 4, including 3 and negatives, gets the default text.
                 if (phuHoData.state != 1 && phuHoData.state != 4) {
                     if (phuHoData.state == 2) {
                         optionMenu.setItemText(1, Strings.itemTextLevelTwo);
@@ -143,11 +143,11 @@ public class PlayerMenuHelper
             Logger.Log(new StringBuilder(String.valueOf(
                 StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05eVA==")))
                 .append((phuHoData.flags & 2) == 0).toString());
-            // Item 6 is shown only while bit 2 of kind is clear. For example, kind 3 hides it and
-            // kind 5 shows it.
+            // Item 6 is shown only while bit 2 of the player's flags is clear. For example, flags 3
+            // hide it and flags 5 show it.
             optionMenu.setVisibled(6, (phuHoData.flags & 2) == 0);
             // This branch only ever shows item 9 and never hides it. With role flag 64 set, item 9
-            // is hidden later at 144.
+            // is hidden by the block below.
             if ((GameController.userData.flags & 64) == 0) {
                 optionMenu.setVisibled(9, true);
             }
@@ -179,7 +179,7 @@ public class PlayerMenuHelper
     }
     
     // 方法：getInvite - 显示收到的游戏邀请
-    public static void getInvite(BaseLayer baseLayer, int id, String string, int amount, int gameId, int mode)
+    public static void getInvite(BaseLayer baseLayer, int id, String inviterName, int amount, int gameId, int mode)
     {
         String gameTitle = GameCatalog.getGameTitle(gameId);
         GameRunner gameRunner = GameRunner.getInstance();
@@ -239,15 +239,15 @@ public class PlayerMenuHelper
         switch (action) // 根据操作类型执行不同的方法
         {
         case 1:
-            // Level 1 or 4 opens the invite popup, level 3 sends request 41 and level 2 goes to
-            // the branch at 247. Any other level does nothing.
+            // State 1 or 4 opens the invite popup, state 3 sends request 41 and state 2 goes to
+            // the else branch below. Any other state does nothing.
             if (phuHoData.state == 1 || phuHoData.state == 4) {
                 c_invitePlayer(baseLayer, phuHoData);
             } else if (phuHoData.state != 2) {
                 if (phuHoData.state == 3) {
                     if (GameCatalog.isGameSupported(phuHoData.level)) {
-                    	// pendingGameId is set before the request is sent, here to the player's id
-                    	// and at 257 to -1. Keep each assignment ahead of its request.
+                    	// requestedPlayerId is set before the request is sent, here to the player's id
+                    	// and in the state-2 branch to -1. Keep each assignment ahead of its request.
                     	GameCatalog.requestedPlayerId = phuHoData.number;
                         GameController.c_request(
                             baseLayer, 
@@ -344,8 +344,8 @@ public class PlayerMenuHelper
         }
     }
     
-    // 方法：createTopOptionMenu
-    public OptionMenu createTopOptionMenu()
+    // 方法：createPlayerOptionMenu
+    public OptionMenu createPlayerOptionMenu()
     {
         // Item 13 is added only when pendingCount is 1 at creation time, so later changes to
         // pendingCount do not add it.
@@ -416,7 +416,7 @@ public class PlayerMenuHelper
         BaseLayer baseLayer = GameController.currentScreen;
         switch (optionMenu.selectedId)
         {
-        // This case follows the same level rules as case 1 of c_playerMenuExecute. A change to one
+        // This case follows the same state rules as case 1 of c_playerMenuExecute. A change to one
         // must be copied to the other.
         case 1:
             if (phuHoData.state == 1 || phuHoData.state == 4) {
@@ -495,7 +495,7 @@ public class PlayerMenuHelper
             break;
         case 5:
             // ParentHolder is given the layer and mode 1 before request 61 is sent.
-            ParentHolder.getInstance().setParentB1(baseLayer);
+            ParentHolder.getInstance().setParent(baseLayer);
             ParentHolder.getInstance().mode = 1;
             GameController.c_request(
                 baseLayer, 
@@ -574,18 +574,18 @@ public class PlayerMenuHelper
         // null array throws NullPointerException.
         for (int i = 0; i < accounts.length && i < 8; i++) // 遍历账户列表，添加到账户菜单中
         {
-            String string = "";
+            String iconName = "";
             AccountEntry accountEntry = accounts[i];
             // Type 1 and type 0 each get their own icon. Every other type falls through to the
             // third.
             if (accountEntry.loginType == 1) {
-                string = StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg==");
+                iconName = StringDecoder.getInstance().decode("BgIOChcPHTADDQACS14KBg==");
             } else if (accountEntry.loginType == 0) {
-                string = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
+                iconName = StringDecoder.getInstance().decode("BgIOChcPHTAMBQ4YDF5KEQAP");
             } else {
-                string = StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
+                iconName = StringDecoder.getInstance().decode("BgIOChcPHTAIDQoLB0ELCkAYDAY=");
             }
-            accountItem.addItem(accountEntry.id, accountEntry.account, string);
+            accountItem.addItem(accountEntry.id, accountEntry.account, iconName);
         }
         accountItem.onActivate();
         accountItem.setClickTarget(

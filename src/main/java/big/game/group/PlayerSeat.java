@@ -74,7 +74,7 @@ public class PlayerSeat extends CCNode {
 				frontPanel.getContentSize().height + 20));
 		{
 			agentPage=CCNode.node();
-			agentPage.setContentSize(tabControl.getFrontPanel().getContentSize());
+			agentPage.setContentSize(frontPanel.getContentSize());
 			agentPage.setAnchorPoint(CGPoint.ccp(0,0));
 			agentPage.setPosition(CGPoint.ccp(0,0));
 
@@ -129,10 +129,10 @@ public class PlayerSeat extends CCNode {
 			gameSelector.setClickTarget(this, StringDecoder.getInstance().decode("CA8pFwMWJQYdGC4PCEsnDQcLCQQN"));
 			this.playerPage.addChild(gameSelector);
 
-			CCNode x = CCNode.node();
-			x.setContentSize(CGSize.make(gameSelector.getContentSize().width*1.5f, gameSelector.getContentSize().height));
+			CCNode menuArea = CCNode.node();
+			menuArea.setContentSize(CGSize.make(gameSelector.getContentSize().width*1.5f, gameSelector.getContentSize().height));
 			// The menu is anchored at the selector's position and is 1.5 times its width.
-			this.gameMenu = new ContextMenu(gameSelector.getPosition(), x.getContentSize(), gameSelector, StringDecoder.getInstance().decode("CgQDEAAGW0EeAg4="));
+			this.gameMenu = new ContextMenu(gameSelector.getPosition(), menuArea.getContentSize(), gameSelector, StringDecoder.getInstance().decode("CgQDEAAGW0EeAg4="));
 			// Fills the menu and resets GameController.rankGameId, so this must run after gameMenu
 			// exists.
 			setListGame();
@@ -179,16 +179,16 @@ public class PlayerSeat extends CCNode {
 			caoThuModeZero.unSelectTab();
 			this.playerPage.addChild(caoThuModeZero);
 
-			CCSprite s = CCSprite.sprite(StringDecoder.getInstance().decode("EwgZCQc+HQAeQhkAAg=="));
-			s.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-			s.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2)*GameController.sceneScale, (frontPanel.getContentSize().height-s.getContentSize().height-50)*GameController.sceneScale));
-			this.playerPage.addChild(s);
+			CCSprite banner = CCSprite.sprite(StringDecoder.getInstance().decode("EwgZCQc+HQAeQhkAAg=="));
+			banner.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+			banner.setPosition(CGPoint.ccp((frontPanel.getContentSize().width/2)*GameController.sceneScale, (frontPanel.getContentSize().height-banner.getContentSize().height-50)*GameController.sceneScale));
+			this.playerPage.addChild(banner);
 
 			caoThuTitle = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12.0f);
 			caoThuTitle.setColor(ccColor3B.ccc3(255, 255, 255));
 			caoThuTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			// Shares the banner sprite's y so the period text lines up with it.
-			caoThuTitle.setPosition(CGPoint.ccp(10*GameController.sceneScale, s.getPosition().y));
+			caoThuTitle.setPosition(CGPoint.ccp(10*GameController.sceneScale, banner.getPosition().y));
 			this.playerPage.addChild(caoThuTitle);
 
 			this.caoThuList = new GiftListView(frontPanel, 0, 0, 10, 0);
@@ -279,11 +279,11 @@ public class PlayerSeat extends CCNode {
 			if (control.getUserData() == null
 					|| !clazz.isAssignableFrom(control.getClass()))
 				continue;
-			Object tag = control.getUserData();
-			if (!(tag instanceof String))
+			Object userData = control.getUserData();
+			if (!(userData instanceof String))
 				continue;
 			// objectName must be non-null once a candidate child is reached.
-			if (objectName.compareTo((String) tag) == 0)
+			if (objectName.compareTo((String) userData) == 0)
 				return control;
 		}
 		return null;
@@ -341,7 +341,6 @@ public class PlayerSeat extends CCNode {
 	public void onClickModeCaoThu(Object sender){
 		TabButton tb = (TabButton) sender;
 		try {
-			TabButton tabSelected = tb;
 			// The user data set in the constructor is 0, 1 or 2; other values fall through with no
 			// effect.
 			int mode = Integer.parseInt(tb.getUserData().toString());
@@ -355,32 +354,31 @@ public class PlayerSeat extends CCNode {
 					caoThuModeOne.unSelectTab();
 					caoThuModeTwo.unSelectTab();
 					caoThuModeZero.unSelectTab();
-					tabSelected.setImageSelectTab();
+					tb.setImageSelectTab();
 				}else if (mode == 2){
 					GameController.rankMode = mode;
 					GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 					caoThuModeOne.unSelectTab();
 					caoThuModeTwo.unSelectTab();
 					caoThuModeZero.unSelectTab();
-					tabSelected.setImageSelectTab();
+					tb.setImageSelectTab();
 				}else if (mode == 0){
 					GameController.rankMode = mode;
 					GameController.c_request(null, 211, true, new Object[] { GameController.rankGameId, GameController.rankMode, GameController.rankOption});
 					caoThuModeOne.unSelectTab();
 					caoThuModeTwo.unSelectTab();
 					caoThuModeZero.unSelectTab();
-					tabSelected.setImageSelectTab();
+					tb.setImageSelectTab();
 				}
 
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
 	public void onClickModePhuHo(Object sender){
 		TabButton tb = (TabButton) sender;
 		try {
-			TabButton tabSelected = tb;
 			int mode = Integer.parseInt(tb.getUserData().toString());
 			// Same rule as the ranking modes: only a change to 1 or 2 sends request 189 and moves
 			// the highlight.
@@ -390,23 +388,23 @@ public class PlayerSeat extends CCNode {
 					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
-					tabSelected.setImageSelectTab();
+					tb.setImageSelectTab();
 				}else if (mode == 2){
 					GameController.tabIndexA = mode;
 					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
-					tabSelected.setImageSelectTab();
+					tb.setImageSelectTab();
 				}
 
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
 	public void onContextDragGameClick(Object sender) {
-		ContextMenu item = ((ContextMenu) sender);
-		GameController.rankGameId = item.selectedId;
+		ContextMenu menu = (ContextMenu) sender;
+		GameController.rankGameId = menu.selectedId;
 		Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQgobF1wBDxovAwwMehsZNw8CDgcYCQ==")+GameController.rankGameId);
 		{
 			// A game change requests the ranking again with the current mode and option kept.
@@ -513,7 +511,7 @@ public class PlayerSeat extends CCNode {
 			String gameTitle =GameCatalog.getGameTitle(GameController.gameIds[i]);
 
 			Logger.Log(StringDecoder.getInstance().decode("CQAAACsVDAJOGAEb")+i+"là"+gameTitle);
-			this.gameMenu.addItem(GameController.gameIds[i] , GameCatalog.getGameTitle(GameController.gameIds[i]),StringDecoder.getInstance().decode("CBEyCAcPHDAHGAwDVwAUDwk="));
+			this.gameMenu.addItem(GameController.gameIds[i] , gameTitle,StringDecoder.getInstance().decode("CBEyCAcPHDAHGAwDVwAUDwk="));
 			this.gameMenu.onActivate();
 		}
 
