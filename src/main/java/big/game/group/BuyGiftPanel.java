@@ -80,8 +80,8 @@ public class BuyGiftPanel extends CCNode{
 			firstTabPage = CCNode.node();
 			firstTabPage.setAnchorPoint(CGPoint.ccp(0,0));
 			firstTabPage.setPosition(CGPoint.ccp(0,0));			
-			CCNode FC = tabMenu.getFrontPanel();
-			firstTabPage.setContentSize(FC.getContentSize().width - 5, FC.getContentSize().height + 80);
+			CCNode frontPanel = tabMenu.getFrontPanel();
+			firstTabPage.setContentSize(frontPanel.getContentSize().width - 5, frontPanel.getContentSize().height + 80);
 			
 			//Shop list	
 			shopList = new ui.GiftListView(firstTabPage, 6, -20, 20, 8);
@@ -554,8 +554,7 @@ public class BuyGiftPanel extends CCNode{
 		descriptLabel.setString(StringDecoder.getInstance().decode("K8eRGEXCn1s=") + model.name);
 		float will = (itemC.getContentSize().height + 10 * GameController.shareScale);
 		float wi = itemC.getContentSize().width - 10 * 5 * GameController.shareScale;
-		ccColor3B c = ccColor3B.ccc3(255, 255, 255);
-		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), c, 13, wi, 50, 3);
+		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), ccColor3B.ccc3(255, 255, 255), 13, wi, 50, 3);
 		cardDesc.setMargin(0, 0);
 		cardDesc.setEmoParse(true);
 		cardDesc.setText(model.description);		

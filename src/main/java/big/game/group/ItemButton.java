@@ -17,10 +17,10 @@ public class ItemButton extends ShopItemData {
 	private String	helpMessage;
 	private String	priceText;
 	private String	countText;
-	public ItemButton(int iconIndex, String title, String mSMs, String helpMessage, int price, int count) {
+	public ItemButton(int iconIndex, String title, String msisdn, String helpMessage, int price, int count) {
 		super();
 		this.title = title;
-		msisdn = mSMs;
+		this.msisdn = msisdn;
 		this.helpMessage = helpMessage;
 		// Price arrives in hundredths. 250 gives "2.5$" and 100 gives "1.0$", because a float
 		// always prints at least one decimal.

@@ -12,16 +12,16 @@ import org.cocos2d.types.ccColor3B;
 public class ScoreRow extends ListItem {
 
     String label;
-    long score, time;
+    long score, totalScore;
     CCSprite sprite;
-    int index;
+    int sId;
 
     public ScoreRow(int index, int sId, String aId, long score, long totalScore) {
-        // index holds sId, while the first label shows the index argument.
-        this.index = sId;
+        // The index argument is shown by the first label but not stored.
+        this.sId = sId;
         label = aId;
         this.score = score;
-        this.time = totalScore;
+        this.totalScore = totalScore;
         sprite = CCSprite.sprite(StringDecoder.getInstance().decode("BRkFOgAGNgYaCQQxEU8NGQcdTBEHSQ=="));
         // Uses the right half of the texture at full height. For a 400-wide image the rect starts
         // at x 200 and is 200 wide.
@@ -42,34 +42,34 @@ public class ScoreRow extends ListItem {
         indexLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(indexLabel);
 
-        CCLabel AIdLabel = CCLabel.makeLabel(aId, 40.0F, 20.0F, TextAlignment.LEFT,
+        CCLabel aIdLabel = CCLabel.makeLabel(aId, 40.0F, 20.0F, TextAlignment.LEFT,
                 StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-        AIdLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+        aIdLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
         // The name sits 40 scaled units right of the index label.
-        AIdLabel.setPosition(CGPoint.ccp(indexLabel.getPosition().x + 40.0F * GameController.sceneScale, sprite.getContentSize().height
+        aIdLabel.setPosition(CGPoint.ccp(indexLabel.getPosition().x + 40.0F * GameController.sceneScale, sprite.getContentSize().height
                 * GameController.sceneScale / 2));
-        AIdLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-        addChild(AIdLabel);
+        aIdLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        addChild(aIdLabel);
 
-        CCLabel scoreAIdLabel =
+        CCLabel scoreLabel =
                 CCLabel.makeLabel("" + score, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-        scoreAIdLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+        scoreLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
         // The score starts at 2/5 of the sprite width and the total at 2/3. With width 600 and
         // viewScale 1 that is 240 and 400.
-        scoreAIdLabel.setPosition(CGPoint.ccp(sprite.getContentSize().width * 2 / 5 * GameController.sceneScale, sprite
+        scoreLabel.setPosition(CGPoint.ccp(sprite.getContentSize().width * 2 / 5 * GameController.sceneScale, sprite
                 .getContentSize().height
                 / 2 * GameController.sceneScale));
-        scoreAIdLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-        addChild(scoreAIdLabel);
+        scoreLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        addChild(scoreLabel);
 
-        CCLabel totalScoreAIdLabel =
-                CCLabel.makeLabel("" + time, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
-        totalScoreAIdLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
-        totalScoreAIdLabel.setPosition(CGPoint.ccp(sprite.getContentSize().width * 2 / 3 * GameController.sceneScale, sprite
+        CCLabel totalScoreLabel =
+                CCLabel.makeLabel("" + totalScore, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
+        totalScoreLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+        totalScoreLabel.setPosition(CGPoint.ccp(sprite.getContentSize().width * 2 / 3 * GameController.sceneScale, sprite
                 .getContentSize().height
                 / 2 * GameController.sceneScale));
-        totalScoreAIdLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-        addChild(totalScoreAIdLabel);
+        totalScoreLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        addChild(totalScoreLabel);
         // The row takes the sprite's unscaled size.
         setContentSize(sprite.getContentSize());
     }

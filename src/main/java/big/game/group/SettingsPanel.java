@@ -5,7 +5,6 @@ import app.AppSettings;
 import games.GameCatalog;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
-import java.util.List;
 import java.util.Vector;
 import ui.Button;
 import ui.CheckBox;
@@ -50,17 +49,17 @@ public class SettingsPanel extends CCNode {
 		tabs.setPosition(CGPoint.ccp(0, 32));
 		
 		//Generate general settings tab;
-		CCNode gp = CCNode.node();
-		gp.setAnchorPoint(CGPoint.ccp(0, 0));
-		gp.setPosition(CGPoint.ccp(0, 0));
-		gp.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		CCNode generalPage = CCNode.node();
+		generalPage.setAnchorPoint(CGPoint.ccp(0, 0));
+		generalPage.setPosition(CGPoint.ccp(0, 0));
+		generalPage.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
 		Button clearBtn = new Button(StringDecoder.getInstance().decode("BRVfSxIPDg=="), 1);
 		clearBtn.setTitle(Strings.clearDataTitle, ccColor3B.ccc3(150, 68, 00));
 		clearBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8hCgUOHBsoDQoLB0ELCg=="));
 		clearBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-		clearBtn.setPosition(CGPoint.ccp(gp.getContentSize().width * GameController.sceneScale - clearBtn.getContentSize().width * GameController.sceneScale - 20,
-				gp.getContentSize().height * GameController.sceneScale - 8 - clearBtn.getContentSize().height * GameController.sceneScale));
-		gp.addChild(clearBtn);
+		clearBtn.setPosition(CGPoint.ccp(generalPage.getContentSize().width * GameController.sceneScale - clearBtn.getContentSize().width * GameController.sceneScale - 20,
+				generalPage.getContentSize().height * GameController.sceneScale - 8 - clearBtn.getContentSize().height * GameController.sceneScale));
+		generalPage.addChild(clearBtn);
 		// The clear-data button is shown only for guest accounts.
 		if(GameController.userData.guestAccount == false)
 			clearBtn.setVisible(false);
@@ -68,47 +67,47 @@ public class SettingsPanel extends CCNode {
 		generalToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
 		generalToggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		generalToggle.setPosition(CGPoint.ccp(15,
-				gp.getContentSize().height * GameController.sceneScale - 8 - generalToggle.getContentSize().height * GameController.sceneScale));
-		gp.addChild(generalToggle);
+				generalPage.getContentSize().height * GameController.sceneScale - 8 - generalToggle.getContentSize().height * GameController.sceneScale));
+		generalPage.addChild(generalToggle);
 		option8Toggle = new CheckBox(Strings.option8Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
 		option8Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
 		option8Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Each toggle sits 8 units below the previous one, so moving or removing one shifts the
 		// toggles below it.
 		option8Toggle.setPosition(CGPoint.ccp(15, generalToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.sceneScale));
-		gp.addChild(option8Toggle);
+		generalPage.addChild(option8Toggle);
 		option16Toggle = new CheckBox(Strings.option16Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
 		option16Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
 		option16Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		option16Toggle.setPosition(CGPoint.ccp(15, option8Toggle.getPosition().y - 8 - option16Toggle.getContentSize().height * GameController.sceneScale));
-		gp.addChild(option16Toggle);
-		tabs.addTab(Strings.generalTabTitle, gp, 1, true, 2, -10);
+		generalPage.addChild(option16Toggle);
+		tabs.addTab(Strings.generalTabTitle, generalPage, 1, true, 2, -10);
 
-		CCLabel fl=CCLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
-		fl.setAnchorPoint(CGPoint.ccp(0, 0));
-		fl.setPosition(CGPoint.ccp(15,option16Toggle.getPosition().y-26));
-		fl.setColor(ccColor3B.ccc3(255, 255, 255));
+		CCLabel passwordLabel=CCLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		passwordLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		passwordLabel.setPosition(CGPoint.ccp(15,option16Toggle.getPosition().y-26));
+		passwordLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		// The password labels, fields and change button are added only for accounts that are
 		// neither guest nor external. They are still created and positioned, so later positions
 		// can be taken from them.
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
-			gp.addChild(fl);
+			generalPage.addChild(passwordLabel);
 		passwordField=new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="));
 		passwordField.setTextType(65536);
 		passwordField.setLimit(50);
 		passwordField.setScaleX(0.7f);passwordField.setContentSize(passwordField.getContentSize().width *0.7f, passwordField.getContentSize().height);
 		passwordField.setAnchorPoint(CGPoint.ccp(0, 0));
-		passwordField.setPosition(CGPoint.ccp(15, fl.getPosition().y - passwordField.getContentSize().height * GameController.sceneScale -2));
+		passwordField.setPosition(CGPoint.ccp(15, passwordLabel.getPosition().y - passwordField.getContentSize().height * GameController.sceneScale -2));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
-			gp.addChild(passwordField);
+			generalPage.addChild(passwordField);
 
-		CCLabel cl=CCLabel.makeLabel(Strings.confirmPasswordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
-		cl.setAnchorPoint(CGPoint.ccp(0, 0));
-		cl.setPosition(CGPoint.ccp(passwordField.getPosition().x + passwordField.getContentSize().width * GameController.sceneScale +12,
-				fl.getPosition().y));
-		cl.setColor(ccColor3B.ccc3(255, 255, 255));
+		CCLabel confirmLabel=CCLabel.makeLabel(Strings.confirmPasswordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
+		confirmLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		confirmLabel.setPosition(CGPoint.ccp(passwordField.getPosition().x + passwordField.getContentSize().width * GameController.sceneScale +12,
+				passwordLabel.getPosition().y));
+		confirmLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
-			gp.addChild(cl);
+			generalPage.addChild(confirmLabel);
 
 		confirmField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="));
 		confirmField.setTextType(65536);
@@ -116,9 +115,9 @@ public class SettingsPanel extends CCNode {
 		confirmField.setScaleX(0.7f);
 		confirmField.setContentSize(confirmField.getContentSize().width *0.7f, confirmField.getContentSize().height);
 		confirmField.setAnchorPoint(CGPoint.ccp(0, 0));
-		confirmField.setPosition(CGPoint.ccp(cl.getPosition().x, cl.getPosition().y - confirmField.getContentSize().height * GameController.sceneScale - 2));
+		confirmField.setPosition(CGPoint.ccp(confirmLabel.getPosition().x, confirmLabel.getPosition().y - confirmField.getContentSize().height * GameController.sceneScale - 2));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
-			gp.addChild(confirmField);
+			generalPage.addChild(confirmField);
 		
 		Button btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		// Dividing scaleY by scaleX offsets uneven scaling of the button's width.
@@ -128,7 +127,7 @@ public class SettingsPanel extends CCNode {
 		btn.setAnchorPoint(CGPoint.ccp(0, 0));btn.setPosition(CGPoint.ccp(confirmField.getPosition().x +
 				confirmField.getContentSize().width * GameController.sceneScale +10, confirmField.getPosition().y-3));
 		if(!GameController.userData.guestAccount && !GameController.userData.externalAccount)
-			gp.addChild(btn);
+			generalPage.addChild(btn);
 
 		btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
 		btn.setTitle(Strings.accountActionTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, ccColor3B.ccc3(150, 68, 00));
@@ -137,20 +136,20 @@ public class SettingsPanel extends CCNode {
 		btn.setAnchorPoint(CGPoint.ccp(0, 0));
 		btn.setPosition(CGPoint.ccp(15,
 				passwordField.getPosition().y - 6 - btn.getContentSize().height * GameController.sceneScale));
-		gp.addChild(btn);
+		generalPage.addChild(btn);
 
 		//Generate game list tab;
-		CCLayer gl = CCLayer.node();
-		gl.setAnchorPoint(CGPoint.ccp(0, 0));
-		gl.setPosition(CGPoint.ccp(0, 0));
-		gl.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
-		CCLabel l = CCLabel.makeLabel(Strings.gameListTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 15);
-		l.setColor(ccColor3B.ccc3(255, 255, 255));
-		l.setAnchorPoint(CGPoint.ccp(0, 0));
-		l.setPosition(CGPoint.ccp(14, gl.getContentSize().height * GameController.sceneScale - 10 - l.getContentSize().height * GameController.sceneScale));
-		gl.addChild(l);
-		float baseY = l.getPosition().y - l.getContentSize().height * GameController.sceneScale - 10;
-		CheckBox b;
+		CCLayer gameListPage = CCLayer.node();
+		gameListPage.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameListPage.setPosition(CGPoint.ccp(0, 0));
+		gameListPage.setContentSize(CGSize.make((tabs.getFrontPanel().getContentSize().width), (tabs.getFrontPanel().getContentSize().height - 80)));
+		CCLabel gameListLabel = CCLabel.makeLabel(Strings.gameListTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 15);
+		gameListLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		gameListLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameListLabel.setPosition(CGPoint.ccp(14, gameListPage.getContentSize().height * GameController.sceneScale - 10 - gameListLabel.getContentSize().height * GameController.sceneScale));
+		gameListPage.addChild(gameListLabel);
+		float baseY = gameListLabel.getPosition().y - gameListLabel.getContentSize().height * GameController.sceneScale - 10;
+		CheckBox gameToggle;
 		int i;
 		int listY = 0;
 		gameToggles = new Vector();
@@ -159,29 +158,29 @@ public class SettingsPanel extends CCNode {
 		// index.
 		for (i = 0; i < 24; i++){
 			boolean status = ((GameController.userData.gameMask & (1 << i)) > 0);
-			b = new CheckBox(GameCatalog.getGameTitle(i + 1), ccColor3B.ccc3(255, 255, 255), status);
+			gameToggle = new CheckBox(GameCatalog.getGameTitle(i + 1), ccColor3B.ccc3(255, 255, 255), status);
 			if (!GameCatalog.isGameSupported(i + 1))
-				b.setVisible(false);
+				gameToggle.setVisible(false);
 			else
-				b.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-			gameToggles.add(b);
-			b.setAnchorPoint(CGPoint.ccp(0, 0));
-			b.setPosition(CGPoint.ccp(15, baseY - listY * 26));
-			gl.addChild(b);
+				gameToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+			gameToggles.add(gameToggle);
+			gameToggle.setAnchorPoint(CGPoint.ccp(0, 0));
+			gameToggle.setPosition(CGPoint.ccp(15, baseY - listY * 26));
+			gameListPage.addChild(gameToggle);
 			// Only supported games move the row down, so a hidden toggle shares its row with the
 			// next visible one.
 			if (GameCatalog.isGameSupported(i + 1))
 				listY++;
 		}
 		// Grow the layer and shift all children up by the extra height
-		float marginBottom = 420 + l.getContentSize().height * GameController.sceneScale + 18 - gl.getContentSize().height  * GameController.sceneScale;
-		gl.setContentSize(CGSize.make(gl.getContentSize().width, gl.getContentSize().height + (marginBottom) * GameController.shareScale));
+		float marginBottom = 420 + gameListLabel.getContentSize().height * GameController.sceneScale + 18 - gameListPage.getContentSize().height  * GameController.sceneScale;
+		gameListPage.setContentSize(CGSize.make(gameListPage.getContentSize().width, gameListPage.getContentSize().height + (marginBottom) * GameController.shareScale));
 		CCNode n;
-		for (Object o : (List)gl.getChildren()) {
+		for (Object o : gameListPage.getChildren()) {
 			n = (CCNode)o;
 			n.setPosition(CGPoint.ccp(n.getPosition().x, n.getPosition().y + marginBottom));
 		}
-		tabs.addTab(Strings.gameListTitle, gl, 2, true, 2, -10);
+		tabs.addTab(Strings.gameListTitle, gameListPage, 2, true, 2, -10);
 		tabs.onActivate();
 		setContentSize(tabs.getContentSize());
 		addChild(tabs);

@@ -172,12 +172,12 @@ public class ShareDialog extends CCLayer
 		float height = GameController.getHeight();
 		// Target y = height lies just past the screen's top edge, so the move carries the dialog
 		// out of view.
-		CGPoint startPos = CGPoint.ccp((width-this.getContentSize().width * GameController.sceneScale)/2, height); 
+		CGPoint endPos = CGPoint.ccp((width-this.getContentSize().width * GameController.sceneScale)/2, height); 
 
 		this.setAnchorPoint(CGPoint.ccp(0, 0));
 		// slide out, then remove the dialog once the move is done
 		this.runAction(CCSequence.actions(
-				CCEaseOut.action(CCMoveTo.action(0.5f, startPos), 2),
+				CCEaseOut.action(CCMoveTo.action(0.5f, endPos), 2),
 				CCCallFunc.action(this, StringDecoder.getInstance().decode("CA8lDAYELwYABRoGAEo="))));
 	}
 	
@@ -352,15 +352,15 @@ public class ShareDialog extends CCLayer
 		// Tag 3189787 marks the single preview, and both setImage overloads use it. Removing the
 		// old preview first means repeated calls replace it instead of stacking a new one.
 		panel.removeChildByTag(3189787, true);
-        CCSprite s = CCSprite.sprite(this.image, null);
+        CCSprite preview = CCSprite.sprite(this.image, null);
         // Scales against the content width only. scaleY = 320·uiScale/width, and scaleX is 1.11
         // times that. For example, width 640 with uiScale 1 gives scaleY 0.5 and scaleX 0.555.
-        s.setScaleY(GameController.shareScale * 320 /s.getContentSize().width);
-        s.setScaleX(GameController.shareScale * 320 /s.getContentSize().width * 1.11f);
-        s.setAnchorPoint(CGPoint.ccp(0, 0));
-        s.setPosition(CGPoint.ccp(8,
+        preview.setScaleY(GameController.shareScale * 320 /preview.getContentSize().width);
+        preview.setScaleX(GameController.shareScale * 320 /preview.getContentSize().width * 1.11f);
+        preview.setAnchorPoint(CGPoint.ccp(0, 0));
+        preview.setPosition(CGPoint.ccp(8,
         		inputField.getPosition().y + inputField.getContentSize().height * GameController.sceneScale + 17));
-		panel.addChild(s, 1, 3189787);
+		panel.addChild(preview, 1, 3189787);
 		
 		// imageBytes is derived from the stored bitmap. These bytes are what onBtnShareClick
 		// publishes.

@@ -48,34 +48,34 @@ public class TextTabPanel extends CCNode{
 		if(nTab > 1){
 			TabView tabView = new TabView(StringDecoder.getInstance().decode("Fw4dEBI+GxoBAg4fEFc7AwlGEg8O"),
 					StringDecoder.getInstance().decode("EwAPVEwRBwg="),90,22,StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg=="));
-			float maxTabHeight1 = 190.0f;
-			tabView.setTabInfo(0,0,false, maxTabHeight1*GameController.sceneScale);
+			float maxTabHeight = 190.0f;
+			tabView.setTabInfo(0,0,false, maxTabHeight*GameController.sceneScale);
 			CCNode panel = tabView.getFrontPanel();
 			// Each tab gets its own layer, starting at the front panel's size and growing to fit
 			// its text.
 			for(int i =0; i < nTab;i++){
-				CCLayer panel2 = CCLayer.node();
-				panel2.setAnchorPoint(CGPoint.ccp(0,0));
-				panel2.setPosition(CGPoint.ccp(0,0));
-				panel2.setContentSize(panel.getContentSize());
+				CCLayer textLayer = CCLayer.node();
+				textLayer.setAnchorPoint(CGPoint.ccp(0,0));
+				textLayer.setPosition(CGPoint.ccp(0,0));
+				textLayer.setContentSize(panel.getContentSize());
 				RichTextLabel textLabel = new RichTextLabel(StringDecoder.getInstance().decode("JhMEBA4sPQ=="),
 						ccColor3B.ccc3(255, 255, 255), 12, 
-						panel2.getContentSize().width - 40, 10000, 20);
+						textLayer.getContentSize().width - 40, 10000, 20);
 				textLabel.setEmoParse(true);
 				textLabel.setText(content[i]);
-				panel2.addChild(textLabel);	
+				textLayer.addChild(textLabel);	
 				
 				// grow the panel so the text keeps a margin above and below
-				if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
-					panel2.setContentSize(CGSize.make(panel2.getContentSize().width,
+				if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+					textLayer.setContentSize(CGSize.make(textLayer.getContentSize().width,
 							textLabel.getContentSize().height+7*2*GameController.shareScale));
 				}
 				textLabel.setAnchorPoint(CGPoint.ccp(0,0));
 				// Puts the label's top 10 below the panel's top: y = height*viewScale - 10 -
 				// labelHeight*viewScale.
 				textLabel.setPosition(CGPoint.ccp(20*GameController.sceneScale,
-						panel2.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
-				CCScrollView sc = AccountUtils.createScrollViewForNode(panel2, CGSize.make(panel.getContentSize().width-30, panel.getContentSize().height+100*GameController.sceneScale));
+						textLayer.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
+				CCScrollView sc = AccountUtils.createScrollViewForNode(textLayer, CGSize.make(panel.getContentSize().width-30, panel.getContentSize().height+100*GameController.sceneScale));
 				// Tab ids start at 1, not 0.
 				tabView.addTab(name[i],sc,(i + 1),true,3,0);				
 			}
@@ -93,32 +93,32 @@ public class TextTabPanel extends CCNode{
 			// The sprite and its scroll view share this tag, so one removeChildByTag clears the
 			// whole single-text layout.
 			panel.setTag(TextTabPanel.TEXT_TAB_SINGLE_MSG);
-			CCLayer panel2 = CCLayer.node();
-			panel2.setContentSize(panel.getContentSize());
+			CCLayer textLayer = CCLayer.node();
+			textLayer.setContentSize(panel.getContentSize());
 			// Size is captured before the layer grows, so the scroll view keeps the sprite's size
 			// while the content can be taller.
-			CGSize sc = CGSize.make(panel2.getContentSize().width,panel2.getContentSize().height);
-			panel2.setAnchorPoint(CGPoint.ccp(0,0));
-			panel2.setPosition(CGPoint.ccp((getContentSize().width-panel2.getContentSize().width*GameController.sceneScale)/2,
-					(getContentSize().height-panel2.getContentSize().height*GameController.sceneScale)/2));			
+			CGSize viewSize = CGSize.make(textLayer.getContentSize().width,textLayer.getContentSize().height);
+			textLayer.setAnchorPoint(CGPoint.ccp(0,0));
+			textLayer.setPosition(CGPoint.ccp((getContentSize().width-textLayer.getContentSize().width*GameController.sceneScale)/2,
+					(getContentSize().height-textLayer.getContentSize().height*GameController.sceneScale)/2));			
 			RichTextLabel textLabel = new RichTextLabel(StringDecoder.getInstance().decode("JhMEBA4sPQ=="),
 					ccColor3B.ccc3(255, 255, 255), 15, 
-					panel2.getContentSize().width, 50000, 20);
+					textLayer.getContentSize().width, 50000, 20);
 			textLabel.setEmoParse(true);
 			textLabel.setText(content[0]);
-			panel2.addChild(textLabel);	
+			textLayer.addChild(textLabel);	
 			
 			// grow the panel so the text keeps a margin above and below
-			if(panel2.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
-				panel2.setContentSize(CGSize.make(panel2.getContentSize().width,
+			if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+				textLayer.setContentSize(CGSize.make(textLayer.getContentSize().width,
 						textLabel.getContentSize().height+7*2*GameController.shareScale));
 			}
 			textLabel.setAnchorPoint(CGPoint.ccp(0,0));
 			textLabel.setPosition(CGPoint.ccp(0,
-					panel2.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
-			CCScrollView sc2 = AccountUtils.createScrollViewForNode(panel2, sc);
-			sc2.setTag(TextTabPanel.TEXT_TAB_SINGLE_MSG);
-			panel.addChild(sc2);
+					textLayer.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
+			CCScrollView scrollView = AccountUtils.createScrollViewForNode(textLayer, viewSize);
+			scrollView.setTag(TextTabPanel.TEXT_TAB_SINGLE_MSG);
+			panel.addChild(scrollView);
 			
 		}
 	}

@@ -66,10 +66,10 @@ public class TopupCell extends ShopItemData {
 		addChild(labelCount);
 	}
 	
-	public TopupCell(int id, int price, int count, String mSMs) {
+	public TopupCell(int id, int price, int count, String msisdn) {
 		super();
 		this.id = id;
-		msisdn = mSMs;
+		this.msisdn = msisdn;
 		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
 		icon = CCSprite.sprite(fileName);
 		
@@ -142,9 +142,9 @@ public class TopupCell extends ShopItemData {
 		
 		setContentSize(icon.getContentSize());
 		
-		String t = text;
-		// Keywords are matched against an upper-cased copy, so case in text does not matter. t
-		// keeps the original for the bracket scan.
+		String originalText = text;
+		// Keywords are matched against an upper-cased copy, so case in text does not matter.
+		// originalText keeps the original for the bracket scan.
 		text = text.toUpperCase();
 		String name = "";
 		int iconIndex = 0;
@@ -204,33 +204,33 @@ public class TopupCell extends ShopItemData {
 		addChild(banner);
 				
 				
-		int index = 0; int index2 = 0;
+		int openIndex = 0; int closeIndex = 0;
 		
-		if(t.contains("(") && t.contains(")"))
+		if(originalText.contains("(") && originalText.contains(")"))
 		{
-			char[] chrs = t.toCharArray();
+			char[] chrs = originalText.toCharArray();
 			
 			for (int i = 0; i < chrs.length; i++) {
 				if(chrs[i] == '(')
 				{
-					index = i;
+					openIndex = i;
 				}
 				if(chrs[i] == ')')
 				{
-					index2 = i;
+					closeIndex = i;
 				}
 			}
 		}
 		String digits = "";
-		if(index<index2)
-			digits = t.substring(index+1, index2);
+		if(openIndex<closeIndex)
+			digits = originalText.substring(openIndex+1, closeIndex);
 		
-		CCLabel t0 = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
-		t0.setAnchorPoint(ccp(0.5f, 0));
+		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 12);
+		nameLabel.setAnchorPoint(ccp(0.5f, 0));
 		// The name is centred within the scaled width less 15 points.
-		t0.setPosition(ccp((getContentSize().width*GameController.sceneScale-15)/2, 5));
-		t0.setColor(ccColor3B.ccc3(0, 0, 0));
-		addChild(t0);
+		nameLabel.setPosition(ccp((getContentSize().width*GameController.sceneScale-15)/2, 5));
+		nameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		addChild(nameLabel);
 		
 
 		
