@@ -574,7 +574,7 @@ public class ConnectionPool implements Runnable {
 			AccountEntry entry = new AccountEntry();
 			entry.account = user.accountName;
 			entry.password = user.password;
-			entry.loginType = (short) (user.useSystemAccount ? 1 : user.fromSaved ? 2 : 0);
+			entry.loginType = user.useSystemAccount ? 1 : user.fromSaved ? 2 : 0;
 			GameController.saveAccount(new AccountEntry[] { entry });
 		}
 		GameController.saveUserDataStore();

@@ -15,7 +15,6 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.utils.CCLoaderHelper;
 import network.client.assets.core.ExternalLoader;
 import network.client.connection.core.NetworkManager;
-import big.game.group.NetworkThread;
 import tienlen.bigvip.danhbai.R;
 import utils.SocialManager;
 
@@ -51,8 +50,7 @@ public class LoadingScene extends BaseLayer {
         progressNode.setPosition(CGPoint.ccp(147,30));
         addChild(progressNode, 1);
         
-        String percentText = Strings.loadingText;
-        percentLabel = CCLabel.makeLabel(percentText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
+        percentLabel = CCLabel.makeLabel(Strings.loadingText, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
         percentLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         percentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
         percentLabel.setPosition(CGPoint.ccp(190, 60));
@@ -95,9 +93,9 @@ public class LoadingScene extends BaseLayer {
         schedule(StringDecoder.getInstance().decode("EwgAACoABwsCCQ=="), 0.4f);
     }
     /**
-     * Picks the login path from stored flags, checked in this order. sessionIndex leads to social
-     * login. selectedSlot leads to a device-account request 2048. A stored account name and sysId
-     * lead to request 1. Otherwise the free-account screen opens.
+     * Picks the login path from stored flags, checked in this order. fromSaved leads to social
+     * login. useSystemAccount leads to a device-account request 2048. A stored account name and
+     * sysId lead to request 1. Otherwise the login screen opens.
      */
     public void processScene()
     {
@@ -116,11 +114,10 @@ public class LoadingScene extends BaseLayer {
 	        // If the account name or sysId is empty, both are filled from the device before the
 	        // request.
 	        if (GameController.userData.accountName.length() == 0 || GameController.userData.sysId.length() == 0) {
-	        	String deviceId = AccountUtils.getSystemAccountName(AppDelegate.getInstance());
-	        	String deviceAccount = deviceId;
-	        	String deviceIdAccount = AccountUtils.getSysId(AppDelegate.getInstance());
+	        	String deviceAccount = AccountUtils.getSystemAccountName(AppDelegate.getInstance());
+	        	String deviceSysId = AccountUtils.getSysId(AppDelegate.getInstance());
 	        	GameController.userData.accountName = deviceAccount;
-	        	GameController.userData.sysId = deviceIdAccount;
+	        	GameController.userData.sysId = deviceSysId;
 			}
 	        
 			GameController.userData.loginType = 0;
@@ -206,8 +203,7 @@ public class LoadingScene extends BaseLayer {
     {
     	// The label text concatenates a float, so 40 shows as loadingText + "40.0%".
     	if(!percentLabel.getVisible()) percentLabel.setVisible(true);
-    	String splashText = Strings.loadingText + percent + "%";
-    	percentLabel.setString(splashText);
+    	percentLabel.setString(Strings.loadingText + percent + "%");
     	
     	progressBar.setPercentage(percent);
     }

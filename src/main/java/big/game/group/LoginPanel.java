@@ -42,8 +42,7 @@ public class LoginPanel extends BaseLayer
         // Must run before the fields below, which read accountName, password and the saved flags
         // from userData.
         GameController.loadUserDataStore();
-        CCSprite logo_spr = null;
-        logo_spr = CCSprite.sprite(StringDecoder.getInstance().decode("CwYyBwVPGQEJ"));
+        CCSprite logo_spr = CCSprite.sprite(StringDecoder.getInstance().decode("CwYyBwVPGQEJ"));
         float swidth = getWidth();
         float sheight = getHeight();
         logo_spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
@@ -75,9 +74,9 @@ public class LoginPanel extends BaseLayer
         this.addChild(this.loginPanel);
         this.accountField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.accountField.setLimit(20);
-        this.accountField.setHintText(Strings.al);
-        // Prefills only typed-in credentials. Values from the saved-account list or the system
-        // account stay out of the fields.
+        this.accountField.setHintText(Strings.accountNameHint);
+        // Prefills only typed-in credentials. Values from a social sign-in or the system account
+        // stay out of the fields.
         if (!GameController.userData.fromSaved && !GameController.userData.useSystemAccount) {
             this.accountField.setText(GameController.userData.accountName);
         }
@@ -90,13 +89,13 @@ public class LoginPanel extends BaseLayer
         if (!GameController.userData.fromSaved && !GameController.userData.useSystemAccount) {
             this.passwordField.setText(GameController.userData.password);
         }
-        this.passwordField.setHintText(Strings.aD);
+        this.passwordField.setHintText(Strings.passwordHint);
         this.passwordField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.passwordField.setPosition(CGPoint.ccp(0.0f, 100.0f));
         this.loginPanel.addChild(this.passwordField);
         // Starts checked when a password is stored, and is forced on below while bit 0 of
         // accountFlags is clear.
-        this.rememberCheck = new CheckBox(Strings.aG, GameController.userData.password.length() > 0);
+        this.rememberCheck = new CheckBox(Strings.rememberPasswordLabel, GameController.userData.password.length() > 0);
         if ((GameController.accountFlags & 0x1) == 0x0) {
             this.rememberCheck.setChecked(true);
         }
@@ -127,27 +126,27 @@ public class LoginPanel extends BaseLayer
         this.addChild(this.registerPanel);
         this.regAccountField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.regAccountField.setLimit(20);
-        this.regAccountField.setHintText(Strings.al);
+        this.regAccountField.setHintText(Strings.accountNameHint);
         this.regAccountField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.regAccountField.setPosition(CGPoint.ccp(0.0f, 140.0f));
         this.registerPanel.addChild(this.regAccountField);
         this.regPasswordField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.regPasswordField.setLimit(50);
         this.regPasswordField.setTextType(65536);
-        this.regPasswordField.setHintText(Strings.aD);
+        this.regPasswordField.setHintText(Strings.passwordHint);
         this.regPasswordField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.regPasswordField.setPosition(CGPoint.ccp(0.0f, 100.0f));
         this.registerPanel.addChild(this.regPasswordField);
         this.regConfirmField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.regConfirmField.setLimit(50);
         this.regConfirmField.setTextType(65536);
-        this.regConfirmField.setHintText(Strings.aF);
+        this.regConfirmField.setHintText(Strings.confirmPasswordHint);
         this.regConfirmField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.regConfirmField.setPosition(CGPoint.ccp(0.0f, 60.0f));
         this.registerPanel.addChild(this.regConfirmField);
         Button reg_reg = new Button(StringDecoder.getInstance().decode("BRUyCQ0GAAExCAJAFUAD"), 1);
         reg_reg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        reg_reg.setPosition((float)87, (float)20);
+        reg_reg.setPosition(87.0f, 20.0f);
         reg_reg.setClickTarget(this, StringDecoder.getInstance().decode("CA8vETAEDgYdGAwcJkINAgU6BwY="));
         this.registerPanel.addChild(reg_reg);
         Button reg_back = new Button(StringDecoder.getInstance().decode("BRUyCQ0GAAExGB9AFUAD"), 1);
@@ -173,20 +172,20 @@ public class LoginPanel extends BaseLayer
         bt_call.setPosition(CGPoint.ccp(16.0f, 12.0f));
         bt_call.setClickTarget(this, StringDecoder.getInstance().decode("CA8rChAGDBs+DRodJkINAgUNBg=="));
         this.addChild(bt_call);
-        CCLabel lblDevice = CCLabel.makeLabel(this.phoneText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
-        lblDevice.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        lblDevice.setPosition(CGPoint.ccp(16.0f, 250.0f));
-        lblDevice.setColor(ccColor3B.ccc3(200, 200, 200));
-        this.addChild(lblDevice);
+        CCLabel lblPhone = CCLabel.makeLabel(this.phoneText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
+        lblPhone.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        lblPhone.setPosition(CGPoint.ccp(16.0f, 250.0f));
+        lblPhone.setColor(ccColor3B.ccc3(200, 200, 200));
+        this.addChild(lblPhone);
         CCLabel lblSystemMsg = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MQQfFgsOB1U="))).append(GameController.releaseTag).toString(), StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
         lblSystemMsg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         lblSystemMsg.setPosition(CGPoint.ccp(16.0f, 50.0f));
         lblSystemMsg.setColor(ccColor3B.ccc3(255, 255, 255));
         this.addChild(lblSystemMsg);
-        (this.sideMenu = new SideMenu()).addItem(0, Strings.j);
-        this.sideMenu.addItem(1, Strings.m);
-        this.sideMenu.addItem(2, Strings.bR);
-        this.sideMenu.addItem(4, Strings.bt);
+        (this.sideMenu = new SideMenu()).addItem(0, Strings.forgotPasswordItem);
+        this.sideMenu.addItem(1, Strings.supportItem);
+        this.sideMenu.addItem(2, Strings.clearDataItem);
+        this.sideMenu.addItem(4, Strings.callSupportItem);
         this.sideMenu.onActivate();
         // Added at z-order 95 so the menu draws above the panels and buttons added with the
         // default order.
@@ -219,15 +218,15 @@ public class LoginPanel extends BaseLayer
         // The name is trimmed before validation, and the trimmed value is stored in userData
         // before request 125.
         if (this.inputMode == 22) {
-            final String strTmp = resultString.trim();
-            if (strTmp.length() == 0) {
+            final String accountName = resultString.trim();
+            if (accountName.length() == 0) {
                 GameController.showCNotifyMessage(-1, Strings.O, this);
             }
-            else if (!AccountUtils.isValidAccountName(strTmp)) {
+            else if (!AccountUtils.isValidAccountName(accountName)) {
                 GameController.showCNotifyMessage(-1, Strings.aR, this);
             }
             else {
-                GameController.userData.accountName = strTmp;
+                GameController.userData.accountName = accountName;
                 GameController.c_request(this, 125, true, new Object[] { GameController.userData.accountName });
             }
         }
@@ -353,7 +352,7 @@ public class LoginPanel extends BaseLayer
         }
         else {
             // Shows a message with code 100 that includes the system account name.
-            GameController.showCNotifyMessage(100, new StringBuilder(String.valueOf(Strings.I)).append(" ").append(accountName).append(StringDecoder.getInstance().decode("SUE1woQBQQcH4buDAknFv+G6pg4QCOG7kRhCFeG6jE1a")).toString(), this);
+            GameController.showCNotifyMessage(100, new StringBuilder(String.valueOf(Strings.deviceAccountText)).append(" ").append(accountName).append(StringDecoder.getInstance().decode("SUE1woQBQQcH4buDAknFv+G6pg4QCOG7kRhCFeG6jE1a")).toString(), this);
         }
     }
     
@@ -403,7 +402,7 @@ public class LoginPanel extends BaseLayer
      */
     public void onCallClicked(final Object sender) {
         try {
-            final Intent intent = new Intent("android.intent.action.DIAL");
+            final Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.languageCode).toString()));
             AppDelegate.getInstance().startActivity(intent);
         }
@@ -416,7 +415,7 @@ public class LoginPanel extends BaseLayer
                 final TextInputField txt_input = GameController.chatTextEditor;
                 txt_input.setText(GameController.userData.accountName);
                 txt_input.setMaxLength(100);
-                this.showMessageInput(0, Strings.k, 22);
+                this.showMessageInput(0, Strings.accountNamePrompt, 22);
                 break;
             }
             // Wipes all local data, including saved accounts, so the saved-account dialog stays
@@ -440,7 +439,7 @@ public class LoginPanel extends BaseLayer
             // Same dialer intent as onCallClicked.
             case 4: {
                 try {
-                    final Intent intent = new Intent("android.intent.action.DIAL");
+                    final Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.languageCode).toString()));
                     AppDelegate.getInstance().startActivity(intent);
                 }
@@ -461,7 +460,7 @@ public class LoginPanel extends BaseLayer
             final TextInputField txt_input = GameController.chatTextEditor;
             txt_input.setText(GameController.userData.accountName);
             txt_input.setMaxLength(100);
-            this.showMessageInput(0, Strings.k, 22);
+            this.showMessageInput(0, Strings.accountNamePrompt, 22);
         }
         catch (final Exception ex) {}
     }
@@ -472,9 +471,9 @@ public class LoginPanel extends BaseLayer
      */
     public void onLoginWithAccountInList(final Object sender) {
         final AccountItem item = (AccountItem)sender;
-        final AccountEntry[] arr = GameController.loadAccounts();
-        if (arr != null) {
-            final AccountEntry acc = arr[item.index];
+        final AccountEntry[] storedAccounts = GameController.loadAccounts();
+        if (storedAccounts != null) {
+            final AccountEntry acc = storedAccounts[item.index];
             final int type = acc.loginType;
             Logger.Log(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MzgiIEI3KDtOKCg3RWIrJicm"))).append(type).toString());
             switch (type) {

@@ -48,7 +48,7 @@ public class ServerFetcher {
 			HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
 			connection.setConnectTimeout(GameController.connectTimeout > 0 ? GameController.connectTimeout : 20000);
 			connection.setReadTimeout(10000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "";
 			}
 			InputStream in = connection.getInputStream();

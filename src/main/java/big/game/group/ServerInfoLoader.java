@@ -17,13 +17,13 @@ class ServerInfoLoader implements Runnable {
         StringDecoder.getInstance().decode("DxUZFVhORg0HCx8HFQATCAA=");
 
 		int index = 0;
-		String age = "";
+		String text = "";
 		try{
 			// Expects "<index>;<text>". "3;x" gives index 3, but "3" alone resets to 0 because the
 			// second field is missing, and a null response also gives 0.
-			String[] arrLocal = showid.split(";");
-			index = Integer.parseInt(arrLocal[0]);
-			age = arrLocal[1];
+			String[] fields = showid.split(";");
+			index = Integer.parseInt(fields[0]);
+			text = fields[1];
 		}
 		catch (Exception ex){
 			ex.printStackTrace();

@@ -13,8 +13,8 @@ class ShowMessageTask implements Runnable {
 		// other reply is shown as plain text.
 		String[] values = message.split(";");
 		if (values.length >= 2) {
-			ServerFetcher.serverHost = message.split(";")[0];
-			ServerFetcher.serverPort = message.split(";")[1];
+			ServerFetcher.serverHost = values[0];
+			ServerFetcher.serverPort = values[1];
 			GameController.showCNotifyMessage(72, ServerFetcher.serverHost, GameController.currentScreen);
 		}
 		else {

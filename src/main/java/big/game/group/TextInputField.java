@@ -1,6 +1,7 @@
 package big.game.group;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
@@ -26,11 +27,11 @@ public class TextInputField extends LinearLayout {
 		setOrientation(VERTICAL);
 		setBackgroundColor(0xE0202020);
 		label = new TextView(context);
-		label.setTextColor(0xFFFFFFFF);
+		label.setTextColor(Color.WHITE);
 		addView(label);
 		LinearLayout row = new LinearLayout(context);
 		edit = new EditText(context);
-		edit.setTextColor(0xFFFFFFFF);
+		edit.setTextColor(Color.WHITE);
 		row.addView(edit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		Button ok = new Button(context);
 		ok.setText("OK");
