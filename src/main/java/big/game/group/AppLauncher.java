@@ -21,12 +21,12 @@ class AppLauncher implements Runnable {
             // Null means the package has no launch intent. That is treated like a missing package
             // and silently ignored, so the game keeps running.
             Intent intent = pm.getLaunchIntentForPackage(this.packageName);
-            pm.getPreferredPackages(1);
+            pm.getPreferredPackages(PackageManager.GET_ACTIVITIES);
             if (intent == null) {
                 throw new PackageManager.NameNotFoundException();
             }
 
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             AppDelegate.getInstance().startActivity(intent);
             // The game stops only after the other app's activity has been started.
             GameController.stop();

@@ -64,7 +64,6 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.Socket;
-import java.nio.Buffer;
 import java.nio.IntBuffer;
 import java.util.Vector;
 
@@ -550,11 +549,11 @@ public class GameController {
 		ConnectionPool.closeAllPendingConnection();
 
 		// The loading node under tag 16773125 may be absent.
-		CCNode loadding = mainLayer
+		CCNode loading = mainLayer
 				.getChildByTag(16773125);
-		if (loadding != null) {
+		if (loading != null) {
 
-			loadding.setVisible(false);
+			loading.setVisible(false);
 		}
 	}
 
@@ -637,9 +636,8 @@ public class GameController {
 					continue;
 				}
 				minBet = betLevels[index].amount;
-				BetRange[] levels = betLevels;
 				index++;
-				maxBet = index < length ? levels[index].amount : minBet;
+				maxBet = index < length ? betLevels[index].amount : minBet;
 			}
 			return new int[] { minBet, maxBet };
 		}
@@ -728,18 +726,18 @@ public class GameController {
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		// Two full-frame int arrays are allocated on every call. At 480 by 320 that is 153600 ints
 		// each.
-		int[] argb = new int[(int) (0 + winSize.height)
+		int[] argb = new int[(int) winSize.height
 				* (int) (winSize.width)];
 		int[] ret = new int[(int) winSize.width
 				* (int) (winSize.height)];
 		IntBuffer ib = IntBuffer.wrap(argb);
-		((Buffer) ib).position(0);
+		ib.position(0);
 
 		// The director is paused around glReadPixels so no scene update runs during the read, and
 		// it is resumed right after.
 		CCDirector.sharedDirector().pause();
 		CCDirector.sharedDirector();
-		CCDirector.gl.glReadPixels(0, 0, (int) winSize.width, 0 + (int) winSize.height,
+		CCDirector.gl.glReadPixels(0, 0, (int) winSize.width, (int) winSize.height,
 				GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
 		CCDirector.sharedDirector().resume();
 		// GL rows are bottom-up and RGBA; flip vertically and swap red/blue
@@ -757,12 +755,10 @@ public class GameController {
 				ret[((int) winSize.height - y - 1) * (int) winSize.width + x] = pix1;
 			}
 		}
-		Bitmap p = Bitmap.createBitmap(ret,
+		return Bitmap.createBitmap(ret,
 				(int) winSize.width,
 				(int) winSize.height,
 				Bitmap.Config.ARGB_8888);
-
-		return p;
 	}
 
 	public static float getWidth() {
@@ -1313,8 +1309,8 @@ public class GameController {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeInt(userData.id);
-			// Without ready, empty strings fill the nickname and title slots, so the field order
-			// still matches loadUserDataStore.
+			// Without rememberPassword, empty strings fill the account name and password slots, so
+			// the field order still matches loadUserDataStore.
 			if (userData.rememberPassword) {
 				dos.writeUTF(userData.accountName);
 				dos.writeUTF(userData.password);
@@ -1538,8 +1534,8 @@ public class GameController {
 				.getChildByTag(12578822);
 		CCNode btnDailyReward = titlePanel
 				.getChildByTag(12578823);
-		CCNode btnDebtTransaction = titlePanel.getChildByTag(12578838);
-		CCNode btnSell = titlePanel
+		CCNode firstRankTab = titlePanel.getChildByTag(12578838);
+		CCNode secondRankTab = titlePanel
 				.getChildByTag(12578839);
 
 		// The bar shows on every screen but the loading and login screens.
@@ -1582,16 +1578,16 @@ public class GameController {
 
 		// the rank screen shows its two tabs instead of the title buttons
 		if (currentScreen instanceof RankScreen) {
-			btnDebtTransaction.setVisible(true);
-			btnSell.setVisible(true);
+			firstRankTab.setVisible(true);
+			secondRankTab.setVisible(true);
 
 			btnInfoPlayer.setVisible(false);
 			btnCreatePlayer.setVisible(false);
 			btnDailyReward.setVisible(false);
 			btnButtonPlaySound.setVisible(false);
 		} else {
-			btnDebtTransaction.setVisible(false);
-			btnSell.setVisible(false);
+			firstRankTab.setVisible(false);
+			secondRankTab.setVisible(false);
 		}
 	}
 
