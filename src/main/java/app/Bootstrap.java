@@ -19,7 +19,7 @@ public class Bootstrap {
 
 	public void init() {
 		String[] servers = ServerFetcher.servers;
-		int index = GameController.selectedAccountIndex;
+		int index = GameController.serverIndex;
 		if (servers != null && index >= 0 && index < servers.length) {
 			GameController.serverAddress = servers[index];
 		}

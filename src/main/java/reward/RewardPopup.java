@@ -32,7 +32,7 @@ public class RewardPopup extends PopupContainer {
 	public void addRewardItem(int[] rewards, int pos) {
 		removeFromParentAndCleanup(true);
 		CCLayer panel = CCLayer.node();
-		panel.setContentSize(rewards.length * 60 * GameController.shareScale, 80 * GameController.shareScale);
+		panel.setContentSize(rewards.length * 60 * GameController.uiScale, 80 * GameController.uiScale);
 		String font = StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw=");
 		for (int i = 0; i < rewards.length; i++) {
 			ccColor3B color = i == pos ? ccColor3B.ccc3(255, 204, 0) : ccColor3B.ccc3(255, 255, 255);

@@ -27,7 +27,7 @@ public class CheckBox extends TapLayer {
 	}
 
 	public CheckBox(String text, ccColor3B color, boolean checked) {
-		float s = GameController.sceneScale, side = 20 * GameController.shareScale;
+		float s = GameController.sceneScale, side = 20 * GameController.uiScale;
 		box = CCColorLayer.node(ccColor4B.ccc4(255, 255, 255, 255), side, side);
 		addChild(box);
 		tick = CCColorLayer.node(ccColor4B.ccc4(0, 160, 0, 255), side / 2, side / 2);

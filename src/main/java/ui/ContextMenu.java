@@ -48,7 +48,7 @@ public class ContextMenu extends CCLayer {
 		this.titleHost = titleHost;
 		this.origin = origin;
 		this.size = size;
-		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
+		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
 
 		isTouchEnabled_ = true;
 		
@@ -71,7 +71,7 @@ public class ContextMenu extends CCLayer {
 		this.imageName = imageName;
 		this.origin = origin;
 		this.size = size;
-		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
+		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
 
 		isTouchEnabled_ = true;
 		
@@ -138,10 +138,10 @@ public class ContextMenu extends CCLayer {
 		// newest row lands at y 8 and earlier rows climb: after two items the first sits at 40 and
 		// the second at 8.
 		node.setPosition(CGPoint.ccp(0,-24));
-		node.setContentSize(CGSize.make(size.width, 32*GameController.shareScale));
+		node.setContentSize(CGSize.make(size.width, 32*GameController.uiScale));
 		
 		// grow the container by one row
-		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+32*GameController.shareScale));
+		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+32*GameController.uiScale));
 		this.setContentSize(content.getContentSize());
 		
 		content.addChild(node,1);
@@ -174,10 +174,10 @@ public class ContextMenu extends CCLayer {
 		// This uses the same stacking with 20-unit rows: each row starts at -12 and is lifted by
 		// 20, so the newest row lands at y 8.
 		node.setPosition(CGPoint.ccp(0,-12));
-		node.setContentSize(CGSize.make(size.width, 20*GameController.shareScale));
+		node.setContentSize(CGSize.make(size.width, 20*GameController.uiScale));
 
 		// grow the container by one row
-		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+20*GameController.shareScale));
+		content.setContentSize(CGSize.make(size.width, content.getContentSize().height+20*GameController.uiScale));
 		this.setContentSize(content.getContentSize());
 		
 		content.addChild(node,1);
@@ -360,7 +360,7 @@ public class ContextMenu extends CCLayer {
 					node.setMISelected(true);
 				}
 			}
-		}else if(this.getPosition().x <= GameController.getWidth()*GameController.shareScale - this.getContentSize().width){
+		}else if(this.getPosition().x <= GameController.getWidth()*GameController.uiScale - this.getContentSize().width){
 			closeContextMenu();
 		}
 		// Returning true claims the touch, so its moved and ended events come back here.
@@ -433,8 +433,8 @@ public class ContextMenu extends CCLayer {
 	 * layer rather than content, so it remains until onActivate.
 	 */
 	public void clearAllNote() {
-		this.setContentSize(CGSize.make(160*GameController.shareScale, 8*GameController.shareScale));
-		content.setContentSize(160*GameController.shareScale, 8*GameController.shareScale);
+		this.setContentSize(CGSize.make(160*GameController.uiScale, 8*GameController.uiScale));
+		content.setContentSize(160*GameController.uiScale, 8*GameController.uiScale);
 		content.removeAllChildren(true);
 	}
 	
@@ -459,7 +459,7 @@ public class ContextMenu extends CCLayer {
 			// The shifts are the row's own height (32 or 20 units): showing a row adds it to the
 			// height and offsets, and hiding one removes it.
 			int sign = visible?1:-1;
-			float rowHeight = node.getContentSize().height/GameController.shareScale;
+			float rowHeight = node.getContentSize().height/GameController.uiScale;
 			
 			// Children are in insertion order, so only rows added before the target move, and
 			// those sit above it. The loop stops at the target.
@@ -468,7 +468,7 @@ public class ContextMenu extends CCLayer {
 				
 				if (node2.getId() == id) {
 					node2.setVisible(visible);
-					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+sign*rowHeight*GameController.shareScale));
+					content.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height+sign*rowHeight*GameController.uiScale));
 					this.setContentSize(content.getContentSize());
 					this.setPosition(CGPoint.ccp(this.getPosition().x, this.getPosition().y+(sign*rowHeight)));
 					break;

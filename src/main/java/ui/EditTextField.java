@@ -50,8 +50,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				GameController.shareScale * (300),
-				GameController.shareScale * (80)));
+				GameController.uiScale * (300),
+				GameController.uiScale * (80)));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
@@ -59,8 +59,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		sp = new ScalableImage(StringDecoder.getInstance().decode("EwAyDUwRBwg="),
 				6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				GameController.shareScale * (300),
-				GameController.shareScale * (80)));
+				GameController.uiScale * (300),
+				GameController.uiScale * (80)));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -69,8 +69,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		pressedSprite.setVisible(false);
 
 		// Content size matches the sprites so the touch hit tests cover the whole drawn field.
-		setContentSize(CGSize.make(GameController.shareScale * (300),
-				GameController.shareScale * (80)));
+		setContentSize(CGSize.make(GameController.uiScale * (300),
+				GameController.uiScale * (80)));
 
 		// Default limit reported through getLimit; setLimit replaces it.
 		limit = 255;
@@ -103,8 +103,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				6, 6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				width * GameController.shareScale,
-				GameController.shareScale * height));
+				width * GameController.uiScale,
+				GameController.uiScale * height));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
@@ -112,8 +112,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		sp = new ScalableImage(StringDecoder.getInstance().decode("EwAyDUwRBwg="),
 				6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				width * GameController.shareScale,
-				GameController.shareScale * height));
+				width * GameController.uiScale,
+				GameController.uiScale * height));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -122,8 +122,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		pressedSprite.setVisible(false);
 
 		setContentSize(CGSize.make(
-				width * GameController.shareScale,
-				GameController.shareScale * height));
+				width * GameController.uiScale,
+				GameController.uiScale * height));
 
 		limit = 255;
 
@@ -154,16 +154,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		ScalableImage sp = new ScalableImage(background, 6, 6, 28, 28);
 		float width = sp.getContentSize().width;
 		normalSprite = sp.getFinalSprite(CGSize.make(
-				GameController.shareScale * (300)
-						- 80, GameController.shareScale * (80)));
+				GameController.uiScale * (300)
+						- 80, GameController.uiScale * (80)));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		normalSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(normalSprite);
 
 		sp = new ScalableImage(background, 6, 6, 28, 28);
 		pressedSprite = sp.getFinalSprite(CGSize.make(
-				GameController.shareScale * (300)
-						- 80, GameController.shareScale * (80)));
+				GameController.uiScale * (300)
+						- 80, GameController.uiScale * (80)));
 		pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		pressedSprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(pressedSprite);
@@ -171,8 +171,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		normalSprite.setVisible(true);
 		pressedSprite.setVisible(false);
 
-		setContentSize(CGSize.make(GameController.shareScale * (300)
-				- 80, GameController.shareScale * (80)));
+		setContentSize(CGSize.make(GameController.uiScale * (300)
+				- 80, GameController.uiScale * (80)));
 
 		limit = 255;
 
@@ -266,8 +266,8 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				.sharedDirector().convertToGL(
 						CGPoint.make(event.getX(), event.getY()))));
 		// Only a drag beyond the threshold that the base class accepts as a cancel resets the button
-		if (!(Math.abs(touchPos.x - touchStart.x) > GameController.zoomFactor)
-				&& !(Math.abs(touchPos.y - touchStart.y) > GameController.zoomFactor)
+		if (!(Math.abs(touchPos.x - touchStart.x) > GameController.dragTolerance)
+				&& !(Math.abs(touchPos.y - touchStart.y) > GameController.dragTolerance)
 				|| !super.checkCancel()) {
 			if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width
 					* GameController.sceneScale, getContentSize().height
@@ -356,7 +356,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// A null argument fails here with a NullPointerException, after the callback has already
 		// run.
 		int length = this.text.length();
-		int wrapWidth = 300 * GameController.shareScale - 40;
+		int wrapWidth = 300 * GameController.uiScale - 40;
 		// When a word ends normally, the inner loop leaves i on its space or newline and this
 		// loop's increment skips it, so a newline separates words like a space and never forces a
 		// new line.
@@ -371,9 +371,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 						AccountUtils.adaptEmotionText(word));
 				// Break threshold is wrapWidth minus both side offsets, plus 6, minus 1, all
 				// scaled; at uiScale 1 that is 260 - 8 + 6 - 1 = 257.
-				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
-						+ 3 * 2 * GameController.shareScale - 1
-						* GameController.shareScale)) {
+				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.uiScale
+						+ 3 * 2 * GameController.uiScale - 1
+						* GameController.uiScale)) {
 					// Back onto the word's last character, so this loop's increment lands on the
 					// next one.
 					i -= 1;
@@ -390,9 +390,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					float lengthWidthSpace = AccountUtils.getWidthEP(this.font,
 							temp);
 					if (linewidth + lengthWidthSpace < (wrapWidth
-							- this.offsetX * 2 * GameController.shareScale
-							+ 3 * 2 * GameController.shareScale - 1
-							* GameController.shareScale)) {
+							- this.offsetX * 2 * GameController.uiScale
+							+ 3 * 2 * GameController.uiScale - 1
+							* GameController.uiScale)) {
 						linewidth += lengthWidthSpace;
 						line = line + temp;
 					} else {
@@ -424,13 +424,13 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		// line height of 16 that is (80 - 4) / 18 = 4. Extra lines stay in lines but are not
 		// shown.
 		int shownLines = (int) Math.min(
-				((80 * GameController.shareScale - this.offsetY * 2
-						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
+				((80 * GameController.uiScale - this.offsetY * 2
+						* GameController.uiScale) / (this.font.lineHeight() + GameController.uiScale * 2)),
 				this.lines.size());
 		// lineTop is the top edge of the current line; the (0, 1) anchors hang each label and
 		// emoticon sprite downward from it.
-		float lineTop = 80 * GameController.shareScale - this.offsetY * 2
-				* GameController.shareScale;
+		float lineTop = 80 * GameController.uiScale - this.offsetY * 2
+				* GameController.uiScale;
 		for (int i = 0; i < shownLines; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
@@ -457,16 +457,16 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					ch -= 0x4000;
 					// Emoticon frames sit side by side in one strip, each 20 * uiScale wide; frame
 					// 3 at uiScale 1 starts at x = 60.
-					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
-							* GameController.shareScale, 20 * GameController.shareScale));
+					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.uiScale, 0, 20
+							* GameController.uiScale, 20 * GameController.uiScale));
 					emoticon.setAnchorPoint(CGPoint.ccp(0, 1));
 					emoticon.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, lineTop
 							* GameController.sceneScale));
 					this.textContainer.addChild(emoticon);
 					// Each emoticon moves the pen by its 20-unit width plus a 2-unit gap, both
 					// scaled.
-					beginX += 20 * GameController.shareScale + 2
-							* GameController.shareScale;
+					beginX += 20 * GameController.uiScale + 2
+							* GameController.uiScale;
 					head = j + 1;
 				}
 			}
@@ -481,7 +481,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			lineTop -= (this.font.lineHeight() + GameController.shareScale * 2);
+			lineTop -= (this.font.lineHeight() + GameController.uiScale * 2);
 		}
 	}
 
@@ -514,7 +514,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		int linewidth = 0;
 		int length = this.text.length();
 		// 290 instead of 300, so at uiScale 1 the break threshold is 250 - 8 + 6 - 1 = 247.
-		int wrapWidth = 290 * GameController.shareScale - 40;
+		int wrapWidth = 290 * GameController.uiScale - 40;
 		for (int i = 0; i < length; i++) {
 			word = new String("");
 			boolean wrapFlag = false;
@@ -524,9 +524,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				i += 1;
 				float wordWidth = AccountUtils.getWidthEP(this.font,
 						AccountUtils.adaptEmotionText(word));
-				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.shareScale
-						+ 3 * 2 * GameController.shareScale - 1
-						* GameController.shareScale)) {
+				if (wordWidth >= (wrapWidth - this.offsetX * 2 * GameController.uiScale
+						+ 3 * 2 * GameController.uiScale - 1
+						* GameController.uiScale)) {
 					i -= 1;
 					wrapFlag = true;
 					break;
@@ -539,9 +539,9 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					float lengthWidthSpace = AccountUtils.getWidthEP(this.font,
 							temp);
 					if (linewidth + lengthWidthSpace < (wrapWidth
-							- this.offsetX * 2 * GameController.shareScale
-							+ 3 * 2 * GameController.shareScale - 1
-							* GameController.shareScale)) {
+							- this.offsetX * 2 * GameController.uiScale
+							+ 3 * 2 * GameController.uiScale - 1
+							* GameController.uiScale)) {
 						linewidth += lengthWidthSpace;
 						line = line + temp;
 					} else {
@@ -568,11 +568,11 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 		}
 
 		int shownLines = (int) Math.min(
-				((80 * GameController.shareScale - this.offsetY * 2
-						* GameController.shareScale) / (this.font.lineHeight() + GameController.shareScale * 2)),
+				((80 * GameController.uiScale - this.offsetY * 2
+						* GameController.uiScale) / (this.font.lineHeight() + GameController.uiScale * 2)),
 				this.lines.size());
-		float lineTop = 80 * GameController.shareScale - this.offsetY * 2
-				* GameController.shareScale;
+		float lineTop = 80 * GameController.uiScale - this.offsetY * 2
+				* GameController.uiScale;
 		for (int i = 0; i < shownLines; i++) {
 			String text = ((TextLine) lines.get(i)).text;
 			int len = text.length();
@@ -597,14 +597,14 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 					CCSprite emoticon = CCSprite
 							.sprite(StringDecoder.getInstance().decode("AgwCEQsCBgEdMwcLEgAUDwk="));
 					ch -= 0x4000;
-					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.shareScale, 0, 20
-							* GameController.shareScale, 20 * GameController.shareScale));
+					emoticon.setTextureRect(CGRect.make(ch * 20 * GameController.uiScale, 0, 20
+							* GameController.uiScale, 20 * GameController.uiScale));
 					emoticon.setAnchorPoint(CGPoint.ccp(0, 1));
 					emoticon.setPosition(CGPoint.ccp(beginX * GameController.sceneScale, lineTop
 							* GameController.sceneScale));
 					this.textContainer.addChild(emoticon);
-					beginX += 20 * GameController.shareScale + 2
-							* GameController.shareScale;
+					beginX += 20 * GameController.uiScale + 2
+							* GameController.uiScale;
 					head = j + 1;
 				}
 			}
@@ -619,7 +619,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 				beginX += AccountUtils.sizeWithFont(currentStr, this.font).width;
 			}
 
-			lineTop -= (this.font.lineHeight() + GameController.shareScale * 2);
+			lineTop -= (this.font.lineHeight() + GameController.uiScale * 2);
 		}
 	}
 

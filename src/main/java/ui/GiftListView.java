@@ -160,8 +160,8 @@ public class GiftListView extends TouchableLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		CGPoint p = touchPoint(event);
-		if (!scrolling && (Math.abs(p.y - touchStart.y) > GameController.zoomFactor
-				|| Math.abs(p.x - touchStart.x) > GameController.zoomFactor)) {
+		if (!scrolling && (Math.abs(p.y - touchStart.y) > GameController.dragTolerance
+				|| Math.abs(p.x - touchStart.x) > GameController.dragTolerance)) {
 			scrolling = checkCancel();
 			if (pressedItem != null)
 				pressedItem.cancelMove();

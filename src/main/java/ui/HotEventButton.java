@@ -75,7 +75,7 @@ public class HotEventButton extends CCColorLayer {
 			switch (hotEventItem.type) {
 				case 6:
 					// Tab 1 is chosen only when both counts are exactly 1.
-					if (GameController.queuedCount==1 && GameController.unreadCount == 1) {
+					if (GameController.giftCodeTabFlag==1 && GameController.agentTabFlag == 1) {
 						buyGiftPanel.setActiveTab(1);
 					}else {
 						buyGiftPanel.setActiveTab(0);
@@ -83,10 +83,10 @@ public class HotEventButton extends CCColorLayer {
 					GameController.c_request(null, 183, true, null);
 					
 					// The counts are read again after request 183 is sent. Only when both are zero
-					// is timerMode set to 1 and sent with request 185.
-					if (GameController.queuedCount==0 && GameController.unreadCount == 0) {
-						GameController.timerMode = 1;
-						GameController.c_request(null, 185, true, new Object[] {GameController.timerMode});
+					// is historyPage set to 1 and sent with request 185.
+					if (GameController.giftCodeTabFlag==0 && GameController.agentTabFlag == 0) {
+						GameController.historyPage = 1;
+						GameController.c_request(null, 185, true, new Object[] {GameController.historyPage});
 					}
 					break;
 				case 1:
@@ -104,7 +104,7 @@ public class HotEventButton extends CCColorLayer {
 					break;
 				case 5:
 					PlayerSeat.getInstance().setActiveTab(0);
-					GameController.c_request(null, 189, true, new Object[]{GameController.tabIndexA,GameController.tabIndexB});
+					GameController.c_request(null, 189, true, new Object[]{GameController.phuHoMode,GameController.tabIndexB});
 					break;
 				default:
 					break;

@@ -63,12 +63,12 @@ public class OptionMenu extends TouchableLayer {
 		background.setAnchorPoint(CGPoint.ccp(0, 0));
 		row.addChild(background);
 		icon.setAnchorPoint(CGPoint.ccp(0, 0.5f));
-		icon.setPosition(8 * GameController.sceneScale, 16 * GameController.shareScale * GameController.sceneScale);
+		icon.setPosition(8 * GameController.sceneScale, 16 * GameController.uiScale * GameController.sceneScale);
 		row.addChild(icon);
 		CCLabel label = CCLabel.makeLabel(text, font, 13);
 		label.setAnchorPoint(CGPoint.ccp(0, 0.5f));
 		label.setPosition((icon.getContentSize().width + 14) * GameController.sceneScale,
-				16 * GameController.shareScale * GameController.sceneScale);
+				16 * GameController.uiScale * GameController.sceneScale);
 		label.setColor(ccColor3B.ccc3(255, 255, 255));
 		row.addChild(label);
 		row.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -109,13 +109,13 @@ public class OptionMenu extends TouchableLayer {
 
 	/** Stacks the visible rows under the title, sizes the menu and its background, and centres it. */
 	public void onActivate() {
-		float s = GameController.sceneScale, rowHeight = 32 * GameController.shareScale;
-		float w = width * GameController.shareScale, h = 30 * GameController.shareScale;
+		float s = GameController.sceneScale, rowHeight = 32 * GameController.uiScale;
+		float w = width * GameController.uiScale, h = 30 * GameController.uiScale;
 		for (MenuItem row : items)
 			if (row.getVisible())
 				h += rowHeight;
 		setContentSize(w, h);
-		float y = h - 30 * GameController.shareScale;
+		float y = h - 30 * GameController.uiScale;
 		for (MenuItem row : items) {
 			row.setContentSize(w, rowHeight);
 			if (row.getVisible()) {

@@ -86,13 +86,13 @@ public class RichTextLabel extends CCNode {
 					x += AccountUtils.sizeWithFont(part, font).width;
 				}
 				if (j < line.length()) {
-					float size = 20 * GameController.shareScale;
+					float size = 20 * GameController.uiScale;
 					CCSprite emoticon = CCSprite.sprite(StringDecoder.getInstance().decode("AgwCEQsCBgEdMwcLEgAUDwk="));
 					emoticon.setTextureRect(CGRect.make((line.charAt(j) - 0x4000) * size, 0, size, size));
 					emoticon.setAnchorPoint(CGPoint.ccp(0, 1));
 					emoticon.setPosition(x * s, y * s);
 					addChild(emoticon);
-					x += size + 2 * GameController.shareScale;
+					x += size + 2 * GameController.uiScale;
 				}
 				head = j + 1;
 			}

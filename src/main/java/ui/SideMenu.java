@@ -10,8 +10,8 @@ import org.cocos2d.types.CGSize;
  */
 public class SideMenu extends ContextMenu {
 	public SideMenu() {
-		super(CGPoint.ccp(GameController.getWidth() - 160 * GameController.shareScale * GameController.sceneScale,
-				GameController.getHeight() - 45), CGSize.make(160 * GameController.shareScale, 32 * GameController.shareScale),
+		super(CGPoint.ccp(GameController.getWidth() - 160 * GameController.uiScale * GameController.sceneScale,
+				GameController.getHeight() - 45), CGSize.make(160 * GameController.uiScale, 32 * GameController.uiScale),
 				new Button("", 1));
 	}
 }

@@ -27,7 +27,7 @@ public class TextField extends TapLayer implements TextEditable {
 	/** On the plain field image, 170 x 30. */
 	public TextField(String fontName) {
 		this(fontName, new ScalableImage(StringDecoder.getInstance().decode("EwBDFQwG"), 6, 6, 28, 28)
-				.getFinalSprite(CGSize.make(170 * GameController.shareScale, 30 * GameController.shareScale)), false);
+				.getFinalSprite(CGSize.make(170 * GameController.uiScale, 30 * GameController.uiScale)), false);
 	}
 
 	/** On backgroundImage, at its size. */

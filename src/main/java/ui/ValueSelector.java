@@ -23,7 +23,7 @@ public class ValueSelector extends TapLayer {
 	private Method changeMethod;
 
 	public ValueSelector() {
-		setContentSize(80 * GameController.shareScale, 20 * GameController.shareScale);
+		setContentSize(80 * GameController.uiScale, 20 * GameController.uiScale);
 		label = CCLabel.makeLabel("", StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12);
 		label.setColor(ccColor3B.ccc3(255, 255, 255));
 		label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));

@@ -161,7 +161,7 @@ public class AccountUtils {
 			if (text.charAt(i) >= 0x4000) {
 				if (head < i)
 					width += sizeWithFont(text.substring(head, i), font).width;
-				width += 22 * GameController.shareScale;
+				width += 22 * GameController.uiScale;
 				head = i + 1;
 			}
 		}

@@ -70,9 +70,9 @@ public class AppDelegate extends Activity {
 		scene.addChild(GameController.mainLayer);
 		CCDirector.sharedDirector().runWithScene(scene);
 
-		GameController.initB1();
+		GameController.init();
 		GameController.getInstance().createTitlePanel(LoadingScene.getInstance());
-		GameController.pendingClose = true;
+		GameController.splashShowing = true;
 		GameController.currentScreen = LoadingScene.getInstance();
 		GameController.getInstance().start();
 		view.post(new HideSplashTask(this));

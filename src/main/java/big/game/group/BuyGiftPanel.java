@@ -65,9 +65,9 @@ public class BuyGiftPanel extends CCNode{
 	
 	public BuyGiftPanel(){
 		// Title has three cases: both flags 0, both flags 1, and every other combination.
-		if(GameController.unreadCount == 0 && GameController.queuedCount == 0)
+		if(GameController.agentTabFlag == 0 && GameController.giftCodeTabFlag == 0)
 			title = StringDecoder.getInstance().decode("BQYyEQsVBQpfMx0PBwAUDwk=");
-		else if(GameController.unreadCount == 1 && GameController.queuedCount == 1)
+		else if(GameController.agentTabFlag == 1 && GameController.giftCodeTabFlag == 1)
 			title = StringDecoder.getInstance().decode("BQYyEQsVBQpdMx0PBwAUDwk=");
 		else title = StringDecoder.getInstance().decode("BQYyEQsVBQoxGAgMS14KBg==");
 		
@@ -239,7 +239,7 @@ public class BuyGiftPanel extends CCNode{
 			quantityMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaKBsPAn8RAAAcCxUQbRgABgU="));
 			secondTabPage.addChild(quantityMenu, 95);
 			//Tong tien
-			String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+			String tongtien = "" + GameController.giftCodeDenom * GameController.giftCodeQuantity * GameController.giftCodeRate / 100;
 			setTongPhi(tongtien);
 		}		
 		
@@ -265,10 +265,10 @@ public class BuyGiftPanel extends CCNode{
 		if((role & 0x80) == 0)
 		{
 			//Mua tho
-			if(GameController.unreadCount == 1)
+			if(GameController.agentTabFlag == 1)
 				tabMenu.addTab(Strings.shopTabTitle, firstTabPage, 5, true, 7, 13);			
 			//Mua code
-			if(GameController.queuedCount == 1)
+			if(GameController.giftCodeTabFlag == 1)
 				tabMenu.addTab(Strings.codeTabTitle, secondTabPage, 6, true, 7, 13);						
 			//Lich su giao dich
 			tabMenu.addTab(Strings.historyTabTitle, thirdTabPage, 7, true, 7, 13);
@@ -296,10 +296,10 @@ public class BuyGiftPanel extends CCNode{
 		historyList.onActivate();
 		
 		// Makes the next history delivery replace the list instead of appending.
-		GameController.timerMode = 1;
+		GameController.historyPage = 1;
 
 		// Stays true while the panel is open; closePanel resets it.
-		GameController.hasAccount = true;
+		GameController.giftPanelOpen = true;
 		
 		Logger.Log(StringDecoder.getInstance().decode("CA8oCxYEGygnKj0="));
 	}
@@ -312,9 +312,9 @@ public class BuyGiftPanel extends CCNode{
 			
 	public void setShopData(ShopItemData[] data, ItemInfo model, String nameFree, String nameShop){
 		// These branches follow the constructor's tab order, so the setTextTab indices land on the
-		// tabs that really exist. For example, with only queuedCount set, index 0 is the code tab
+		// tabs that really exist. For example, with only giftCodeTabFlag set, index 0 is the code tab
 		// and index 1 is history.
-		if(GameController.unreadCount == 1 && GameController.queuedCount == 1)
+		if(GameController.agentTabFlag == 1 && GameController.giftCodeTabFlag == 1)
 		{
 			//Mua tho
 			firstTabPage.setVisible(true);
@@ -325,20 +325,20 @@ public class BuyGiftPanel extends CCNode{
 			tabMenu.setTextTab(1, nameShop);
 			
 		}
-		else if(GameController.unreadCount == 0 && GameController.queuedCount == 0)
+		else if(GameController.agentTabFlag == 0 && GameController.giftCodeTabFlag == 0)
 		{
 			firstTabPage.setVisible(false);
 			secondTabPage.setVisible(false);
 			tabMenu.setTextTab(0, Strings.historyTabTitle);
 		}
-		else if(GameController.unreadCount == 1)
+		else if(GameController.agentTabFlag == 1)
 		{
 			firstTabPage.setVisible(true);
 			secondTabPage.setVisible(false);
 			tabMenu.setTextTab(0, nameFree);
 			tabMenu.setTextTab(1, Strings.historyTabTitle);
 		}
-		else if(GameController.queuedCount == 1)
+		else if(GameController.giftCodeTabFlag == 1)
 		{
 			firstTabPage.setVisible(false);
 			secondTabPage.setVisible(true);
@@ -370,8 +370,8 @@ public class BuyGiftPanel extends CCNode{
 		Logger.Log(StringDecoder.getInstance().decode("NSxNCgwNHysPBSUXLFoBDD0NDgQKWhEN") + item.name);
 		// The selected item is stored globally before the option menu is built from it; the players
 		// chosen in the other lists are forgotten, so a transfer goes to this one only.
-		GameController.tutorialPanel = GameController.noticePanel = GameController.rankingPanel = null;
-		GameController.systemIconsHolder = item;
+		GameController.transferCaoThu = GameController.transferPhuHo = GameController.transferFriend = null;
+		GameController.transferAgent = item;
 		FreeAccountDialog menuDaily = FreeAccountDialog.getInstance();
 		OptionMenu option = menuDaily.createPlayerOptionMenu();
 		option.setUserData(item);
@@ -383,8 +383,8 @@ public class BuyGiftPanel extends CCNode{
 		String noteStr = ((ContextMenu) obj).selectedName;
 		// The selected name is a denomination string from setListDenom. parseInt throws
 		// NumberFormatException if it is not a plain integer.
-		GameController.serverPortAlt = Integer.parseInt(noteStr);
-		String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+		GameController.giftCodeDenom = Integer.parseInt(noteStr);
+		String tongtien = "" + GameController.giftCodeDenom * GameController.giftCodeQuantity * GameController.giftCodeRate / 100;
 		setTongPhi(tongtien);
 	}
 	
@@ -401,10 +401,10 @@ public class BuyGiftPanel extends CCNode{
 		
 		Logger.Log(StringDecoder.getInstance().decode("CxclDBEVBh0XPAgAAEJKBgscLggaWj0dAANETEAFBx0ERUxCLzwjIg=="));
 		
-		// onEnter sets timerMode to 1, and in that mode the history is replaced. In any other mode
+		// onEnter sets historyPage to 1, and in that mode the history is replaced. In any other mode
 		// each entry is appended, and each AgentInfo must be a ListItem or the cast throws
 		// ClassCastException.
-		if(GameController.timerMode == 1){
+		if(GameController.historyPage == 1){
 			historyList.setList(list, tabMenu.getFrontPanel());
 		}
 		else{	
@@ -458,10 +458,10 @@ public class BuyGiftPanel extends CCNode{
 		{
 			denomMenu.clearAllNote();
 			String[] list = AccountUtils.split(string, ",");
-			// The first denomination becomes both the button title and the stored serverPortAlt,
+			// The first denomination becomes both the button title and the stored giftCodeDenom,
 			// so a purchase without a selection uses it.
 			denomButton.setTitle(list[0], StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13, ccColor3B.ccc3(255, 255, 255), -3, -3);
-			GameController.serverPortAlt = Integer.parseInt(list[0]);
+			GameController.giftCodeDenom = Integer.parseInt(list[0]);
 			for(int i = 0; i < list.length; ++i)
 			{
 				denomMenu.addItem(i, list[i]);
@@ -475,8 +475,8 @@ public class BuyGiftPanel extends CCNode{
 	}	
 	
 	public void onContextDragTypeClick(Object obj){
-		// The selected type id is kept as smallStep and sent as the first field of request 184.
-		GameController.smallStep = ((ContextMenu) obj).selectedId;
+		// The selected type id is kept as giftCodeType and sent as the first field of request 184.
+		GameController.giftCodeType = ((ContextMenu) obj).selectedId;
 	}	
 	public void onGiftSeeMoreBtnClick(Object obj){
 		// Request 91 with argument 1; the avatar variant sends 2.
@@ -489,9 +489,9 @@ public class BuyGiftPanel extends CCNode{
 		
 	}
 	public void onBntAcceptClick(Object obj){
-		// smallStep and defaultRound are narrowed to byte, so values above 127 wrap. The
+		// giftCodeType and giftCodeQuantity are narrowed to byte, so values above 127 wrap. The
 		// quantities offered here (at most 10) fit.
-		GameController.c_request(null, 184, true, new Object[]{(byte) GameController.smallStep, GameController.serverPortAlt, (byte) GameController.defaultRound});
+		GameController.c_request(null, 184, true, new Object[]{(byte) GameController.giftCodeType, GameController.giftCodeDenom, (byte) GameController.giftCodeQuantity});
 	}	
 	
 	public void onDrawListDenomClicked(Object obj){
@@ -542,8 +542,8 @@ public class BuyGiftPanel extends CCNode{
 		String noteStr = ((ContextMenu) obj).selectedName;
 		// Quantity names are "1", "2", "5" and "10", so the parsed name is used and the item id is
 		// ignored.
-		GameController.defaultRound = Integer.parseInt(noteStr);
-		String tongtien = "" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100;
+		GameController.giftCodeQuantity = Integer.parseInt(noteStr);
+		String tongtien = "" + GameController.giftCodeDenom * GameController.giftCodeQuantity * GameController.giftCodeRate / 100;
 		setTongPhi(tongtien);
 	}
 	public void addDescriptCard(ItemInfo model){
@@ -552,18 +552,18 @@ public class BuyGiftPanel extends CCNode{
 		// must match the setTag call below, or repeated calls stack descriptions.
 		itemC.removeChildByTag(3189797, true);
 		descriptLabel.setString(StringDecoder.getInstance().decode("K8eRGEXCn1s=") + model.name);
-		float will = (itemC.getContentSize().height + 10 * GameController.shareScale);
-		float wi = itemC.getContentSize().width - 10 * 5 * GameController.shareScale;
+		float will = (itemC.getContentSize().height + 10 * GameController.uiScale);
+		float wi = itemC.getContentSize().width - 10 * 5 * GameController.uiScale;
 		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), ccColor3B.ccc3(255, 255, 255), 13, wi, 50, 3);
 		cardDesc.setMargin(0, 0);
 		cardDesc.setEmoParse(true);
 		cardDesc.setText(model.description);		
 		CCLayer bg = CCLayer.node();
-		CGSize wl = CGSize.make(itemC.getContentSize().width - 10 * 5 * GameController.shareScale, cardDesc.getContentSize().height);
+		CGSize wl = CGSize.make(itemC.getContentSize().width - 10 * 5 * GameController.uiScale, cardDesc.getContentSize().height);
 		bg.setContentSize(wl);
 		cardDesc.setAnchorPoint(CGPoint.ccp(0, 0));
 		final int offSet = 5;
-		CGSize nwi = CGSize.make(itemC.getContentSize().width - 5 * offSet * GameController.shareScale, itemC.getContentSize().height - GameController.shareScale * 7);
+		CGSize nwi = CGSize.make(itemC.getContentSize().width - 5 * offSet * GameController.uiScale, itemC.getContentSize().height - GameController.uiScale * 7);
 		cardDesc.setPosition(CGPoint.ccp((wl.width * GameController.sceneScale - cardDesc.getContentSize().width * GameController.sceneScale + 2 *offSet ) / 2, wl.height * GameController.sceneScale - cardDesc.getContentSize().height * GameController.sceneScale));
 		bg.addChild(cardDesc);
 		CCScrollView scroll = CCScrollView.view(nwi);
@@ -583,7 +583,7 @@ public class BuyGiftPanel extends CCNode{
 	}
 	public void closePanel(){
 		((PopupContainer)getParent()).hidePopup();
-		GameController.hasAccount = false;
+		GameController.giftPanelOpen = false;
 	}	
 	/**
 	 * Accepts ids 76, 78 and 80 through 88. Ids 77 and 79 are rejected.

@@ -541,8 +541,8 @@ public class ConnectionPool implements Runnable {
 		panel.setShopData(agents, code, in.readUTF(), in.readUTF());
 		panel.setListType(in.readUTF());
 		panel.setListDenom(in.readUTF());
-		GameController.screenHeightHint = in.readInt();
-		panel.setTongPhi("" + GameController.serverPortAlt * GameController.defaultRound * GameController.screenHeightHint / 100);
+		GameController.giftCodeRate = in.readInt();
+		panel.setTongPhi("" + GameController.giftCodeDenom * GameController.giftCodeQuantity * GameController.giftCodeRate / 100);
 		panel.addDescriptCard(code);
 		showInPopup(panel, null);
 	}
@@ -557,14 +557,14 @@ public class ConnectionPool implements Runnable {
 		user.flags = in.readInt();
 		user.permissions = in.readInt();
 		AccountSession.sessionId = in.readInt();
-		GameController.loginDelay = in.readShort();
-		GameController.noticeCount = in.readByte();
-		GameController.dailyCount = in.readByte();
-		GameController.unreadCount = in.readByte();
-		GameController.queuedCount = in.readByte();
-		GameController.rewardCount = in.readByte();
-		GameController.tickCount = in.readByte();
-		GameController.loginRetryCount = in.readByte();
+		GameController.inboxCount = in.readShort();
+		GameController.miniGameFlag = in.readByte();
+		GameController.rankButtonFlag = in.readByte();
+		GameController.agentTabFlag = in.readByte();
+		GameController.giftCodeTabFlag = in.readByte();
+		GameController.coinTabFlag = in.readByte();
+		GameController.hotEventFlag = in.readByte();
+		GameController.giftButtonFlag = in.readByte();
 		// the lobby's games, which the hub's list and the rankings' game picker list
 		GameController.gameIds = new int[in.readByte()];
 		for (int i = 0; i < GameController.gameIds.length; i++) {

@@ -37,7 +37,7 @@ public class FreeAccountDialog
         
     /**
      * Item ids here must match the cases in onOptionMenuPlayer, which receives the click through
-     * setClickTarget. Item 13 exists only when pendingCount is exactly 1.
+     * setClickTarget. Item 13 exists only when betX2Flag is exactly 1.
      */
     public OptionMenu createPlayerOptionMenu()
     {
@@ -55,7 +55,7 @@ public class FreeAccountDialog
             
         playerOptionMenu.addItem(9, Strings.betX1Label, StringDecoder.getInstance().decode("Fw5DFQwG"), 7, 8);
         
-        if(GameController.pendingCount==1)
+        if(GameController.betX2Flag==1)
         {
         	playerOptionMenu.addItem(13, Strings.betX2Label, StringDecoder.getInstance().decode("Fw5DFQwG"), 7, 8);
         }
@@ -540,7 +540,7 @@ public class FreeAccountDialog
 				playerOptionMenu.setVisibled(9, true);//Cuoc x1
             }
             
-            if(GameController.pendingCount==1)
+            if(GameController.betX2Flag==1)
             {
             	playerOptionMenu.setVisibled(13, true);//Cuoc x2
             }
@@ -551,7 +551,7 @@ public class FreeAccountDialog
 		{
         	playerOptionMenu.setVisibled(1, false);//Thach dau/ Nhan loi thach dau
         	playerOptionMenu.setVisibled(9, false);//Cuoc x1
-        	if(GameController.pendingCount==1)
+        	if(GameController.betX2Flag==1)
              {
              	playerOptionMenu.setVisibled(13, false);//Cuoc x2
              }
@@ -579,7 +579,7 @@ public class FreeAccountDialog
 			playerOptionMenu.setVisibled(9, true);//Cuoc x1
         }
         
-        if(GameController.pendingCount==1)
+        if(GameController.betX2Flag==1)
         {
         	playerOptionMenu.setVisibled(13, true);//Cuoc x2
         }

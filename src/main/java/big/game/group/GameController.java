@@ -79,11 +79,11 @@ public class GameController {
 
 	public static int retryCount;
 
-	public static int sessionIndex;
+	public static int roomCurrency;
 
 	public static int zoneId;
 
-	public static int screenCounter;
+	public static int roomMode;
 
 	public static boolean pauseFlag;
 
@@ -101,9 +101,9 @@ public class GameController {
 
 	public static int avatarId;
 
-	public static PacketState gameState;
+	public static PacketState lastRequestState;
 
-	public static int currentStateId;
+	public static int currentGameId;
 
 	public static int lastRequestId;
 
@@ -140,7 +140,7 @@ public class GameController {
 
 	public static int roundCount;
 
-	public static int pendingCount;
+	public static int betX2Flag;
 
 	public static String installCode;
 
@@ -148,7 +148,7 @@ public class GameController {
 
 	public static short protocolVersion;
 
-	public static short loginDelay;
+	public static short inboxCount;
 
 	public static int tableSeat;
 
@@ -207,10 +207,10 @@ public class GameController {
 
 	public static int gameId;
 
-	public static String languageCode;
+	public static String supportPhone;
 
 	/**
-	 * Recreated by initB1 on every start.
+	 * Recreated by init on every start.
 	 */
 	public static Object connectLock;
 	public static Object sendLock;
@@ -239,7 +239,7 @@ public class GameController {
 			.decode("CA8IFg0HHQ==");
 	public static final String appCode = StringDecoder.getInstance()
 			.decode("UVdVUldRXlZXVFo=");
-	public static final String defaultLanguage = StringDecoder.getInstance()
+	public static final String defaultSupportPhone = StringDecoder.getInstance()
 			.decode("V1BfXVBVX1laVF8=");
 
 	public static byte pingCounter = 0;
@@ -248,41 +248,41 @@ public class GameController {
 	public static Object lockObject = new Object();
 	public static float fadeStart = 0.0f;
 	public static boolean shareOpenFlag = false;
-	public static int shareScale = 1;
+	public static int uiScale = 1;
 	/**
 	 * The multiplier that convertToSDCoor and the title layout apply.
 	 */
 	public static float sceneScale = 1.0f;
 	public static float zoomMax = 5.0f;
 	public static float zoomMin = 3.5f;
-	public static float zoomDefault = 2.0f;
+	public static float dragToleranceDefault = 2.0f;
 	public static String pushId = "";
 	public static String shareImageText = "";
 	public static String shareTitle = "";
 	public static String shareBody = "";
 	public static String shareTag = "";
 	public static String shareUrl = "";
-	public static int loginRetryCount = 0;
+	public static int giftButtonFlag = 0;
 	public static long keepAliveDefault = 15L;
-	public static int tickCount = 0;
-	public static int rewardCount = 0;
-	public static int dailyCount = 0;
+	public static int hotEventFlag = 0;
+	public static int coinTabFlag = 0;
+	public static int rankButtonFlag = 0;
 	public static int newsCount = 0;
-	public static int noticeCount = 0;
-	public static int unreadCount = 0;
-	public static int queuedCount = 0;
+	public static int miniGameFlag = 0;
+	public static int agentTabFlag = 0;
+	public static int giftCodeTabFlag = 0;
 	public static int loginStep = 0;
 	public static boolean connectRequested = false;
 	public static boolean soundDefault = true;
-	public static int selectedAccountIndex = -1;
-	public static boolean reconnectDefault = false;
+	public static int serverIndex = -1;
+	public static boolean kmAlertDefault = false;
 	public static String lastError = "";
 	public static String lastWarning = "";
 	public static int stakeDefault = 1;
 	public static boolean chatOpenDefault = false;
 	public static String textNormal = Texts.textNormal;
 	public static String textHighlight = Texts.textHighlight;
-	public static String textSuccess = Texts.textResult;
+	public static String shareHashtag = Texts.textResult;
 	public static String textFailure = Texts.textResult;
 	public static String lastUserText = "";
 	public static String configValue = StringDecoder.getInstance()
@@ -301,48 +301,48 @@ public class GameController {
 	public static String noticeLink = "";
 	public static Socket spamSocket = null;
 	public static boolean spamConnected = false;
-	public static boolean pendingClose = false;
+	public static boolean splashShowing = false;
 	public static boolean shareDone = false;
 	public static int rankPage = 0;
-	public static int tabIndexA = 2;
+	public static int phuHoMode = 2;
 	public static int tabIndexB = 1;
 	public static int rankTypeA = 1;
 	public static int bestTabDefault = 5;
 	public static int zeroCounterDefault = 0;
 	public static int transferLimit = 50000;
 	public static int transferStep = 1;
-	public static int screenHeightDefault = 130;
-	public static int smallStepDefault = 2;
-	public static int timerDefault = 1;
+	public static int giftCodeRateDefault = 130;
+	public static int giftCodeTypeDefault = 2;
+	public static int historyPageDefault = 1;
 	public static int eventDefault = 1;
 	public static int waitDefault = 1;
 	public static int rankDefault = 1;
 	public static int rankAltDefault = 1;
 	public static int[] tableSeatsDefault = new int[] {};
-	public static int timerMode = timerDefault;
-	public static boolean reconnectFlag = reconnectDefault;
+	public static int historyPage = historyPageDefault;
+	public static boolean kmAlertVisible = kmAlertDefault;
 	public static int stakeMultiplier = stakeDefault;
 	public static int zeroCounter = zeroCounterDefault;
-	public static int smallStep = smallStepDefault;
-	public static int screenHeightHint = screenHeightDefault;
+	public static int giftCodeType = giftCodeTypeDefault;
+	public static int giftCodeRate = giftCodeRateDefault;
 	public static int rankMode = rankDefault;
 	public static int rankOption = rankAltDefault;
-	public static float zoomFactor = zoomDefault;
-	public static int serverPortAlt;
-	public static int defaultRound = 1;
+	public static float dragTolerance = dragToleranceDefault;
+	public static int giftCodeDenom;
+	public static int giftCodeQuantity = 1;
 	public static int rankGameId;
 	public static int[] gameIds = new int[] {};
 	/** The agent, top player, rich player and friend whose menu was opened last: a transfer goes to each. */
-	public static GiftcodeItem systemIconsHolder;
-	public static GroupMemberCell tutorialPanel;
-	public static GroupMemberCell noticePanel;
-	public static GroupMemberCell rankingPanel;
-	public static int connectionState;
-	public static int reconnectCount;
-	public static boolean hasAccount;
-	public static CGPoint bestPriceTagAlt;
-	public static String accountName;
-	public static String pushToken;
+	public static GiftcodeItem transferAgent;
+	public static GroupMemberCell transferCaoThu;
+	public static GroupMemberCell transferPhuHo;
+	public static GroupMemberCell transferFriend;
+	public static int requestSessionId;
+	public static int lastNewsId;
+	public static boolean giftPanelOpen;
+	public static CGPoint miniGameButtonCenter;
+	public static String smsBody;
+	public static String smsAddress;
 	public static BaseLayer pendingScreen;
 	public static String titleTextCache;
 	public static String titleSubText;
@@ -392,7 +392,7 @@ public class GameController {
 
 	/**
 	 * Shows the waiting box with type 0 and no timer. Unlike the other overload, it skips the
-	 * closing check and records nothing in gameState.
+	 * closing check and records nothing in lastRequestState.
 	 */
 	public static void c_request() {
 		requestPending = true;
@@ -421,13 +421,13 @@ public class GameController {
 				waitingBox.setData(data);
 			}
 			waitingBox.onActivate();
-			// The request is recorded in gameState only when a connection exists, together with
+			// The request is recorded in lastRequestState only when a connection exists, together with
 			// the current session id and lastRequestId.
 			if (socketConnection != null) {
 				System.out.println(StringDecoder.getInstance()
 						.decode("JA4DEQcZHS1fQg4PCEsnDAo="));
-				connectionState = AccountSession.sessionId;
-				gameState.set(type, connectionState, lastRequestId, 0);
+				requestSessionId = AccountSession.sessionId;
+				lastRequestState.set(type, requestSessionId, lastRequestId, 0);
 			}
 		}
 	}
@@ -531,11 +531,11 @@ public class GameController {
 
 	/**
 	 * Drops queued messages and sets connectTimeout, readTimeout and pingInterval back to 20000,
-	 * 10000 and 200000. lastRequestId returns to -1, as in initB1.
+	 * 10000 and 200000. lastRequestId returns to -1, as in init.
 	 */
 	public static void closeConnection() {
 		messageQueue.removeAllElements();
-		connectionState = 0;
+		requestSessionId = 0;
 		AccountSession.sessionId = 0;
 		lastRequestId = -1;
 		connectTimeout = 20000;
@@ -769,7 +769,7 @@ public class GameController {
 	 * Resets all session state to its startup values. The previous network thread is stopped and
 	 * joined before the new one starts.
 	 */
-	public static void initB1() {
+	public static void init() {
 		userData = new PlayerInfo();
 		connectLock = new Object();
 		sendLock = new Object();
@@ -806,10 +806,10 @@ public class GameController {
 				"Li8kIDZBK15OPyw8M2s2QSc4")
 				+ serverAddress);
 		socketConnection = null;
-		languageCode = defaultLanguage;
+		supportPhone = defaultSupportPhone;
 		screenStack = new Vector();
-		sessionIndex = 1;
-		screenCounter = 1;
+		roomCurrency = 1;
+		roomMode = 1;
 		selectedGameId = -1;
 		retryCount = 0;
 		lastPacketType = 0;
@@ -820,21 +820,21 @@ public class GameController {
 		AppSettings.getInstance().soundEnabled = true;
 		autoLoginEnabled = false;
 		avatarId = 13;
-		gameState = new PacketState(-1, -1, -1, -1);
+		lastRequestState = new PacketState(-1, -1, -1, -1);
 		messageQueue = new Vector();
 		lastRequestId = -1;
 		nextScreenMode = 0;
 		inPopupFlag = false;
 		titleButtonsVisible = false;
 		ConnectionPool.activeCount = 0;
-		pendingCount = 0;
+		betX2Flag = 0;
 		tableSeatCount = 0;
 		tableSeat = 0;
 		lastMessage = "";
 		chatHistory = new Vector();
 		installCode = StringDecoder.getInstance().decode("CA8IFg0HHQ==");
-		loginDelay = 0;
-		pendingClose = false;
+		inboxCount = 0;
+		splashShowing = false;
 	}
 
 	/**
@@ -958,7 +958,7 @@ public class GameController {
 			short clientVersion = dis.readShort();
 			userData.lastRequestId = dis.readInt();
 			playerId = dis.readInt();
-			languageCode = dis.readUTF();
+			supportPhone = dis.readUTF();
 			avatarId = dis.readByte();
 			// saveUserDataStore writes 47 here. Any other stored value clears the news file and
 			// the photo cache.
@@ -988,8 +988,8 @@ public class GameController {
 			autoLoginEnabled = false;
 			userData.lastRequestId = -1;
 			playerId = 0;
-			languageCode = defaultLanguage;
-			// 13 is the same avatar default that initB1 sets.
+			supportPhone = defaultSupportPhone;
+			// 13 is the same avatar default that init sets.
 			avatarId = 13;
 			userData.useSystemAccount = false;
 			userData.flagF = false;
@@ -1016,7 +1016,7 @@ public class GameController {
 		nextScreenMode = 0;
 		inPopupFlag = false;
 		titleButtonsVisible = false;
-		pendingCount = 0;
+		betX2Flag = 0;
 		GameController.pendingRequestCount = 0;
 		GameController.clearGameInstances();
 		LoginPanel.clearInstance();
@@ -1327,7 +1327,7 @@ public class GameController {
 			dos.writeShort(47);
 			dos.writeInt(userData.lastRequestId);
 			dos.writeInt(playerId);
-			dos.writeUTF(languageCode);
+			dos.writeUTF(supportPhone);
 			dos.writeByte(avatarId);
 			// Compared against 215 on load, with the same effect on a mismatch.
 			dos.writeShort(215);
@@ -1608,7 +1608,7 @@ public class GameController {
 	 */
 	public void createTitlePanel(BaseLayer screen) {
 		mainLayer.removeChildByTag(12578818, false);
-		titlePanel = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), getWidth() * shareScale, shareScale * 45);
+		titlePanel = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), getWidth() * uiScale, uiScale * 45);
 		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("CwYyBwU+HQAeQhkAAg=="));
 		background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		background.setPosition(CGPoint.ccp(0.0f, 0.0f));
@@ -1768,7 +1768,7 @@ public class GameController {
 	public void onRankButtonClicked(Object sender) {
 		PlayerSeat.getInstance().setActiveTab(0);
 		c_request(null, 189, true, new Object[] {
-				Integer.valueOf(GameController.tabIndexA), Integer.valueOf(GameController.tabIndexB) });
+				Integer.valueOf(GameController.phuHoMode), Integer.valueOf(GameController.tabIndexB) });
 	}
 
 	public void onSettingsButtonClicked(Object sender) {

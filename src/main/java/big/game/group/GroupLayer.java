@@ -134,9 +134,9 @@ public class GroupLayer extends CCNode {
 
 		GroupMemberCell member = (GroupMemberCell) playerList.selectedItem;
 		if (member != null) {
-			GameController.systemIconsHolder = null;
-			GameController.tutorialPanel = GameController.noticePanel = null;
-			GameController.rankingPanel = member;
+			GameController.transferAgent = null;
+			GameController.transferCaoThu = GameController.transferPhuHo = null;
+			GameController.transferFriend = member;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(member);
 			FreeAccountDialog.c_updatePlayerOptionMenu(null, optionMenu, member);

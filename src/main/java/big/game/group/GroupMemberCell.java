@@ -55,7 +55,7 @@ public class GroupMemberCell extends ListItem {
             amountText = AccountUtils.getDisplayAmount(amount, '.');
             // At design width 750 the amount gets a unit. 999 shows as 999 plus " m". 2500 shows
             // as 2 plus "km", because the integer division truncates.
-            if (GameController.gameState.designWidth == 750) {
+            if (GameController.lastRequestState.designWidth == 750) {
                 if (amount < 1000) {
                     amountText += " m";
                 } else {
@@ -145,7 +145,7 @@ public class GroupMemberCell extends ListItem {
             }
         } else {
             amountToShow = AccountUtils.getDisplayAmount(amount, '.');
-            if (GameController.gameState.designWidth == 750) {
+            if (GameController.lastRequestState.designWidth == 750) {
                 if (amount < 1000) {
                     amountToShow += " m";
                 } else {

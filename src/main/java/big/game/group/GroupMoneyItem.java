@@ -95,7 +95,7 @@ public class GroupMoneyItem extends ListItem{
         addChild(kindIcon);
         // Both branches overwrite the field's initial value, so that value lasts only for rows
         // built with the no-argument constructor.
-        if(GameController.tabIndexA == 1)
+        if(GameController.phuHoMode == 1)
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg==");
         else
         	this.iconPath = StringDecoder.getInstance().decode("ChIyDAwHBjAWGUceC0k=");

@@ -139,7 +139,7 @@ public class GroupRoomLayer extends BaseLayer {
 		sprite.addChild(pbg);
 
 		avatar = new AvatarView(GameController.userData.avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		avatar.setCSize(CGSize.make(GameController.shareScale * 38, GameController.shareScale * 38));
+		avatar.setCSize(CGSize.make(GameController.uiScale * 38, GameController.uiScale * 38));
 		AvatarButton avatarButton = new AvatarButton(avatar);
 		avatarButton.setScaleX((GameController.widthScale / GameController.baseScale));
 		avatarButton.setScaleY(1);
@@ -270,7 +270,7 @@ public class GroupRoomLayer extends BaseLayer {
 		panelBackground.setPosition(CGPoint.ccp(sw / 2, ((sh / 2) + 18 * GameController.sceneScale)));
 		addChild(panelBackground);
 
-		titleLabel = CCLabel.makeLabel(GameCatalog.getGameTitle(GameController.currentStateId) + StringDecoder.getInstance().decode("T1NcUFRBSU9OTEA="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11);
+		titleLabel = CCLabel.makeLabel(GameCatalog.getGameTitle(GameController.currentGameId) + StringDecoder.getInstance().decode("T1NcUFRBSU9OTEA="), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11);
 		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		titleLabel.setPosition(CGPoint.ccp(
 				panelBackground.getPosition().x - ((panelBackground.getContentSize().width / 2 - 38) * GameController.sceneScale),
@@ -478,21 +478,21 @@ public class GroupRoomLayer extends BaseLayer {
 		buttonD4.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// buttonD4 and buttonD1 join the group only when their counters equal 1. buttonSomePlayer
 		// is always added.
-		if (GameController.dailyCount == 1) {
+		if (GameController.rankButtonFlag == 1) {
 			receiveSomeGiftGroup.addChild(buttonD4);
 		}
 		buttonSomePlayer.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		receiveSomeGiftGroup.addChild(buttonSomePlayer);
 		buttonD1.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		if (GameController.loginRetryCount == 1) {
+		if (GameController.giftButtonFlag == 1) {
 			receiveSomeGiftGroup.addChild(buttonD1);
 		}
 
 		// Buttons are laid out right to left from the group origin with negative x, with a
 		// 15*viewScale gap between neighbours.
-		if (GameController.loginRetryCount != 1 && GameController.dailyCount != 1) {
+		if (GameController.giftButtonFlag != 1 && GameController.rankButtonFlag != 1) {
 			buttonSomePlayer.setPosition(receiveSomeGiftGroup.getPosition().x - buttonSomePlayer.getContentSize().width / 2 - (15 * GameController.sceneScale), 0);
-		} else if (GameController.loginRetryCount == 1 && GameController.dailyCount == 1) {
+		} else if (GameController.giftButtonFlag == 1 && GameController.rankButtonFlag == 1) {
 			buttonD1.setPosition(receiveSomeGiftGroup.getPosition().x - buttonSomePlayer.getContentSize().width / 2 - (15 * GameController.sceneScale), 0);
 			buttonSomePlayer.setPosition(buttonD1.getPosition().x - buttonD1.getContentSize().width / 2 - (15 * GameController.sceneScale), 0);
 			buttonD4.setPosition(buttonSomePlayer.getPosition().x - buttonSomePlayer.getContentSize().width / 2 - (15 * GameController.sceneScale), 0);
@@ -531,10 +531,10 @@ public class GroupRoomLayer extends BaseLayer {
 		miniGameButton = new Button(StringDecoder.getInstance().decode("BRUyCAsPADAJDQQLS14KBg=="), 1);
 		miniGameButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		miniGameButton.setScaleX((GameController.widthScale / GameController.baseScale));
-		// Centred on GameController.bestPriceTagAlt, the point that dragging updates.
+		// Centred on GameController.miniGameButtonCenter, the point that dragging updates.
 		miniGameButton.setPosition(CGPoint.ccp(
-				GameController.bestPriceTagAlt.x - miniGameButton.getContentSize().width * GameController.sceneScale / 2,
-				GameController.bestPriceTagAlt.y - miniGameButton.getContentSize().height * GameController.sceneScale / 2));
+				GameController.miniGameButtonCenter.x - miniGameButton.getContentSize().width * GameController.sceneScale / 2,
+				GameController.miniGameButtonCenter.y - miniGameButton.getContentSize().height * GameController.sceneScale / 2));
 		miniGameButton.setClickTarget(this, StringDecoder.getInstance().decode("CggDDCUABAotAAANDg=="));
 		miniGameButton.setVisible(false);
 		// Z order 10 keeps the draggable button above the panels. The context menu at 95 stays
@@ -691,12 +691,12 @@ public class GroupRoomLayer extends BaseLayer {
 
 				// The clamped point is stored in GameController, so the button keeps this spot when
 				// onEnter or the constructor place it again.
-				GameController.bestPriceTagAlt = localCoor;
+				GameController.miniGameButtonCenter = localCoor;
 				miniGameButton.setPosition(CGPoint.ccp(
-						GameController.bestPriceTagAlt.x
+						GameController.miniGameButtonCenter.x
 								- miniGameButton.getContentSize().width
 								* GameController.sceneScale / 2,
-						GameController.bestPriceTagAlt.y
+						GameController.miniGameButtonCenter.y
 								- miniGameButton.getContentSize().height
 								* GameController.sceneScale / 2));
 			}
@@ -746,15 +746,15 @@ public class GroupRoomLayer extends BaseLayer {
 		BuyGiftPanel bgp = BuyGiftPanel.getInstance();
 		// Tab 1 is chosen only when both counters are 1. The extra timer request is sent only when
 		// both are 0. Mixed values pick tab 0 and send no timer request.
-		if (GameController.queuedCount == 1 && GameController.unreadCount == 1) {
+		if (GameController.giftCodeTabFlag == 1 && GameController.agentTabFlag == 1) {
 			bgp.setActiveTab(1);
 		} else {
 			bgp.setActiveTab(0);
 		}
 		GameController.c_request(null, 183, true, null);
-		if (GameController.queuedCount == 0 && GameController.unreadCount == 0) {
-			GameController.timerMode = 1;
-			GameController.c_request(null, 185, true, new Object[]{Integer.valueOf(GameController.timerMode)});
+		if (GameController.giftCodeTabFlag == 0 && GameController.agentTabFlag == 0) {
+			GameController.historyPage = 1;
+			GameController.c_request(null, 185, true, new Object[]{Integer.valueOf(GameController.historyPage)});
 		}
 	}
 
@@ -787,27 +787,27 @@ public class GroupRoomLayer extends BaseLayer {
 			}
 		} else if (inputMode == 5) {
 			// Only the player chosen last is held (choosing one clears the others): one transfer.
-			if (GameController.systemIconsHolder != null) {
+			if (GameController.transferAgent != null) {
 				FreeAccountDialog.c_transferMoney(
-						GameController.currentScreen, GameController.systemIconsHolder, textInput,
+						GameController.currentScreen, GameController.transferAgent, textInput,
 						GameController.stakeMultiplier);
 			}
 
-			if (GameController.tutorialPanel != null) {
+			if (GameController.transferCaoThu != null) {
 				FreeAccountDialog.c_transferMoney(
-						GameController.currentScreen, GameController.tutorialPanel, textInput,
+						GameController.currentScreen, GameController.transferCaoThu, textInput,
 						GameController.stakeMultiplier);
 			}
 
-			if (GameController.noticePanel != null) {
+			if (GameController.transferPhuHo != null) {
 				FreeAccountDialog.c_transferMoney(
-						GameController.currentScreen, GameController.noticePanel, textInput,
+						GameController.currentScreen, GameController.transferPhuHo, textInput,
 						GameController.stakeMultiplier);
 			}
 
-			if (GameController.rankingPanel != null) {
+			if (GameController.transferFriend != null) {
 				FreeAccountDialog.c_transferMoney(
-						GameController.currentScreen, GameController.rankingPanel, textInput,
+						GameController.currentScreen, GameController.transferFriend, textInput,
 						GameController.stakeMultiplier);
 			}
 		}
@@ -820,7 +820,7 @@ public class GroupRoomLayer extends BaseLayer {
 			PlayerListScreen screen = PlayerListScreen.getInstance();
 			screen.onActivate();
 			screen.openNotifyBox();
-			GameController.c_request(this, 195, true, new Object[]{Integer.valueOf(GameController.sessionIndex)});
+			GameController.c_request(this, 195, true, new Object[]{Integer.valueOf(GameController.roomCurrency)});
 		}
 	}
 
@@ -844,7 +844,7 @@ public class GroupRoomLayer extends BaseLayer {
 		avatar.resetPhoto(GameController.userData.avatarId);
 
 		// The room mode tabs are hidden for state ids 2 and 21.
-		if (GameController.currentStateId == 2 || GameController.currentStateId == 21) {
+		if (GameController.currentGameId == 2 || GameController.currentGameId == 21) {
 			tabXu.setVisible(false);
 			tabRuby.setVisible(false);
 		} else {
@@ -852,8 +852,8 @@ public class GroupRoomLayer extends BaseLayer {
 			tabRuby.setVisible(true);
 		}
 
-		// The mini game button is shown only when noticeCount is exactly 1.
-		if (GameController.noticeCount == 1) {
+		// The mini game button is shown only when miniGameFlag is exactly 1.
+		if (GameController.miniGameFlag == 1) {
 			miniGameButton.setVisible(true);
 		} else {
 			miniGameButton.setVisible(false);
@@ -880,17 +880,17 @@ public class GroupRoomLayer extends BaseLayer {
 			Logger.Log(StringDecoder.getInstance().decode("MyAvRQsSKgMBHwAAAmwcCQ==") + bxhClosed);
 			// Clicking the mode that is already active sends nothing. Mode 1 always switches. Mode
 			// 2 switches only while the ranking panel is closed.
-			if (GameController.screenCounter != mode) {
+			if (GameController.roomMode != mode) {
 				if (mode == 1) {
-					GameController.screenCounter = mode;
-					GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex), Integer.valueOf(GameController.screenCounter), Integer.valueOf(0)});
+					GameController.roomMode = mode;
+					GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(GameController.roomCurrency), Integer.valueOf(GameController.roomMode), Integer.valueOf(0)});
 					tabRuby.unSelectTab();
 					this.tabXu.unSelectTab();
 					tab.setImageSelectTab();
 				} else if (mode == 2) {
 					if (bxhClosed) {
-						GameController.screenCounter = mode;
-						GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex), Integer.valueOf(GameController.screenCounter), Integer.valueOf(0)});
+						GameController.roomMode = mode;
+						GameController.c_request(this, 186, true, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(GameController.roomCurrency), Integer.valueOf(GameController.roomMode), Integer.valueOf(0)});
 						tabRuby.unSelectTab();
 						this.tabXu.unSelectTab();
 						tab.setImageSelectTab();
@@ -912,7 +912,7 @@ public class GroupRoomLayer extends BaseLayer {
 		} catch (Exception e) {
 		}
 
-		GameController.c_request(this, 179, false, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(-1), Integer.valueOf(mr)});
+		GameController.c_request(this, 179, false, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(-1), Integer.valueOf(mr)});
 	}
 
 	public void onClickRoomButton(Object sender) {
@@ -934,7 +934,7 @@ public class GroupRoomLayer extends BaseLayer {
 		switch (menu.selectedId) {
 			case 2:
 				GameController.c_request(this, 10,
-						false, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(-1)});
+						false, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(-1)});
 				break;
 			case 3:
 				GameController.c_request(this, 55,
@@ -946,11 +946,11 @@ public class GroupRoomLayer extends BaseLayer {
 				rsp.showAll = false;
 				rsp.setParentB1(this);
 				GameController.c_request(this, 45,
-						true, new Object[]{Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameController.currentStateId)});
+						true, new Object[]{Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameController.currentGameId)});
 				break;
 			case 5:
 				GameController.c_request(this, 46,
-						true, new Object[]{Integer.valueOf(GameController.currentStateId)});
+						true, new Object[]{Integer.valueOf(GameController.currentGameId)});
 				break;
 			case 6:
 				PopupContainer pc = new PopupContainer();
@@ -972,25 +972,25 @@ public class GroupRoomLayer extends BaseLayer {
 
 		// The title width changes with this text, so the decoration is positioned again right
 		// after it.
-		titleLabel.setString(GameCatalog.getGameTitle(GameController.currentStateId)
+		titleLabel.setString(GameCatalog.getGameTitle(GameController.currentGameId)
 				+ StringDecoder.getInstance().decode("SUFF") + GameController.retryCount + ")");
 		titleDecoration.setPosition(CGPoint.ccp(titleLabel.getPosition().x + ((titleLabel.getContentSize().width - 20) * GameController.sceneScale),
 				titleLabel.getPosition().y + ((titleDecoration.getContentSize().height / 3) * GameController.sceneScale)));
 		// zeroCounter is reset to 1 only when the room id differs from the last one entered.
-		if (lastRoomId != GameController.currentStateId) {
+		if (lastRoomId != GameController.currentGameId) {
 			GameController.zeroCounter = 1;
-			lastRoomId = GameController.currentStateId;
+			lastRoomId = GameController.currentGameId;
 		}
 
-		// Tab index follows sessionIndex: 1 selects tab 0 (ruby list), any other value selects tab
+		// Tab index follows roomCurrency: 1 selects tab 0 (ruby list), any other value selects tab
 		// 1 (xu list). This matches the order of addTabCenterBottom.
-		if (GameController.sessionIndex == 1) {
+		if (GameController.roomCurrency == 1) {
 			tabBar.setActiveTab(0);
 		} else {
 			tabBar.setActiveTab(1);
 		}
 
-		if (GameController.screenCounter == 1) {
+		if (GameController.roomMode == 1) {
 			this.tabRuby.setImageSelectTab();
 			this.tabXu.unSelectTab();
 		} else {
@@ -1006,14 +1006,14 @@ public class GroupRoomLayer extends BaseLayer {
 			bxhPanel.setVisible(false);
 		}
 
-		miniGameButton.setPosition(CGPoint.ccp(GameController.bestPriceTagAlt.x - miniGameButton.getContentSize().width * GameController.sceneScale / 2,
-				GameController.bestPriceTagAlt.y - miniGameButton.getContentSize().height * GameController.sceneScale / 2));
+		miniGameButton.setPosition(CGPoint.ccp(GameController.miniGameButtonCenter.x - miniGameButton.getContentSize().width * GameController.sceneScale / 2,
+				GameController.miniGameButtonCenter.y - miniGameButton.getContentSize().height * GameController.sceneScale / 2));
 		updateLoaBlink();
 	}
 
 	public void onHelpBtnClick(Object sender) {
 		GameController.c_request(this, 46,
-				true, new Object[]{Integer.valueOf(GameController.currentStateId)});
+				true, new Object[]{Integer.valueOf(GameController.currentGameId)});
 	}
 
 	public void onICPhotoClicked(Object sender) {
@@ -1044,7 +1044,7 @@ public class GroupRoomLayer extends BaseLayer {
 		RoomItem ri = (RoomItem) rubyItemList.selectedItem;
 		if (ri != null) {
 			Logger.Log(StringDecoder.getInstance().decode("JSQ5MyMtPCo=") + ri.name);
-			GameController.c_request(this, 187, false, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(ri.id)});
+			GameController.c_request(this, 187, false, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(ri.id)});
 		}
 	}
 
@@ -1061,7 +1061,7 @@ public class GroupRoomLayer extends BaseLayer {
 		if (ri != null) {
 			Logger.Log(StringDecoder.getInstance().decode("JSQ5MyMtPCo=") + ri.name);
 
-			GameController.c_request(this, 187, false, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(ri.id)});
+			GameController.c_request(this, 187, false, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(ri.id)});
 		}
 	}
 
@@ -1078,7 +1078,7 @@ public class GroupRoomLayer extends BaseLayer {
 
 	public void onPlayRandomBtnClick(Object sender) {
 		GameController.c_request(this, 10,
-				false, new Object[]{Integer.valueOf(GameController.currentStateId), Integer.valueOf(-1)});
+				false, new Object[]{Integer.valueOf(GameController.currentGameId), Integer.valueOf(-1)});
 	}
 
 	public void onTableUpdateBtnClick(Object sender) {
@@ -1150,9 +1150,9 @@ public class GroupRoomLayer extends BaseLayer {
 		}
 		bxhList.setList(data, bxhTemplate);
 
-		// The currency icon follows sessionIndex: 1 shows the ruby icon, anything else shows the
+		// The currency icon follows roomCurrency: 1 shows the ruby icon, anything else shows the
 		// xu icon.
-		if (GameController.sessionIndex == 1) {
+		if (GameController.roomCurrency == 1) {
 			rubyIcon.setVisible(true);
 			xuIcon.setVisible(false);
 		} else {
@@ -1165,8 +1165,8 @@ public class GroupRoomLayer extends BaseLayer {
 	}
 
 	public void setRoomListNew(Vector newRuby, Vector newXu) {
-		// An empty vector leaves that list unchanged. If both lists are non-empty, sessionIndex
-		// ends at 2 because the xu list is handled last. If both are empty, sessionIndex keeps its
+		// An empty vector leaves that list unchanged. If both lists are non-empty, roomCurrency
+		// ends at 2 because the xu list is handled last. If both are empty, roomCurrency keeps its
 		// old value.
 		if (newRuby.size() > 0) {
 			// Old items are removed and cleaned up before the new list is set, so rows never pile
@@ -1175,17 +1175,17 @@ public class GroupRoomLayer extends BaseLayer {
 			rubyItemList.cleanup();
 			rubyItemList.setList(newRuby, panelBackground);
 			rubyItemList.onActivate();
-			GameController.sessionIndex = 1;
+			GameController.roomCurrency = 1;
 		}
 		if (newXu.size() > 0) {
 			xuItemList.removeAllChildren(true);
 			xuItemList.cleanup();
 			xuItemList.setList(newXu, panelBackground);
 			xuItemList.onActivate();
-			GameController.sessionIndex = 2;
+			GameController.roomCurrency = 2;
 		}
-		// The bottom tab follows sessionIndex as in onEnter, which a reply on this screen skips.
-		tabBar.setActiveTab(GameController.sessionIndex == 1 ? 0 : 1);
+		// The bottom tab follows roomCurrency as in onEnter, which a reply on this screen skips.
+		tabBar.setActiveTab(GameController.roomCurrency == 1 ? 0 : 1);
 	}
 
 	public void showEventGame() {
@@ -1219,7 +1219,7 @@ public class GroupRoomLayer extends BaseLayer {
 			float originalX = label.getPosition().x;
 			// Width available to the event title: screen width times uiScale, less 120. Only
 			// titles wider than this scroll.
-			float d = GameController.getWidth() * GameController.shareScale - 120;
+			float d = GameController.getWidth() * GameController.uiScale - 120;
 			boolean tooWide = false;
 			if (label.getContentSize().width > d) {
 				tooWide = true;

@@ -11,9 +11,9 @@ class HideSplashTask implements Runnable {
 
 	@Override
 	public void run() {
-		// pendingClose is cleared only after the splash is hidden.
+		// splashShowing is cleared only after the splash is hidden.
 		AppDelegate.splashView.setVisibility(View.INVISIBLE);
         AppDelegate.splashView.bringToFront();
-        GameController.pendingClose = false;
+        GameController.splashShowing = false;
 	}
 }

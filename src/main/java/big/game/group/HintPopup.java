@@ -16,7 +16,7 @@ import org.cocos2d.types.ccColor4B;
  */
 public class HintPopup extends CCColorLayer {
 	public HintPopup(String title, String description) {
-		super(ccColor4B.ccc4(0, 0, 0, 200), 200 * GameController.shareScale, 60 * GameController.shareScale);
+		super(ccColor4B.ccc4(0, 0, 0, 200), 200 * GameController.uiScale, 60 * GameController.uiScale);
 		isTouchEnabled_ = true;
 		CCLabel titleLabel = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("JhMEBA5MKwACCCQ6"), 13);
 		titleLabel.setColor(ccColor3B.ccc3(255, 204, 0));

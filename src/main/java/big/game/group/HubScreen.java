@@ -196,7 +196,7 @@ public class HubScreen extends BaseLayer {
         commandPanel.addChild(leftPanel);
 
         avatarView = new AvatarView(GameController.userData.avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-        avatarView.setCSize(CGSize.make(38 * GameController.shareScale, 38 * GameController.shareScale));
+        avatarView.setCSize(CGSize.make(38 * GameController.uiScale, 38 * GameController.uiScale));
         ui.AvatarButton avatarBut = new ui.AvatarButton(avatarView);
         avatarBut.setScaleX(GameController.widthScale / GameController.baseScale);
         avatarBut.setScaleY(1.0f);
@@ -317,8 +317,8 @@ public class HubScreen extends BaseLayer {
         // The catalog covers the screen minus 100 on the left and 150 vertically. At 480x320 and
         // uiScale 1 it is 380x170, placed at (100, 65).
         catalog.setContentSize(
-                (screenWidth - 100) * GameController.shareScale,
-                (screenHeight - 150) * GameController.shareScale);
+                (screenWidth - 100) * GameController.uiScale,
+                (screenHeight - 150) * GameController.uiScale);
         catalog.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         catalog.setPosition(CGPoint.ccp(100, 65));
 
@@ -393,8 +393,8 @@ public class HubScreen extends BaseLayer {
 
         buyButton.addChild(kmAlertSprite);
         kmAlertSprite.runAction(animate);
-        // Shown only while reconnectFlag is set; onEnter and setNewKMAlertVisible update it later.
-        kmAlertSprite.setVisible(GameController.reconnectFlag);
+        // Shown only while kmAlertVisible is set; onEnter and setNewKMAlertVisible update it later.
+        kmAlertSprite.setVisible(GameController.kmAlertVisible);
 
         this.addChild(buyButton, 1);
 
@@ -448,27 +448,27 @@ public class HubScreen extends BaseLayer {
         giftBtn.setClickTarget(this, StringDecoder.getInstance().decode(
                 "AAgLESEODQotAAANDksA"));
 
-        // Row of bottom-right buttons. Friend is always attached, rank only when dailyCount is 1,
+        // Row of bottom-right buttons. Friend is always attached, rank only when rankButtonFlag is 1,
         // and gift only when loginRetry is 1. Positions are set even for buttons that are not
         // attached.
         CCNode childBtn = CCNode.node();
 
         // This overrides the (1,0) anchor set above; the layout below assumes centre anchors.
         rankButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        if (GameController.dailyCount == 1) {
+        if (GameController.rankButtonFlag == 1) {
             childBtn.addChild(rankButton);
         }
         friendBtn.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         childBtn.addChild(friendBtn);
         giftBtn.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        if (GameController.loginRetryCount == 1) {
+        if (GameController.giftButtonFlag == 1) {
             childBtn.addChild(giftBtn);
         }
 
-        if (GameController.loginRetryCount == 1 || GameController.dailyCount == 1) {
+        if (GameController.giftButtonFlag == 1 || GameController.rankButtonFlag == 1) {
             // Buttons step leftwards from the row's origin with 15*viewScale gaps. With every
             // width 60 and viewScale 1: gift -45, friend -90, rank -135.
-            if (GameController.loginRetryCount == 1 && GameController.dailyCount == 1) {
+            if (GameController.giftButtonFlag == 1 && GameController.rankButtonFlag == 1) {
                 // 3 button
                 giftBtn.setPosition(childBtn.getPosition().x - friendBtn.getContentSize().width / 2
                         - 15 * GameController.sceneScale, 0);
@@ -545,23 +545,23 @@ public class HubScreen extends BaseLayer {
         eventButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         eventButton.setScaleX(GameController.widthScale / GameController.baseScale);
 
-        // bestPriceTagAlt holds the centre of eventButton, and the button is then placed at centre
+        // miniGameButtonCenter holds the centre of eventButton, and the button is then placed at centre
         // minus half its scaled size. With 480x320, a 60x60 button and viewScale 1, the centre is
         // (450, 215) and the position is (420, 185).
-        GameController.bestPriceTagAlt = CGPoint.ccp(
+        GameController.miniGameButtonCenter = CGPoint.ccp(
                 screenWidth - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
                 screenHeight
                         - (45 + eventButton.getContentSize().height / 2.0f + 30)
                                 * GameController.sceneScale);
         eventButton.setPosition(
                 CGPoint.ccp(
-                        GameController.bestPriceTagAlt.x
+                        GameController.miniGameButtonCenter.x
                                 - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
-                        GameController.bestPriceTagAlt.y
+                        GameController.miniGameButtonCenter.y
                                 - (eventButton.getContentSize().height * GameController.sceneScale) / 2.0f));
         eventButton.setClickTarget(this, StringDecoder.getInstance()
                 .decode("CggDDCUABAotAAANDg=="));
-        // Hidden here; onActivate shows it only when noticeCount is 1. The z order 10 keeps it
+        // Hidden here; onActivate shows it only when miniGameFlag is 1. The z order 10 keeps it
         // above the other children added to this layer.
         eventButton.setVisible(false);
         this.addChild(eventButton, 10);
@@ -652,9 +652,9 @@ public class HubScreen extends BaseLayer {
         GameController.userData.tableId = GameController.userData.roomId;
         GameController.userData.seatId = GameController.userData.channelId;
 
-        // The inbox badge shows loginDelay; zero or less hides the whole inbox sprite.
-        if (GameController.loginDelay > 0) {
-            badgeCountLabel.setString("" + GameController.loginDelay);
+        // The inbox badge shows inboxCount; zero or less hides the whole inbox sprite.
+        if (GameController.inboxCount > 0) {
+            badgeCountLabel.setString("" + GameController.inboxCount);
             badgeCountLabel.getParent().setVisible(true);
         } else
             badgeCountLabel.getParent().setVisible(false);
@@ -695,7 +695,7 @@ public class HubScreen extends BaseLayer {
 
         avatarView.resetPhoto(GameController.userData.avatarId);
 
-        if (GameController.noticeCount == 1) {
+        if (GameController.miniGameFlag == 1) {
             eventButton.setVisible(true);
         } else
             eventButton.setVisible(false);
@@ -746,24 +746,24 @@ public class HubScreen extends BaseLayer {
                 GameController.showCNotifyMessage(-1, Strings.invalidPhoneMsg, this);
             }
         } else if (this.inputMode == 5) {
-            if (GameController.systemIconsHolder != null) {
+            if (GameController.transferAgent != null) {
                 FreeAccountDialog.c_transferMoney(GameController.currentScreen,
-                        GameController.systemIconsHolder, message,
+                        GameController.transferAgent, message,
                         GameController.stakeMultiplier);
             }
-            if (GameController.tutorialPanel != null) {
+            if (GameController.transferCaoThu != null) {
                 FreeAccountDialog.c_transferMoney(GameController.currentScreen,
-                        GameController.tutorialPanel, message,
+                        GameController.transferCaoThu, message,
                         GameController.stakeMultiplier);
             }
-            if (GameController.noticePanel != null) {
+            if (GameController.transferPhuHo != null) {
                 FreeAccountDialog.c_transferMoney(GameController.currentScreen,
-                        GameController.noticePanel, message,
+                        GameController.transferPhuHo, message,
                         GameController.stakeMultiplier);
             }
-            if (GameController.rankingPanel != null) {
+            if (GameController.transferFriend != null) {
                 FreeAccountDialog.c_transferMoney(GameController.currentScreen,
-                        GameController.rankingPanel, message,
+                        GameController.transferFriend, message,
                         GameController.stakeMultiplier);
             }
         }
@@ -793,7 +793,7 @@ public class HubScreen extends BaseLayer {
                 .getInstance().decode("DgICCz0KBEEeAg4="), frames), true));
 
         kmAlertSprite.runAction(animate);
-        kmAlertSprite.setVisible(GameController.reconnectFlag);
+        kmAlertSprite.setVisible(GameController.kmAlertVisible);
 
         showHotEventItem();
 
@@ -801,12 +801,12 @@ public class HubScreen extends BaseLayer {
         GameController.mainLayer.removeChildByTag(3189792, true);
         removeChildByTag(3189793, true);
 
-        // Rebuilt from bestPriceTagAlt so a position dragged earlier is kept.
+        // Rebuilt from miniGameButtonCenter so a position dragged earlier is kept.
         eventButton.setPosition(
                 CGPoint.ccp(
-                        GameController.bestPriceTagAlt.x
+                        GameController.miniGameButtonCenter.x
                                 - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
-                        GameController.bestPriceTagAlt.y
+                        GameController.miniGameButtonCenter.y
                                 - (eventButton.getContentSize().height * GameController.sceneScale) / 2.0f));
         updateLoaBlink();
     }
@@ -925,8 +925,8 @@ public class HubScreen extends BaseLayer {
     public void giftCodeClicked(Object menuSelected) {
         BuyGiftPanel giftPanel = BuyGiftPanel.getInstance();
         // Tab 1 only when both counts are 1. Request 185 is sent only when both are 0, with
-        // timerMode set to 1 first; mixed values give tab 0 and no 185 request.
-        if (GameController.queuedCount == 1 && GameController.unreadCount == 1) {
+        // historyPage set to 1 first; mixed values give tab 0 and no 185 request.
+        if (GameController.giftCodeTabFlag == 1 && GameController.agentTabFlag == 1) {
             giftPanel.setActiveTab(1);
         } else {
             giftPanel.setActiveTab(0);
@@ -934,10 +934,10 @@ public class HubScreen extends BaseLayer {
         GameController.c_request(null, 183, true,
                 null);
 
-        if (GameController.queuedCount == 0 && GameController.unreadCount == 0) {
-            GameController.timerMode = 1;
+        if (GameController.giftCodeTabFlag == 0 && GameController.agentTabFlag == 0) {
+            GameController.historyPage = 1;
             GameController.c_request(null, 185, true,
-                    new Object[] { Integer.valueOf(GameController.timerMode) });
+                    new Object[] { Integer.valueOf(GameController.historyPage) });
         }
     }
 
@@ -964,7 +964,7 @@ public class HubScreen extends BaseLayer {
             panel.onActivate();
             panel.openNotifyBox();
             GameController.c_request(this,
-                    195, true, new Object[] { Integer.valueOf(GameController.sessionIndex) });
+                    195, true, new Object[] { Integer.valueOf(GameController.roomCurrency) });
         }
 
     }
@@ -1051,19 +1051,19 @@ public class HubScreen extends BaseLayer {
 
     public void onGVGameItemSelected(Object menuSelected) {
         // The item list holds only SeatItem objects. The ids are set before request 186, which
-        // sends currentStateId, sessionIndex and screenCounter.
+        // sends currentGameId, roomCurrency and roomMode.
         SeatItem item = (SeatItem) itemMenu.selectedItem;
         AppSettings.playSound(13);
         GroupRoomLayer.getInstance().clearTableList();
 
-        GameController.currentStateId = item.getId();
+        GameController.currentGameId = item.getId();
         GameController.userData.roomId = -1;
-        GameController.sessionIndex = 1;
-        GameController.screenCounter = 1;
+        GameController.roomCurrency = 1;
+        GameController.roomMode = 1;
         GameController.c_request(this,
                 186, true,
-                new Object[] { Integer.valueOf(GameController.currentStateId), Integer.valueOf(GameController.sessionIndex),
-                        Integer.valueOf(GameController.screenCounter), Integer.valueOf(1) });
+                new Object[] { Integer.valueOf(GameController.currentGameId), Integer.valueOf(GameController.roomCurrency),
+                        Integer.valueOf(GameController.roomMode), Integer.valueOf(1) });
     }
 
     public void onConnectServer() {
@@ -1118,14 +1118,14 @@ public class HubScreen extends BaseLayer {
                 utils.Logger.Log(StringDecoder.getInstance().decode("BAQDEQcTOQAdIQAADAAc") + mPoint.x);
                 // The clamped point is stored globally as the button's centre, so the dragged
                 // position survives when the hub is entered again (onEnter rebuilds from it).
-                GameController.bestPriceTagAlt = mPoint;
+                GameController.miniGameButtonCenter = mPoint;
                 eventButton.setPosition(
                         CGPoint.ccp(
-                                GameController.bestPriceTagAlt.x
+                                GameController.miniGameButtonCenter.x
                                         - (eventButton
                                                 .getContentSize().width * GameController.sceneScale)
                                         / 2.0f,
-                                GameController.bestPriceTagAlt.y
+                                GameController.miniGameButtonCenter.y
                                         - (eventButton
                                                 .getContentSize().height
                                                 * GameController.sceneScale)
@@ -1227,7 +1227,7 @@ public class HubScreen extends BaseLayer {
             float titleX = title.getPosition().x;
             // The free width is the screen width times uiScale, minus 60 on each side. At 480 wide
             // and uiScale 1 that is 360, so only titles wider than 360 scroll.
-            float totalWidth = GameController.getWidth() * GameController.shareScale - 60 - 60;
+            float totalWidth = GameController.getWidth() * GameController.uiScale - 60 - 60;
             boolean needDrawMove = title.getContentSize().width > totalWidth;
 
             System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVg=="));
@@ -1345,8 +1345,8 @@ public class HubScreen extends BaseLayer {
                             GameController.getHeight() / 2.0f
                                     - (hottbut.getContentSize().height / 2.0f + 10)
                                             * GameController.sceneScale));
-            // The button is built and filled on every call but attached only when tickCount is 1.
-            if (GameController.tickCount == 1) {
+            // The button is built and filled on every call but attached only when hotEventFlag is 1.
+            if (GameController.hotEventFlag == 1) {
                 this.addChild(hottbut);
             }
 

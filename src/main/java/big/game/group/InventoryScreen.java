@@ -22,7 +22,7 @@ public class InventoryScreen extends CCLayer {
 	}
 
 	private InventoryScreen() {
-		setContentSize(300 * GameController.shareScale, 180 * GameController.shareScale);
+		setContentSize(300 * GameController.uiScale, 180 * GameController.uiScale);
 		CCLabel empty = CCLabel.makeLabel(Strings.emptyListText,
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14);
 		empty.setColor(ccColor3B.ccc3(255, 255, 255));

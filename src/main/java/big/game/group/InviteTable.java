@@ -54,7 +54,7 @@ public class InviteTable extends CCNode {
 		gameSelector = new ValueSelector();
 		for (int i = 0; i < GameController.gameIds.length; i++) {
 			gameSelector.addItem(GameController.gameIds[i], GameCatalog.getGameTitle(GameController.gameIds[i]));
-			if (GameController.gameIds[i] == GameController.currentStateId) {
+			if (GameController.gameIds[i] == GameController.currentGameId) {
 				gameSelector.setCurrentValue(i);
 			}
 		}

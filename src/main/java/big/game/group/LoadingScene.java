@@ -154,7 +154,7 @@ public class LoadingScene extends BaseLayer {
         		CCFontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFxKFRoO"));
         		CCFontLoader.loadFont(StringDecoder.getInstance().decode("NQ4PChYORC0BAA1AEVoC"));
         		
-        		GameController.reconnectCount = GameController.getLastNewsId();
+        		GameController.lastNewsId = GameController.getLastNewsId();
         		GameController.installCode = AccountUtils.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
         		
         		break;

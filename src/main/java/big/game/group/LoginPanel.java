@@ -55,7 +55,7 @@ public class LoginPanel extends BaseLayer
         sidemenu_bg.setScaleX(GameController.widthScale / GameController.baseScale);
         sidemenu_bg.setPosition(CGPoint.ccp(35.0f * GameController.sceneScale, 0.0f));
         addChild(sidemenu_bg);
-        ColorLayer copywrite_layer = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), this.getWidth() * GameController.shareScale, GameController.shareScale * 30);
+        ColorLayer copywrite_layer = new ColorLayer(ccColor4B.ccc4(0, 0, 0, 0), this.getWidth() * GameController.uiScale, GameController.uiScale * 30);
         CCSprite tp_bg = CCSprite.sprite(StringDecoder.getInstance().decode("CwYyBwU+DwABGAwcS14KBg=="));
         tp_bg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         tp_bg.setPosition(CGPoint.ccp(0.0f, 0.0f));
@@ -65,7 +65,7 @@ public class LoginPanel extends BaseLayer
         this.addChild(copywrite_layer);
         this.loginPanel = CCNode.node();
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(CGSize.make(GameController.shareScale * 180, GameController.shareScale * 160));
+        this.loginPanel.setContentSize(CGSize.make(GameController.uiScale * 180, GameController.uiScale * 160));
         this.loginPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         // Centres the panel in the space right of the side menu: menu right edge plus half the
         // remaining width. With swidth 800, viewScale 1 and a menu 200 wide, that is 235 + (800 -
@@ -118,7 +118,7 @@ public class LoginPanel extends BaseLayer
         bt_register.setClickTarget(this, StringDecoder.getInstance().decode("CA8vES4ODgYAKggNAEwLDgUrDggKRQ=="));
         this.loginPanel.addChild(bt_register);
         (this.registerPanel = CCNode.node()).setVisible(false);
-        this.registerPanel.setContentSize(CGSize.make(GameController.shareScale * 180, GameController.shareScale * 160));
+        this.registerPanel.setContentSize(CGSize.make(GameController.uiScale * 180, GameController.uiScale * 160));
         this.registerPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         // Same centring formula as the login panel, so both panels share one spot and the swap
         // animation shows one replacing the other.
@@ -160,9 +160,9 @@ public class LoginPanel extends BaseLayer
         bt_forgetpass.setClickTarget(this, StringDecoder.getInstance().decode("CA8vETMUAAwFPAUPHG0ICA0D"));
         this.addChild(bt_forgetpass);
         // phoneText is empty at this point, so the label text is built from the decoded prefix
-        // plus languageCode.
+        // plus supportPhone.
         if (this.phoneText.length() == 0) {
-            this.phoneText = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("Lw4ZCQsPDFU="))).append(GameController.languageCode).toString();
+            this.phoneText = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("Lw4ZCQsPDFU="))).append(GameController.supportPhone).toString();
         }
         else {
             this.phoneText = "";
@@ -238,7 +238,7 @@ public class LoginPanel extends BaseLayer
         // dropped, states and timeouts go back to their login values, and the socket is closed and
         // nulled before pending pool connections are closed.
         GameController.messageQueue.removeAllElements();
-        GameController.connectionState = 0;
+        GameController.requestSessionId = 0;
         AccountSession.sessionId = 0;
         GameController.lastRequestId = -1;
         GameController.connectTimeout = 20000;
@@ -403,7 +403,7 @@ public class LoginPanel extends BaseLayer
     public void onCallClicked(final Object sender) {
         try {
             final Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.languageCode).toString()));
+            intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.supportPhone).toString()));
             AppDelegate.getInstance().startActivity(intent);
         }
         catch (final Exception ex) {}
@@ -440,7 +440,7 @@ public class LoginPanel extends BaseLayer
             case 4: {
                 try {
                     final Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.languageCode).toString()));
+                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.supportPhone).toString()));
                     AppDelegate.getInstance().startActivity(intent);
                 }
                 catch (final Exception ex) {}

@@ -31,7 +31,7 @@ public class PhotoViewer {
 	public void viewPhotoByNodeID(int avatarId, int userId, Object data, byte type, boolean own, Object target,
 			byte rows, byte columns, boolean closable) {
 		AvatarView photo = new AvatarView(avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		photo.setCSize(CGSize.make(GameController.shareScale * 200, GameController.shareScale * 200));
+		photo.setCSize(CGSize.make(GameController.uiScale * 200, GameController.uiScale * 200));
 		PopupContainer popup = new PopupContainer();
 		popup.setPanel(photo);
 		popup.showPopup(parent != null ? parent : GameController.mainLayer);

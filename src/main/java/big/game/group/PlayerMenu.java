@@ -226,7 +226,7 @@ public class PlayerMenu {
 
 	/**
 	 * Hides every item and then shows only 2 and 6. Item 9 needs flag 0x40 clear, and item 13
-	 * needs pendingCount == 1. Item 1 always ends hidden.
+	 * needs betX2Flag == 1. Item 1 always ends hidden.
 	 */
 	public static void c_updatePlayerOptionMenu(BaseLayer l, OptionMenu opt, GiftcodeItem pl) {
 		opt.setVisibled(1, false);
@@ -240,7 +240,7 @@ public class PlayerMenu {
 		if ((GameController.userData.flags & 0x40) == 0)
 			opt.setVisibled(9, true);
 
-		if (GameController.pendingCount == 1)
+		if (GameController.betX2Flag == 1)
 			opt.setVisibled(13, true);
 
 		opt.setVisibled(1, false);
@@ -284,7 +284,7 @@ public class PlayerMenu {
 
 			if ((GameController.userData.flags & 0x40) == 0)
 				opt.setVisibled(9, true);
-			if (GameController.pendingCount == 1)
+			if (GameController.betX2Flag == 1)
 				opt.setVisibled(13, true);
 		} else {
 			opt.setVisibled(1, false);
@@ -298,7 +298,7 @@ public class PlayerMenu {
 		if ((GameController.userData.flags & 0x40) > 0) {
 			opt.setVisibled(1, false);
 			opt.setVisibled(9, false);
-			if (GameController.pendingCount == 1)
+			if (GameController.betX2Flag == 1)
 				opt.setVisibled(13, false);
 		}
 		opt.onActivate();
@@ -343,7 +343,7 @@ public class PlayerMenu {
 	}
 
 	/**
-	 * Item ids match the cases in onOptionMenuPlayer. Item 13 is added only if pendingCount == 1
+	 * Item ids match the cases in onOptionMenuPlayer. Item 13 is added only if betX2Flag == 1
 	 * at build time. Clicks go back to this object.
 	 */
 	public OptionMenu createPlayerOptionMenu() {
@@ -360,7 +360,7 @@ public class PlayerMenu {
 		action.addItem(9, Strings.betText,
 				StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
 				8);
-		if (GameController.pendingCount == 1)
+		if (GameController.betX2Flag == 1)
 			action.addItem(13, Strings.multiBetText,
 					StringDecoder.getInstance().decode("Fw5DFQwG"), 7,
 					8);

@@ -151,7 +151,7 @@ public class PlayerMenuHelper
             if ((GameController.userData.flags & 64) == 0) {
                 optionMenu.setVisibled(9, true);
             }
-            if (GameController.pendingCount == 1) {
+            if (GameController.betX2Flag == 1) {
                 optionMenu.setVisibled(13, true);
             }
         }
@@ -160,7 +160,7 @@ public class PlayerMenuHelper
         if ((GameController.userData.flags & 64) > 0) {
             optionMenu.setVisibled(1, false);
             optionMenu.setVisibled(9, false);
-            if (GameController.pendingCount == 1) {
+            if (GameController.betX2Flag == 1) {
                 optionMenu.setVisibled(13, false);
             }
         }
@@ -347,8 +347,8 @@ public class PlayerMenuHelper
     // 方法：createPlayerOptionMenu
     public OptionMenu createPlayerOptionMenu()
     {
-        // Item 13 is added only when pendingCount is 1 at creation time, so later changes to
-        // pendingCount do not add it.
+        // Item 13 is added only when betX2Flag is 1 at creation time, so later changes to
+        // betX2Flag do not add it.
         OptionMenu optionMenu = new OptionMenu(Strings.topMenuTitle);
         optionMenu.addItem(
             1, 
@@ -385,7 +385,7 @@ public class PlayerMenuHelper
             7, 
             8
         );
-        if (GameController.pendingCount == 1) {
+        if (GameController.betX2Flag == 1) {
             optionMenu.addItem(
                 13, 
                 Strings.inviteItem, 

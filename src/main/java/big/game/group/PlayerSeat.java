@@ -237,18 +237,18 @@ public class PlayerSeat extends CCNode {
 			String tabTitle1, String tabTitle2) {
 		// Chooses tab titles from the two shop flags; a combination that matches no branch, such
 		// as 0 and 2, leaves the titles and page visibility unchanged.
-		if (GameController.unreadCount == 1 && GameController.queuedCount == 1) {
+		if (GameController.agentTabFlag == 1 && GameController.giftCodeTabFlag == 1) {
 			agentPage.setVisible(true);
 			tabControl.setTextTab(0, tabTitle1);
 			tabControl.setTextTab(1, tabTitle2);
-		} else if (GameController.unreadCount == 0 && GameController.queuedCount == 0) {
+		} else if (GameController.agentTabFlag == 0 && GameController.giftCodeTabFlag == 0) {
 			agentPage.setVisible(false);
 			tabControl.setTextTab(0, Strings.defaultTabTitle);
-		} else if (GameController.unreadCount == 1) {
+		} else if (GameController.agentTabFlag == 1) {
 			agentPage.setVisible(false);
 			tabControl.setTextTab(0, tabTitle1);
 			tabControl.setTextTab(1, Strings.defaultTabTitle);
-		} else if (GameController.queuedCount == 1) {
+		} else if (GameController.giftCodeTabFlag == 1) {
 			agentPage.setVisible(true);
 			tabControl.setTextTab(0, tabTitle2);
 			tabControl.setTextTab(1, Strings.defaultTabTitle);
@@ -266,7 +266,7 @@ public class PlayerSeat extends CCNode {
 
 	public void closePanel() {
 		((PopupContainer) getParent()).hidePopup();
-		GameController.hasAccount = false;
+		GameController.giftPanelOpen = false;
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class PlayerSeat extends CCNode {
 	public void onBntAcceptClick(Object sender) {
 
 		// Type and quantity are narrowed to byte, so values above 127 wrap; 200 is sent as -56.
-		GameController.c_request(null, 184, true, new Object[] { (byte)GameController.smallStep , GameController.serverPortAlt , (byte)GameController.defaultRound  });
+		GameController.c_request(null, 184, true, new Object[] { (byte)GameController.giftCodeType , GameController.giftCodeDenom , (byte)GameController.giftCodeQuantity  });
 	}
 
 	public void onClickModeCaoThu(Object sender){
@@ -382,16 +382,16 @@ public class PlayerSeat extends CCNode {
 			int mode = Integer.parseInt(tb.getUserData().toString());
 			// Same rule as the ranking modes: only a change to 1 or 2 sends request 189 and moves
 			// the highlight.
-			if (GameController.tabIndexA != mode) {
+			if (GameController.phuHoMode != mode) {
 				if (mode == 1) {
-					GameController.tabIndexA = mode;
-					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
+					GameController.phuHoMode = mode;
+					GameController.c_request(null, 189, true, new Object[] { GameController.phuHoMode, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
 					tb.setImageSelectTab();
 				}else if (mode == 2){
-					GameController.tabIndexA = mode;
-					GameController.c_request(null, 189, true, new Object[] { GameController.tabIndexA, GameController.tabIndexB});
+					GameController.phuHoMode = mode;
+					GameController.c_request(null, 189, true, new Object[] { GameController.phuHoMode, GameController.tabIndexB});
 					phuHoModeTwo.unSelectTab();
 					phuHoModeOne.unSelectTab();
 					tb.setImageSelectTab();
@@ -417,11 +417,11 @@ public class PlayerSeat extends CCNode {
 	public void onContextDragQuantityClick(Object sender) {
 		// The selected name must be a decimal number; otherwise NumberFormatException propagates
 		// to the caller.
-		GameController.defaultRound = Integer.parseInt(((ContextMenu) sender).selectedName);
+		GameController.giftCodeQuantity = Integer.parseInt(((ContextMenu) sender).selectedName);
 	}
 
 	public void onContextDragTypeClick(Object sender) {
-		GameController.smallStep = ((ContextMenu) sender).selectedId;
+		GameController.giftCodeType = ((ContextMenu) sender).selectedId;
 	}
 
 	public void onDrawListGameClicked(Object sender) {
@@ -458,9 +458,9 @@ public class PlayerSeat extends CCNode {
 		// node.
 		GroupMemberCell cao = (GroupMemberCell) this.caoThuList.selectedItem;
 		if (cao != null) {
-			GameController.systemIconsHolder = null;
-			GameController.noticePanel = GameController.rankingPanel = null;
-			GameController.tutorialPanel = cao;
+			GameController.transferAgent = null;
+			GameController.transferPhuHo = GameController.transferFriend = null;
+			GameController.transferCaoThu = cao;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(cao);
 			FreeAccountDialog.c_updatePlayerOptionMenu(this, optionMenu, cao);
@@ -478,9 +478,9 @@ public class PlayerSeat extends CCNode {
 
 		GroupMemberCell phuHo = (GroupMemberCell) this.phuHoList.selectedItem;
 		if (phuHo != null) {
-			GameController.systemIconsHolder = null;
-			GameController.tutorialPanel = GameController.rankingPanel = null;
-			GameController.noticePanel = phuHo;
+			GameController.transferAgent = null;
+			GameController.transferCaoThu = GameController.transferFriend = null;
+			GameController.transferPhuHo = phuHo;
 			OptionMenu optionMenu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(phuHo);
 			FreeAccountDialog.c_updatePlayerOptionMenu(this, optionMenu, phuHo);

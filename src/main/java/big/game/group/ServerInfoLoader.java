@@ -30,6 +30,6 @@ class ServerInfoLoader implements Runnable {
 			index = 0;
 		}
 		GameController.getInstance();
-		GameController.selectedAccountIndex = index;
+		GameController.serverIndex = index;
 	}
 }

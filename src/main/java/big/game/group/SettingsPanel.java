@@ -174,7 +174,7 @@ public class SettingsPanel extends CCNode {
 		}
 		// Grow the layer and shift all children up by the extra height
 		float marginBottom = 420 + gameListLabel.getContentSize().height * GameController.sceneScale + 18 - gameListPage.getContentSize().height  * GameController.sceneScale;
-		gameListPage.setContentSize(CGSize.make(gameListPage.getContentSize().width, gameListPage.getContentSize().height + (marginBottom) * GameController.shareScale));
+		gameListPage.setContentSize(CGSize.make(gameListPage.getContentSize().width, gameListPage.getContentSize().height + (marginBottom) * GameController.uiScale));
 		CCNode n;
 		for (Object o : gameListPage.getChildren()) {
 			n = (CCNode)o;

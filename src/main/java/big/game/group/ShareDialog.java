@@ -124,9 +124,9 @@ public class ShareDialog extends CCLayer
         
         // Black at alpha 200 dims the scene behind the dialog. It is added before the panel and at
         // a lower z, so it draws beneath it.
-        addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameController.getWidth() * GameController.shareScale, GameController.getHeight() * GameController.shareScale));
+        addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale));
         addChild(panel, 1);
-		setContentSize(CGSize.make(GameController.getWidth() * GameController.shareScale, GameController.getHeight() * GameController.shareScale));
+		setContentSize(CGSize.make(GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale));
 		setPosition(CGPoint.ccp(0, 0));
 		
         isTouchEnabled_ = true;
@@ -229,7 +229,7 @@ public class ShareDialog extends CCLayer
     }
     
     /**
-     * Shares only when an image has been set and the message is non-empty; textSuccess is appended
+     * Shares only when an image has been set and the message is non-empty; shareHashtag is appended
      * to the message after that check.
      */
     public void onBtnShareClick(Object sender)
@@ -238,12 +238,12 @@ public class ShareDialog extends CCLayer
 		System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA==") + message);
 		if (image != null && message.length() > 0)
 		{
-			message = message + GameController.textSuccess;
+			message = message + GameController.shareHashtag;
 			hidePopup();
 			if (imageBytes != null){
 				System.out.println(StringDecoder.getInstance().decode("KgQeFgMGDE89JCg8IA42NCBIU0FJTwYbBBclCA8RCw==") + imageBytes.length);
 				// The bytes published here are the ones produced in setImage(Bitmap, String).
-				utils.SocialManager.getInstance().publishFeed(message, GameController.textSuccess, imageBytes);
+				utils.SocialManager.getInstance().publishFeed(message, GameController.shareHashtag, imageBytes);
 			}
 		}
 		else 
@@ -355,8 +355,8 @@ public class ShareDialog extends CCLayer
         CCSprite preview = CCSprite.sprite(this.image, null);
         // Scales against the content width only. scaleY = 320·uiScale/width, and scaleX is 1.11
         // times that. For example, width 640 with uiScale 1 gives scaleY 0.5 and scaleX 0.555.
-        preview.setScaleY(GameController.shareScale * 320 /preview.getContentSize().width);
-        preview.setScaleX(GameController.shareScale * 320 /preview.getContentSize().width * 1.11f);
+        preview.setScaleY(GameController.uiScale * 320 /preview.getContentSize().width);
+        preview.setScaleX(GameController.uiScale * 320 /preview.getContentSize().width * 1.11f);
         preview.setAnchorPoint(CGPoint.ccp(0, 0));
         preview.setPosition(CGPoint.ccp(8,
         		inputField.getPosition().y + inputField.getContentSize().height * GameController.sceneScale + 17));
@@ -378,7 +378,7 @@ public class ShareDialog extends CCLayer
 		panel.removeChildByTag(3189787, true);
         // Uniform scale of (290·uiScale + 80)/width. For example, uiScale 1 with a 370-wide sprite
         // gives a scale of 1.
-        image.setScale((GameController.shareScale * 290 + 80 )/image.getContentSize().width);
+        image.setScale((GameController.uiScale * 290 + 80 )/image.getContentSize().width);
         image.setAnchorPoint(CGPoint.ccp(0, 0));
         image.setPosition(CGPoint.ccp(20,
         		inputField.getPosition().y + inputField.getContentSize().height * GameController.sceneScale));

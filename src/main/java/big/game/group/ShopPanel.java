@@ -58,7 +58,7 @@ public class ShopPanel extends CCNode
     this.topupList = new GiftListView(this.topupPage, 7.0F, 105.0F, 0.0F, 7.0F);
     this.topupList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("CA8hMzYOGRoeJR0LCH0BDQsLFgQN"));
     this.detailLayer = CCNode.node();
-    this.detailLayer.setContentSize(CGSize.make(this.tabView.getContentSize().width, GameController.shareScale * 88));
+    this.detailLayer.setContentSize(CGSize.make(this.tabView.getContentSize().width, GameController.uiScale * 88));
     this.detailLayer.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     this.topupPage.addChild(this.topupList);
     this.topupPage.addChild(this.detailLayer);
@@ -129,13 +129,13 @@ public class ShopPanel extends CCNode
     this.inappPage.addChild(this.inappList);
     Logger.Log(StringDecoder.getInstance().decode("JA4DEQcZHS1fQhwdAFxKEhoJFhQa") + GameController.userData.flags);
     // The tab set is fixed when the panel is built. Flag bit 0x80 clear gives topup and in-app
-    // tabs, plus a coin tab when rewardCount is exactly 1. Bit set gives only the in-app tab.
+    // tabs, plus a coin tab when coinTabFlag is exactly 1. Bit set gives only the in-app tab.
     // Changing the flag later has no effect until clearInstance forces a rebuild.
     if ((GameController.userData.flags & 0x80) == 0) {
       Logger.Log(StringDecoder.getInstance().decode("NCkiMkIgJSNOOCgsRX0sLj4="));
       this.tabView.addTab(Strings.topupTab, this.topupPage, 1, true, 7, 13);
       this.tabView.addTab(Strings.inappTab, this.inappPage, 3, true, 7, 13);
-      if (GameController.rewardCount == 1) {
+      if (GameController.coinTabFlag == 1) {
         this.tabView.addTab(Strings.coinTab, this.coinPage, 4, true, 7, 13);
       }
     }
@@ -167,7 +167,7 @@ public class ShopPanel extends CCNode
   }
   
   /**
-   * Lazily creates the single shared panel. It is built once with the flags and rewardCount
+   * Lazily creates the single shared panel. It is built once with the flags and coinTabFlag
    * current at that moment.
    */
   public static ShopPanel getInstance()
@@ -242,17 +242,17 @@ public class ShopPanel extends CCNode
       System.out.println(StringDecoder.getInstance().decode("NTQjRSEAGgdOHw8P") + "");
       str = "";
     }
-    float detailHeight = this.detailNode.getContentSize().height + GameController.shareScale * 10;
-    float labelWidth = this.detailNode.getContentSize().width - 10.0F * 5.0F * GameController.shareScale;
+    float detailHeight = this.detailNode.getContentSize().height + GameController.uiScale * 10;
+    float labelWidth = this.detailNode.getContentSize().width - 10.0F * 5.0F * GameController.uiScale;
     ccColor3B textColor = ccColor3B.ccc3(255, 255, 255);
     RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), textColor, 11, labelWidth, 50.0F, 3);
     richTextLabel.setMargin(0, 0);
     richTextLabel.setEmoParse(true);
     richTextLabel.setText(str);
     CCLayer container = CCLayer.node();
-    container.setContentSize(CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.shareScale, richTextLabel.getContentSize().height));
+    container.setContentSize(CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.uiScale, richTextLabel.getContentSize().height));
     richTextLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-    CGSize viewSize = CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.shareScale, this.detailNode.getContentSize().height - GameController.shareScale * 25);
+    CGSize viewSize = CGSize.make(this.detailNode.getContentSize().width - 2.0F * 5.0F * GameController.uiScale, this.detailNode.getContentSize().height - GameController.uiScale * 25);
     richTextLabel.setPosition(CGPoint.ccp((container.getContentSize().width * GameController.sceneScale - richTextLabel.getContentSize().width * GameController.sceneScale - 20.0F) / 2.0F, container.getContentSize().height * GameController.sceneScale - richTextLabel.getContentSize().height * GameController.sceneScale));
     container.addChild(richTextLabel);
     CCScrollView scrollView = CCScrollView.view(viewSize);

@@ -9,10 +9,10 @@ import android.net.Uri;
  */
 public class SmsInviter
 {
-	public SmsInviter(String pushToken, String accountName, BaseLayer pendingScreen, String titleTextCache, String titleSubText)
+	public SmsInviter(String smsAddress, String smsBody, BaseLayer pendingScreen, String titleTextCache, String titleSubText)
 	{
-		GameController.pushToken = pushToken;
-		GameController.accountName = accountName;
+		GameController.smsAddress = smsAddress;
+		GameController.smsBody = smsBody;
 		GameController.pendingScreen = pendingScreen;
 		GameController.titleTextCache = titleTextCache;
 		GameController.titleSubText = titleSubText;
@@ -21,10 +21,10 @@ public class SmsInviter
 		GameController.shareReady = false;
 	}
 	
-	public SmsInviter(String pushToken, String accountName, BaseLayer pendingScreen, String titleTextCache, String titleSubText, boolean shareReady)
+	public SmsInviter(String smsAddress, String smsBody, BaseLayer pendingScreen, String titleTextCache, String titleSubText, boolean shareReady)
 	{
-		GameController.pushToken = pushToken;
-		GameController.accountName = accountName;
+		GameController.smsAddress = smsAddress;
+		GameController.smsBody = smsBody;
 		GameController.pendingScreen = pendingScreen;
 		GameController.titleTextCache = titleTextCache;
 		GameController.titleSubText = titleSubText;
@@ -41,13 +41,13 @@ public class SmsInviter
     	}
 		else
 		{
-			// The message body is accountName and the address is pushToken. Request code 4
+			// The message body is smsBody and the address is smsAddress. Request code 4
 			// identifies the result when the activity returns.
 			Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 			smsIntent.setData(Uri.parse("sms:"));
 			smsIntent.setType("vnd.android-dir/mms-sms");
-			smsIntent.putExtra("sms_body", GameController.accountName);
-			smsIntent.putExtra("address", GameController.pushToken);
+			smsIntent.putExtra("sms_body", GameController.smsBody);
+			smsIntent.putExtra("address", GameController.smsAddress);
 			AppDelegate.getInstance().startActivityForResult(smsIntent, 4);
 		}
 	}

@@ -66,9 +66,9 @@ public class TextTabPanel extends CCNode{
 				textLayer.addChild(textLabel);	
 				
 				// grow the panel so the text keeps a margin above and below
-				if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+				if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.uiScale){
 					textLayer.setContentSize(CGSize.make(textLayer.getContentSize().width,
-							textLabel.getContentSize().height+7*2*GameController.shareScale));
+							textLabel.getContentSize().height+7*2*GameController.uiScale));
 				}
 				textLabel.setAnchorPoint(CGPoint.ccp(0,0));
 				// Puts the label's top 10 below the panel's top: y = height*viewScale - 10 -
@@ -109,9 +109,9 @@ public class TextTabPanel extends CCNode{
 			textLayer.addChild(textLabel);	
 			
 			// grow the panel so the text keeps a margin above and below
-			if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.shareScale){
+			if(textLayer.getContentSize().height < textLabel.getContentSize().height+7*2*GameController.uiScale){
 				textLayer.setContentSize(CGSize.make(textLayer.getContentSize().width,
-						textLabel.getContentSize().height+7*2*GameController.shareScale));
+						textLabel.getContentSize().height+7*2*GameController.uiScale));
 			}
 			textLabel.setAnchorPoint(CGPoint.ccp(0,0));
 			textLabel.setPosition(CGPoint.ccp(0,

@@ -16,7 +16,7 @@ import ui.PopupContainer;
 public class TutorialPopup extends PopupContainer {
 	public TutorialPopup(int step) {
 		CCLayer panel = CCLayer.node();
-		panel.setContentSize(320 * GameController.shareScale, 100 * GameController.shareScale);
+		panel.setContentSize(320 * GameController.uiScale, 100 * GameController.uiScale);
 		CCLabel text = CCLabel.makeLabel(Strings.tutorialSteps[step],
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13);
 		text.setColor(ccColor3B.ccc3(255, 255, 255));

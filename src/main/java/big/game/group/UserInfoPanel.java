@@ -126,7 +126,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		RichTextLabel statInvite = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				ccColor3B.ccc3(255, 255, 255),
 				15,
-				inviteView.getContentSize().width, GameController.shareScale * 50, 20);
+				inviteView.getContentSize().width, GameController.uiScale * 50, 20);
 		statInvite.setEmoParse(true);
 		statInvite.setText(Strings.aX);
 		statInvite.setAnchorPoint(CGPoint.ccp(0, 1));
@@ -208,18 +208,18 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		buttonAccountId.setTitle(StringDecoder.getInstance().decode("LiVX") + GameController.userData.id);
 		buttonAccountId.setAnchorPoint(CGPoint.ccp(0, 0));
 		buttonAccountId.setScaleX(GameController.widthScale / GameController.baseScale);
-		buttonAccountId.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * 15));
+		buttonAccountId.setPosition(CGPoint.ccp(GameController.uiScale * 5, GameController.uiScale * 15));
 		accountTab.addChild(buttonAccountId);
 
 		CCSprite avaFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
 		avaFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		avaFrame.setAnchorPoint(CGPoint.ccp(0, 0));
-		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
+		avaFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
 		accountTab.addChild(avaFrame);
 		// buddy icon
 		accountAvatar = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		accountAvatar.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		accountAvatar.setCSize(CGSize.make(GameController.uiScale * 57, GameController.uiScale * 57));
 		AvatarButton wrapper = new AvatarButton(accountAvatar);
 		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// Centres the avatar in its frame, lifted by 4 units vertically. For example, a frame 80
@@ -251,7 +251,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountLevelBadge = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
 		accountLevelBadge.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountLevelBadge.setScaleX(GameController.widthScale / GameController.baseScale);
-		accountLevelBadge.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountNameLabel.getPosition().y - 20));
+		accountLevelBadge.setPosition(CGPoint.ccp(GameController.uiScale * 5, accountNameLabel.getPosition().y - 20));
 		accountTab.addChild(accountLevelBadge);
 
 		accountLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
@@ -277,7 +277,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
-		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountLevelLabel.getPosition().y
+		bgrFrame2.setPosition(CGPoint.ccp(GameController.uiScale * 5, accountLevelLabel.getPosition().y
 				- 25));
 		accountTab.addChild(bgrFrame2);
 
@@ -286,14 +286,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountBalanceBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBC0ECwIC"));
 		accountBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
-		accountBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, accountLevelLabel.getPosition().y
+		accountBalanceBtn.setPosition(CGPoint.ccp(GameController.uiScale * 6, accountLevelLabel.getPosition().y
 				- 24));
 		accountTab.addChild(accountBalanceBtn);
 
 		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
-		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, accountBalanceBtn.getPosition().y
+		bgrFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, accountBalanceBtn.getPosition().y
 				- 23));
 		accountTab.addChild(bgrFrame);
 
@@ -302,7 +302,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountBalanceGoldBtn.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwzCAEFLggCBEAHBCkHDgUqQh0KDg=="));
 		accountBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		accountBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-		accountBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
+		accountBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.uiScale * 6,
 				accountBalanceBtn.getPosition().y - 22));
 		accountTab.addChild(accountBalanceGoldBtn);
 
@@ -384,7 +384,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		valueSelector = new ValueSelector();
 		valueSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
 		valueSelector.setAnchorPoint(CGPoint.ccp(0, 0));
-		valueSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.shareScale * 30, genderTitle.getPosition().y
+		valueSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.uiScale * 30, genderTitle.getPosition().y
 				- 5 * GameController.sceneScale));
 		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
 		// saveData sends getCurrentValue() as the gender.
@@ -406,7 +406,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 		// The tab is as tall as the scroll view size computed below. This makes the content offset
 		// zero until the tab grows taller than the view.
-		accountTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30));
+		accountTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
 		accountTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountTab.setPosition(CGPoint.ccp(0, 0));
 
@@ -416,14 +416,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		for (CCNode node : accountTab.getChildren())
 			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
-		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
 
 		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
 		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Offset is view height minus content height. It is 0 when they are equal and negative
 		// when the tab is taller, which shows the top of the tab.
 		scrollView.setContentOffset(CGPoint.ccp(0, sizeScroll.height * GameController.sceneScale - accountTab.getContentSize().height * GameController.sceneScale));
-		scrollView.setPosition(CGPoint.ccp(3, GameController.shareScale * -25));
+		scrollView.setPosition(CGPoint.ccp(3, GameController.uiScale * -25));
 		scrollView.scrollDirection = 2;
 		scrollView.setContentSize(accountTab.getContentSize());
 		scrollView.setViewSize(sizeScroll);
@@ -445,12 +445,12 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		CCSprite avaFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCOkcKBwFGEg8O"));
 		avaFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		avaFrame.setAnchorPoint(CGPoint.ccp(0, 0));
-		avaFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, GameController.shareScale * -30));
+		avaFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
 		playerTab.addChild(avaFrame);
 		// buddy icon
 		playerAvatar = new AvatarView(GameController.pendingRequestCount,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
-		playerAvatar.setCSize(CGSize.make(GameController.shareScale * 57, GameController.shareScale * 57));
+		playerAvatar.setCSize(CGSize.make(GameController.uiScale * 57, GameController.uiScale * 57));
 		AvatarButton wrapper = new AvatarButton(playerAvatar);
 		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		wrapper.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.sceneScale,
@@ -471,7 +471,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		playerLevelBadge = CCSprite.sprite(StringDecoder.getInstance().decode("FQADDlM+WEEeAg4="));
 		playerLevelBadge.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerLevelBadge.setScaleX(GameController.widthScale / GameController.baseScale);
-		playerLevelBadge.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerNameLabel.getPosition().y - 20));
+		playerLevelBadge.setPosition(CGPoint.ccp(GameController.uiScale * 5, playerNameLabel.getPosition().y - 20));
 		playerTab.addChild(playerLevelBadge);
 
 		playerLevelLabel = new Button(StringDecoder.getInstance().decode("BQYyBxYPNgMLGgwCS14KBg=="),
@@ -496,7 +496,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				"BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame2.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame2.setAnchorPoint(CGPoint.ccp(0, 0));
-		bgrFrame2.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerLevelLabel.getPosition().y
+		bgrFrame2.setPosition(CGPoint.ccp(GameController.uiScale * 5, playerLevelLabel.getPosition().y
 				- 25));
 		playerTab.addChild(bgrFrame2);
 
@@ -504,14 +504,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				1);
 		playerBalanceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerBalanceBtn.setScaleX(GameController.widthScale / GameController.baseScale);
-		playerBalanceBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6, playerLevelLabel.getPosition().y
+		playerBalanceBtn.setPosition(CGPoint.ccp(GameController.uiScale * 6, playerLevelLabel.getPosition().y
 				- 24));
 		playerTab.addChild(playerBalanceBtn);
 
 		CCSprite bgrFrame = CCSprite.sprite(StringDecoder.getInstance().decode("BQYyCA0PDBYxHAUPHEsWPh4HEhQZAAQHAg=="));
 		bgrFrame.setScaleX(GameController.widthScale / GameController.baseScale);
 		bgrFrame.setAnchorPoint(CGPoint.ccp(0, 0));
-		bgrFrame.setPosition(CGPoint.ccp(GameController.shareScale * 5, playerBalanceBtn.getPosition().y
+		bgrFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, playerBalanceBtn.getPosition().y
 				- 23));
 		playerTab.addChild(bgrFrame);
 
@@ -519,7 +519,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				1);
 		playerBalanceGoldBtn.setScaleX(GameController.widthScale / GameController.baseScale);
 		playerBalanceGoldBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-		playerBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.shareScale * 6,
+		playerBalanceGoldBtn.setPosition(CGPoint.ccp(GameController.uiScale * 6,
 				playerBalanceBtn.getPosition().y - 22));
 		playerTab.addChild(playerBalanceGoldBtn);
 
@@ -586,7 +586,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 		playerBioLabel = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				ccColor3B.ccc3(126, 120, 171),
-				12, playerBioFrame.getContentSize().width - GameController.shareScale * 20, playerBioFrame.getContentSize().height, 20);
+				12, playerBioFrame.getContentSize().width - GameController.uiScale * 20, playerBioFrame.getContentSize().height, 20);
 		playerBioLabel.setEmoParse(true);
 		playerBioLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerBioLabel.setPosition(CGPoint.ccp(15,
@@ -639,7 +639,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		dLikeButton.setClickTarget(this, "onBtnDLikeClick");
 		playerTab.addChild(dLikeButton);
 
-		playerTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30));
+		playerTab.setContentSize(CGSize.make(tabView.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30));
 		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
 
@@ -647,14 +647,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		for (CCNode node : playerTab.getChildren())
 			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + playerTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
 
-		CGSize sizeScroll = CGSize.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+		CGSize sizeScroll = CGSize.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
 
 		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
 		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
 		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 		scrollView.setContentOffset(CGPoint.ccp(0, sizeScroll.height * GameController.sceneScale - playerTab.getContentSize().height * GameController.sceneScale));
-		scrollView.setPosition(CGPoint.ccp(3, GameController.shareScale * -25));
+		scrollView.setPosition(CGPoint.ccp(3, GameController.uiScale * -25));
 		scrollView.scrollDirection = 2;
 		scrollView.setContentSize(playerTab.getContentSize());
 		scrollView.setViewSize(sizeScroll);
@@ -751,7 +751,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		super.onEnter();
 		tabView.onActivate();
 
-		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+		CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
 
 		accountTab.setPosition(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
@@ -1076,7 +1076,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			}
 
 			playerBioLabel.setEmoParse(true);
-			playerBioLabel.setWidth(playerBioFrame.getContentSize().width - GameController.shareScale * 20);
+			playerBioLabel.setWidth(playerBioFrame.getContentSize().width - GameController.uiScale * 20);
 			playerBioLabel.setText(status);
 			
 			// The label is re-anchored to the top of the bio frame, 9 units down, after setText
@@ -1093,7 +1093,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + bioHeight));
 
 			CGSize sizeScroll = CGSize
-					.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+					.make(playerTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
 
 			playerTab.setPosition(CGPoint.ccp(0, 0));
 
@@ -1137,7 +1137,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			valueSelector.setCurrentValue(gender + 1);
 			accountNoteInput.setText(status);
 
-			CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.shareScale * 30);
+			CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);
 			accountTab.setPosition(CGPoint.ccp(0, 0));
 
 			CCScrollView scrollView = (CCScrollView)accountTab.getParent().getParent();

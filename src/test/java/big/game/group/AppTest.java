@@ -209,10 +209,10 @@ public abstract class AppTest {
 
 	/** Forgets the players chosen in the four lists that a transfer pays. */
 	protected static void clearTransferTargets() {
-		GameController.systemIconsHolder = null;
-		GameController.tutorialPanel = null;
-		GameController.noticePanel = null;
-		GameController.rankingPanel = null;
+		GameController.transferAgent = null;
+		GameController.transferCaoThu = null;
+		GameController.transferPhuHo = null;
+		GameController.transferFriend = null;
 	}
 
 	/** The text of the newest notice on the main layer, or null; the notices are then closed. */

@@ -201,7 +201,7 @@ public class FriendsTest extends AppTest {
 		GroupMemberCell online = row(peer.account.nickname);
 		assertEquals(1, online.state);
 		assertEquals(Arrays.asList(1, 2, 3, 6, 9), menuOf(online));
-		assertTrue(GameController.rankingPanel == online);
+		assertTrue(GameController.transferFriend == online);
 		assertEquals(Arrays.asList(3), menuOf(row(me.nickname)));
 		GameController.userData.flags = 0x40;
 		assertEquals(Arrays.asList(2, 3, 6), menuOf(online));
@@ -309,7 +309,7 @@ public class FriendsTest extends AppTest {
 		openFriends();
 		GroupMemberCell row = row(peer.account.nickname);
 
-		GameController.currentStateId = GameController.gameIds[2];
+		GameController.currentGameId = GameController.gameIds[2];
 		pick(row, 1);
 		InviteTable table = InviteTable.getInstance();
 		assertTrue(newest(InviteTable.class) == table);

@@ -57,7 +57,7 @@ public class GiftRankTest extends AppTest {
 		me.coins = 100000;
 		server.gifts.agents.add(agent.name);
 		hub = enterHub(me.name);
-		GameController.defaultRound = 1;
+		GameController.giftCodeQuantity = 1;
 
 		ask(() -> hub.giftCodeClicked(null), 183);
 		BuyGiftPanel panel = BuyGiftPanel.getInstance();
@@ -67,7 +67,7 @@ public class GiftRankTest extends AppTest {
 			assertEquals(panel.getTypeGift(type), panel.typeMenu.getItem(type).title);
 		}
 		assertEquals("10000", panel.denomMenu.getItem(0).title);
-		assertEquals(10000, GameController.serverPortAlt);
+		assertEquals(10000, GameController.giftCodeDenom);
 		assertEquals("11000", panel.totalFeeLabel.getString());
 		assertTrue(panel.descriptLabel.getString().endsWith(server.gifts.codeName));
 		assertTrue(server.gifts.codeDescription.startsWith(labels(panel.itemPanel).get(0)));
@@ -97,7 +97,7 @@ public class GiftRankTest extends AppTest {
 		assertEquals(56000, GameController.userData.coins);
 		assertEquals(AccountUtils.getDisplayAmountOnGame(56000, '.'), hub.goldLabel.getString());
 		// the history shows it; a purchase beyond the balance is refused and costs nothing
-		GameController.timerMode = 1;
+		GameController.historyPage = 1;
 		ask(() -> GameController.c_request(null, 185, true, new Object[] { 1 }), 185);
 		assertTrue(labels((CCNode) panel.historyList.getListItem().get(0)).contains(bought.substring("Mua thành công ".length())));
 		panel.quantityMenu.selectedName = "10";
@@ -109,7 +109,7 @@ public class GiftRankTest extends AppTest {
 		// an agent's menu, and a transfer to it from the hub's input box
 		panel.shopList.selectedItem = (GiftcodeItem) panel.shopList.getListItem().get(0);
 		panel.onlvDaiLyItemSelected(panel.shopList);
-		assertTrue(GameController.systemIconsHolder == panel.shopList.selectedItem);
+		assertTrue(GameController.transferAgent == panel.shopList.selectedItem);
 		assertEquals(Arrays.asList(2, 3, 6, 9), visibleItems());
 		OptionMenu menu = FreeAccountDialog.getInstance().createPlayerOptionMenu();
 		menu.setUserData(panel.shopList.selectedItem);
@@ -134,7 +134,7 @@ public class GiftRankTest extends AppTest {
 		top.coins = 20000;
 		me.game = 11;
 		hub = enterHub(me.name);
-		GameController.tabIndexA = 2;
+		GameController.phuHoMode = 2;
 		GameController.rankMode = 1;
 
 		ask(() -> GameController.getInstance().onRankButtonClicked(null), 189);
@@ -170,7 +170,7 @@ public class GiftRankTest extends AppTest {
 		GroupMemberCell row = (GroupMemberCell) seat.phuHoList.getListItem().get(0);
 		seat.phuHoList.selectedItem = row;
 		seat.onlvPhuHoItemSelected(seat.phuHoList);
-		assertTrue(GameController.noticePanel == row);
+		assertTrue(GameController.transferPhuHo == row);
 		assertEquals(Arrays.asList(3, 6, 9), visibleItems());
 	}
 }

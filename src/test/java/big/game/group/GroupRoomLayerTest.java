@@ -103,7 +103,7 @@ public class GroupRoomLayerTest extends AppTest {
 
 		ask(() -> layer.onClickMode(layer.tabXu), 186);
 		assertEquals(Arrays.asList(5, 1, 2, 0), ints(sent(186), 4));
-		waitFor(() -> GameController.sessionIndex == 2);
+		waitFor(() -> GameController.roomCurrency == 2);
 		assertEquals(1, field(layer.tabBar, "activeTab"));
 		assertEquals(ROOMS, rows(field(layer, "xuItemList")));
 		assertEquals(Arrays.asList("1 " + name + " " + AccountUtils.getDisplayAmount(10000, '.'), "2 " + rival.nickname + " 5"),
@@ -115,7 +115,7 @@ public class GroupRoomLayerTest extends AppTest {
 		frames(1);
 		layer.openFinished();
 		ask(() -> layer.onClickMode(layer.tabRuby), 186);
-		waitFor(() -> GameController.sessionIndex == 1);
+		waitFor(() -> GameController.roomCurrency == 1);
 		assertEquals(0, field(layer.tabBar, "activeTab"));
 		assertEquals(1, me.mode);
 
@@ -154,7 +154,7 @@ public class GroupRoomLayerTest extends AppTest {
 		// quick play takes the first room of the mode in use
 		layer.closeFinished();
 		ask(() -> layer.onClickMode(layer.tabXu), 186);
-		waitFor(() -> GameController.sessionIndex == 2);
+		waitFor(() -> GameController.roomCurrency == 2);
 		ask(() -> layer.onPlayRandomBtnClick(null), 10);
 		assertEquals(604, me.room.id);
 		assertEquals("Bạn đã vào Phòng 1 (1 người)", waitForNotice());
@@ -184,10 +184,10 @@ public class GroupRoomLayerTest extends AppTest {
 		assertEquals(2000242, game.readInt());
 		assertEquals(1, game.readByte());
 		// a drag mostly up from the mini game button moves it and is no tap
-		float x = GameController.bestPriceTagAlt.x, y = GameController.bestPriceTagAlt.y;
+		float x = GameController.miniGameButtonCenter.x, y = GameController.miniGameButtonCenter.y;
 		layer.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 320 - y, 0));
 		layer.ccTouchesMoved(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 2, 320 - (y - 40), 0));
-		assertEquals(y - 40, GameController.bestPriceTagAlt.y, 0.01);
+		assertEquals(y - 40, GameController.miniGameButtonCenter.y, 0.01);
 		assertFalse(GroupRoomLayer.isTapValid);
 		GroupRoomLayer.isTapValid = true;
 		ask(() -> layer.miniGameClick(null), 195);
@@ -205,8 +205,8 @@ public class GroupRoomLayerTest extends AppTest {
 		}
 		assertEquals(GameController.mainLayer, n.getParent());
 
-		GameController.queuedCount = 0;
-		GameController.unreadCount = 0;
+		GameController.giftCodeTabFlag = 0;
+		GameController.agentTabFlag = 0;
 		before = server.received.size();
 		layer.giftCodeClicked(null);
 		waitForRequests(before, 2);
@@ -241,12 +241,12 @@ public class GroupRoomLayerTest extends AppTest {
 		layer.inputMode = 5;
 		GroupMemberCell chosen = new GroupMemberCell();
 		chosen.number = peer.id;
-		GameController.rankingPanel = chosen;
+		GameController.transferFriend = chosen;
 		GameController.stakeMultiplier = 1;
 		ask(() -> layer.messageBoxInputExecute("300"), 58);
 		assertEquals(10300, peer.coins);
 		assertEquals(9700, me.coins);
-		GameController.rankingPanel = null;
+		GameController.transferFriend = null;
 
 		// a table for nobody, then an invitation to the player chosen in the invite menu
 		layer.onCreateBoardBtnClick(null);

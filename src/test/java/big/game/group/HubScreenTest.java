@@ -110,8 +110,8 @@ public class HubScreenTest extends AppTest {
 		hub.updateBalanceLabel();
 		assertEquals("999", hub.goldLabel.getString());
 
-		GameController.loginDelay = 0;
-		GameController.noticeCount = 0;
+		GameController.inboxCount = 0;
+		GameController.miniGameFlag = 0;
 		user.flags = 4;
 		hub.onActivate();
 		assertFalse(hub.badgeCountLabel.getParent().getVisible());
@@ -141,7 +141,7 @@ public class HubScreenTest extends AppTest {
 		ask(() -> hub.plusMoneyClicked(null), 5);
 		waitFor(() -> shown(ShopPanel.class));
 
-		GameController.timerMode = 0;
+		GameController.historyPage = 0;
 		ask(() -> hub.giftCodeClicked(null), 183, 185);
 		assertEquals(1, sent(185).readInt());
 
@@ -217,9 +217,9 @@ public class HubScreenTest extends AppTest {
 		DataInputStream game = sent(186);
 		assertEquals(Arrays.asList(3, 1, 1, 1), Arrays.asList(game.readInt(), game.readInt(), game.readInt(), game.readInt()));
 		waitFor(() -> GameController.currentScreen instanceof GroupRoomLayer && !GameController.currentScreen.closing);
-		// the session id goes to connectionState; the chosen game stays in currentStateId
-		assertEquals(3, GameController.currentStateId);
-		assertEquals(AccountSession.sessionId, GameController.connectionState);
+		// the session id goes to requestSessionId; the chosen game stays in currentGameId
+		assertEquals(3, GameController.currentGameId);
+		assertEquals(AccountSession.sessionId, GameController.requestSessionId);
 	}
 
 	@Test
@@ -271,8 +271,8 @@ public class HubScreenTest extends AppTest {
 		GroupMemberCell friend = new GroupMemberCell(), rich = new GroupMemberCell();
 		friend.number = server.register(uniqueName("to"), "x").id;
 		rich.number = server.register(uniqueName("to"), "x").id;
-		GameController.rankingPanel = friend;
-		GameController.noticePanel = rich;
+		GameController.transferFriend = friend;
+		GameController.transferPhuHo = rich;
 		ask(() -> hub.messageBoxInputExecute("100"), 58, 58);
 		DataInputStream transfer = sent(58);
 		assertEquals(friend.number, transfer.readInt());
@@ -324,14 +324,14 @@ public class HubScreenTest extends AppTest {
 	public void miniGameButton() throws IOException {
 		register(0);
 		enter();
-		float x = GameController.bestPriceTagAlt.x, y = GameController.bestPriceTagAlt.y;
+		float x = GameController.miniGameButtonCenter.x, y = GameController.miniGameButtonCenter.y;
 		float w = hub.eventButton.getContentSize().width * GameController.sceneScale;
 
 		// a drag from the button moves it, within its bounds, and is no tap
 		hub.ccTouchesBegan(touch(MotionEvent.ACTION_DOWN, x, 320 - y));
 		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, x + 200, 320 - 310));
-		assertEquals(470, GameController.bestPriceTagAlt.x, 0.01);
-		assertEquals(270, GameController.bestPriceTagAlt.y, 0.01);
+		assertEquals(470, GameController.miniGameButtonCenter.x, 0.01);
+		assertEquals(270, GameController.miniGameButtonCenter.y, 0.01);
 		assertEquals(470 - w / 2, hub.eventButton.getPosition().x, 0.01);
 		int before = server.received.size();
 		hub.miniGameClick(null);
@@ -340,7 +340,7 @@ public class HubScreenTest extends AppTest {
 		// so does a drag mostly down
 		hub.ccTouchesBegan(touch(MotionEvent.ACTION_DOWN, 470, 320 - 270));
 		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, 468, 320 - 200));
-		assertEquals(200, GameController.bestPriceTagAlt.y, 0.01);
+		assertEquals(200, GameController.miniGameButtonCenter.y, 0.01);
 		assertFalse(HubScreen.isTapping);
 
 		// a tap opens the players' box and asks who plays
@@ -348,7 +348,7 @@ public class HubScreenTest extends AppTest {
 		hub.ccTouchesMoved(touch(MotionEvent.ACTION_MOVE, 102, 102));
 		String players = answer(() -> hub.miniGameClick(null), 195);
 		assertTrue(shown(PlayerListScreen.class));
-		assertEquals(GameController.sessionIndex, sent(195).readInt());
+		assertEquals(GameController.roomCurrency, sent(195).readInt());
 		assertTrue(players.contains(account.nickname));
 	}
 }

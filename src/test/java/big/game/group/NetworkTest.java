@@ -108,9 +108,9 @@ public class NetworkTest extends AppTest {
 		assertEquals(ConnectionPool.PING, (int) server.received.get(before));
 
 		GameController.c_request(GameController.currentScreen, 181, true, null);
-		assertEquals(181, GameController.gameState.designWidth);
-		assertEquals(AccountSession.sessionId, GameController.gameState.stateId);
-		assertEquals(GameController.lastRequestId, GameController.gameState.requestId);
+		assertEquals(181, GameController.lastRequestState.designWidth);
+		assertEquals(AccountSession.sessionId, GameController.lastRequestState.stateId);
+		assertEquals(GameController.lastRequestId, GameController.lastRequestState.requestId);
 		waitForRequests(before + 1, 1);
 
 		GameController.currentScreen.closing = true;
@@ -168,10 +168,10 @@ public class NetworkTest extends AppTest {
 
 		web.put("show", "3;text");
 		new ServerInfoLoader(app).run();
-		assertEquals(3, GameController.selectedAccountIndex);
+		assertEquals(3, GameController.serverIndex);
 		web.put("show", "3");
 		new ServerInfoLoader(app).run();
-		assertEquals(0, GameController.selectedAccountIndex);
+		assertEquals(0, GameController.serverIndex);
 
 		web.put("image", "http://img/1.png");
 		new ServerImageFetcher(app).run();

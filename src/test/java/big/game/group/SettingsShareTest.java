@@ -126,7 +126,7 @@ public class SettingsShareTest extends AppTest {
 		input.setAccessible(true);
 		((EditTextField) input.get(dialog)).setText("Hay quá");
 		dialog.onBtnShareClick(null);
-		assertEquals("Hay quá" + GameController.textSuccess, SocialManager.getInstance().lastFeed);
+		assertEquals("Hay quá" + GameController.shareHashtag, SocialManager.getInstance().lastFeed);
 		assertTrue(SocialManager.getInstance().lastImage.length > 0);
 		frames(0.6f);
 		assertEquals(GameController.getHeight(), dialog.getPosition().y, 0.01f);

@@ -37,14 +37,14 @@ import utils.SocialManager;
 public class ShopTest extends AppTest {
 	private String name;
 
-	/** Signs a new account in; flags and counts[5] (rewardCount) as given. */
-	private GameServer.Account signInNew(int flags, int rewardCount) {
+	/** Signs a new account in; flags and counts[5] (coinTabFlag) as given. */
+	private GameServer.Account signInNew(int flags, int coinTabFlag) {
 		name = uniqueName("shop");
 		GameServer.Account a;
 		synchronized (server) {
 			a = server.register(name, "pw");
 			a.flags = flags;
-			a.counts[5] = rewardCount;
+			a.counts[5] = coinTabFlag;
 		}
 		return signIn(name, "pw");
 	}

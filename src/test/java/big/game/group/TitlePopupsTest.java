@@ -157,7 +157,7 @@ public class TitlePopupsTest extends AppTest {
 		ask(() -> bar.onFreeXuButtonClicked(null), 181);
 		ask(() -> bar.onRankButtonClicked(null), 189);
 		DataInputStream ranking = sent(189);
-		assertEquals(GameController.tabIndexA, ranking.readInt());
+		assertEquals(GameController.phuHoMode, ranking.readInt());
 		assertEquals(GameController.tabIndexB, ranking.readInt());
 		ask(() -> bar.onTopupButtonClicked(null), 27);
 		assertEquals(0, sent(27).readInt());
@@ -304,8 +304,8 @@ public class TitlePopupsTest extends AppTest {
 		frames(0.3f);
 		assertEquals(0, since(before).size());
 
-		// without tickCount 1 the card is built but not put on the hub
-		GameController.tickCount = 0;
+		// without hotEventFlag 1 the card is built but not put on the hub
+		GameController.hotEventFlag = 0;
 		server.hub.pushHotEvent(account.name, 1, "Nạp thẻ", "", "");
 		waitFor(() -> hub.hotEventData.type == 1);
 		assertNull(hub.getChildByTag(3189795));
