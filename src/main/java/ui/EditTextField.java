@@ -195,7 +195,7 @@ public class EditTextField extends TouchableLayer implements TextEditable {
 
 	/**
 	 * Claims the touch only when it lands inside the field; the hit rectangle is the content size
-	 * times viewScale, in the coordinates convertToSDCoor returns.
+	 * times sceneScale, in the coordinates convertToSDCoor returns.
 	 */
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {

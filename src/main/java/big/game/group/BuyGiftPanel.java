@@ -172,7 +172,7 @@ public class BuyGiftPanel extends CCNode{
 			secondTabPage.addChild(descriptLabel);
 			
 			ui.Button bntEmbroider = new ui.Button(StringDecoder.getInstance().decode("BRUDOhoACgEGDQdAFUAD"), 1);		
-			// Multiplies width by scaleY/scaleX. For example, scaleX 1.5 and scaleY 1.0 give
+			// Multiplies width by widthScale/baseScale. For example, baseScale 1.5 and widthScale 1.0 give
 			// 0.667.
 			bntEmbroider.setScaleX(GameController.widthScale/GameController.baseScale);
 			bntEmbroider.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYgCgwLHB0tCUcHCg=="));

@@ -75,7 +75,7 @@ public class GroupLayer extends CCNode {
 		CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0VBh8xDwYAEU8HFUAYDAY="));
 		sp.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
 		// Anchored at bottom-centre, so the sprite's left edge sits 25 scaled units in; a 40-wide
-		// sprite gives x = 45 * viewScale.
+		// sprite gives x = 45 * sceneScale.
 		sp.setPosition(CGPoint.ccp((sp.getContentSize().width/2+25)* GameController.sceneScale, (background.getContentSize().height + 10) * GameController.sceneScale));
 		// Cancels the non-uniform screen scale so the sprite keeps its proportions.
 		sp.setScaleX(GameController.widthScale / GameController.baseScale);

@@ -83,7 +83,7 @@ public class GroupMemberCell extends ListItem {
         CCSprite ring = CCSprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
         ring.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         ring.setPosition(CGPoint.ccp(160 * GameController.sceneScale, background.getContentSize().height / 2 * GameController.sceneScale));
-        // The X scale carries the scaleY/scaleX ratio, as on the other sprites here. When the two
+        // The X scale carries the widthScale/baseScale ratio, as on the other sprites here. When the two
         // scales are equal, this is a plain 0.52.
         ring.setScaleX((GameController.widthScale / GameController.baseScale) * 0.52f);
         ring.setScaleY(0.52f);

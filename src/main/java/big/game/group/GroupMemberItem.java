@@ -59,7 +59,7 @@ public class GroupMemberItem extends ListItem{
         }
         CCSprite avatar = CCSprite.sprite(StringDecoder.getInstance().decode("CBcIFz0AHw4aDUceC0k="));
         avatar.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-        // x = 80 is not scaled by viewScale; the photo added in onAppear uses the same point so it
+        // x = 80 is not scaled by sceneScale; the photo added in onAppear uses the same point so it
         // sits over this placeholder.
         avatar.setPosition(CGPoint.ccp(80,frame.getContentSize().height/2*GameController.sceneScale));
         avatar.setScaleX(GameController.widthScale / GameController.baseScale*0.52f);
@@ -93,7 +93,7 @@ public class GroupMemberItem extends ListItem{
         CCSprite dottedLine = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0GCAILMx0BFQAUDwk="));
         dottedLine.setAnchorPoint(CGPoint.ccp(0,0.5f));
         dottedLine.setPosition(CGPoint.ccp(kindIcon.getPosition().x + (kindIcon.getContentSize().width + 35)* GameController.sceneScale, frame.getContentSize().height/2 * GameController.sceneScale));
-        // For any nonzero scaleX this is always 1.
+        // For any nonzero baseScale this is always 1.
         dottedLine.setScaleX(GameController.baseScale/GameController.baseScale);
         addChild(dottedLine);
         //adding title label

@@ -130,7 +130,7 @@ public class GroupRoomLayer extends BaseLayer {
 		this.addChild(sprite);
 
 		CCSprite pbg = CCSprite.sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCS14KBg=="));
-		// The X factor is scaleY/scaleX, e.g. 1.5/1.2 = 1.25. This pattern is repeated on most
+		// The X factor is widthScale/baseScale, e.g. 1.5/1.2 = 1.25. This pattern is repeated on most
 		// sprites below.
 		pbg.setScaleX((GameController.widthScale / GameController.baseScale));
 		pbg.setScaleY(1);
@@ -196,7 +196,7 @@ public class GroupRoomLayer extends BaseLayer {
 		buttonPlusXu.setScaleX((GameController.widthScale / GameController.baseScale));
 		buttonPlusXu.setAnchorPoint(CGPoint.ccp(0f, 0));
 		// Placed 55 units in from the right end of xuRowBg. Example: xuRowBg at x 50, width 120,
-		// viewScale 1 gives x 115.
+		// sceneScale 1 gives x 115.
 		buttonPlusXu.setPosition(CGPoint.ccp((xuRowBg.getPosition().x + (xuRowBg.getContentSize().width - 55) * GameController.sceneScale), 19));
 		buttonPlusXu.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		buttonPlusXu.setClickTarget(this, StringDecoder.getInstance().decode("Fw0YFi8OBwoXLwUHBkUBBQ=="));
@@ -381,7 +381,7 @@ public class GroupRoomLayer extends BaseLayer {
 
 		cofferAmountLabel.setPosition(CGPoint.ccp(30 * GameController.sceneScale, 20 * GameController.sceneScale));
 		// The icon sits 5 units after the end of the amount text. Example: label x 30, width 60,
-		// viewScale 1 gives x 95. It must be placed again whenever the text changes.
+		// sceneScale 1 gives x 95. It must be placed again whenever the text changes.
 		cofferIcon.setPosition(CGPoint.ccp(cofferAmountLabel.getPosition().x + (cofferAmountLabel.getContentSize().width + 5) * GameController.sceneScale, cofferAmountLabel.getPosition().y));
 
 		cofferPanel.addChild(cofferAmountRow);
@@ -398,7 +398,7 @@ public class GroupRoomLayer extends BaseLayer {
 		bxhPanel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
 		float bxw = bxhTemplate.getContentSize().width;
 		// Closed position: only 4/7 of (width - 60) sticks out from the right edge. Example: width
-		// 200, viewScale 1, sw 480 gives x = 480 - 80 = 400. closeBxh, onActivate and onToggleBxh
+		// 200, sceneScale 1, sw 480 gives x = 480 - 80 = 400. closeBxh, onActivate and onToggleBxh
 		// use this same formula and must stay in step with it.
 		bxhPanel.setPosition(CGPoint.ccp(sw - ((bxw - 60) * 4 / 7 * GameController.sceneScale), sh / 2 - (7) * GameController.sceneScale));
 		bxhPanel.addChild(bxhTemplate);
@@ -489,7 +489,7 @@ public class GroupRoomLayer extends BaseLayer {
 		}
 
 		// Buttons are laid out right to left from the group origin with negative x, with a
-		// 15*viewScale gap between neighbours.
+		// 15*sceneScale gap between neighbours.
 		if (GameController.giftButtonFlag != 1 && GameController.rankButtonFlag != 1) {
 			buttonSomePlayer.setPosition(receiveSomeGiftGroup.getPosition().x - buttonSomePlayer.getContentSize().width / 2 - (15 * GameController.sceneScale), 0);
 		} else if (GameController.giftButtonFlag == 1 && GameController.rankButtonFlag == 1) {
@@ -1106,7 +1106,7 @@ public class GroupRoomLayer extends BaseLayer {
 		// The sound plays only when opening.
 		AppSettings.playSound(16);
 
-		// Open position shows the whole (width - 60). Example: width 200, viewScale 1, sw 480
+		// Open position shows the whole (width - 60). Example: width 200, sceneScale 1, sw 480
 		// gives x = 340. The callback after the slide runs by name once the move ends.
 		CCSequence seq = CCSequence.actions(CCEaseOut.action(CCMoveTo.action(0.5f, CGPoint.ccp(sw - (bxhPanel.getContentSize().width - 60) * GameController.sceneScale, bxhPanel.getPosition().y)), 4.0f),
 				CCCallFunc.action(this, StringDecoder.getInstance().decode("CBEICyQIBwYdBAwK")));
@@ -1239,7 +1239,7 @@ public class GroupRoomLayer extends BaseLayer {
 				float offsetX = -(label.getContentSize().width * GameController.sceneScale);
 				// One pass: slide left over deltaChange*3/170 seconds, pause 3 s, then return to
 				// originalX in 1 s. The target leaves the label's right end at originalX +
-				// d*viewScale. Example: originalX 60, d 300, width 400, viewScale 1 gives a 1.76 s
+				// d*sceneScale. Example: originalX 60, d 300, width 400, sceneScale 1 gives a 1.76 s
 				// slide to x = 300 - 400 + 60 = -40, so the right end stops at 360.
 				label.runAction(CCRepeatForever.action(CCSequence.actions(CCMoveTo.action(deltaChange * 3 / 170, CGPoint.ccp(d * GameController.sceneScale + offsetX + originalX, label.getPosition().y)),
 						CCDelayTime.action(3), CCMoveTo.action(1, CGPoint.ccp(originalX, label.getPosition().y)))));

@@ -127,7 +127,7 @@ public class HubScreen extends BaseLayer {
 
     /**
      * Pins the blink sprite to x 20, with y = height - 45 - half its scaled content height. At
-     * height 320, content height 21 and viewScale 1, y = 264.5. It restarts the animation on each
+     * height 320, content height 21 and sceneScale 1, y = 264.5. It restarts the animation on each
      * call.
      */
     private void updateLoaBlink() {
@@ -187,7 +187,7 @@ public class HubScreen extends BaseLayer {
 
         CCSprite leftPanel = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCS14KBg=="));
-        // Horizontal scale is scaleY/scaleX. With scaleX 1.5 and scaleY 1.2 that is 0.8; the same
+        // Horizontal scale is widthScale/baseScale. With baseScale 1.5 and widthScale 1.2 that is 0.8; the same
         // ratio is applied to most panel elements below.
         leftPanel.setScaleX(GameController.widthScale / GameController.baseScale);
         leftPanel.setScaleY(1.0f);
@@ -253,7 +253,7 @@ public class HubScreen extends BaseLayer {
         topup.setTouchSwallow(true);
         topup.setScaleX(GameController.widthScale / GameController.baseScale);
         topup.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        // x = (frameWidth - 55)*viewScale + frameX. With width 100, viewScale 1 and frameX 50,
+        // x = (frameWidth - 55)*sceneScale + frameX. With width 100, sceneScale 1 and frameX 50,
         // that is 95. This reads the second iconFrame, so the button must be placed before
         // iconFrame is reassigned.
         topup.setPosition(CGPoint.ccp((iconFrame.getContentSize().width - 55.0f) * GameController.sceneScale + iconFrame.getPosition().x, 19));
@@ -382,7 +382,7 @@ public class HubScreen extends BaseLayer {
         kmAlertSprite = CCSprite.sprite((CCSpriteFrame) frames.get(0));
         kmAlertSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Places the alert in the top-right corner of the buy button: (buttonWidth - alertWidth,
-        // buttonHeight - alertHeight), scaled by viewScale.
+        // buttonHeight - alertHeight), scaled by sceneScale.
         kmAlertSprite.setPosition(CGPoint.ccp(
                 buyButton.getContentSize().width * GameController.sceneScale
                         - kmAlertSprite.getContentSize().width * GameController.sceneScale,
@@ -466,8 +466,8 @@ public class HubScreen extends BaseLayer {
         }
 
         if (GameController.giftButtonFlag == 1 || GameController.rankButtonFlag == 1) {
-            // Buttons step leftwards from the row's origin with 15*viewScale gaps. With every
-            // width 60 and viewScale 1: gift -45, friend -90, rank -135.
+            // Buttons step leftwards from the row's origin with 15*sceneScale gaps. With every
+            // width 60 and sceneScale 1: gift -45, friend -90, rank -135.
             if (GameController.giftButtonFlag == 1 && GameController.rankButtonFlag == 1) {
                 // 3 button
                 giftBtn.setPosition(childBtn.getPosition().x - friendBtn.getContentSize().width / 2
@@ -493,7 +493,7 @@ public class HubScreen extends BaseLayer {
         }
 
         childBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.5f));
-        // The row sits 10*viewScale above the bottom, and its children extend to the left of this
+        // The row sits 10*sceneScale above the bottom, and its children extend to the left of this
         // point.
         childBtn.setPosition(screenWidth - childBtn.getContentSize().width, 10 * GameController.sceneScale);
         this.addChild(childBtn);
@@ -546,7 +546,7 @@ public class HubScreen extends BaseLayer {
         eventButton.setScaleX(GameController.widthScale / GameController.baseScale);
 
         // miniGameButtonCenter holds the centre of eventButton, and the button is then placed at centre
-        // minus half its scaled size. With 480x320, a 60x60 button and viewScale 1, the centre is
+        // minus half its scaled size. With 480x320, a 60x60 button and sceneScale 1, the centre is
         // (450, 215) and the position is (420, 185).
         GameController.miniGameButtonCenter = CGPoint.ccp(
                 screenWidth - (eventButton.getContentSize().width * GameController.sceneScale) / 2.0f,
@@ -1203,7 +1203,7 @@ public class HubScreen extends BaseLayer {
             icon.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
             icon.setPosition(CGPoint.ccp(0, 0));
             // Centred horizontally and flush with the top edge. With width 480, height 320, icon
-            // 100x40 and viewScale 1, this gives (190, 280).
+            // 100x40 and sceneScale 1, this gives (190, 280).
             eventbut.setPosition(
                     CGPoint.ccp(GameController.getWidth() / 2.0f
                             - (eventbut.getContentSize().width * GameController.sceneScale) / 2.0f,
@@ -1243,8 +1243,8 @@ public class HubScreen extends BaseLayer {
                 float titleY = title.getPosition().y;
 
                 title.setPosition(CGPoint.ccp(titleX, titleY));
-                // The scroll target x is totalWidth*viewScale - titleWidth*viewScale + titleX.
-                // With 360, 500 and 60 at viewScale 1 that is -80, which brings the title's right
+                // The scroll target x is totalWidth*sceneScale - titleWidth*sceneScale + titleX.
+                // With 360, 500 and 60 at sceneScale 1 that is -80, which brings the title's right
                 // end to the edge of the free width.
                 float pos = -title.getContentSize().width * GameController.sceneScale;
                 title.runAction(CCRepeatForever
@@ -1338,8 +1338,8 @@ public class HubScreen extends BaseLayer {
             hottbut.addChild(tbutBackground);
             hottbut.addChild(title);
 
-            // Placed 25*viewScale from the left and vertically around the middle. With height 320,
-            // button height 100 and viewScale 1, y = 160 - (50+10) = 100.
+            // Placed 25*sceneScale from the left and vertically around the middle. With height 320,
+            // button height 100 and sceneScale 1, y = 160 - (50+10) = 100.
             hottbut.setPosition(
                     CGPoint.ccp(25 * GameController.sceneScale,
                             GameController.getHeight() / 2.0f
@@ -1362,7 +1362,7 @@ public class HubScreen extends BaseLayer {
                 htmlLabel.setText("");
             } else
                 htmlLabel.setText(hotEventData.content);
-            // Centred on ((w-40)/2, h/2 - labelHeight/2 + 40), all scaled by viewScale. w and h
+            // Centred on ((w-40)/2, h/2 - labelHeight/2 + 40), all scaled by sceneScale. w and h
             // are the hot button's content size.
             htmlLabel.setPosition(
                     CGPoint.ccp((hottbut.getContentSize().width - 40) / 2 * GameController.sceneScale,

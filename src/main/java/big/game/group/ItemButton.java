@@ -36,7 +36,7 @@ public class ItemButton extends ShopItemData {
 		addChild(icon);
 		
 		// The content size is the unscaled icon size, and every later position multiplies it by
-		// viewScale.
+		// sceneScale.
 		setContentSize(CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
 		
 		// vien mo vang de hiet chon

@@ -50,7 +50,7 @@ public class LoginPanel extends BaseLayer
         addChild(logo_spr);
         CCSprite sidemenu_bg = CCSprite.sprite(StringDecoder.getInstance().decode("AAgfCUwRBwg="));
         sidemenu_bg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        // Multiplies the horizontal scale by scaleY / scaleX. For example, scaleX 1.5 and scaleY
+        // Multiplies the horizontal scale by widthScale / baseScale. For example, baseScale 1.5 and widthScale
         // 1.2 give 0.8.
         sidemenu_bg.setScaleX(GameController.widthScale / GameController.baseScale);
         sidemenu_bg.setPosition(CGPoint.ccp(35.0f * GameController.sceneScale, 0.0f));
@@ -68,7 +68,7 @@ public class LoginPanel extends BaseLayer
         this.loginPanel.setContentSize(CGSize.make(GameController.uiScale * 180, GameController.uiScale * 160));
         this.loginPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         // Centres the panel in the space right of the side menu: menu right edge plus half the
-        // remaining width. With swidth 800, viewScale 1 and a menu 200 wide, that is 235 + (800 -
+        // remaining width. With swidth 800, sceneScale 1 and a menu 200 wide, that is 235 + (800 -
         // 235) / 2 = 517.5.
         this.loginPanel.setPosition(CGPoint.ccp(sidemenu_bg.getPosition().x + sidemenu_bg.getContentSize().width * GameController.sceneScale + (swidth - (35.0f + sidemenu_bg.getContentSize().width) * GameController.sceneScale) / 2.0f, sheight / 2.0f));
         this.addChild(this.loginPanel);

@@ -26,7 +26,7 @@ public class ScoreRow extends ListItem {
         // Uses the right half of the texture at full height. For a 400-wide image the rect starts
         // at x 200 and is 200 wide.
         sprite.setTextureRect(CGRect.make(sprite.getContentSize().width / 2, 0, sprite.getContentSize().width / 2, sprite.getContentSize().height));
-        // Sets X scale to the ratio scaleY / scaleX, e.g. 1.5 / 2 gives 0.75.
+        // Sets X scale to the ratio widthScale / baseScale, e.g. 1.5 / 2 gives 0.75.
         sprite.setScaleX(GameController.widthScale / GameController.baseScale);
         sprite.setAnchorPoint(CGPoint.ccp(0, 0));
         sprite.setPosition(CGPoint.ccp(0, 0));
@@ -36,7 +36,7 @@ public class ScoreRow extends ListItem {
                 StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
         indexLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
         // Labels are centred vertically, with anchor y 0.5 at half the sprite height. The first
-        // label sits 25 units in, times viewScale.
+        // label sits 25 units in, times sceneScale.
         indexLabel.setPosition(CGPoint.ccp(25 * GameController.sceneScale, sprite.getContentSize().height
                 * GameController.sceneScale / 2));
         indexLabel.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -55,7 +55,7 @@ public class ScoreRow extends ListItem {
                 CCLabel.makeLabel("" + score, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 10);
         scoreLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
         // The score starts at 2/5 of the sprite width and the total at 2/3. With width 600 and
-        // viewScale 1 that is 240 and 400.
+        // sceneScale 1 that is 240 and 400.
         scoreLabel.setPosition(CGPoint.ccp(sprite.getContentSize().width * 2 / 5 * GameController.sceneScale, sprite
                 .getContentSize().height
                 / 2 * GameController.sceneScale));

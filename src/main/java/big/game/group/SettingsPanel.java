@@ -120,7 +120,7 @@ public class SettingsPanel extends CCNode {
 			generalPage.addChild(confirmField);
 		
 		Button btn=new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		// Dividing scaleY by scaleX offsets uneven scaling of the button's width.
+		// Dividing widthScale by baseScale offsets uneven scaling of the button's width.
 		btn.setScaleX(GameController.widthScale / GameController.baseScale);
 		btn.setTitle(Strings.changePasswordTitle, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 12, ccColor3B.ccc3(150, 68, 00));
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("CA8uDQMPDgo+DRodEkEWBQ=="));

@@ -55,7 +55,7 @@ public class ShareDialog extends CCLayer
        
         Button closeButton = new Button(StringDecoder.getInstance().decode("BA0CFgc+CwAWQhkAAg=="), 1);
 		closeButton.setTouchPriority(0);
-		// Multiplying the X scale by scaleY/scaleX cancels the uneven screen stretch, so the
+		// Multiplying the X scale by widthScale/baseScale cancels the uneven screen stretch, so the
 		// button keeps its aspect ratio. The sprites below use the same factor.
 		closeButton.setScaleX(GameController.widthScale / GameController.baseScale);
 		closeButton.setTouchMargin(4, 4);

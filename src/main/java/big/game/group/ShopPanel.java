@@ -86,13 +86,13 @@ public class ShopPanel extends CCNode
     this.coinPage.addChild(coinBackground);
     CCSprite coinIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
     coinIcon.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
-    // The horizontal scale is the ratio scaleY / scaleX; e.g. scaleX 1.5 and scaleY 1.2 give 0.8.
+    // The horizontal scale is the ratio widthScale / baseScale; e.g. baseScale 1.5 and widthScale 1.2 give 0.8.
     coinIcon.setScaleX(GameController.widthScale / GameController.baseScale);
     coinIcon.setPosition(CGPoint.ccp(275.0F * GameController.sceneScale, (this.coinPage.getContentSize().height - 10.0F) * GameController.sceneScale));
     this.coinPage.addChild(coinIcon);
     this.coinLabel = CCLabel.makeLabel(AccountUtils.getDisplayAmount(GameController.userData.coins, '.'), StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 11.0F);
     this.coinLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
-    // The label starts 5 units past the icon's unscaled width, with the gap scaled by viewScale.
+    // The label starts 5 units past the icon's unscaled width, with the gap scaled by sceneScale.
     float coinLabelX = coinIcon.getPosition().x + (coinIcon.getContentSize().width + 5.0F) * GameController.sceneScale;
     float coinLabelY = coinIcon.getPosition().y;
     this.coinLabel.setPosition(CGPoint.ccp(coinLabelX, coinLabelY));
@@ -262,7 +262,7 @@ public class ShopPanel extends CCNode
     scrollView.setPosition(CGPoint.ccp(0.0F, 2.0F));
     scrollView.scrollDirection = 2;
     // A negative offset when the content is taller than the view scrolls it to show its top. E.g.
-    // a view height of 60 with content of 100 gives (60 - 100) * viewScale.
+    // a view height of 60 with content of 100 gives (60 - 100) * sceneScale.
     scrollView.setContentOffset(CGPoint.ccp(0.0F, (viewSize.height - container.getContentSize().height) * GameController.sceneScale));
     scrollView.setViewSize(viewSize);
     scrollView.setContentSize(container.getContentSize());

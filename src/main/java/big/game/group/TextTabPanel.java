@@ -71,8 +71,8 @@ public class TextTabPanel extends CCNode{
 							textLabel.getContentSize().height+7*2*GameController.uiScale));
 				}
 				textLabel.setAnchorPoint(CGPoint.ccp(0,0));
-				// Puts the label's top 10 below the panel's top: y = height*viewScale - 10 -
-				// labelHeight*viewScale.
+				// Puts the label's top 10 below the panel's top: y = height*sceneScale - 10 -
+				// labelHeight*sceneScale.
 				textLabel.setPosition(CGPoint.ccp(20*GameController.sceneScale,
 						textLayer.getContentSize().height*GameController.sceneScale-10 - textLabel.getContentSize().height*GameController.sceneScale));
 				CCScrollView sc = AccountUtils.createScrollViewForNode(textLayer, CGSize.make(panel.getContentSize().width-30, panel.getContentSize().height+100*GameController.sceneScale));

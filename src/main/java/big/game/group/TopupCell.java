@@ -29,7 +29,7 @@ public class TopupCell extends ShopItemData {
 		topupType = 3;
 		String fileName = StringDecoder.getInstance().decode("Dw4fOhIABwoCMxoGCl5KEQAP");
 		icon = CCSprite.sprite(fileName);
-		// Scaling x by scaleY/scaleX keeps the sprite's proportions when the screen scales the two
+		// Scaling x by widthScale/baseScale keeps the sprite's proportions when the screen scales the two
 		// axes unequally.
 		icon.setScaleX(GameController.widthScale/GameController.baseScale);
 		

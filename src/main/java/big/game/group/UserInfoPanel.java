@@ -146,7 +146,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		buttonAddPhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwgDQstAwcaBE0QMQYHDAQqQh0KDg=="));
 		buttonAddPhone.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Dividing by the X scale and multiplying by the Y scale keeps the sprite's aspect ratio
-		// on stretched screens. For example, scaleX 1.5 and scaleY 1.2 give a factor of 0.8. Many
+		// on stretched screens. For example, baseScale 1.5 and widthScale 1.2 give a factor of 0.8. Many
 		// sprites below use the same factor.
 		buttonAddPhone.setScaleX(GameController.widthScale / GameController.baseScale);
 		buttonAddPhone.setPosition(CGPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width * GameController.sceneScale + 5,
@@ -223,7 +223,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		AvatarButton wrapper = new AvatarButton(accountAvatar);
 		wrapper.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// Centres the avatar in its frame, lifted by 4 units vertically. For example, a frame 80
-		// wide with a wrapper 60 wide gives x = 10 * viewScale.
+		// wide with a wrapper 60 wide gives x = 10 * sceneScale.
 		wrapper.setPosition(CGPoint.ccp((avaFrame.getContentSize().width - wrapper.getContentSize().width) / 2.0f * GameController.sceneScale,
 				(avaFrame.getContentSize().height - wrapper.getContentSize().height + 4.0f) / 2.0f * GameController.sceneScale));
 		avaFrame.addChild(wrapper);
@@ -411,7 +411,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		accountTab.setPosition(CGPoint.ccp(0, 0));
 
 		// Lifts every child already added so the layout built from y = 0 downward sits at the top
-		// of the tab. Height and wrapper height are scaled by viewScale, with 10 units of margin.
+		// of the tab. Height and wrapper height are scaled by sceneScale, with 10 units of margin.
 		// Children added after this loop are not lifted.
 		for (CCNode node : accountTab.getChildren())
 			node.setPosition(CGPoint.ccp(node.getPosition().x, node.getPosition().y + accountTab.getContentSize().height * GameController.sceneScale - wrapper.getContentSize().height * GameController.sceneScale - 10));
