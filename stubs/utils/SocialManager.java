@@ -38,7 +38,7 @@ public class SocialManager {
 		GameController.userData.accountName = userId;
 		GameController.userData.password = token;
 		GameController.userData.loginType = 3;
-		GameController.userData.fromSaved = true;
+		GameController.userData.socialLogin = true;
 		GameController.userData.useSystemAccount = false;
 		GameController.c_request(GameController.currentScreen, 1, true, null);
 	}

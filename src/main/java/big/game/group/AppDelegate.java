@@ -105,7 +105,7 @@ public class AppDelegate extends Activity {
 		if (requestCode == 1) {
 			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 				FilePicker picker = FilePicker.getInstance();
-				picker.getListFileCaller().setListFileData(picker.getCameraType(), in.readAllBytes());
+				picker.getListFileCaller().setListFileData(picker.getType(), in.readAllBytes());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -470,7 +470,7 @@ public class ConnectionPool implements Runnable {
 			e.name = in.readUTF();
 			e.state = in.readByte();
 			e.position = in.readInt();
-			e.level = in.readByte();
+			e.gameByte = in.readByte();
 			e.balance = in.readInt();
 			e.photoId = in.readInt();
 			e.emotionText = in.readUTF();
@@ -484,7 +484,7 @@ public class ConnectionPool implements Runnable {
 	private static Vector memberCells(FriendEntry[] entries) {
 		Vector cells = new Vector();
 		for (FriendEntry e : entries) {
-			cells.add(new GroupMemberCell(e.id, e.name, e.state, e.level, e.position, e.balance, e.photoId,
+			cells.add(new GroupMemberCell(e.id, e.name, e.state, e.gameByte, e.position, e.balance, e.photoId,
 					e.emotionText, e.mood, e.flags, true));
 		}
 		return cells;
@@ -574,7 +574,7 @@ public class ConnectionPool implements Runnable {
 			AccountEntry entry = new AccountEntry();
 			entry.account = user.accountName;
 			entry.password = user.password;
-			entry.loginType = user.useSystemAccount ? 1 : user.fromSaved ? 2 : 0;
+			entry.loginType = user.useSystemAccount ? 1 : user.socialLogin ? 2 : 0;
 			GameController.saveAccount(new AccountEntry[] { entry });
 		}
 		GameController.saveUserDataStore();

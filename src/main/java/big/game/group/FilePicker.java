@@ -25,7 +25,7 @@ public class FilePicker {
         }
         return instance;
     }
-    public int  getCameraType(){
+    public int  getType(){
         return this.type;
     }
     public MediaCallback getListFileCaller(){

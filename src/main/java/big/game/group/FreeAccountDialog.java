@@ -130,7 +130,7 @@ public class FreeAccountDialog
      */
     public static void c_badAccountInform(BaseLayer layer, GroupMemberCell pd, String reason)
     {
-        GameController.c_request(layer, 100, true, new Object[] {pd.number, reason});
+        GameController.c_request(layer, 100, true, new Object[] {pd.id, reason});
     }
     
     /**
@@ -166,7 +166,7 @@ public class FreeAccountDialog
     
     public static void c_invitePlayer(BaseLayer layer, GroupMemberCell pd)
     {
-        invitePlayer2(layer, pd.number);
+        invitePlayer2(layer, pd.id);
     }
     
     /**
@@ -217,7 +217,7 @@ public class FreeAccountDialog
                 }
                 else if (pd.state == 2)
                 {
-                	if (GameCatalog.isGameSupported(pd.level))
+                	if (GameCatalog.isGameSupported(pd.gameId))
                 	{                                  	
                     	// A locked table asks for its password instead of sending request 12.
                     	if (!pd.locked)
@@ -226,7 +226,7 @@ public class FreeAccountDialog
 	                    	// request 41.
 	                    	GameCatalog.requestedPlayerId = -1;
 							GameController.c_request(layer, 12, false,
-								new Object[] {pd.number, "", pd.level});
+								new Object[] {pd.id, "", pd.gameId});
 						}
 						else
 						{
@@ -240,10 +240,10 @@ public class FreeAccountDialog
 				}
                 else if (pd.state == 3)
 				{
-                    if (GameCatalog.isGameSupported(pd.level))
+                    if (GameCatalog.isGameSupported(pd.gameId))
                 	{                                  	
-						GameCatalog.requestedPlayerId = pd.number;
-						GameController.c_request(layer, 41, false, new Object[] {pd.number, pd.level});
+						GameCatalog.requestedPlayerId = pd.id;
+						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
 					}
 					else
 					{
@@ -255,17 +255,17 @@ public class FreeAccountDialog
                 
             case 2:
                 
-                GameController.showChatTextEdit(layer, pd.number, pd.name, null);
+                GameController.showChatTextEdit(layer, pd.id, pd.name, null);
                 break;
                 
             case 12:
                 GameController.c_request(layer, 147, true,
-                    new Object[]{pd.number});
+                    new Object[]{pd.id});
                 break;
                 
             case 6:
                 
-				GameController.c_request(layer, 30, true, new Object[] {pd.number});
+				GameController.c_request(layer, 30, true, new Object[] {pd.id});
                 break;
             
             case 9:
@@ -321,7 +321,7 @@ public class FreeAccountDialog
             }
             else
             {
-                GameController.c_request(layer, 58, true, new Object[] {pd.number, transrAmt, stakeMultiplier});
+                GameController.c_request(layer, 58, true, new Object[] {pd.id, transrAmt, stakeMultiplier});
             }
         }
         else
@@ -342,7 +342,7 @@ public class FreeAccountDialog
     static GroupMemberCell agentCell(GiftcodeItem agent)
     {
         GroupMemberCell pd = new GroupMemberCell();
-        pd.number = agent.id;
+        pd.id = agent.id;
         pd.name = agent.name;
         return pd;
     }
@@ -368,13 +368,13 @@ public class FreeAccountDialog
                 }
                 else if (pd.state == 2)
                 {
-                    if (GameCatalog.isGameSupported(pd.level))
+                    if (GameCatalog.isGameSupported(pd.gameId))
                 	{
                     	if (!pd.locked)
                     	{                                   	
 	                    	GameCatalog.requestedPlayerId = -1;
 							GameController.c_request(layer, 12, false,
-								new Object[] {pd.number, "", pd.level});
+								new Object[] {pd.id, "", pd.gameId});
 						}
 						else
 						{
@@ -388,10 +388,10 @@ public class FreeAccountDialog
 				}
                 else if (pd.state == 3)
 				{
-                    if (GameCatalog.isGameSupported(pd.level))
+                    if (GameCatalog.isGameSupported(pd.gameId))
                 	{                              	
-						GameCatalog.requestedPlayerId = pd.number;
-						GameController.c_request(layer, 41, false, new Object[] {pd.number, pd.level});
+						GameCatalog.requestedPlayerId = pd.id;
+						GameController.c_request(layer, 41, false, new Object[] {pd.id, pd.gameId});
 					}
 					else
 					{
@@ -403,7 +403,7 @@ public class FreeAccountDialog
         		
         	case 2:
         		
-        		GameController.showChatTextEdit(layer, pd.number, pd.name, null);
+        		GameController.showChatTextEdit(layer, pd.id, pd.name, null);
         		break;
         	
         	case 3:
@@ -411,13 +411,13 @@ public class FreeAccountDialog
                 // Switches to tab 0 before requesting the player's info with request 18.
                 UserInfoPanel.getInstance().setActiveTab(0);
                 GameController.c_request(layer, 18, true,
-                    new Object[]{pd.number});
+                    new Object[]{pd.id});
         	
         		break;
         	
         	case 4:   
         		GameController.c_request(layer, 117, true,
-                        new Object[]{pd.number, -1, (byte) 6});
+                        new Object[]{pd.id, -1, (byte) 6});
         	
         		break;
         		
@@ -427,7 +427,7 @@ public class FreeAccountDialog
                 ParentHolder.getInstance().setParent(layer);
 				ParentHolder.getInstance().mode = 1;
                 GameController.c_request(layer, 61, true,
-                    new Object[]{pd.number, 0, (byte) 1, -1});           	
+                    new Object[]{pd.id, 0, (byte) 1, -1});           	
              
         		break;
         		
@@ -435,11 +435,11 @@ public class FreeAccountDialog
 
                 if (layer instanceof GroupRoomLayer)
                 {
-					GameController.c_request(layer, 30, true, new Object[] {pd.number});
+					GameController.c_request(layer, 30, true, new Object[] {pd.id});
                 }
                 else
                 {
-					GameController.c_request(layer, 31, true, new Object[] {pd.number});
+					GameController.c_request(layer, 31, true, new Object[] {pd.id});
                 }
         	
         		break;
@@ -448,7 +448,7 @@ public class FreeAccountDialog
 
                 // Sends the user's own id first, then the target id twice.
                 GameController.c_request(layer, 72, true,
-                    new Object[]{GameController.userData.id, pd.number, pd.number});
+                    new Object[]{GameController.userData.id, pd.id, pd.id});
         	                   
         		break;
         		        		
@@ -464,7 +464,7 @@ public class FreeAccountDialog
         		
         	case 12:
         		GameController.c_request(layer, 147, true,
-                    new Object[]{pd.number});
+                    new Object[]{pd.id});
         		break;
         		        		
             case 13:
@@ -486,7 +486,7 @@ public class FreeAccountDialog
 	 */
 	public static void c_updatePlayerOptionMenu(CCNode layer, OptionMenu playerOptionMenu, GroupMemberCell pdata)
     {
-        boolean pdataIsYou = (GameController.userData.id == pdata.number);
+        boolean pdataIsYou = (GameController.userData.id == pdata.id);
 
         if (pdataIsYou)
         {

@@ -952,7 +952,7 @@ public class GameController {
 			userData.accountName = dis.readUTF();
 			userData.password = dis.readUTF();
 			userData.rememberPassword = userData.accountName.length() > 0;
-			userData.fromSaved = dis.readByte() == 1;
+			userData.socialLogin = dis.readByte() == 1;
 			AppSettings.getInstance().soundEnabled = dis.readByte() == 1;
 			autoLoginEnabled = dis.readByte() == 1;
 			short clientVersion = dis.readShort();
@@ -982,7 +982,7 @@ public class GameController {
 			userData.id = -1;
 			userData.accountName = "";
 			userData.password = "";
-			userData.fromSaved = false;
+			userData.socialLogin = false;
 			accountFlags &= ~0x01;
 			AppSettings.getInstance().soundEnabled = true;
 			autoLoginEnabled = false;
@@ -1319,7 +1319,7 @@ public class GameController {
 				dos.writeUTF("");
 			}
 
-			dos.writeByte(userData.fromSaved ? 1 : 0);
+			dos.writeByte(userData.socialLogin ? 1 : 0);
 			dos.writeByte(AppSettings.getInstance().soundEnabled ? 1 : 0);
 			dos.writeByte(autoLoginEnabled ? 1 : 0);
 			// Compared against 47 on load. Changing it here makes every existing record clear news
@@ -1454,7 +1454,7 @@ public class GameController {
 
 	public static void showChatTextEdit(BaseLayer scn,
 			int maxLength, String text, TextEditable editSource) {
-		chatTextEditor.setData3(scn, maxLength, text,
+		chatTextEditor.setData(scn, maxLength, text,
 				editSource);
 		chatTextEditor.setIsMutiline(false);
 		chatTextEditor.getTVLabel().setText(Texts.chatLabel + ":");
@@ -1746,7 +1746,7 @@ public class GameController {
 			typeRank = Integer.parseInt(button.getUserData().toString());
 		} catch (Exception e) {
 		}
-		RankScreen.ClickRankOnContextB1(typeRank);
+		RankScreen.setRankType(typeRank);
 
 		// Both tabs are cleared before the clicked one is selected, so exactly one shows as
 		// selected.

@@ -127,7 +127,7 @@ public class GameGroupCell extends ListItem {
         }
     }
 
-    public int getGame() {
+    public int getGameId() {
         return gameId;
     }
 

@@ -29,9 +29,9 @@ public class GroupLayer extends CCNode {
 	}
 
 	/**
-	 * Static, so each new GroupLayer replaces the label every instance refers to.
+	 * Static, so each new GroupLayer replaces the emptyListLabel every instance refers to.
 	 */
-	public static CCLabel label;
+	public static CCLabel emptyListLabel;
 	private GiftListView playerList;
 
 	public static GroupLayer getInstance() {
@@ -55,18 +55,18 @@ public class GroupLayer extends CCNode {
 
 		addChild(playerList);
 
-		label = CCLabel.makeLabel(Strings.emptyListText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
-		label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		label.setPosition(CGPoint.ccp(background.getContentSize().width / 2 * GameController.sceneScale, 140));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
-		label.setVisible(false);
-		addChild(label);
+		emptyListLabel = CCLabel.makeLabel(Strings.emptyListText, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 14);
+		emptyListLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		emptyListLabel.setPosition(CGPoint.ccp(background.getContentSize().width / 2 * GameController.sceneScale, 140));
+		emptyListLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		emptyListLabel.setVisible(false);
+		addChild(emptyListLabel);
 
 		actionMenu = new SideMenu();
 		actionMenu.addItem(1, Strings.refreshItem);
 		actionMenu.addItem(2, Strings.nextPageItem);
 		actionMenu.addItem(5, Strings.panelItem);
-		// Z-order 95 keeps the menu above the list and label.
+		// Z-order 95 keeps the menu above the list and emptyListLabel.
 		addChild(actionMenu, 95);
 		actionMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaIQwAEG0ICA0D"));
 		actionMenu.onActivate();
@@ -149,14 +149,14 @@ public class GroupLayer extends CCNode {
 	}
 
 	/**
-	 * An empty array clears the list and shows the empty-list label; the array must not be null.
+	 * An empty array clears the list and shows the empty-list emptyListLabel; the array must not be null.
 	 */
 	public void setPlayerList(FriendEntry[] friendList, boolean isFriend) {
 		Vector list = new Vector();
 		if(friendList.length > 0){
 			for (int i = 0; i < friendList.length; i++) {
 				FriendEntry fe = friendList[i];
-				list.add(new GroupMemberCell(fe.id, fe.name, fe.state, fe.level,
+				list.add(new GroupMemberCell(fe.id, fe.name, fe.state, fe.gameByte,
 						fe.position, fe.balance, fe.photoId, fe.emotionText, fe.mood, fe.flags, isFriend));
 			}
 			// Old rows are removed and cleaned up before the new list is attached and activated.
@@ -164,11 +164,11 @@ public class GroupLayer extends CCNode {
 			playerList.cleanup();
 			playerList.setList(list, this);
 			playerList.onActivate();
-			label.setVisible(false);
+			emptyListLabel.setVisible(false);
 		}else{
 			playerList.removeAllChildren(true);
 			playerList.cleanup();
-			label.setVisible(true);
+			emptyListLabel.setVisible(true);
 		}
 	}
 

@@ -16,10 +16,10 @@ import org.cocos2d.types.ccColor3B;
  * on the right. Every child sits at the mid-height of the background.
  */
 public class GroupMemberCell extends ListItem {
-    public int number;
+    public int id;
     public String name;
     public byte state;
-    public byte level;
+    public byte gameId;
     public boolean locked;
     public int position;
     public String amountText;
@@ -35,12 +35,12 @@ public class GroupMemberCell extends ListItem {
     public GroupMemberCell() {
     }
 
-    public GroupMemberCell(int number, String name, byte state, byte gameByte, int position, int amount, int photoId, String emotionText, byte mood, byte flags, boolean compact) {
-        this.number = number;
+    public GroupMemberCell(int id, String name, byte state, byte gameByte, int position, int amount, int photoId, String emotionText, byte mood, byte flags, boolean compact) {
+        this.id = id;
         this.name = name;
         this.state = state;
         // The low seven bits hold the game id, the top bit marks the member's table as locked.
-        this.level = (byte) (gameByte & 0x7F);
+        this.gameId = (byte) (gameByte & 0x7F);
         this.locked = (gameByte & 0x80) == 0x80;
         this.position = position;
         // Bit 0x40 of the user flags hides the amount. Compact rows then show the decoded
@@ -53,9 +53,9 @@ public class GroupMemberCell extends ListItem {
             }
         } else {
             amountText = AccountUtils.getDisplayAmount(amount, '.');
-            // At design width 750 the amount gets a unit. 999 shows as 999 plus " m". 2500 shows
-            // as 2 plus "km", because the integer division truncates.
-            if (GameController.lastRequestState.designWidth == 750) {
+            // When the last request was of type 750, the amount gets a unit. 999 shows as 999 plus
+            // " m". 2500 shows as 2 plus "km", because the integer division truncates.
+            if (GameController.lastRequestState.type == 750) {
                 if (amount < 1000) {
                     amountText += " m";
                 } else {
@@ -98,7 +98,7 @@ public class GroupMemberCell extends ListItem {
 
         addChild(halo);
 
-        if ((this.level > 0) && ((this.flags & 8) > 0)) {
+        if ((this.gameId > 0) && ((this.flags & 8) > 0)) {
         }
 
         CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 13);
@@ -145,7 +145,7 @@ public class GroupMemberCell extends ListItem {
             }
         } else {
             amountToShow = AccountUtils.getDisplayAmount(amount, '.');
-            if (GameController.lastRequestState.designWidth == 750) {
+            if (GameController.lastRequestState.type == 750) {
                 if (amount < 1000) {
                     amountToShow += " m";
                 } else {
@@ -165,7 +165,7 @@ public class GroupMemberCell extends ListItem {
 
         CCSprite stateIcon;
         // The masked game id, so the lock bit does not change the icon.
-        if ((this.level > 0) && (this.level < 4)) {
+        if ((this.gameId > 0) && (this.gameId < 4)) {
             stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0OBwMHAgxAFUAD"));
         } else {
             stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("DgICCz0ODwkCBQcLS14KBg=="));

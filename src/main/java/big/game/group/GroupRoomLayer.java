@@ -944,7 +944,7 @@ public class GroupRoomLayer extends BaseLayer {
 				RoomSettingsPanel rsp = RoomSettingsPanel.getInstance();
 				rsp.pageIndex = 0;
 				rsp.showAll = false;
-				rsp.setParentB1(this);
+				rsp.setParentScreen(this);
 				GameController.c_request(this, 45,
 						true, new Object[]{Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameController.currentGameId)});
 				break;

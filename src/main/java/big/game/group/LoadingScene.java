@@ -93,7 +93,7 @@ public class LoadingScene extends BaseLayer {
         schedule(StringDecoder.getInstance().decode("EwgAACoABwsCCQ=="), 0.4f);
     }
     /**
-     * Picks the login path from stored flags, checked in this order. fromSaved leads to social
+     * Picks the login path from stored flags, checked in this order. socialLogin leads to social
      * login. useSystemAccount leads to a device-account request 2048. A stored account name and
      * sysId lead to request 1. Otherwise the login screen opens.
      */
@@ -107,7 +107,7 @@ public class LoadingScene extends BaseLayer {
     	// restart.
     	GameController.saveUserDataStore();
     	CCLoaderHelper.sharedHelper().setExternalLoader(new ExternalLoader());
-		if (GameController.userData.fromSaved){
+		if (GameController.userData.socialLogin){
 			SocialManager.getInstance().login();
 		}
 		else if (GameController.userData.useSystemAccount){
@@ -121,7 +121,7 @@ public class LoadingScene extends BaseLayer {
 			}
 	        
 			GameController.userData.loginType = 0;
-			GameController.userData.fromSaved = false;
+			GameController.userData.socialLogin = false;
 			GameController.userData.useSystemAccount = true;
 			GameController.userData.rememberPassword = true;
 	        

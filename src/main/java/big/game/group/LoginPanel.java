@@ -77,7 +77,7 @@ public class LoginPanel extends BaseLayer
         this.accountField.setHintText(Strings.accountNameHint);
         // Prefills only typed-in credentials. Values from a social sign-in or the system account
         // stay out of the fields.
-        if (!GameController.userData.fromSaved && !GameController.userData.useSystemAccount) {
+        if (!GameController.userData.socialLogin && !GameController.userData.useSystemAccount) {
             this.accountField.setText(GameController.userData.accountName);
         }
         this.accountField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
@@ -86,7 +86,7 @@ public class LoginPanel extends BaseLayer
         this.passwordField = new TextField(StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), StringDecoder.getInstance().decode("EwdDFQwG"));
         this.passwordField.setLimit(50);
         this.passwordField.setTextType(65536);
-        if (!GameController.userData.fromSaved && !GameController.userData.useSystemAccount) {
+        if (!GameController.userData.socialLogin && !GameController.userData.useSystemAccount) {
             this.passwordField.setText(GameController.userData.password);
         }
         this.passwordField.setHintText(Strings.passwordHint);
@@ -299,12 +299,12 @@ public class LoginPanel extends BaseLayer
             GameController.showCNotifyMessage(-1, Strings.Q, this);
         }
         else {
-            // Typed credentials use loginType 0 and clear both fromSaved and useSystemAccount,
+            // Typed credentials use loginType 0 and clear both socialLogin and useSystemAccount,
             // which the constructor checks on its next prefill.
             GameController.userData.accountName = this.accountField.getText();
             GameController.userData.password = this.passwordField.getText();
             GameController.userData.loginType = 0;
-            GameController.userData.fromSaved = false;
+            GameController.userData.socialLogin = false;
             GameController.userData.useSystemAccount = false;
             GameController.userData.rememberPassword = this.rememberCheck.isChecked();
             GameController.c_request(this, 1, true, null);
@@ -341,7 +341,7 @@ public class LoginPanel extends BaseLayer
                 GameController.userData.accountName = accountName;
                 GameController.userData.password = sysPass;
                 GameController.userData.loginType = 0;
-                GameController.userData.fromSaved = false;
+                GameController.userData.socialLogin = false;
                 GameController.userData.useSystemAccount = true;
                 GameController.userData.rememberPassword = true;
                 GameController.c_request(this, 2048, true, null);
@@ -390,7 +390,7 @@ public class LoginPanel extends BaseLayer
             GameController.userData.accountName = username;
             GameController.userData.password = password;
             GameController.userData.loginType = 2;
-            GameController.userData.fromSaved = false;
+            GameController.userData.socialLogin = false;
             GameController.userData.useSystemAccount = false;
             GameController.c_request(this, 1, true, null);
         }
@@ -493,7 +493,7 @@ public class LoginPanel extends BaseLayer
                     GameController.userData.accountName = accountName;
                     GameController.userData.password = sysPass;
                     GameController.userData.loginType = 0;
-                    GameController.userData.fromSaved = false;
+                    GameController.userData.socialLogin = false;
                     GameController.userData.useSystemAccount = true;
                     GameController.userData.rememberPassword = true;
                     GameController.c_request(this, 2048, true, null);
@@ -505,7 +505,7 @@ public class LoginPanel extends BaseLayer
                     GameController.userData.accountName = acc.account;
                     GameController.userData.password = acc.password;
                     GameController.userData.loginType = 0;
-                    GameController.userData.fromSaved = false;
+                    GameController.userData.socialLogin = false;
                     GameController.userData.useSystemAccount = false;
                     GameController.userData.rememberPassword = this.rememberCheck.isChecked();
                     if (GameController.socketConnection != null) {

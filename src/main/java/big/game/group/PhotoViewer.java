@@ -8,7 +8,7 @@ import ui.PopupContainer;
 
 /**
  * Shows a player's photo on its own: the stored photo of that id (the default picture when there
- * is none) in a popup on the parent set with setParentB1, or on the main layer when none is set.
+ * is none) in a popup on the parent set with setParent, or on the main layer when none is set.
  */
 public class PhotoViewer {
 	private static PhotoViewer instance;
@@ -21,14 +21,14 @@ public class PhotoViewer {
 		return instance;
 	}
 
-	public void setParentB1(CCNode parent) {
+	public void setParent(CCNode parent) {
 		this.parent = parent;
 	}
 
 	/**
 	 * Only the photo id is read; the other arguments are the caller's context of the view.
 	 */
-	public void viewPhotoByNodeID(int avatarId, int userId, Object data, byte type, boolean own, Object target,
+	public void viewPhotoByAvatarId(int avatarId, int userId, Object data, byte type, boolean own, Object target,
 			byte rows, byte columns, boolean closable) {
 		AvatarView photo = new AvatarView(avatarId, StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
 		photo.setCSize(CGSize.make(GameController.uiScale * 200, GameController.uiScale * 200));

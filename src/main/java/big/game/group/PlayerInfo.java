@@ -53,7 +53,7 @@ public class PlayerInfo {
 	public String password = "";
 	public String sysId = "";
 	public boolean rememberPassword = false;
-	public boolean fromSaved = false;
+	public boolean socialLogin = false;
 	public boolean useSystemAccount = false;
 	public boolean lastPacketType = true;
 	public int lastRequestId = -1;

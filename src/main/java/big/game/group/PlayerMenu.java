@@ -41,12 +41,12 @@ public class PlayerMenu {
 			if (user.state == 1 || user.state == 4) {
 				c_invitePlayer(l, user);
 			} else if (user.state == 2) {
-				if (GameCatalog.isGameSupported(user.level)) {
+				if (GameCatalog.isGameSupported(user.gameId)) {
 					if (!user.locked) {
 						// Joining clears any followed player. Following (state 3) stores the
 						// player's id instead.
 						GameCatalog.requestedPlayerId = -1;
-						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(user.number), "", Byte.valueOf(user.level)});
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(user.id), "", Byte.valueOf(user.gameId)});
 					} else {
 						// If the table has a password, the player is asked for it first. Otherwise
 						// the join request goes out at once with an empty string in that slot.
@@ -56,42 +56,42 @@ public class PlayerMenu {
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (user.state == 3) {
-				if (GameCatalog.isGameSupported(user.level)) {
-					GameCatalog.requestedPlayerId = user.number;
-					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(user.number), Byte.valueOf(user.level) });
+				if (GameCatalog.isGameSupported(user.gameId)) {
+					GameCatalog.requestedPlayerId = user.id;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(user.id), Byte.valueOf(user.gameId) });
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:// chatting
-			GameController.showChatTextEdit(l, user.number, user.name, null);
+			GameController.showChatTextEdit(l, user.id, user.name, null);
 			break;
 		case 3:
 			// Tab 0 is made active before the info request is sent.
 			UserInfoPanel.getInstance().setActiveTab(0);
-			GameController.c_request(l, 18, true, new Object[] { Integer.valueOf(user.number) });
+			GameController.c_request(l, 18, true, new Object[] { Integer.valueOf(user.id) });
 			break;
 		case 4:
-			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.number), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
+			GameController.c_request(l, 0x75, true, new Object[]{ Integer.valueOf(user.id), Integer.valueOf(-1), Byte.valueOf((byte) 6) });
 			break;
 		case 5:
 			ParentHolder.getInstance().setParent(l);
 			ParentHolder.getInstance().mode = 1;
-			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.number), 0, Byte.valueOf((byte) 1),
+			GameController.c_request(l, 61, true, new Object[] { Integer.valueOf(user.id), 0, Byte.valueOf((byte) 1),
 					Integer.valueOf(-1) });
 			break;
 		case 6:
 			// Item 6 sends request 31 from a ChatPanel and 30 from any other screen.
 			if (l instanceof ChatPanel) {
-				GameController.c_request(l, 31, true, new Object[] { Integer.valueOf(user.number) });
+				GameController.c_request(l, 31, true, new Object[] { Integer.valueOf(user.id) });
 			} else {
-				GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(user.number) });
+				GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(user.id) });
 			}
 			break;
 		case 7:
 			// Sends the own id first, then the target's id twice.
 			GameController.c_request(l, 0x48, true,
-					new Object[] { Integer.valueOf(GameController.userData.id), Integer.valueOf(user.number), Integer.valueOf(user.number) });
+					new Object[] { Integer.valueOf(GameController.userData.id), Integer.valueOf(user.id), Integer.valueOf(user.id) });
 			break;
 		case 9:
 			// Flag 0x40 on the own account turns betting off. The multiplier (1 here, 2 for item
@@ -102,7 +102,7 @@ public class PlayerMenu {
 			}
 			break;
 		case 12:
-			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(user.number) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(user.id) });
 			break;
 		case 13:
 			if ((GameController.userData.flags & 0x40) == 0) {
@@ -120,31 +120,31 @@ public class PlayerMenu {
 	public void c_playerMenuExecute(BaseLayer l, int type, GroupMemberCell p) {
 		switch (type) {
 		case 6:
-			GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(p.number) });
+			GameController.c_request(l, 30, true, new Object[] { Integer.valueOf(p.id) });
 			break;
 		case 1:
 			if (p.state == 1 || p.state == 4) {
 				c_invitePlayer(l, p);
 			} else if (p.state == 2) {
-				if (GameCatalog.isGameSupported(p.level)) {
+				if (GameCatalog.isGameSupported(p.gameId)) {
 					if (!p.locked) {
 						GameCatalog.requestedPlayerId = -1;
-						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(p.number), "", Byte.valueOf(p.level)});
+						GameController.c_request(l, 12, false, new Object[] { Integer.valueOf(p.id), "", Byte.valueOf(p.gameId)});
 					} else
 						GameController.currentScreen.showMessageInput(0,
 								Strings.passwordPrompt + ":", 4);
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			} else if (p.state == 3) {
-				if (GameCatalog.isGameSupported(p.level)) {
-					GameCatalog.requestedPlayerId = p.number;
-					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(p.number), Byte.valueOf(p.level) });
+				if (GameCatalog.isGameSupported(p.gameId)) {
+					GameCatalog.requestedPlayerId = p.id;
+					GameController.c_request(l, 41, false, new Object[] { Integer.valueOf(p.id), Byte.valueOf(p.gameId) });
 				} else
 					GameController.showCNotifyMessage(-1, Strings.gameNotSupported, null);
 			}
 			break;
 		case 2:
-			GameController.showChatTextEdit(l, p.number, p.name, null);
+			GameController.showChatTextEdit(l, p.id, p.name, null);
 			break;
 		case 9:
 			if ((GameController.userData.flags & 0x40) == 0) {
@@ -162,7 +162,7 @@ public class PlayerMenu {
 			break;
 		}
 		case 12:
-			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(p.number) });
+			GameController.c_request(l, 147, true, new Object[] { Integer.valueOf(p.id) });
 			break;
 		default:
 			break;
@@ -174,7 +174,7 @@ public class PlayerMenu {
 	 * Only p.number is used; the layer argument is ignored.
 	 */
 	public static void c_invitePlayer(BaseLayer l, GroupMemberCell p) {
-		invitePlayer2(l, p.number);
+		invitePlayer2(l, p.id);
 	}
 
 	public static void c_invitePlayer2(BaseLayer l, int id) {
@@ -221,7 +221,7 @@ public class PlayerMenu {
 			return;
 		}
 
-		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.number), transferMoney, Integer.valueOf(stakeMultiplier) });
+		GameController.c_request(l, 0x3a, true, new Object[] { Integer.valueOf(p.id), transferMoney, Integer.valueOf(stakeMultiplier) });
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class PlayerMenu {
 	 * 0x40 is applied last and overrides the earlier choices.
 	 */
 	public static void c_updatePlayerOptionMenu(PlayerSeat p, OptionMenu opt, GroupMemberCell pl) {
-		if (GameController.userData.id != pl.number) {
+		if (GameController.userData.id != pl.id) {
 
 			// State 0 hides invite, chat and item 12. States 1–4 show invite and chat, and
 			// anything below 0 also counts as "<= 4". State 5 shows chat and 12. Other states
@@ -392,7 +392,7 @@ public class PlayerMenu {
 	}
 
 	public static void c_badAccountInform(BaseLayer l, GroupMemberCell pl, String reason) {
-		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.number), reason });
+		GameController.c_request(l, 100, true, new Object[] { Integer.valueOf(pl.id), reason });
 	}
 
 }

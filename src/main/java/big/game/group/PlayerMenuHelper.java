@@ -29,14 +29,14 @@ public class PlayerMenuHelper
             baseLayer,
             100, 
             true, 
-            new Object[]{Integer.valueOf(phuHoData.number), reason}
+            new Object[]{Integer.valueOf(phuHoData.id), reason}
         );
     }
     
     // 方法：c_invitePlayer
     public static void c_invitePlayer(BaseLayer baseLayer, GroupMemberCell phuHoData)
     {
-        invitePlayer2(baseLayer, phuHoData.number);
+        invitePlayer2(baseLayer, phuHoData.id);
     }
     
     // 方法：c_invitePlayer2
@@ -88,7 +88,7 @@ public class PlayerMenuHelper
                 baseLayer,
                 58, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(value), Integer.valueOf(stakeMultiplier)}
+                new Object[]{Integer.valueOf(phuHoData.id), Integer.valueOf(value), Integer.valueOf(stakeMultiplier)}
             );
         }
     }
@@ -103,7 +103,7 @@ public class PlayerMenuHelper
     public static void c_updatePlayerOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, GroupMemberCell phuHoData)
     {
         // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
-        if (GameController.userData.id == phuHoData.number) { 
+        if (GameController.userData.id == phuHoData.id) { 
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05d"));
             // 隐藏用户自己的菜单项
             optionMenu.setVisibled(1, false);
@@ -245,15 +245,15 @@ public class PlayerMenuHelper
                 c_invitePlayer(baseLayer, phuHoData);
             } else if (phuHoData.state != 2) {
                 if (phuHoData.state == 3) {
-                    if (GameCatalog.isGameSupported(phuHoData.level)) {
+                    if (GameCatalog.isGameSupported(phuHoData.gameId)) {
                     	// requestedPlayerId is set before the request is sent, here to the player's id
                     	// and in the state-2 branch to -1. Keep each assignment ahead of its request.
-                    	GameCatalog.requestedPlayerId = phuHoData.number;
+                    	GameCatalog.requestedPlayerId = phuHoData.id;
                         GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.number), Byte.valueOf(phuHoData.level)}
+                            new Object[]{Integer.valueOf(phuHoData.id), Byte.valueOf(phuHoData.gameId)}
                         );
                     } else {
                         GameController.showCNotifyMessage(
@@ -264,7 +264,7 @@ public class PlayerMenuHelper
                     }
                 }
             } else {
-                if (GameCatalog.isGameSupported(phuHoData.level)) {
+                if (GameCatalog.isGameSupported(phuHoData.gameId)) {
                     // A locked entry asks for input with id 0 instead of sending request 12. Only
                     // the unlocked path sends request 12, with an empty string as its second
                     // field.
@@ -282,7 +282,7 @@ public class PlayerMenuHelper
                             baseLayer, 
                             12, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.number), "", Byte.valueOf(phuHoData.level)}
+                            new Object[]{Integer.valueOf(phuHoData.id), "", Byte.valueOf(phuHoData.gameId)}
                         );
                     }
                 } else {
@@ -298,7 +298,7 @@ public class PlayerMenuHelper
         case 2:
             GameController.showChatTextEdit(
                 baseLayer, 
-                phuHoData.number, 
+                phuHoData.id, 
                 phuHoData.name, 
                 null
             );
@@ -308,7 +308,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 30, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number)}
+                new Object[]{Integer.valueOf(phuHoData.id)}
             );
             break;
         case 9:
@@ -326,7 +326,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 147, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number)}
+                new Object[]{Integer.valueOf(phuHoData.id)}
             );
             break;
         case 13:
@@ -423,13 +423,13 @@ public class PlayerMenuHelper
                 c_invitePlayer(baseLayer, phuHoData);
             } else if (phuHoData.state != 2) {
                 if (phuHoData.state == 3) {
-                    if (GameCatalog.isGameSupported(phuHoData.level)) {
-                        GameCatalog.requestedPlayerId = phuHoData.number;
+                    if (GameCatalog.isGameSupported(phuHoData.gameId)) {
+                        GameCatalog.requestedPlayerId = phuHoData.id;
                         GameController.c_request(
                             baseLayer, 
                             41, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.number), Byte.valueOf(phuHoData.level)}
+                            new Object[]{Integer.valueOf(phuHoData.id), Byte.valueOf(phuHoData.gameId)}
                         );
                     } else {
                         GameController.showCNotifyMessage(
@@ -440,7 +440,7 @@ public class PlayerMenuHelper
                     }
                 }
             } else {
-                if (GameCatalog.isGameSupported(phuHoData.level)) {
+                if (GameCatalog.isGameSupported(phuHoData.gameId)) {
                     if (phuHoData.locked) {
                         GameController.currentScreen.showMessageInput(
                             0, 
@@ -455,7 +455,7 @@ public class PlayerMenuHelper
                             baseLayer, 
                             12, 
                             false, 
-                            new Object[]{Integer.valueOf(phuHoData.number), "", Byte.valueOf(phuHoData.level)}
+                            new Object[]{Integer.valueOf(phuHoData.id), "", Byte.valueOf(phuHoData.gameId)}
                         );
                     }
                 } else {
@@ -470,7 +470,7 @@ public class PlayerMenuHelper
         case 2:
             GameController.showChatTextEdit(
                 baseLayer, 
-                phuHoData.number, 
+                phuHoData.id, 
                 phuHoData.name, 
                 null
             );
@@ -482,7 +482,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 18, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number)}
+                new Object[]{Integer.valueOf(phuHoData.id)}
             );
             break;
         case 4:
@@ -490,7 +490,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 117, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(-1), Byte.valueOf((byte)6)}
+                new Object[]{Integer.valueOf(phuHoData.id), Integer.valueOf(-1), Byte.valueOf((byte)6)}
             );
             break;
         case 5:
@@ -501,7 +501,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 61, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)}
+                new Object[]{Integer.valueOf(phuHoData.id), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)}
             );
             break;
         case 6:
@@ -512,14 +512,14 @@ public class PlayerMenuHelper
                     baseLayer, 
                     31, 
                     true, 
-                    new Object[]{Integer.valueOf(phuHoData.number)}
+                    new Object[]{Integer.valueOf(phuHoData.id)}
                 );
             } else {
                 GameController.c_request(
                     baseLayer, 
                     30, 
                     true, 
-                    new Object[]{Integer.valueOf(phuHoData.number)}
+                    new Object[]{Integer.valueOf(phuHoData.id)}
                 );
             }
             break;
@@ -529,7 +529,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 72, 
                 true, 
-                new Object[]{Integer.valueOf(GameController.userData.id), Integer.valueOf(phuHoData.number), Integer.valueOf(phuHoData.number)}
+                new Object[]{Integer.valueOf(GameController.userData.id), Integer.valueOf(phuHoData.id), Integer.valueOf(phuHoData.id)}
             );
             break;
         case 9:
@@ -547,7 +547,7 @@ public class PlayerMenuHelper
                 baseLayer, 
                 147, 
                 true, 
-                new Object[]{Integer.valueOf(phuHoData.number)}
+                new Object[]{Integer.valueOf(phuHoData.id)}
             );
             break;
         case 13:

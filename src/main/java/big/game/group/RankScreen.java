@@ -23,7 +23,7 @@ public class RankScreen extends BaseLayer {
 		title = Strings.rankingLabel;
 	}
 
-	public static void ClickRankOnContextB1(int type) {
+	public static void setRankType(int type) {
 		rankType = type;
 	}
 }

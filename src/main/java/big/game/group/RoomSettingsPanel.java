@@ -19,7 +19,7 @@ public class RoomSettingsPanel extends CCLayer {
 		return instance;
 	}
 
-	public void setParentB1(BaseLayer parent) {
+	public void setParentScreen(BaseLayer parent) {
 		parentScreen = parent;
 	}
 }

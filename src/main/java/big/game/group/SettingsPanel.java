@@ -38,7 +38,7 @@ public class SettingsPanel extends CCNode {
 		instance = null;
 	}
 	
-	CheckBox generalToggle, option8Toggle, option16Toggle;
+	CheckBox soundToggle, option8Toggle, option16Toggle;
 	TextField passwordField;
 	TextField confirmField;
 	boolean changed;
@@ -63,18 +63,18 @@ public class SettingsPanel extends CCNode {
 		// The clear-data button is shown only for guest accounts.
 		if(GameController.userData.guestAccount == false)
 			clearBtn.setVisible(false);
-		generalToggle = new CheckBox(Strings.generalOptionLabel, ccColor3B.ccc3(255, 255, 255), AppSettings.getInstance().soundEnabled);
-		generalToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		generalToggle.setAnchorPoint(CGPoint.ccp(0, 0));
-		generalToggle.setPosition(CGPoint.ccp(15,
-				generalPage.getContentSize().height * GameController.sceneScale - 8 - generalToggle.getContentSize().height * GameController.sceneScale));
-		generalPage.addChild(generalToggle);
+		soundToggle = new CheckBox(Strings.generalOptionLabel, ccColor3B.ccc3(255, 255, 255), AppSettings.getInstance().soundEnabled);
+		soundToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		soundToggle.setAnchorPoint(CGPoint.ccp(0, 0));
+		soundToggle.setPosition(CGPoint.ccp(15,
+				generalPage.getContentSize().height * GameController.sceneScale - 8 - soundToggle.getContentSize().height * GameController.sceneScale));
+		generalPage.addChild(soundToggle);
 		option8Toggle = new CheckBox(Strings.option8Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
 		option8Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
 		option8Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Each toggle sits 8 units below the previous one, so moving or removing one shifts the
 		// toggles below it.
-		option8Toggle.setPosition(CGPoint.ccp(15, generalToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.sceneScale));
+		option8Toggle.setPosition(CGPoint.ccp(15, soundToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.sceneScale));
 		generalPage.addChild(option8Toggle);
 		option16Toggle = new CheckBox(Strings.option16Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
 		option16Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
@@ -226,7 +226,7 @@ public class SettingsPanel extends CCNode {
 		// changed becomes true only through onModifySettings. If nothing calls it, closing the
 		// popup saves nothing.
 		changed = false;
-		generalToggle.setChecked(AppSettings.getInstance().soundEnabled);
+		soundToggle.setChecked(AppSettings.getInstance().soundEnabled);
 		option8Toggle.setChecked((GameController.userData.optionFlags & 8) == 8);
 		option16Toggle.setChecked((GameController.userData.optionFlags & 0x10) == 0x10);
 		for (int i = 0; i < 24; i++)
@@ -248,7 +248,7 @@ public class SettingsPanel extends CCNode {
 	}
 	
 	public void saveSettings (){
-		AppSettings.getInstance().soundEnabled = generalToggle.isChecked();
+		AppSettings.getInstance().soundEnabled = soundToggle.isChecked();
 		// Starting from -1 sets every bit, and the loop then rewrites only bits 0 to 23. Bits 24
 		// to 31 always end up set, so with every game unchecked the mask is 0xFF000000.
 		GameController.userData.gameMask = -1;

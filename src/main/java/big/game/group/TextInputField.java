@@ -62,7 +62,7 @@ public class TextInputField extends LinearLayout {
 		setText("");
 	}
 
-	public void setData3(BaseLayer screen, int maxLength, String text, TextEditable editSource) {
+	public void setData(BaseLayer screen, int maxLength, String text, TextEditable editSource) {
 		setData(screen, editSource, maxLength);
 		setText(text);
 	}

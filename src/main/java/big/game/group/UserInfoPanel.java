@@ -50,7 +50,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	CCLabel accountStatLabel;
 	AvatarView accountAvatar;
 	EditTextField accountNoteInput;
-	ValueSelector valueSelector;
+	ValueSelector genderSelector;
 
 	// Tab player component
 	CCLayer playerTab;
@@ -345,7 +345,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		CCSprite bgr = CCSprite.sprite(StringDecoder.getInstance().decode("EwBDFQwG"));
 		bgr.setScaleX(GameController.widthScale / GameController.baseScale);
 
-		// Edits here and changes in valueSelector use the same callback name string, so both mark
+		// Edits here and changes in genderSelector use the same callback name string, so both mark
 		// the account as modified.
 		accountNoteInput = new EditTextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 300);
 		accountNoteInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
@@ -381,18 +381,18 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		accountTab.addChild(genderTitle);
 
-		valueSelector = new ValueSelector();
-		valueSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
-		valueSelector.setAnchorPoint(CGPoint.ccp(0, 0));
-		valueSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.uiScale * 30, genderTitle.getPosition().y
+		genderSelector = new ValueSelector();
+		genderSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxYvDwoBEEAQIgEGFgQHWg=="));
+		genderSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		genderSelector.setPosition(CGPoint.ccp(genderTitle.getPosition().x + GameController.uiScale * 30, genderTitle.getPosition().y
 				- 5 * GameController.sceneScale));
 		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
 		// saveData sends getCurrentValue() as the gender.
-		valueSelector.addItem(-1, " ");
-		valueSelector.addItem(0, Strings.ap);
-		valueSelector.addItem(1, "Nữ");
-		valueSelector.setCurrentValue(0);
-		accountTab.addChild(valueSelector);
+		genderSelector.addItem(-1, " ");
+		genderSelector.addItem(0, Strings.ap);
+		genderSelector.addItem(1, "Nữ");
+		genderSelector.setCurrentValue(0);
+		accountTab.addChild(genderSelector);
 
 		// built but never added to the tab
 		Button moreButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
@@ -787,7 +787,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 	/**
 	 * On the own profile this opens a menu with items 2 and 3, handled in onOptionMenuAccount. On
-	 * another profile it opens the photo viewer. It does nothing when nodeId equals
+	 * another profile it opens the photo viewer. It does nothing when viewedAvatarId equals
 	 * GameController.pendingRequestCount, the value the avatars are built with.
 	 */
 	public void onICPhotoClicked(Object sender)
@@ -801,10 +801,10 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			menu.setClickTarget(this, StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbJE0HDhsGFg=="));
 			menu.openOptionMenu(GameController.mainLayer);
 		}
-		else if (nodeId != GameController.pendingRequestCount)
+		else if (viewedAvatarId != GameController.pendingRequestCount)
 		{
-			PhotoViewer.getInstance().setParentB1(null);
-			PhotoViewer.getInstance().viewPhotoByNodeID(nodeId, viewedUserId, null, (byte)0, false, null, (byte)1,(byte)1, true);
+			PhotoViewer.getInstance().setParent(null);
+			PhotoViewer.getInstance().viewPhotoByAvatarId(viewedAvatarId, viewedUserId, null, (byte)0, false, null, (byte)1,(byte)1, true);
 		}
 
 	}
@@ -886,7 +886,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		
 		if (cellItem != null && !cellItem.getNoticeVisible())
 		{
-			GameController.c_request(null, 92, true, new Object[]{Integer.valueOf(cellItem.getGame()), Integer.valueOf(viewedUserId)});
+			GameController.c_request(null, 92, true, new Object[]{Integer.valueOf(cellItem.getGameId()), Integer.valueOf(viewedUserId)});
 		}
 
 	}
@@ -897,7 +897,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	 */
 	public void saveData()
 	{
-		int gender = valueSelector.getCurrentValue();
+		int gender = genderSelector.getCurrentValue();
 		Integer age = -1;
 		Integer job = -1;
 		Integer religion = -1;
@@ -980,7 +980,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	{
 	}
 
-	int nodeId;
+	int viewedAvatarId;
 	/**
 	 * -1 until setUserData runs. Like, dislike and rank requests sent before then carry -1.
 	 */
@@ -1018,7 +1018,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 
 		viewedUserId = userId;
 		boolean selfProfile = GameController.userData.id == userId;
-		nodeId = avatarId;
+		viewedAvatarId = avatarId;
 		likeCount = like;
 		dLikeCount = dLike;
 		likeButton.setTitle(Strings.likeLabel + " " + like);
@@ -1134,7 +1134,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			accountGoldLabel.setString(AccountUtils.getDisplayAmount(gold, '.'));
 
 			// Gender -1, 0 and 1 are passed as 0, 1 and 2.
-			valueSelector.setCurrentValue(gender + 1);
+			genderSelector.setCurrentValue(gender + 1);
 			accountNoteInput.setText(status);
 
 			CGSize sizeScroll = CGSize.make(accountTab.getContentSize().width, tabView.getContentSize().height - GameController.uiScale * 30);

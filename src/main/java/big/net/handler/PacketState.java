@@ -5,7 +5,7 @@ package big.net.handler;
  * an extra value.
  */
 public class PacketState {
-	public int designWidth;
+	public int type;
 	public int stateId;
 	public int requestId;
 	public int extra;
@@ -15,7 +15,7 @@ public class PacketState {
 	}
 
 	public void set(int type, int stateId, int requestId, int extra) {
-		this.designWidth = type;
+		this.type = type;
 		this.stateId = stateId;
 		this.requestId = requestId;
 		this.extra = extra;

@@ -159,7 +159,7 @@ public class FriendsTest extends AppTest {
 		GroupMemberCell first = (GroupMemberCell) list().getListItem().get(0);
 		assertEquals(Arrays.asList(friends.get(0).nickname, "1.000"), labels(first));
 		assertEquals(0, first.state);
-		assertTrue(!GroupLayer.label.getVisible());
+		assertTrue(!GroupLayer.emptyListLabel.getVisible());
 
 		SideMenu menu = (SideMenu) field(layer, "actionMenu");
 		menu.selectedId = 2;
@@ -173,7 +173,7 @@ public class FriendsTest extends AppTest {
 		// past the last page: the empty-list label
 		menu.selectedId = 2;
 		ask(() -> layer.onContextMenuClick(menu), 27);
-		assertTrue(GroupLayer.label.getVisible());
+		assertTrue(GroupLayer.emptyListLabel.getVisible());
 		assertEquals(Arrays.asList(Strings.emptyListText), labels(layer).subList(0, 1));
 		// closed, the list opens again, from the first page
 		((PopupContainer) layer.getParent()).hidePopup();
@@ -262,7 +262,7 @@ public class FriendsTest extends AppTest {
 		ask(() -> GameController.getInstance().onRankButtonClicked(null), 189);
 		PlayerSeat seat = PlayerSeat.getInstance();
 		seat.phuHoList.selectedItem = (GroupMemberCell) seat.phuHoList.getListItem().stream()
-				.filter(r -> ((GroupMemberCell) r).number == ranked.id).findFirst().get();
+				.filter(r -> ((GroupMemberCell) r).id == ranked.id).findFirst().get();
 		seat.onlvPhuHoItemSelected(seat.phuHoList);
 		openFriends();
 		GroupMemberCell row = row(peer.account.nickname);

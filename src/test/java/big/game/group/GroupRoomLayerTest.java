@@ -240,7 +240,7 @@ public class GroupRoomLayerTest extends AppTest {
 
 		layer.inputMode = 5;
 		GroupMemberCell chosen = new GroupMemberCell();
-		chosen.number = peer.id;
+		chosen.id = peer.id;
 		GameController.transferFriend = chosen;
 		GameController.stakeMultiplier = 1;
 		ask(() -> layer.messageBoxInputExecute("300"), 58);

@@ -269,13 +269,13 @@ public class HubScreenTest extends AppTest {
 
 		// a friend and a rich player chosen: each gets the transfer
 		GroupMemberCell friend = new GroupMemberCell(), rich = new GroupMemberCell();
-		friend.number = server.register(uniqueName("to"), "x").id;
-		rich.number = server.register(uniqueName("to"), "x").id;
+		friend.id = server.register(uniqueName("to"), "x").id;
+		rich.id = server.register(uniqueName("to"), "x").id;
 		GameController.transferFriend = friend;
 		GameController.transferPhuHo = rich;
 		ask(() -> hub.messageBoxInputExecute("100"), 58, 58);
 		DataInputStream transfer = sent(58);
-		assertEquals(friend.number, transfer.readInt());
+		assertEquals(friend.id, transfer.readInt());
 		assertEquals(100, transfer.readInt());
 	}
 

@@ -28,7 +28,7 @@ public class NetworkTest extends AppTest {
 		GameController.userData.sysId = "device-id";
 		GameController.userData.rememberPassword = true;
 		GameController.userData.useSystemAccount = device;
-		GameController.userData.fromSaved = social;
+		GameController.userData.socialLogin = social;
 		GameController.saveUserDataStore();
 	}
 
@@ -108,7 +108,7 @@ public class NetworkTest extends AppTest {
 		assertEquals(ConnectionPool.PING, (int) server.received.get(before));
 
 		GameController.c_request(GameController.currentScreen, 181, true, null);
-		assertEquals(181, GameController.lastRequestState.designWidth);
+		assertEquals(181, GameController.lastRequestState.type);
 		assertEquals(AccountSession.sessionId, GameController.lastRequestState.stateId);
 		assertEquals(GameController.lastRequestId, GameController.lastRequestState.requestId);
 		waitForRequests(before + 1, 1);

@@ -93,7 +93,7 @@ public class ProfileTest extends AppTest {
 		// the per-game rates list the supported games only (the server sends all 24)
 		List<Integer> games = new ArrayList<Integer>();
 		for (Object cell : panel.rankList.getListItem()) {
-			games.add(((GameGroupCell) cell).getGame());
+			games.add(((GameGroupCell) cell).getGameId());
 		}
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), games);
 		// a cell of another game has no notice to flip or hide
@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
 
 		// the note and gender edited are sent when the popup closes, and only then
 		panel.accountNoteInput.setText("Chơi vui");
-		panel.valueSelector.setCurrentValue(2);
+		panel.genderSelector.setCurrentValue(2);
 		panel.onModifyAccountContent(null);
 		panel.onPopupPanelClosed(null);
 		waitForRequests(before, 1);
@@ -126,7 +126,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(before + 1, server.received.size());
 		UserInfoPanel again = ownProfile();
 		assertEquals("Chơi vui", again.accountNoteInput.getText());
-		assertEquals(1, again.valueSelector.getCurrentValue());
+		assertEquals(1, again.genderSelector.getCurrentValue());
 
 		// another player's profile: the player tab; the user record keeps one's own amounts
 		server.profiles.of(other).dislikes = 4;

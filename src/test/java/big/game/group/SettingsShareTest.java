@@ -44,13 +44,13 @@ public class SettingsShareTest extends AppTest {
 		GameController.getInstance().onSettingsButtonClicked(null);
 		SettingsPanel panel = SettingsPanel.getInstance();
 		assertTrue(panel.getParent() instanceof PopupContainer);
-		assertFalse(panel.generalToggle.isChecked());
+		assertFalse(panel.soundToggle.isChecked());
 		assertTrue(panel.option8Toggle.isChecked());
 		assertFalse(panel.option16Toggle.isChecked());
 		assertTrue(game(panel, 2).isChecked() && !game(panel, 0).isChecked());
 
 		// changed and closed: the user record, then request 32 with the mask and options
-		panel.generalToggle.setChecked(true);
+		panel.soundToggle.setChecked(true);
 		panel.option8Toggle.setChecked(false);
 		panel.option16Toggle.setChecked(true);
 		game(panel, 0).setChecked(true);

@@ -10,7 +10,7 @@ public class FriendEntry {
 	public String name;
 	public byte state;
 	public int position;
-	public byte level;
+	public byte gameByte;
 	public int balance;
 	public int photoId = -1;
 	public String emotionText = "";
