@@ -220,10 +220,10 @@ public class LoginPanel extends BaseLayer
         if (this.inputMode == 22) {
             final String accountName = resultString.trim();
             if (accountName.length() == 0) {
-                GameController.showCNotifyMessage(-1, Strings.O, this);
+                GameController.showCNotifyMessage(-1, Strings.accountNameEmpty, this);
             }
             else if (!AccountUtils.isValidAccountName(accountName)) {
-                GameController.showCNotifyMessage(-1, Strings.aR, this);
+                GameController.showCNotifyMessage(-1, Strings.invalidAccountName, this);
             }
             else {
                 GameController.userData.accountName = accountName;
@@ -288,15 +288,15 @@ public class LoginPanel extends BaseLayer
     public void onBtLoginClick(final Object sender) {
         final String username = this.accountField.getText();
         if (username.length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.O, this);
+            GameController.showCNotifyMessage(-1, Strings.accountNameEmpty, this);
             this.passwordField.clearText();
         }
         else if (!AccountUtils.isValidAccountName(username)) {
-            GameController.showCNotifyMessage(-1, Strings.aR, this);
+            GameController.showCNotifyMessage(-1, Strings.invalidAccountName, this);
             this.passwordField.clearText();
         }
         else if (this.passwordField.getText().length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.Q, this);
+            GameController.showCNotifyMessage(-1, Strings.passwordEmpty, this);
         }
         else {
             // Typed credentials use loginType 0 and clear both socialLogin and useSystemAccount,
@@ -373,16 +373,16 @@ public class LoginPanel extends BaseLayer
         final String password = this.regPasswordField.getText();
         final String password_confirm = this.regConfirmField.getText();
         if (!AccountUtils.isValidAccountName(username)) {
-            GameController.showCNotifyMessage(-1, Strings.aR, this);
+            GameController.showCNotifyMessage(-1, Strings.invalidAccountName, this);
         }
         else if (password.length() < 4) {
-            GameController.showCNotifyMessage(-1, Strings.aU, this);
+            GameController.showCNotifyMessage(-1, Strings.registerPasswordTooShort, this);
         }
         else if (password_confirm.length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.aV, this);
+            GameController.showCNotifyMessage(-1, Strings.registerConfirmEmpty, this);
         }
         else if (!password.equals(password_confirm)) {
-            GameController.showCNotifyMessage(-1, Strings.aW, this);
+            GameController.showCNotifyMessage(-1, Strings.registerPasswordMismatch, this);
         }
         else {
             // Registration sends the same request 1 as login but with loginType 2.
@@ -425,7 +425,7 @@ public class LoginPanel extends BaseLayer
                 GameController.clearCache();
                 GameController.clearNews();
                 GameController.clearAccounts();
-                GameController.showCNotifyMessage(-1, Strings.bW, this);
+                GameController.showCNotifyMessage(-1, Strings.dataClearedNotice, this);
                 break;
             }
             case 5: {

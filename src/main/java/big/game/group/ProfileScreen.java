@@ -18,7 +18,7 @@ public class ProfileScreen extends BaseLayer {
 	}
 
 	private ProfileScreen() {
-		title = Strings.ag;
+		title = Strings.profileTitle;
 	}
 
 	@Override

@@ -128,13 +128,13 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				15,
 				inviteView.getContentSize().width, GameController.uiScale * 50, 20);
 		statInvite.setEmoParse(true);
-		statInvite.setText(Strings.aX);
+		statInvite.setText(Strings.inviteRewardText);
 		statInvite.setAnchorPoint(CGPoint.ccp(0, 1));
 		statInvite.setPosition(CGPoint.ccp(0, tabView.getFrontPanel().getContentSize().height * GameController.sceneScale + 5));
 		inviteView.addChild(statInvite);
 
 		inviteInput = new TextField(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="));
-		inviteInput.setHintText(Strings.ar);
+		inviteInput.setHintText(Strings.phoneHint);
 		inviteInput.setLimit(15);
 		inviteInput.setTextType(3);
 		inviteInput.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -154,7 +154,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		inviteView.addChild(buttonAddPhone);
 
 		Button buttonInvitePhone = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		buttonInvitePhone.setTitle(Strings.aP, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, ccColor3B.ccc3(150, 68, 0));
+		buttonInvitePhone.setTitle(Strings.invitePhoneLabel, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 15, ccColor3B.ccc3(150, 68, 0));
 		buttonInvitePhone.setClickTarget(this, StringDecoder.getInstance().decode("CA8vCxYoBxkHGAwtCUcHCg=="));
 		buttonInvitePhone.setAnchorPoint(CGPoint.ccp(0, 0));
 		buttonInvitePhone.setPosition(CGPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height * GameController.sceneScale - 15));
@@ -163,19 +163,19 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		inviteButton = new Button(StringDecoder.getInstance().decode("AQMyBxcVHQAAQhkAAg=="), 1);
 		inviteButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		inviteButton.setPosition(CGPoint.ccp(5, buttonInvitePhone.getPosition().y - buttonInvitePhone.getContentSize().height * GameController.sceneScale - 10));
-		inviteButton.setTitle(Strings.aL, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(255, 255, 255), 10, 2.0f);
+		inviteButton.setTitle(Strings.inviteFriendLabel, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 12, ccColor3B.ccc3(255, 255, 255), 10, 2.0f);
 		inviteButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vESQACgoMAwYFLEASCBoNIQ0ATR8="));
 		inviteView.addChild(inviteButton);
 
 
 		// Tab 1 always shows the profile views. Tab 2, the rank list, is added only when flag 0x40
 		// is clear. The invite view comes last.
-		tabView.addTab(Strings.ag, scrollAccountView, 1, true, 2, 0);
+		tabView.addTab(Strings.profileTitle, scrollAccountView, 1, true, 2, 0);
 
 		// flag 0x40 hides the rank tab and the balance widgets
 		if ((GameController.userData.flags & 0x40) == 0)
-			tabView.addTab(Strings.ah, rankList, 2, true, 2, 0);
-		tabView.addTab(Strings.aL, inviteView, 3, true, 2, 0);
+			tabView.addTab(Strings.rankTabTitle, rankList, 2, true, 2, 0);
+		tabView.addTab(Strings.inviteFriendLabel, inviteView, 3, true, 2, 0);
 		
 		tabView.onActivate();
 
@@ -371,7 +371,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				- (bottom.getContentSize().height + 10) * GameController.sceneScale));
 		accountTab.addChild(bottom);
 
-		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ": ",
+		CCLabel genderTitle = CCLabel.makeLabel(Strings.genderLabel + ": ",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -389,14 +389,14 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		// Item values are -1, 0 and 1. setUserData passes gender + 1 into setCurrentValue, and
 		// saveData sends getCurrentValue() as the gender.
 		genderSelector.addItem(-1, " ");
-		genderSelector.addItem(0, Strings.ap);
+		genderSelector.addItem(0, Strings.maleText);
 		genderSelector.addItem(1, "Nữ");
 		genderSelector.setCurrentValue(0);
 		accountTab.addChild(genderSelector);
 
 		// built but never added to the tab
 		Button moreButton = new Button(StringDecoder.getInstance().decode("BRQZEQ0PGl5AHAcJ"), 1);
-		moreButton.setTitle(Strings.aN, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14, ccColor3B.ccc3(255, 255, 255));
+		moreButton.setTitle(Strings.topupMoreLabel, StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), 14, ccColor3B.ccc3(255, 255, 255));
 		moreButton.setClickTarget(this, StringDecoder.getInstance().decode("CA8vEQwkBwwPHwEtCUcHCg=="));
 		moreButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		moreButton.setPosition(CGPoint.ccp(tabView.getContentSize().width * GameController.sceneScale - (moreButton.getContentSize().width * GameController.sceneScale) - 50,
@@ -608,7 +608,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 				- (bottom.getContentSize().height + 10) * GameController.sceneScale));
 		playerTab.addChild(bottom);
 
-		CCLabel genderTitle = CCLabel.makeLabel(Strings.ao + ":",
+		CCLabel genderTitle = CCLabel.makeLabel(Strings.genderLabel + ":",
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		genderTitle.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -618,7 +618,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		genderTitle.setColor(ccColor3B.ccc3(126, 120, 171));
 		playerTab.addChild(genderTitle);
 
-		playerGenderLabel = CCLabel.makeLabel(Strings.ao,
+		playerGenderLabel = CCLabel.makeLabel(Strings.genderLabel,
 				StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="),
 				12);
 		playerGenderLabel.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -678,12 +678,12 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		
 		if(text.length() == 0)
 		{
-			GameController.showCNotifyMessage(-1, Strings.aZ, null);
+			GameController.showCNotifyMessage(-1, Strings.invitePhoneEmpty, null);
 		}
 		else if(!AccountUtils.isPhoneNumber(text))
 		{
 			
-			GameController.showCNotifyMessage(-1, Strings.aS, null);
+			GameController.showCNotifyMessage(-1, Strings.invitePhoneInvalid, null);
 		}
 		else
 		{
@@ -794,9 +794,9 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	{
 		if (GameController.userData.id == viewedUserId)
 		{
-			OptionMenu menu = new OptionMenu(Strings.E);
-			menu.addItem(2, Strings.bo, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 1, 4);
-			menu.addItem(3, Strings.bp, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 2, 4);
+			OptionMenu menu = new OptionMenu(Strings.avatarMenuTitle);
+			menu.addItem(2, Strings.takePhotoItem, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 1, 4);
+			menu.addItem(3, Strings.choosePhotoItem, StringDecoder.getInstance().decode("BhcMEQMTNhwaAxsLS14KBg=="), 2, 4);
 			menu.onActivate();
 			menu.setClickTarget(this, StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbJE0HDhsGFg=="));
 			menu.openOptionMenu(GameController.mainLayer);
@@ -837,7 +837,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			}
 			else
 			{
-				GameController.showCNotifyMessage(28, Strings.ad, null);
+				GameController.showCNotifyMessage(28, Strings.noAvatarPermission, null);
 			}
 		}
 		else if (menu.selectedId == 3)
@@ -854,7 +854,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			else
 			{
 				System.out.println(StringDecoder.getInstance().decode("IgIIFRYIBgFOXw=="));
-				GameController.showCNotifyMessage(28, Strings.ad, null);
+				GameController.showCNotifyMessage(28, Strings.noAvatarPermission, null);
 			}
 		}
 	}
@@ -1051,9 +1051,9 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			String playerGender;
 			// -1 and 0 have their own text. Any other value shows the third option.
 			if(gender == -1)
-				playerGender = Strings.aq;
+				playerGender = Strings.unknownGenderText;
 			else if(gender == 0)
-				playerGender = Strings.ap;
+				playerGender = Strings.maleText;
 			else 
 				playerGender = "Nữ";
 			

@@ -42,15 +42,15 @@ public class LoginTest extends AppTest {
 		LoginPanel login = openLogin();
 		int before = sent();
 		login.onBtLoginClick(null);
-		assertEquals(Strings.O, notice());
+		assertEquals(Strings.accountNameEmpty, notice());
 		login.accountField.setText("bad name!");
 		login.onBtLoginClick(null);
-		assertEquals(Strings.aR, notice());
+		assertEquals(Strings.invalidAccountName, notice());
 		String name = uniqueName("typed");
 		login.accountField.setText(name);
 		login.passwordField.setText("");
 		login.onBtLoginClick(null);
-		assertEquals(Strings.Q, notice());
+		assertEquals(Strings.passwordEmpty, notice());
 		assertEquals(before, sent());
 
 		server.register(name, "secret");
@@ -76,8 +76,8 @@ public class LoginTest extends AppTest {
 		assertTrue(login.loginPanel.getVisible());
 		assertFalse(login.registerPanel.getVisible());
 		int before = sent();
-		String[][] cases = { { "bad name!", "pass", "pass", Strings.aR }, { "okname", "abc", "abc", Strings.aU },
-				{ "okname", "abcd", "", Strings.aV }, { "okname", "abcd", "abce", Strings.aW } };
+		String[][] cases = { { "bad name!", "pass", "pass", Strings.invalidAccountName }, { "okname", "abc", "abc", Strings.registerPasswordTooShort },
+				{ "okname", "abcd", "", Strings.registerConfirmEmpty }, { "okname", "abcd", "abce", Strings.registerPasswordMismatch } };
 		for (String[] c : cases) {
 			login.regAccountField.setText(c[0]);
 			login.regPasswordField.setText(c[1]);
@@ -166,7 +166,7 @@ public class LoginTest extends AppTest {
 		saved("quick@gmail.com", "", 1);
 		login.accountField.setText("");
 		login.onBtQuickPlayClick(null);
-		assertEquals(Strings.O, notice());
+		assertEquals(Strings.accountNameEmpty, notice());
 
 		// a device account the server has not seen is created on first use
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fedcba9876543210");
@@ -186,9 +186,9 @@ public class LoginTest extends AppTest {
 		assertEquals(22, login.inputMode);
 		GameController.chatTextEditor.setText(" ");
 		GameController.chatTextEditor.onOk();
-		assertEquals(Strings.O, notice());
+		assertEquals(Strings.accountNameEmpty, notice());
 		login.messageBoxInputExecute("no such!");
-		assertEquals(Strings.aR, notice());
+		assertEquals(Strings.invalidAccountName, notice());
 		String name = uniqueName("forgot");
 		server.register(name, "pw");
 		login.messageBoxInputExecute(name);
@@ -213,7 +213,7 @@ public class LoginTest extends AppTest {
 		login.sideMenu.selectedId = 2;
 		login.onContextMenuClick(login.sideMenu);
 		assertNull(GameController.loadAccounts());
-		assertEquals(Strings.bW, notice());
+		assertEquals(Strings.dataClearedNotice, notice());
 
 		login.sideMenu.selectedId = 4;
 		login.onContextMenuClick(login.sideMenu);

@@ -132,7 +132,7 @@ public class ProfileTest extends AppTest {
 		server.profiles.of(other).dislikes = 4;
 		UserInfoPanel theirs = open(() -> GameController.c_request(null, 18, true, new Object[] { other.id }), other.id);
 		assertTrue(showing(theirs.playerTab) && !showing(theirs.accountTab));
-		assertTrue(labels(theirs.playerTab).containsAll(Arrays.asList(other.nickname, "10.000", Strings.aq,
+		assertTrue(labels(theirs.playerTab).containsAll(Arrays.asList(other.nickname, "10.000", Strings.unknownGenderText,
 				Strings.likeLabel + " 0", Strings.dislikeLabel + " 4")));
 		assertEquals(4321, GameController.userData.coins);
 		assertTrue(noticeOf(() -> theirs.onBtnRankBalanceClick(null)).startsWith("Xu: 10000 - hạng "));
@@ -190,7 +190,7 @@ public class ProfileTest extends AppTest {
 		// without the permission bit: the notice, and no picker
 		GameController.userData.permissions = 2;
 		menu.selectedId = 3;
-		assertEquals(Strings.ad, noticeOf(() -> panel.onOptionMenuAccount(menu)));
+		assertEquals(Strings.noAvatarPermission, noticeOf(() -> panel.onOptionMenuAccount(menu)));
 		assertNull(shadowOf(app).getNextStartedActivityForResult());
 
 		// invite by phone: the contact picker's number fills the field
@@ -208,9 +208,9 @@ public class ProfileTest extends AppTest {
 		assertEquals("Đã gửi lời mời tới 0912345678", noticeOf(() -> panel.onBntInviteClick(null)));
 		assertEquals(Arrays.asList("0912345678"), mine.invited);
 		panel.inviteInput.setText("  ");
-		assertEquals(Strings.aZ, noticeOf(() -> panel.onBntInviteClick(null)));
+		assertEquals(Strings.invitePhoneEmpty, noticeOf(() -> panel.onBntInviteClick(null)));
 		panel.inviteInput.setText("09123");
-		assertEquals(Strings.aS, noticeOf(() -> panel.onBntInviteClick(null)));
+		assertEquals(Strings.invitePhoneInvalid, noticeOf(() -> panel.onBntInviteClick(null)));
 		panel.onBtFacebookInviteClick(null);
 		assertEquals(1, SocialManager.getInstance().invites);
 

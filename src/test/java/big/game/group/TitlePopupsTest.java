@@ -112,7 +112,7 @@ public class TitlePopupsTest extends AppTest {
 		assertTrue(background.getVisible());
 
 		GameController.addTitleText(ProfileScreen.getInstance());
-		assertEquals(Strings.ag, ((CCLabel) title(16773126)).getString());
+		assertEquals(Strings.profileTitle, ((CCLabel) title(16773126)).getString());
 		assertFalse(background.getVisible());
 		GameController.addTitleText(hub);
 		assertTrue(background.getVisible());
