@@ -187,8 +187,8 @@ public class HubScreen extends BaseLayer {
 
         CCSprite leftPanel = CCSprite
                 .sprite(StringDecoder.getInstance().decode("BhcMEQMTNh8PAgwCS14KBg=="));
-        // Horizontal scale is widthScale/baseScale. With baseScale 1.5 and widthScale 1.2 that is 0.8; the same
-        // ratio is applied to most panel elements below.
+        // Horizontal scale is widthScale/baseScale. With baseScale 1.5 and widthScale 1.2 that is
+        // 0.8; the same ratio is applied to most panel elements below.
         leftPanel.setScaleX(GameController.widthScale / GameController.baseScale);
         leftPanel.setScaleY(1.0f);
         leftPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));

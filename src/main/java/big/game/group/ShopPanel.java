@@ -86,7 +86,8 @@ public class ShopPanel extends CCNode
     this.coinPage.addChild(coinBackground);
     CCSprite coinIcon = CCSprite.sprite(StringDecoder.getInstance().decode("ChIyDAwHBjAcGQsXS14KBg=="));
     coinIcon.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
-    // The horizontal scale is the ratio widthScale / baseScale; e.g. baseScale 1.5 and widthScale 1.2 give 0.8.
+    // The horizontal scale is the ratio widthScale / baseScale; e.g. baseScale 1.5 and
+    // widthScale 1.2 give 0.8.
     coinIcon.setScaleX(GameController.widthScale / GameController.baseScale);
     coinIcon.setPosition(CGPoint.ccp(275.0F * GameController.sceneScale, (this.coinPage.getContentSize().height - 10.0F) * GameController.sceneScale));
     this.coinPage.addChild(coinIcon);
