@@ -10,19 +10,15 @@ import ui.OptionMenu;
 import ui.PopupContainer;
 import utils.Logger;
 
-// 类：PlayerMenuHelper
 public class PlayerMenuHelper
 {
-    // 字段：instance
     private static PlayerMenuHelper instance = null;
     
-    // 构造方法：PlayerMenuHelper
     public PlayerMenuHelper()
     {
-        // 空方法
     }
     
-    // 方法：c_badAccountInform - 举报账户
+    // Reports the player's account.
     public static void c_badAccountInform(BaseLayer baseLayer, GroupMemberCell phuHoData, String reason)
     {
         GameController.c_request(
@@ -33,13 +29,11 @@ public class PlayerMenuHelper
         );
     }
     
-    // 方法：c_invitePlayer
     public static void c_invitePlayer(BaseLayer baseLayer, GroupMemberCell phuHoData)
     {
         invitePlayer2(baseLayer, phuHoData.id);
     }
     
-    // 方法：c_invitePlayer2
     public static void c_invitePlayer2(BaseLayer baseLayer, int opponentId)
     {
         // Same steps as invitePlayer2. A change to one should be made to both.
@@ -52,12 +46,12 @@ public class PlayerMenuHelper
         popup.showPopup(GameController.mainLayer);
     }
     
-    // 方法：c_transferMoney - 转账
+    // Transfers money to the player.
     public static void c_transferMoney(BaseLayer baseLayer, GroupMemberCell phuHoData, String amountText, int stakeMultiplier)
     {
         int value = 0;
         
-        // 检查用户权限,无权限则显示警告信息
+        // Without the transfer permission, a warning is shown instead.
         if ((GameController.userData.permissions & 2) <= 0) {
             GameController.showCNotifyMessage(
                 28, 
@@ -73,7 +67,7 @@ public class PlayerMenuHelper
             // "3000000000". Negative input like "-5" parses and is rejected by the same check.
             value = Integer.parseInt(amountText);
         } catch (Exception e) {
-            // 解析失败时 value 保持为 0
+            // value stays 0 when parsing fails
         }
         
         if (value <= 0) {
@@ -93,19 +87,17 @@ public class PlayerMenuHelper
         }
     }
     
-    // 方法：c_updatePlayerOptionMenu
     public static void c_updatePlayerOptionMenu(BaseLayer baseLayer, OptionMenu optionMenu, GiftcodeItem giftcodeItem)
     {
         optionMenu.onActivate();
     }
     
-    // 方法：c_updatePlayerOptionMenu - 根据玩家状态调整菜单项的可见性
+    // Shows or hides the menu's items by the player's state.
     public static void c_updatePlayerOptionMenu(PlayerSeat playerSeat, OptionMenu optionMenu, GroupMemberCell phuHoData)
     {
         // The player's own menu hides items 1, 2, 6, 9, 12 and 13.
         if (GameController.userData.id == phuHoData.id) { 
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05d"));
-            // 隐藏用户自己的菜单项
             optionMenu.setVisibled(1, false);
             optionMenu.setVisibled(2, false);
             optionMenu.setVisibled(6, false);
@@ -113,7 +105,6 @@ public class PlayerMenuHelper
             optionMenu.setVisibled(13, false);
             optionMenu.setVisibled(12, false);
         } else {
-            // 处理其他玩家的菜单
             Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05e"));
             // Each state range sets items 1, 2 and 12 differently. State 0 hides all three, states
             // up to 4 (including negative ones) show 1 and 2, and state 5 shows 2 and 12. States
@@ -168,23 +159,21 @@ public class PlayerMenuHelper
     }
 
     
-    // 方法：getInstance
     public static PlayerMenuHelper getInstance()
     {
-        // 单例模式实现
         if (instance == null) {
             instance = new PlayerMenuHelper();
         }
         return instance;
     }
     
-    // 方法：getInvite - 显示收到的游戏邀请
+    // Shows a game invitation that was received.
     public static void getInvite(BaseLayer baseLayer, int id, String inviterName, int amount, int gameId, int mode)
     {
         String gameTitle = GameCatalog.getGameTitle(gameId);
         GameRunner gameRunner = GameRunner.getInstance();
         
-        // 只有当用户没有 64 标志,且没有游戏运行,且游戏受支持时才显示邀请
+        // Shown only without flag 64, with no game running and when the game is supported.
         if ((GameController.userData.flags & 64) == 0 
             && !gameRunner.isRunning() 
             && GameCatalog.isGameSupported(gameId)) {
@@ -215,7 +204,6 @@ public class PlayerMenuHelper
         }
     }
     
-    // 方法：invitePlayer2
     public static void invitePlayer2(BaseLayer baseLayer, int opponentId)
     {
         InviteTable itable = InviteTable.getInstance();
@@ -227,16 +215,14 @@ public class PlayerMenuHelper
         popup.showPopup(GameController.mainLayer);
     }
     
-    // 方法：setMessageBoxInput
     public static void setMessageBoxInput(BaseLayer baseLayer)
     {
-    	// 空方法
     }
     
-    // 方法：c_playerMenuExecute - 执行玩家菜单操作
+    // Carries out a player menu action.
     public void c_playerMenuExecute(BaseLayer baseLayer, int action, GroupMemberCell phuHoData)
     {
-        switch (action) // 根据操作类型执行不同的方法
+        switch (action)
         {
         case 1:
             // State 1 or 4 opens the invite popup, state 3 sends request 41 and state 2 goes to
@@ -344,7 +330,6 @@ public class PlayerMenuHelper
         }
     }
     
-    // 方法：createPlayerOptionMenu
     public OptionMenu createPlayerOptionMenu()
     {
         // Item 13 is added only when betX2Flag is 1 at creation time, so later changes to
@@ -406,7 +391,6 @@ public class PlayerMenuHelper
         return optionMenu;
     }
     
-    // 方法：onOptionMenuPlayer
     public void onOptionMenuPlayer(Object object)
     {
         // Throws ClassCastException if the clicked object is not an OptionMenu or its user data is
@@ -563,7 +547,7 @@ public class PlayerMenuHelper
         }
     }
     
-    // 方法：showFreeAccountLocal - 显示本地空闲账户
+    // Shows the accounts stored on this device.
     public void showFreeAccountLocal(BaseLayer baseLayer, AccountEntry[] accounts)
     {
         AccountItem accountItem = new AccountItem(Strings.freeAccountTitle);
@@ -572,7 +556,7 @@ public class PlayerMenuHelper
 
         // At most the first 8 accounts are listed. An empty array still opens an empty menu, and a
         // null array throws NullPointerException.
-        for (int i = 0; i < accounts.length && i < 8; i++) // 遍历账户列表，添加到账户菜单中
+        for (int i = 0; i < accounts.length && i < 8; i++)
         {
             String iconName = "";
             AccountEntry accountEntry = accounts[i];
@@ -595,7 +579,6 @@ public class PlayerMenuHelper
         accountItem.openOptionMenu(GameController.mainLayer);
     }
     
-    // 方法：showFreePlayersToInvite
     public void showFreePlayersToInvite(BaseLayer baseLayer, FriendEntry[] friendEntries)
     {
         OptionMenu optionMenu = new OptionMenu(Strings.topMenuTitle);
@@ -603,7 +586,7 @@ public class PlayerMenuHelper
 
         // As with accounts, only the first 8 friends are shown. Each label reads as name, then the
         // formatted money with '.' as separator, then "$" in parentheses.
-        for (int i = 0; i < friendEntries.length && i < 8; i++) // 遍历朋友列表，添加到选项菜单中
+        for (int i = 0; i < friendEntries.length && i < 8; i++)
         {
             FriendEntry friendEntry = friendEntries[i];
             optionMenu.addItem(
