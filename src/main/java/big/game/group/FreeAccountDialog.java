@@ -137,7 +137,7 @@ public class FreeAccountDialog
      * The shared InviteTable is pointed at this player id again on each call. A new popup wraps it
      * and opens on the main layer, not on the given layer.
      */
-    public static void c_invitePlayer2(BaseLayer layer, int pid)
+    public static void c_invitePlayerById(BaseLayer layer, int pid)
     {
         InviteTable inviteTable = InviteTable.getInstance();
         inviteTable.setOpponentId(pid);
@@ -150,9 +150,9 @@ public class FreeAccountDialog
     }
     
     /**
-     * Behaves the same as c_invitePlayer2. c_invitePlayer goes through this one.
+     * Behaves the same as c_invitePlayerById. c_invitePlayer goes through this one.
      */
-    public static void invitePlayer2(BaseLayer layer, int pid)
+    public static void invitePlayerById(BaseLayer layer, int pid)
     {
         InviteTable inviteTable = InviteTable.getInstance();
         inviteTable.setOpponentId(pid);
@@ -166,7 +166,7 @@ public class FreeAccountDialog
     
     public static void c_invitePlayer(BaseLayer layer, GroupMemberCell pd)
     {
-        invitePlayer2(layer, pd.id);
+        invitePlayerById(layer, pd.id);
     }
     
     /**

@@ -1072,7 +1072,7 @@ public class GroupRoomLayer extends BaseLayer {
 			GameCatalog s = (GameCatalog) GameController.currentScreen;
 			s.sendInvitePlayer(menu.selectedId);
 		} else {
-			FreeAccountDialog.invitePlayer2(this, menu.selectedId);
+			FreeAccountDialog.invitePlayerById(this, menu.selectedId);
 		}
 	}
 

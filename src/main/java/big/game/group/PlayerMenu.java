@@ -171,13 +171,13 @@ public class PlayerMenu {
 	}
 
 	/**
-	 * Only p.number is used; the layer argument is ignored.
+	 * Only p.id is used; the layer argument is ignored.
 	 */
 	public static void c_invitePlayer(BaseLayer l, GroupMemberCell p) {
-		invitePlayer2(l, p.id);
+		invitePlayerById(l, p.id);
 	}
 
-	public static void c_invitePlayer2(BaseLayer l, int id) {
+	public static void c_invitePlayerById(BaseLayer l, int id) {
 		// Reuses the shared InviteTable. The opponent id is stored before setTable runs.
 		InviteTable table = InviteTable.getInstance();
 		table.setOpponentId(id);
@@ -189,7 +189,7 @@ public class PlayerMenu {
 		cont.showPopup(GameController.mainLayer);
 	}
 
-	public static void invitePlayer2(BaseLayer l, int id) {
+	public static void invitePlayerById(BaseLayer l, int id) {
 		InviteTable table = InviteTable.getInstance();
 		table.setOpponentId(id);
 		table.setTable();

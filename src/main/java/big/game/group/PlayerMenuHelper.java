@@ -31,12 +31,12 @@ public class PlayerMenuHelper
     
     public static void c_invitePlayer(BaseLayer baseLayer, GroupMemberCell phuHoData)
     {
-        invitePlayer2(baseLayer, phuHoData.id);
+        invitePlayerById(baseLayer, phuHoData.id);
     }
     
-    public static void c_invitePlayer2(BaseLayer baseLayer, int opponentId)
+    public static void c_invitePlayerById(BaseLayer baseLayer, int opponentId)
     {
-        // Same steps as invitePlayer2. A change to one should be made to both.
+        // Same steps as invitePlayerById. A change to one should be made to both.
         InviteTable itable = InviteTable.getInstance();
         itable.setOpponentId(opponentId);
         itable.setTable();
@@ -204,7 +204,7 @@ public class PlayerMenuHelper
         }
     }
     
-    public static void invitePlayer2(BaseLayer baseLayer, int opponentId)
+    public static void invitePlayerById(BaseLayer baseLayer, int opponentId)
     {
         InviteTable itable = InviteTable.getInstance();
         itable.setOpponentId(opponentId);

@@ -321,7 +321,7 @@ public class FriendsTest extends AppTest {
 				Arrays.asList(invite.readInt(), invite.readUTF(), invite.readInt(), invite.readInt()));
 		assertEquals("Đã gửi lời mời tới " + peer.account.nickname, waitForNotice());
 		assertNull(newest(InviteTable.class));
-		FreeAccountDialog.invitePlayer2(hub, 77);
+		FreeAccountDialog.invitePlayerById(hub, 77);
 		assertEquals(77, InviteTable.getInstance().opponentId);
 
 		// the peer's invitation shows as a notice that carries the inviter and the game
