@@ -31,7 +31,7 @@ public class ProfileDesk {
 		public final List<String> invited = new ArrayList<String>();
 		public final List<Integer> shares = new ArrayList<Integer>();
 		public int gameMask;
-		public boolean option8, option16;
+		public boolean vibrate, acceptInvites;
 
 		int won() {
 			int n = 0;
@@ -109,8 +109,8 @@ public class ProfileDesk {
 		case 32:
 			in.readBoolean();
 			p.gameMask = in.readInt();
-			p.option8 = in.readBoolean();
-			p.option16 = in.readBoolean();
+			p.vibrate = in.readBoolean();
+			p.acceptInvites = in.readBoolean();
 			c.send(server.ok(32));
 			break;
 		case 157:

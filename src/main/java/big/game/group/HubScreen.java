@@ -609,20 +609,20 @@ public class HubScreen extends BaseLayer {
 
         // Items 10 and 20 exist only with flag bit 0x80. The menu's order follows the order of
         // these calls.
-        contextMenu.addItem(18, Strings.labelItem18);
-        contextMenu.addItem(15, Strings.labelItem15);
-        contextMenu.addItem(17, Strings.labelItem17);
-        contextMenu.addItem(19, Strings.labelItem19); // inviteFriend
-        contextMenu.addItem(21, Strings.labelItem21);
+        contextMenu.addItem(18, Strings.inventoryItemLabel);
+        contextMenu.addItem(15, Strings.mailboxItemLabel);
+        contextMenu.addItem(17, Strings.changeServerItemLabel);
+        contextMenu.addItem(19, Strings.inviteFriendItemLabel);
+        contextMenu.addItem(21, Strings.friendsItemLabel);
 
         if ((GameController.userData.flags & 0x80) > 0) {
-            contextMenu.addItem(10, Strings.labelItem10);
+            contextMenu.addItem(10, Strings.profileItemLabel);
         }
-        contextMenu.addItem(13, Strings.labelItem13);
+        contextMenu.addItem(13, Strings.missionsItemLabel);
         if ((GameController.userData.flags & 0x80) > 0) {
-            contextMenu.addItem(20, Strings.labelItem20);
+            contextMenu.addItem(20, Strings.transferGoldItemLabel);
         }
-        contextMenu.addItem(12, Strings.labelItem12);
+        contextMenu.addItem(12, Strings.chatItemLabel);
 
         contextMenu.onActivate();
 

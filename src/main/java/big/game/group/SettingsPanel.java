@@ -38,7 +38,7 @@ public class SettingsPanel extends CCNode {
 		instance = null;
 	}
 	
-	CheckBox soundToggle, option8Toggle, option16Toggle;
+	CheckBox soundToggle, vibrateToggle, acceptInvitesToggle;
 	TextField passwordField;
 	TextField confirmField;
 	boolean changed;
@@ -69,23 +69,23 @@ public class SettingsPanel extends CCNode {
 		soundToggle.setPosition(CGPoint.ccp(15,
 				generalPage.getContentSize().height * GameController.sceneScale - 8 - soundToggle.getContentSize().height * GameController.sceneScale));
 		generalPage.addChild(soundToggle);
-		option8Toggle = new CheckBox(Strings.option8Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
-		option8Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		option8Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
+		vibrateToggle = new CheckBox(Strings.vibrateLabel, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 8) == 8);
+		vibrateToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		vibrateToggle.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Each toggle sits 8 units below the previous one, so moving or removing one shifts the
 		// toggles below it.
-		option8Toggle.setPosition(CGPoint.ccp(15, soundToggle.getPosition().y - 8 - option8Toggle.getContentSize().height * GameController.sceneScale));
-		generalPage.addChild(option8Toggle);
-		option16Toggle = new CheckBox(Strings.option16Label, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
-		option16Toggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
-		option16Toggle.setAnchorPoint(CGPoint.ccp(0, 0));
-		option16Toggle.setPosition(CGPoint.ccp(15, option8Toggle.getPosition().y - 8 - option16Toggle.getContentSize().height * GameController.sceneScale));
-		generalPage.addChild(option16Toggle);
+		vibrateToggle.setPosition(CGPoint.ccp(15, soundToggle.getPosition().y - 8 - vibrateToggle.getContentSize().height * GameController.sceneScale));
+		generalPage.addChild(vibrateToggle);
+		acceptInvitesToggle = new CheckBox(Strings.acceptInvitesLabel, ccColor3B.ccc3(255, 255, 255), (GameController.userData.optionFlags & 0x10) == 0x10);
+		acceptInvitesToggle.setCheckChangeTarget(this, StringDecoder.getInstance().decode("CA8gCgYIDxY9CR0aDEADEg=="));
+		acceptInvitesToggle.setAnchorPoint(CGPoint.ccp(0, 0));
+		acceptInvitesToggle.setPosition(CGPoint.ccp(15, vibrateToggle.getPosition().y - 8 - acceptInvitesToggle.getContentSize().height * GameController.sceneScale));
+		generalPage.addChild(acceptInvitesToggle);
 		tabs.addTab(Strings.generalTabTitle, generalPage, 1, true, 2, -10);
 
 		CCLabel passwordLabel=CCLabel.makeLabel(Strings.passwordLabel, StringDecoder.getInstance().decode("NQ0WZkDNVD8BHdpSOAo="), 14);
 		passwordLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		passwordLabel.setPosition(CGPoint.ccp(15,option16Toggle.getPosition().y-26));
+		passwordLabel.setPosition(CGPoint.ccp(15,acceptInvitesToggle.getPosition().y-26));
 		passwordLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		// The password labels, fields and change button are added only for accounts that are
 		// neither guest nor external. They are still created and positioned, so later positions
@@ -227,8 +227,8 @@ public class SettingsPanel extends CCNode {
 		// popup saves nothing.
 		changed = false;
 		soundToggle.setChecked(AppSettings.getInstance().soundEnabled);
-		option8Toggle.setChecked((GameController.userData.optionFlags & 8) == 8);
-		option16Toggle.setChecked((GameController.userData.optionFlags & 0x10) == 0x10);
+		vibrateToggle.setChecked((GameController.userData.optionFlags & 8) == 8);
+		acceptInvitesToggle.setChecked((GameController.userData.optionFlags & 0x10) == 0x10);
 		for (int i = 0; i < 24; i++)
 			((CheckBox)gameToggles.get(i)).setChecked((GameController.userData.gameMask & (1 << i)) > 0);
 		tabs.setActiveTab(0);
@@ -259,17 +259,17 @@ public class SettingsPanel extends CCNode {
 				GameController.userData.gameMask &= ~(1 << i);
 		}
 		// Only bit 8 and bit 0x10 of optionFlags change here; other bits keep their values.
-		if (option8Toggle.isChecked())
+		if (vibrateToggle.isChecked())
 			GameController.userData.optionFlags |= 8;
 		else
 			GameController.userData.optionFlags &= ~8;
-		if (option16Toggle.isChecked())
+		if (acceptInvitesToggle.isChecked())
 			GameController.userData.optionFlags |= 0x10;
 		else
 			GameController.userData.optionFlags &= ~0x10;
 		// The data is stored locally before request 32 is sent, and that request carries the same
 		// mask and both option states.
 		GameController.saveUserDataStore();
-		GameController.c_request(null, 32, true, new Object[]{false, (GameController.userData.gameMask), option8Toggle.isChecked(), option16Toggle.isChecked()});
+		GameController.c_request(null, 32, true, new Object[]{false, (GameController.userData.gameMask), vibrateToggle.isChecked(), acceptInvitesToggle.isChecked()});
 	}
 }

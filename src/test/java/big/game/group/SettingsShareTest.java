@@ -45,14 +45,14 @@ public class SettingsShareTest extends AppTest {
 		SettingsPanel panel = SettingsPanel.getInstance();
 		assertTrue(panel.getParent() instanceof PopupContainer);
 		assertFalse(panel.soundToggle.isChecked());
-		assertTrue(panel.option8Toggle.isChecked());
-		assertFalse(panel.option16Toggle.isChecked());
+		assertTrue(panel.vibrateToggle.isChecked());
+		assertFalse(panel.acceptInvitesToggle.isChecked());
 		assertTrue(game(panel, 2).isChecked() && !game(panel, 0).isChecked());
 
 		// changed and closed: the user record, then request 32 with the mask and options
 		panel.soundToggle.setChecked(true);
-		panel.option8Toggle.setChecked(false);
-		panel.option16Toggle.setChecked(true);
+		panel.vibrateToggle.setChecked(false);
+		panel.acceptInvitesToggle.setChecked(true);
 		game(panel, 0).setChecked(true);
 		panel.onModifySettings(null);
 		int before = server.received.size();
@@ -63,7 +63,7 @@ public class SettingsShareTest extends AppTest {
 		assertEquals(0xFF000000 | 1 | 4, GameController.userData.gameMask);
 		ProfileDesk.Profile kept = server.profiles.of(me);
 		assertEquals(0xFF000000 | 1 | 4, kept.gameMask);
-		assertTrue(kept.option16 && !kept.option8);
+		assertTrue(kept.acceptInvites && !kept.vibrate);
 
 		// password change: each wrong input has its notice; a good one is sent, the fields cleared
 		panel.passwordField.setText("abc");
