@@ -162,7 +162,7 @@ public class LoginPanel extends BaseLayer
         // phoneText is empty at this point, so the label text is built from the decoded prefix
         // plus supportPhone.
         if (this.phoneText.length() == 0) {
-            this.phoneText = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("Lw4ZCQsPDFU="))).append(GameController.supportPhone).toString();
+            this.phoneText = StringDecoder.getInstance().decode("Lw4ZCQsPDFU=") + GameController.supportPhone;
         }
         else {
             this.phoneText = "";
@@ -177,7 +177,7 @@ public class LoginPanel extends BaseLayer
         lblPhone.setPosition(CGPoint.ccp(16.0f, 250.0f));
         lblPhone.setColor(ccColor3B.ccc3(200, 200, 200));
         this.addChild(lblPhone);
-        CCLabel lblSystemMsg = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MQQfFgsOB1U="))).append(GameController.releaseTag).toString(), StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
+        CCLabel lblSystemMsg = CCLabel.makeLabel(StringDecoder.getInstance().decode("MQQfFgsOB1U=") + GameController.releaseTag, StringDecoder.getInstance().decode("NQ4PChYORC0BAA0="), 10.0f);
         lblSystemMsg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         lblSystemMsg.setPosition(CGPoint.ccp(16.0f, 50.0f));
         lblSystemMsg.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -333,7 +333,7 @@ public class LoginPanel extends BaseLayer
      * login with the field contents.
      */
     public void onBtQuickPlayClick(final Object sender) {
-        Logger.Log(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("BAkIBgkgCgwBGQcaIkMFCAJIIQ4HWhERESxdSw0eCwQKLAYBDhwBGisEDwxCTEg="))).append(GameController.checkAccountGmail()).toString());
+        Logger.Log(StringDecoder.getInstance().decode("BAkIBgkgCgwBGQcaIkMFCAJIIQ4HWhERESxdSw0eCwQKLAYBDhwBGisEDwxCTEg=") + GameController.checkAccountGmail());
         final String accountName = AccountUtils.getSystemAccountName(AppDelegate.getInstance());
         if (GameController.checkAccountGmail()) {
             final String sysPass = AccountUtils.getSysId(AppDelegate.getInstance());
@@ -352,7 +352,7 @@ public class LoginPanel extends BaseLayer
         }
         else {
             // Shows a message with code 100 that includes the system account name.
-            GameController.showCNotifyMessage(100, new StringBuilder(String.valueOf(Strings.deviceAccountText)).append(" ").append(accountName).append(StringDecoder.getInstance().decode("SUE1woQBQQcH4buDAknFv+G6pg4QCOG7kRhCFeG6jE1a")).toString(), this);
+            GameController.showCNotifyMessage(100, Strings.deviceAccountText + " " + accountName + StringDecoder.getInstance().decode("SUE1woQBQQcH4buDAknFv+G6pg4QCOG7kRhCFeG6jE1a"), this);
         }
     }
     
@@ -403,7 +403,7 @@ public class LoginPanel extends BaseLayer
     public void onCallClicked(final Object sender) {
         try {
             final Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.supportPhone).toString()));
+            intent.setData(Uri.parse(StringDecoder.getInstance().decode("EwQBXw==") + GameController.supportPhone));
             AppDelegate.getInstance().startActivity(intent);
         }
         catch (final Exception ex) {}
@@ -440,7 +440,7 @@ public class LoginPanel extends BaseLayer
             case 4: {
                 try {
                     final Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("EwQBXw=="))).append(GameController.supportPhone).toString()));
+                    intent.setData(Uri.parse(StringDecoder.getInstance().decode("EwQBXw==") + GameController.supportPhone));
                     AppDelegate.getInstance().startActivity(intent);
                 }
                 catch (final Exception ex) {}
@@ -475,7 +475,7 @@ public class LoginPanel extends BaseLayer
         if (storedAccounts != null) {
             final AccountEntry acc = storedAccounts[item.index];
             final int type = acc.loginType;
-            Logger.Log(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("MzgiIEI3KDtOKCg3RWIrJicm"))).append(type).toString());
+            Logger.Log(StringDecoder.getInstance().decode("MzgiIEI3KDtOKCg3RWIrJicm") + type);
             switch (type) {
                 case 2: {
                     SocialManager.getInstance().login();

@@ -131,9 +131,8 @@ public class PlayerMenuHelper
                 optionMenu.setVisibled(12, true);
                 optionMenu.setVisibled(2, true);
             }
-            Logger.Log(new StringBuilder(String.valueOf(
-                StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05eVA==")))
-                .append((phuHoData.flags & 2) == 0).toString());
+            Logger.Log(StringDecoder.getInstance().decode("BD4YFQYAHQo6AxkhFVoNDgAlBw8cDiY8C05eVA==")
+                + ((phuHoData.flags & 2) == 0));
             // Item 6 is shown only while bit 2 of the player's flags is clear. For example, flags 3
             // hide it and flags 5 show it.
             optionMenu.setVisibled(6, (phuHoData.flags & 2) == 0);
@@ -180,22 +179,21 @@ public class PlayerMenuHelper
             
             GameController.showCNotifyMessage(
                 4,
-                new StringBuilder(String.valueOf(Strings.notifyPrefix))
-                    .append(" ")
-                    .append(gameTitle)
-                    .append(" ")
-                    .append(mode == 1 ? 
+                Strings.notifyPrefix
+                    + " "
+                    + gameTitle
+                    + " "
+                    + (mode == 1 ? 
                         StringDecoder.getInstance().decode("TyPCjQtCMxwNF0U=") : 
                         StringDecoder.getInstance().decode("TyPCjQtCIgYGAEU="))
-                    .append(" ")
-                    .append(StringDecoder.getInstance().decode("BMeR4bqOBg=="))
-                    .append(" ")
-                    .append(AccountUtils.getDisplayAmount(amount, '.'))
-                    .append(" ")
-                    .append(mode == 1 ? 
+                    + " "
+                    + StringDecoder.getInstance().decode("BMeR4bqOBg==")
+                    + " "
+                    + AccountUtils.getDisplayAmount(amount, '.')
+                    + " "
+                    + (mode == 1 ? 
                         StringDecoder.getInstance().decode("NRQPHEw=") : 
-                        StringDecoder.getInstance().decode("JA4EC0w="))
-                    .toString(), 
+                        StringDecoder.getInstance().decode("JA4EC0w=")), 
                 baseLayer
             ).setData(new Object[]{
                 id, 
@@ -257,9 +255,7 @@ public class PlayerMenuHelper
                     if (phuHoData.locked) {
                         GameController.currentScreen.showMessageInput(
                             0, 
-                            new StringBuilder(String.valueOf(Strings.enterAmountLabel))
-                                .append(":")
-                                .toString(), 
+                            Strings.enterAmountLabel + ":", 
                             4
                         );
                     } else {
@@ -428,9 +424,7 @@ public class PlayerMenuHelper
                     if (phuHoData.locked) {
                         GameController.currentScreen.showMessageInput(
                             0, 
-                            new StringBuilder(String.valueOf(Strings.enterAmountLabel))
-                                .append(":")
-                                .toString(), 
+                            Strings.enterAmountLabel + ":", 
                             4
                         );
                     } else {
@@ -591,11 +585,10 @@ public class PlayerMenuHelper
             FriendEntry friendEntry = friendEntries[i];
             optionMenu.addItem(
                 friendEntry.id, 
-                new StringBuilder(String.valueOf(friendEntry.name))
-                    .append(" (")
-                    .append(AccountUtils.getDisplayAmount(friendEntry.balance, '.'))
-                    .append("$)")
-                    .toString(), 
+                friendEntry.name
+                    + " ("
+                    + AccountUtils.getDisplayAmount(friendEntry.balance, '.')
+                    + "$)", 
                 StringDecoder.getInstance().decode("CAxDFQwG")
             );
         }
