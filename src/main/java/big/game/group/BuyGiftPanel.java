@@ -547,26 +547,24 @@ public class BuyGiftPanel extends CCNode{
 		setTongPhi(tongtien);
 	}
 	public void addDescriptCard(ItemInfo model){
-		CCNode itemC = itemPanel;
 		// Removes the previous description scroll by its tag before adding a new one. This tag
 		// must match the setTag call below, or repeated calls stack descriptions.
-		itemC.removeChildByTag(3189797, true);
+		itemPanel.removeChildByTag(3189797, true);
 		descriptLabel.setString(StringDecoder.getInstance().decode("K8eRGEXCn1s=") + model.name);
-		float will = (itemC.getContentSize().height + 10 * GameController.uiScale);
-		float wi = itemC.getContentSize().width - 10 * 5 * GameController.uiScale;
-		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), ccColor3B.ccc3(255, 255, 255), 13, wi, 50, 3);
+		float textWidth = itemPanel.getContentSize().width - 10 * 5 * GameController.uiScale;
+		RichTextLabel cardDesc = new RichTextLabel(StringDecoder.getInstance().decode("NQ4PChYORD0LCxwCBFw="), ccColor3B.ccc3(255, 255, 255), 13, textWidth, 50, 3);
 		cardDesc.setMargin(0, 0);
 		cardDesc.setEmoParse(true);
 		cardDesc.setText(model.description);		
 		CCLayer bg = CCLayer.node();
-		CGSize wl = CGSize.make(itemC.getContentSize().width - 10 * 5 * GameController.uiScale, cardDesc.getContentSize().height);
-		bg.setContentSize(wl);
+		CGSize contentSize = CGSize.make(itemPanel.getContentSize().width - 10 * 5 * GameController.uiScale, cardDesc.getContentSize().height);
+		bg.setContentSize(contentSize);
 		cardDesc.setAnchorPoint(CGPoint.ccp(0, 0));
 		final int offSet = 5;
-		CGSize nwi = CGSize.make(itemC.getContentSize().width - 5 * offSet * GameController.uiScale, itemC.getContentSize().height - GameController.uiScale * 7);
-		cardDesc.setPosition(CGPoint.ccp((wl.width * GameController.sceneScale - cardDesc.getContentSize().width * GameController.sceneScale + 2 *offSet ) / 2, wl.height * GameController.sceneScale - cardDesc.getContentSize().height * GameController.sceneScale));
+		CGSize viewSize = CGSize.make(itemPanel.getContentSize().width - 5 * offSet * GameController.uiScale, itemPanel.getContentSize().height - GameController.uiScale * 7);
+		cardDesc.setPosition(CGPoint.ccp((contentSize.width * GameController.sceneScale - cardDesc.getContentSize().width * GameController.sceneScale + 2 *offSet ) / 2, contentSize.height * GameController.sceneScale - cardDesc.getContentSize().height * GameController.sceneScale));
 		bg.addChild(cardDesc);
-		CCScrollView scroll = CCScrollView.view(nwi);
+		CCScrollView scroll = CCScrollView.view(viewSize);
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		bg.setPosition(CGPoint.ccp(0, 0));
 		scroll.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -574,12 +572,12 @@ public class BuyGiftPanel extends CCNode{
 		scroll.scrollDirection = 2;
 		// Offsets the content by the scaled difference between view height and text height, so
 		// text taller than the view starts at a negative offset.
-		scroll.setContentOffset(CGPoint.ccp(0 , (nwi.height - bg.getContentSize().height) * GameController.sceneScale));
-		scroll.setViewSize(nwi);
+		scroll.setContentOffset(CGPoint.ccp(0 , (viewSize.height - bg.getContentSize().height) * GameController.sceneScale));
+		scroll.setViewSize(viewSize);
 		scroll.setContentSize(bg.getContentSize());
 		scroll.addChild(bg);
 		scroll.setTag(3189797);
-		itemC.addChild(scroll);
+		itemPanel.addChild(scroll);
 	}
 	public void closePanel(){
 		((PopupContainer)getParent()).hidePopup();

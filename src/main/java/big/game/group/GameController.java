@@ -289,7 +289,7 @@ public class GameController {
 			.decode("EQ9DBg0MRwAACRoBA1pKAwcPBBQHQBsMCUANBhofGA4VFA==");
 	public static String configValueAlt = StringDecoder.getInstance()
 			.decode("EQgIEQwABApACwgDAAAJDgwBTAYIXBAMCw==");
-	public static int pendingRequestCount = 0;
+	public static int defaultAvatarId = 0;
 	public static final String[] emoticons = { ":D", "8->", ";))", ":)", ":\"", ":(",
 			StringDecoder.getInstance().decode("Vz5d"), "X(", ":P", ":S", "B)",
 			StringDecoder.getInstance().decode("P0wR"), ":>",
@@ -1017,7 +1017,7 @@ public class GameController {
 		inPopupFlag = false;
 		titleButtonsVisible = false;
 		betX2Flag = 0;
-		GameController.pendingRequestCount = 0;
+		GameController.defaultAvatarId = 0;
 		GameController.clearGameInstances();
 		LoginPanel.clearInstance();
 		HubScreen.clearInstance();

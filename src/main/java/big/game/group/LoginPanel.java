@@ -182,7 +182,8 @@ public class LoginPanel extends BaseLayer
         lblSystemMsg.setPosition(CGPoint.ccp(16.0f, 50.0f));
         lblSystemMsg.setColor(ccColor3B.ccc3(255, 255, 255));
         this.addChild(lblSystemMsg);
-        (this.sideMenu = new SideMenu()).addItem(0, Strings.forgotPasswordItem);
+        this.sideMenu = new SideMenu();
+        this.sideMenu.addItem(0, Strings.forgotPasswordItem);
         this.sideMenu.addItem(1, Strings.supportItem);
         this.sideMenu.addItem(2, Strings.clearDataItem);
         this.sideMenu.addItem(4, Strings.callSupportItem);

@@ -217,7 +217,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		avaFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
 		accountTab.addChild(avaFrame);
 		// buddy icon
-		accountAvatar = new AvatarView(GameController.pendingRequestCount,
+		accountAvatar = new AvatarView(GameController.defaultAvatarId,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
 		accountAvatar.setCSize(CGSize.make(GameController.uiScale * 57, GameController.uiScale * 57));
 		AvatarButton wrapper = new AvatarButton(accountAvatar);
@@ -448,7 +448,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 		avaFrame.setPosition(CGPoint.ccp(GameController.uiScale * 5, GameController.uiScale * -30));
 		playerTab.addChild(avaFrame);
 		// buddy icon
-		playerAvatar = new AvatarView(GameController.pendingRequestCount,
+		playerAvatar = new AvatarView(GameController.defaultAvatarId,
 				StringDecoder.getInstance().decode("BhcMEQMTNgsLCggbCVpKEQAP"));
 		playerAvatar.setCSize(CGSize.make(GameController.uiScale * 57, GameController.uiScale * 57));
 		AvatarButton wrapper = new AvatarButton(playerAvatar);
@@ -788,7 +788,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 	/**
 	 * On the own profile this opens a menu with items 2 and 3, handled in onOptionMenuAccount. On
 	 * another profile it opens the photo viewer. It does nothing when viewedAvatarId equals
-	 * GameController.pendingRequestCount, the value the avatars are built with.
+	 * GameController.defaultAvatarId, the value the avatars are built with.
 	 */
 	public void onICPhotoClicked(Object sender)
 	{
@@ -801,7 +801,7 @@ public class UserInfoPanel extends CCLayer implements MediaCallback, UserInfoCal
 			menu.setClickTarget(this, StringDecoder.getInstance().decode("CA8iFRYIBgEjCQcbJE0HDhsGFg=="));
 			menu.openOptionMenu(GameController.mainLayer);
 		}
-		else if (viewedAvatarId != GameController.pendingRequestCount)
+		else if (viewedAvatarId != GameController.defaultAvatarId)
 		{
 			PhotoViewer.getInstance().setParent(null);
 			PhotoViewer.getInstance().viewPhotoByAvatarId(viewedAvatarId, viewedUserId, null, (byte)0, false, null, (byte)1,(byte)1, true);
