@@ -423,8 +423,8 @@ public class BuyGiftPanel extends CCNode{
 			String[] list = AccountUtils.split(string, ",");
 			for(int i = 0; i < list.length; ++i)
 			{
-				int pm = Integer.parseInt(list[i]);
-				typeMenu.addItem(pm, getTypeGift(pm));
+				int typeId = Integer.parseInt(list[i]);
+				typeMenu.addItem(typeId, getTypeGift(typeId));
 				typeMenu.onActivate();
 			}
 			typeMenu.setClickTarget(this, StringDecoder.getInstance().decode("CA8uCgwVDBcaKBsPAnodEQsrDggKRQ=="));

@@ -396,11 +396,11 @@ public class GroupRoomLayer extends BaseLayer {
 		bxhPanel = CCNode.node();
 		bxhPanel.setContentSize(bxhTemplate.getContentSize());
 		bxhPanel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
-		float bxw = bxhTemplate.getContentSize().width;
+		float bxhWidth = bxhTemplate.getContentSize().width;
 		// Closed position: only 4/7 of (width - 60) sticks out from the right edge. Example: width
 		// 200, sceneScale 1, sw 480 gives x = 480 - 80 = 400. closeBxh, onActivate and onToggleBxh
 		// use this same formula and must stay in step with it.
-		bxhPanel.setPosition(CGPoint.ccp(sw - ((bxw - 60) * 4 / 7 * GameController.sceneScale), sh / 2 - (7) * GameController.sceneScale));
+		bxhPanel.setPosition(CGPoint.ccp(sw - ((bxhWidth - 60) * 4 / 7 * GameController.sceneScale), sh / 2 - (7) * GameController.sceneScale));
 		bxhPanel.addChild(bxhTemplate);
 
 		bxhList = new GiftListView(bxhTemplate, 0, 0, 36, 22);
@@ -1219,9 +1219,9 @@ public class GroupRoomLayer extends BaseLayer {
 			float originalX = label.getPosition().x;
 			// Width available to the event title: screen width times uiScale, less 120. Only
 			// titles wider than this scroll.
-			float d = GameController.getWidth() * GameController.uiScale - 120;
+			float availableWidth = GameController.getWidth() * GameController.uiScale - 120;
 			boolean tooWide = false;
-			if (label.getContentSize().width > d) {
+			if (label.getContentSize().width > availableWidth) {
 				tooWide = true;
 			}
 			System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVg=="));
@@ -1230,7 +1230,7 @@ public class GroupRoomLayer extends BaseLayer {
 			if (tooWide) {
 				System.out.println(StringDecoder.getInstance().decode("NTQjRREJBhgrGgwAEWkFDAtIVw=="));
 
-				float deltaChange = label.getContentSize().width - d;
+				float deltaChange = label.getContentSize().width - availableWidth;
 
 				label.cleanup();
 
@@ -1239,9 +1239,10 @@ public class GroupRoomLayer extends BaseLayer {
 				float offsetX = -(label.getContentSize().width * GameController.sceneScale);
 				// One pass: slide left over deltaChange*3/170 seconds, pause 3 s, then return to
 				// originalX in 1 s. The target leaves the label's right end at originalX +
-				// d*sceneScale. Example: originalX 60, d 300, width 400, sceneScale 1 gives a 1.76 s
-				// slide to x = 300 - 400 + 60 = -40, so the right end stops at 360.
-				label.runAction(CCRepeatForever.action(CCSequence.actions(CCMoveTo.action(deltaChange * 3 / 170, CGPoint.ccp(d * GameController.sceneScale + offsetX + originalX, label.getPosition().y)),
+				// availableWidth*sceneScale. Example: originalX 60, availableWidth 300, width 400,
+				// sceneScale 1 gives a 1.76 s slide to x = 300 - 400 + 60 = -40, so the right end
+				// stops at 360.
+				label.runAction(CCRepeatForever.action(CCSequence.actions(CCMoveTo.action(deltaChange * 3 / 170, CGPoint.ccp(availableWidth * GameController.sceneScale + offsetX + originalX, label.getPosition().y)),
 						CCDelayTime.action(3), CCMoveTo.action(1, CGPoint.ccp(originalX, label.getPosition().y)))));
 			}
 		}

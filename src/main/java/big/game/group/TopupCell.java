@@ -262,18 +262,18 @@ public class TopupCell extends ShopItemData {
 	public void onBtnTopHelpClick(Object userData)
 	{
 		// card topups are requested by the id of the card data attached to this cell
-		short id2 = 0;
+		short topupId = 0;
 		// Type 1 requires the user data to be a CardData, or the cast throws. Other types send id
 		// cast to short, which wraps above 32767.
 		if(topupType == 0)
-			id2 = (short)id;
+			topupId = (short)id;
 		else if(topupType == 1)
-			id2 = ((CardData)getUserData()).id;
+			topupId = ((CardData)getUserData()).id;
 		else
-			id2 = (short)id;
+			topupId = (short)id;
 		
 		// Request 106 carries the type as one byte, then the id as a short.
-		GameController.c_request(null, 106, true, Byte.valueOf((byte)topupType), Short.valueOf(id2));
+		GameController.c_request(null, 106, true, Byte.valueOf((byte)topupType), Short.valueOf(topupId));
 	}
 	
 
